@@ -2,14 +2,71 @@ package com.selbelix.activity.ui;
 
 import android.view.View;
 import android.widget.AdapterView;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.RatingBar;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+import com.selbelix.activity.R;
+import com.selbelix.activity.adapter.MyClothAttributeSelectListAdapter;
+import com.selbelix.activity.adapter.MyClothBrandSelectListAdapter2;
+import com.selbelix.activity.adapter.MyClothLabelSelectListAdapter;
+import com.selbelix.activity.com.FlowLayout;
+import com.selbelix.activity.com.MyDateButton;
+import com.selbelix.activity.com.MyDialog;
+import com.selbelix.dao.DaoCloth;
+import com.selbelix.dao.DaoClothBrand;
+import com.selbelix.dao.DaoClothType;
+import com.selbelix.info.Attribute;
+import com.selbelix.info.InfoCloth;
+import com.selbelix.info.InfoClothBrand;
+import com.selbelix.info.InfoLabel;
+import com.selbelix.util.UtilPhone;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.view.Display;
+import android.view.WindowManager;
+import android.widget.AbsoluteLayout;
+import com.selbelix.util.UtilLog;
+import java.util.Date;
+import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
+import android.view.Gravity;
+import com.selbelix.manager.ApplicationThread;
+import com.selbelix.util.Constant;
+import java.io.UnsupportedEncodingException;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
- * Because it implements both listener interfaces, the activity can pass itself to
- * setOnClickListener and setOnItemClickListener. A single onClick then serves every view
- * registered that way, so it must tell them apart by the View it is given, for example by its id.
- * In onItemClick the int argument is the position in the adapter, not a position in COUNTRIES.
+ * Screen for entering or editing one clothing item. Fields are built in initComponent, and tags,
+ * storage and brand are picked in dialogs. mUpdate records that the item changed.
  */
-public class MyClothMsgActivity2 extends BaseActivity implements BaseInterface,View.OnClickListener,AdapterView.OnItemClickListener {
+public class MyClothMsgActivity2 extends BaseActivity implements BaseInterface, View.OnClickListener,
+        AdapterView.OnItemClickListener {
     
     /**
      * The tag comes from the class itself, so renaming the class keeps it in step.
@@ -622,5 +679,1559 @@ public class MyClothMsgActivity2 extends BaseActivity implements BaseInterface,V
             "Blue", "\u6b65\u9f99", "Taylormade", "\u6377\u4f73", "Callaway", "\u8212\u6f2b", "Zoke", "\u6d32\u514b",
             "New Balance", "\u65b0\u767e\u4f26", "\u8010\u514b360", "NIKE 360", "Vans", "\u4e07\u65af", "G-star",
             "Sheinside", "Y-3", "ralph lauren", "\u62c9\u592b\u52b3\u4f26", "benetton", "Missoni", "choies", "Romwe" };
+    private int mError;
+    private boolean mUpdate;
+    private Context _context;
+    private DaoClothType mDaoClothType;
+    private DaoCloth mDaoCloth;
+    private DaoClothBrand mDaoClothBrand;
+    private InfoCloth mInfoCloth;
+    private int mClothId;
+    private Button mBtnCancel;
+    private Button mBtnSave;
+    private Button mImgLeft;
+    private TextView mTxtTitle;
+    private Button mBtnRight;
+    private EditText mEdtName;
+    private Button mEdtFeilei;
+    private ArrayList<InfoLabel> mLstData;
+    private MyClothLabelSelectListAdapter mAdpDialog;
+    private ArrayList<Attribute> mLstDataStorage;
+    private MyClothAttributeSelectListAdapter mAdpDialogStorage;
 
+    private ArrayList<String> mLstDataBrand;
+    private MyClothBrandSelectListAdapter2 mAdpDialogBrand;
+    private List<String> mSelectedDataBrand = new ArrayList<String>();
+    private List<String> mOldDataBrand = new ArrayList<String>();
+    private MyDialog mClothCategoryDialog;
+    private MyDialog mClothBrandDialog;
+    private MyDialog mClothStorageDialog;
+    private ListView mLstDialog;
+    private ListView mLstDialogStorage;
+    private ListView mLstDialogBrand;
+    private ArrayList<InfoLabel> mLstDataSelect;
+    private ArrayList<Attribute> mLstDataSelectStorage;
+    private ArrayList<InfoClothBrand> mLstDataSelectBrand;
+    private TextView btn_close_brand;
+    private TextView mEdtLabel;
+    CheckBox mCheckboxSeasonSpring;
+    CheckBox mCheckboxSeasonSummer;
+    CheckBox mCheckboxSeasonAutumn;
+    CheckBox mCheckboxSeasonWinter;
+    RadioGroup mrdpColor1;
+    RadioGroup mrdpColor2;
+    RadioGroup mrdpSeason1;
+    RadioGroup mrdpSeason2;
+    private TextView mTxtStorage;
+    private TextView mTxtBrand;
+    private MyDateButton mBtnTime;
+    private EditText mEdtPrice;
+    private EditText mEdtStorage;
+    private EditText mEdtInfo;
+    private EditText mEdtLoc;
+    private EditText mEdtReason;
+    private Spinner mSpnCat;
+    private ArrayAdapter<CharSequence> mAdpCategory;
+    private LinearLayout mLayTagDlg;
+    private Resources resources;
+    private String btn_close_brand_str;
+    private String btn_remove_brand_str;
+    private String add_brand_str;
+
+    /*
+     * 自定义UI
+     */
+    FlowLayout currenttagLayout;
+    private HashMap<String, TextView> currentTag = new HashMap<String, TextView>();
+    String str_tag = "";
+
+    // closes the progress dialog and reacts to the result messages
+    private Handler mHandler = new Handler() {
+
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            // Any progress dialog is closed first, whatever the message, so a failure never leaves
+            // it on screen.
+            if (_dialog != null && _dialog.isShowing()) {
+                _dialog.dismiss();
+            }
+            switch (msg.what) {
+                case 1:
+                    mUpdate = true;
+                    goBack();
+                    break;
+                case 2:
+                    // mError holds a string resource id, so this uses the resource overload of
+                    // makeText.
+                    Toast.makeText(_context, mError, Toast.LENGTH_SHORT).show();
+                    break;
+                case 14:
+                    mClothCategoryDialog.show();
+                    break;
+                case 15:
+                    mClothBrandDialog.show();
+                    break;
+                default:
+                    break;
+            }
+        }
+    };
+
+    private EditText edt_tag = null;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Order matters: initVars creates the lists and DAOs that initComponent binds to adapters,
+        // and mClothCategoryDialog must exist before its content view is set below.
+        setContentView(R.layout.my_cloth_msg3);
+        initVars();
+        initComponent();
+        loadData();
+
+        final View tView = ((LayoutInflater) _context
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.my_cloth_tag_select_dialog2, null);
+        // tView is the current tags view
+        mClothCategoryDialog.setContentView(tView);
+
+        TextView titleTv = (TextView) tView.findViewById(R.id.frame_title_txt);
+        titleTv.setText(R.string.tag_selected_dialog_title);
+        titleTv.setVisibility(View.VISIBLE);
+
+        Button leftButton = (Button) tView.findViewById(R.id.frame_title_img_left);
+        leftButton.setVisibility(View.VISIBLE);
+        leftButton.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                dismissClothCategoryDialog();
+            }
+        });
+
+        Button rightButton = (Button) tView.findViewById(R.id.frame_title_img_right);
+        rightButton.setVisibility(View.VISIBLE);
+        rightButton.setText(R.string.tag_selected_dialog_rightbutton);
+
+        rightButton.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                dismissClothCategoryDialog();
+            }
+        });
+
+
+        //edit the new tag
+        this.edt_tag = (EditText) tView.findViewById(R.id.edittext);
+        edt_tag.setOnKeyListener(new View.OnKeyListener() {
+
+            @Override
+            public boolean onKey(View v, int keyCode, KeyEvent event) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                    // Tag views added here get a 10dp padding converted to pixels for this
+                    // screen's density.
+                    int padding = (int) UtilPhone.getPxFromDip(MyClothMsgActivity2.this, 10.0f);
+                    String text = ((EditText) v).getText().toString();
+                    if (text != null && !text.equals("")) {
+                        String temp = "";
+                        for (int i = 0; i < currenttagLayout.getChildCount(); i++) {
+                            TextView childAt = (TextView) currenttagLayout.getChildAt(i);
+                            temp += childAt.getText() + " ";
+                        }
+                        // The duplicate test is a substring search on the space-joined tag texts.
+                        // Any tag contained in an existing tag is therefore treated as present,
+                        // and the field is cleared instead of adding it.
+                        if (!temp.contains(text)) {
+                            addTextViewInCurrent(text, padding);
+                        } else {
+                            ((EditText) v).setText("");
+
+                        }
+                    }
+                }
+                // Returning false lets the key event continue to the EditText's default handling.
+                return false;
+            }
+
+        });
+        // tView is the current label dialog view
+        updateDialogView2(tView);
+    }
+
+    /**
+     * Closes the tag dialog and rebuilds str_tag from the tag views, each followed by one space.
+     * Text still in the input field is appended last, without a trailing space, and also added as
+     * a tag view so it is not lost.
+     */
+    protected void dismissClothCategoryDialog() {
+        mClothCategoryDialog.dismiss();
+        str_tag = "";
+        for (int i = 0; i < currenttagLayout.getChildCount(); i++) {
+            TextView childAt = (TextView) currenttagLayout.getChildAt(i);
+            str_tag += childAt.getText() + " ";
+        }
+        // append the last edittext
+        String edt_text = edt_tag.getText().toString();
+        if (edt_text == null || "".equals(edt_text)) {
+            // do nothing
+        } else {
+            this.str_tag += edt_text;
+            edt_tag.setText("");
+            int padding = (int) UtilPhone.getPxFromDip(this, 10.0f);
+            addTextViewInCurrent(edt_text, padding);
+        }
+        // 设置填入框里的内容
+        if (str_tag.length() > 20) {
+            String temp = str_tag.subSequence(0, 17).toString();
+            temp += "...";
+            mEdtLabel.setText(temp);
+        } else {
+            mEdtLabel.setText(str_tag);
+        }
+
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // requestCode 1 with RESULT_OK reloads this screen only when the child reports isUpdate.
+        // The id then comes from the result and falls back to -1 when absent.
+        if (resultCode == RESULT_OK) {
+            if (requestCode == 1) {
+                if (data != null) {
+                    if (data.getBooleanExtra("isUpdate", false)) {
+                        mUpdate = true;
+                        mClothId = data.getIntExtra("id", -1);
+                        loadData();
+                    }
+                }
+            }
+        } else if (resultCode == 13) {
+            Intent intent = new Intent();
+            intent.putExtra("isUpdate", data.getBooleanExtra("isUpdate", false));
+            setResult(13, intent);
+            finish();
+        }
+    }
+
+    @Override
+    public void initVars() {
+        resources = getResources();
+        btn_close_brand_str = resources.getString(R.string.btn_close_brand);
+        btn_remove_brand_str = resources.getString(R.string.btn_remove_brand);
+        add_brand_str = resources.getString(R.string.add_brand);
+        _context = this;
+        // -1 means no existing item. It stays -1 when the intent carries no extras or no "id".
+        mClothId = -1;
+        Bundle data = getIntent().getExtras();
+        if (data != null) {
+            mClothId = data.getInt("id", -1);
+        }
+        mDaoCloth = new DaoCloth(_context);
+        mLstData = new ArrayList<InfoLabel>();
+        mLstDataSelect = new ArrayList<InfoLabel>();
+        mDaoClothType = new DaoClothType(_context);
+        mDaoClothBrand = new DaoClothBrand(_context);
+        mLstDataBrand = new ArrayList<String>();
+        mLstDataSelectBrand = new ArrayList<InfoClothBrand>();
+        mLstDataStorage = new ArrayList<Attribute>();
+        mLstDataSelectStorage = new ArrayList<Attribute>();
+        mOldDataBrand = mDaoCloth.getAllBrandName();
+        // Arrays.asList gives a fixed-size list backed by COUNTRIES, so adding to or removing from
+        // mLstPredefinedDataBrand throws.
+        mLstPredefinedDataBrand = Arrays.asList(COUNTRIES);
+    }
+
+    @Override
+    public void initComponent() {
+        initTitle();
+        mLayTagDlg = (LinearLayout) findViewById(R.id.myclothmsg_dlg_info);
+        mSpnCat = (Spinner) findViewById(R.id.myclothmsg_spn_category);
+        ArrayAdapter<CharSequence> adapter_receive = ArrayAdapter.createFromResource(this, R.array.cloth_cat,
+                android.R.layout.simple_spinner_item);
+        mSpnCat.setAdapter(adapter_receive);
+        mEdtName = (EditText) findViewById(R.id.myclothmsg_et_name);
+        mEdtLabel = (TextView) findViewById(R.id.myclothmsg_et_label);
+        mEdtLabel.setOnClickListener(this);
+        mEdtFeilei = (Button) findViewById(R.id.myclothmsg_et_feilei);
+        mEdtFeilei.setOnClickListener(this);
+        mTxtBrand = (TextView) findViewById(R.id.myclothmsg_et_brand);
+        mTxtBrand.setOnClickListener(this);
+        mEdtPrice = (EditText) findViewById(R.id.myclothmsg_et_price);
+        mEdtStorage = (EditText) findViewById(R.id.myclothmsg_et_storage);
+        mTxtStorage = (TextView) findViewById(R.id.myclothmsg_img_storage);
+        mTxtStorage.setOnClickListener(this);
+        mBtnTime = (MyDateButton) findViewById(R.id.myclothmsg_btn_time);
+        mEdtLoc = (EditText) findViewById(R.id.myclothmsg_et_loc);
+        mEdtReason = (EditText) findViewById(R.id.myclothmsg_et_reason);
+        mEdtInfo = (EditText) findViewById(R.id.myclothmsg_et_info);
+        mBtnTime.setTextSize(18);
+        mBtnSave = (Button) findViewById(R.id.myclothmsg_btn_save);
+        mBtnSave.setOnClickListener(this);
+        mBtnCancel = (Button) findViewById(R.id.myclothmsg_btn_cancel);
+        mBtnCancel.setOnClickListener(this);
+        // Cloth Category
+        // Dialog
+        mClothCategoryDialog = new MyDialog(_context);
+        // Clearing before addAll keeps the labels from being duplicated if this runs again.
+        mLstData.clear();
+        mLstData.addAll(mDaoClothType.getAllLabels());
+
+        showClothBrand();
+
+        // Cloth Storage Dialog
+        mClothStorageDialog = new MyDialog(_context);
+        View tView_storage = ((LayoutInflater) _context
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.my_cloth_storage_select_dialog,
+                null);
+        ((TextView) tView_storage.findViewById(R.id.dialog_edt_title)).setText(R.string.title_storage);
+        mLstDialogStorage = (ListView) tView_storage.findViewById(R.id.my_cloth_storage_select_lst);
+        // The adapter is built on mLstDataStorage itself, so the storage dialog shows whatever
+        // that list holds when the adapter is next refreshed.
+        mAdpDialogStorage = new MyClothAttributeSelectListAdapter(_context, mLstDataStorage);
+        mLstDialogStorage.setAdapter(mAdpDialogStorage);
+        // Taps on storage entries go to this activity's onItemClick.
+        mLstDialogStorage.setOnItemClickListener(this);
+        mClothStorageDialog.setContentView(tView_storage);
+
+        mRatingbar = (RatingBar) findViewById(R.id.ratingBar);
+        mTxtTipRatingbar = (TextView) findViewById(R.id.tip_ratingbar);
+        // The rating is reset before the listener is attached, so this reset does not change the
+        // tip text.
+        mRatingbar.setRating(0);
+
+        mRatingbar.setOnRatingBarChangeListener(ratingBarChangeListener);
+
+        mrdpColor1 = (RadioGroup) findViewById(R.id.radiogroup_color1);
+        mrdpColor2 = (RadioGroup) findViewById(R.id.radiogroup_color2);
+
+        mrdpColor1.setOnCheckedChangeListener(colorCheckListener);
+        mrdpColor2.setOnCheckedChangeListener(colorCheckListener);
+
+        mCheckboxSeasonSpring = (CheckBox) findViewById(R.id.my_fashion_show_dlg_rdo_spring);
+        mCheckboxSeasonSummer = (CheckBox) findViewById(R.id.my_fashion_show_dlg_rdo_summer);
+        mCheckboxSeasonAutumn = (CheckBox) findViewById(R.id.my_fashion_show_dlg_rdo_autum);
+        mCheckboxSeasonWinter = (CheckBox) findViewById(R.id.my_fashion_show_dlg_rdo_winter);
+
+        float density = getResources().getDisplayMetrics().density;//得到屏幕密度
+        // Build.VERSION.SDK is the API level as a string. Below level 17 the left padding is
+        // forced to 35 raw pixels, and the other three sides keep their current values.
+        if (Integer.parseInt(Build.VERSION.SDK) < 17) {
+            mCheckboxSeasonSpring.setPadding(35, mCheckboxSeasonSpring.getPaddingTop(), mCheckboxSeasonSpring.getPaddingRight(), mCheckboxSeasonSpring.getPaddingBottom());
+            mCheckboxSeasonSummer.setPadding(35, mCheckboxSeasonSummer.getPaddingTop(), mCheckboxSeasonSummer.getPaddingRight(), mCheckboxSeasonSummer.getPaddingBottom());
+            mCheckboxSeasonAutumn.setPadding(35, mCheckboxSeasonAutumn.getPaddingTop(), mCheckboxSeasonAutumn.getPaddingRight(), mCheckboxSeasonAutumn.getPaddingBottom());
+            mCheckboxSeasonWinter.setPadding(35, mCheckboxSeasonWinter.getPaddingTop(), mCheckboxSeasonWinter.getPaddingRight(), mCheckboxSeasonWinter.getPaddingBottom());
+        }
+        mCheckboxSeasonSpring.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            }
+        });
+        mCheckboxSeasonSummer.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+
+            }
+        });
+        mCheckboxSeasonAutumn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+
+            }
+        });
+        mCheckboxSeasonWinter.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+
+            }
+        });
+    }
+
+    private List<String> mLstPredefinedDataBrand;
+
+    /**
+     * 颜色
+     */
+    int mColor;
+    private boolean mChangeGroupColor = false;
+    RadioGroup.OnCheckedChangeListener colorCheckListener = new RadioGroup.OnCheckedChangeListener() {
+
+        @Override
+        public void onCheckedChanged(RadioGroup group, int checkedId) {
+            // clearCheck on the other group calls this listener again with checkedId -1. The flag
+            // turns that nested call into a no-op, so mColor keeps the value just chosen.
+            if (!mChangeGroupColor) {
+                mChangeGroupColor = true;
+                // Button ids map to colour codes 1 to 16. Any other id, including -1, leaves
+                // mColor unchanged.
+                switch (checkedId) {
+                    case R.id.radio_color1:
+                        mColor = 1;
+                        break;
+                    case R.id.radio_color2:
+                        mColor = 2;
+                        break;
+                    case R.id.radio_color3:
+                        mColor = 3;
+                        break;
+                    case R.id.radio_color4:
+                        mColor = 4;
+                        break;
+                    case R.id.radio_color5:
+                        mColor = 5;
+                        break;
+                    case R.id.radio_color6:
+                        mColor = 6;
+                        break;
+                    case R.id.radio_color7:
+                        mColor = 7;
+                        break;
+                    case R.id.radio_color8:
+                        mColor = 8;
+                        break;
+                    case R.id.radio_color9:
+                        mColor = 9;
+                        break;
+                    case R.id.radio_color10:
+                        mColor = 10;
+                        break;
+                    case R.id.radio_color11:
+                        mColor = 11;
+                        break;
+                    case R.id.radio_color12:
+                        mColor = 12;
+                        break;
+                    case R.id.radio_color13:
+                        mColor = 13;
+                        break;
+                    case R.id.radio_color14:
+                        mColor = 14;
+                        break;
+                    case R.id.radio_color15:
+                        mColor = 15;
+                        break;
+                    case R.id.radio_color16:
+                        mColor = 16;
+                        break;
+                }
+                // only one of the two color groups may hold a selection
+                switch (group.getId()) {
+                    case R.id.radiogroup_color1:
+                        mrdpColor2.clearCheck();
+                        break;
+                    case R.id.radiogroup_color2:
+                        mrdpColor1.clearCheck();
+                        break;
+                }
+                mChangeGroupColor = false;
+            }
+        }
+    };
+
+    /**
+     * 季节
+     */
+    int mSeason;
+    private boolean mChangeGroupSeason = false;
+    RadioGroup.OnCheckedChangeListener seasonCheckListener = new RadioGroup.OnCheckedChangeListener() {
+
+        @Override
+        public void onCheckedChanged(RadioGroup group, int checkedId) {
+            if (!mChangeGroupSeason) {
+                mChangeGroupSeason = true;
+                switch (checkedId) {
+                    case R.id.my_fashion_show_dlg_rdo_spring:
+                        mSeason = 1;
+                        break;
+                    case R.id.my_fashion_show_dlg_rdo_summer:
+                        mSeason = 2;
+                        break;
+                    case R.id.my_fashion_show_dlg_rdo_autum:
+                        mSeason = 3;
+                        break;
+                    case R.id.my_fashion_show_dlg_rdo_winter:
+                        mSeason = 4;
+                        break;
+                }
+                mChangeGroupSeason = false;
+            }
+        }
+    };
+
+    /**
+     * 评分
+     */
+    int mRateing;
+    RatingBar mRatingbar;
+    TextView mTxtTipRatingbar;
+    RatingBar.OnRatingBarChangeListener ratingBarChangeListener = new RatingBar.OnRatingBarChangeListener() {
+
+        @Override
+        public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
+            // The float rating is truncated, so 3.5 gives 3. Values outside 0 to 5 leave the tip
+            // text as it was.
+            mRateing = (int) rating;
+            switch (mRateing) {
+                case 0:
+                    mTxtTipRatingbar.setText(getString(R.string.cloth_msg_rating_0));
+                    break;
+                case 1:
+                    mTxtTipRatingbar.setText(getString(R.string.cloth_msg_rating_1));
+                    break;
+                case 2:
+                    mTxtTipRatingbar.setText(getString(R.string.cloth_msg_rating_2));
+                    break;
+                case 3:
+                    mTxtTipRatingbar.setText(getString(R.string.cloth_msg_rating_3));
+                    break;
+                case 4:
+                    mTxtTipRatingbar.setText(getString(R.string.cloth_msg_rating_4));
+                    break;
+                case 5:
+                    mTxtTipRatingbar.setText(getString(R.string.cloth_msg_rating_5));
+                    break;
+            }
+        }
+    };
+
+    Integer oldIndex = new Integer(-1);
+
+    HashMap<String, TextView> allLabels = new HashMap<String, TextView>();
+	private EditText editView_brand;
+	RadioGroup mrdpColor1,mrdpColor2;//季节
+	
+	
+	
+	private void initTitle() {
+		mTxtTitle = (TextView) findViewById(R.id.frame_title_txt);
+		mImgLeft = (Button) findViewById(R.id.frame_title_img_left);
+		mBtnRight = (Button) findViewById(R.id.frame_title_img_right);
+		
+		mTxtTitle.setText(R.string.myclothmsg_txt_title);
+		mImgLeft.setVisibility(View.VISIBLE);
+		mImgLeft.setOnClickListener(this);
+		
+		mBtnRight.setVisibility(View.VISIBLE);
+		mBtnRight.setOnClickListener(this);
+		mBtnRight.setText(R.string.myclothmsg_btn_save);
+	}
+
+	private void showClothBrand() {
+		
+		mClothBrandDialog = new MyDialog(_context);
+		
+		LayoutInflater factory = (LayoutInflater) _context
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		View tView_brand = factory.inflate(R.layout.com_mydialog_edit_brand, null);
+		
+		mLstDialogBrand = (ListView) tView_brand.findViewById(R.id.my_cloth_brand_select_lst);
+		// The adapter holds this same list object, so later clear/addAll calls plus
+		// notifyDataSetChanged update the dialog in place.
+		mLstDataBrand.clear();
+		mLstDataBrand.addAll(mOldDataBrand);
+		mAdpDialogBrand = new MyClothBrandSelectListAdapter2(_context, mLstDataBrand);
+		mLstDialogBrand.setAdapter(mAdpDialogBrand);
+		mLstDialogBrand.setOnItemClickListener(this);
+		
+		
+		
+		
+		editView_brand = (EditText) tView_brand.findViewById(R.id.edit_brand);
+		btn_close_brand = (TextView) tView_brand.findViewById(R.id.btn_close);
+		btn_close_brand.setText(R.string.btn_close_brand);
+		
+		btn_close_brand.setOnClickListener(new android.view.View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				// The same view is both the close and the clear button. Its current label picks
+				// the action, so btn_close_brand_str and btn_remove_brand_str must be non-null
+				// before it is clicked.
+				if(btn_close_brand_str.equals(((TextView)v).getText())){
+					mClothBrandDialog.dismiss();
+					mTxtBrand.setText(editView_brand.getText().toString());
+				}else if(btn_remove_brand_str.equals(((TextView)v).getText())){
+					editView_brand.setText("");
+				}
+			}
+		});
+		
+		editView_brand.addTextChangedListener(new TextWatcher() {
+			
+			@Override
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+				
+			}
+			
+			@Override
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+				
+			}
+			
+			@Override
+			public void afterTextChanged(Editable s) {
+				String editable = s.toString();
+				if(!editable.equals("")){
+					mLstDataBrand.clear();
+					
+					boolean isSearched = false;
+					mSelectedDataBrand.clear();
+					for(int i = 0 ; i < mLstPredefinedDataBrand.size();i++){
+						String brandName = mLstPredefinedDataBrand.get(i);
+						String lowerBrandName = brandName.toLowerCase();
+						String lowerEdidtable = editable.toLowerCase();
+						// Matching is a case-insensitive substring test. An exact case-insensitive
+						// match suppresses the extra row added at index 0.
+						if(lowerBrandName.contains(lowerEdidtable)){
+							mSelectedDataBrand.add(brandName);
+						}
+						if(lowerBrandName.equalsIgnoreCase(lowerEdidtable)){
+							isSearched = true;
+						}
+					}
+					if(!isSearched){
+						// This row is always first, above the matches, and carries the typed text
+						// after the fixed prefix.
+						mLstDataBrand.add(0,"\u6dfb\u52a0\u65b0\u54c1\u724c:" + editable );
+					}
+					mLstDataBrand.addAll(mSelectedDataBrand);
+					mAdpDialogBrand.notifyDataSetChanged();
+					String text = btn_close_brand.getText().toString();
+					// While there is text the button acts as "remove". Emptying the field or
+					// pressing Enter switches it back to "close".
+					if(!btn_remove_brand_str.equals(text)){
+						btn_close_brand.setText(btn_remove_brand_str);
+					}
+				}else{
+					// Empty input restores the full list from mOldDataBrand.
+					mLstDataBrand.clear();
+					mLstDataBrand.addAll(mOldDataBrand);
+					mAdpDialogBrand.notifyDataSetChanged();
+					btn_close_brand.setText(btn_close_brand_str);
+				}
+				
+			}
+		});
+		editView_brand.setOnKeyListener(new View.OnKeyListener(){
+
+			@Override
+			public boolean onKey(View v, int keyCode, KeyEvent event) {
+				if(keyCode == KeyEvent.KEYCODE_ENTER){
+					btn_close_brand.setText(btn_close_brand_str);
+				}
+				return false;
+			}});
+		
+		mClothBrandDialog.setContentView(tView_brand);
+
+		mClothBrandDialog.setOnKeyListener(
+				new DialogInterface.OnKeyListener() {
+					public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+						// Back also clears the typed text and resets the button label, so the next
+						// opening starts in "close" mode. Returning false leaves the key to
+						// default handling.
+						if (keyCode == KeyEvent.KEYCODE_BACK) { 
+							dialog.dismiss();
+							editView_brand.setText("");
+							btn_close_brand.setText(btn_close_brand_str);
+						}
+						return false;
+					}
+				});
+		
+	}
+	@Override
+	public void loadData() {
+		// -1 means no stored cloth, so the fields are left as they are and only the pick lists are
+		// refreshed.
+		if (mClothId != -1) {
+			mInfoCloth = mDaoCloth.getClothById(mClothId);
+			
+			mEdtName.setText(mInfoCloth.getName());
+			
+			
+			Log.e("--", "--leibie "+mInfoCloth.getTag());
+			mEdtFeilei.setText(mInfoCloth.getTag());
+			
+			mTxtBrand.setText(mInfoCloth.getBrand());
+			
+			mEdtPrice.setText(mInfoCloth.getPrice());
+			mEdtStorage.setText(mInfoCloth.getStorage());
+			// getBuyTime is taken as epoch milliseconds for Date.
+			mBtnTime.setDate(new Date(mInfoCloth.getBuyTime()));
+			mEdtLoc.setText(mInfoCloth.getBuyLoc());
+			mEdtReason.setText(mInfoCloth.getBuyReason());
+			mEdtInfo.setText(mInfoCloth.getIntro());
+			
+			str_tag = mInfoCloth.getLabel();
+
+			if (str_tag != null) {
+				// Labels longer than 20 characters show the first 17 plus "...", which keeps the
+				// shown text at 20 characters.
+				if (str_tag.length()>20) {
+					
+					String temp = str_tag.subSequence(0, 17).toString() ;
+					temp = temp + "...";
+					mEdtLabel.setText(temp);
+				}else {
+					mEdtLabel.setText(str_tag);
+				}
+				
+			}
+			
+			// The stored category is used directly as the spinner position.
+			mSpnCat.setSelection(mInfoCloth.getCategory());
+			
+			// 季节：单个值 1~4，或每位表示一季（个位春、十位夏、百位秋、千位冬）
+			mSeason = mInfoCloth.getSeason();
+			// Values below 10 are read as one season code (1 spring, 2 summer, 3 autumn, 4
+			// winter). Only that box is checked and the others are left untouched, so a
+			// spring-only save (1) reloads correctly.
+			if(mSeason < 10){
+				switch (mSeason) {
+					case 1:
+						mCheckboxSeasonSpring.setChecked(true);
+						break;
+					case 2:
+						mCheckboxSeasonSummer.setChecked(true);
+						break;
+					case 3:
+						mCheckboxSeasonAutumn.setChecked(true);
+						break;
+					case 4:
+						mCheckboxSeasonWinter.setChecked(true);
+						break;
+					default:
+						break;
+				}
+			}else{
+				// From 10 upward each decimal digit is one season flag, read from the right: ones
+				// spring, tens summer, hundreds autumn, thousands winter. For example 1101 checks
+				// winter, autumn and spring and unchecks summer. Digits other than "1" uncheck the
+				// box.
+				String source = mSeason + "";
+				String temp = "";
+				UtilLog.logE("season --size ",source.length() + "--" + source);
+				switch (source.length()) {
+					case 2:
+						temp = source.substring(0, 1);
+						if("1".equals(temp)){
+							mCheckboxSeasonSummer.setChecked(true);
+						}else {
+							mCheckboxSeasonSummer.setChecked(false);
+						}
+						
+						temp = source.substring(1, 2);
+						if("1".equals(temp)){
+							mCheckboxSeasonSpring.setChecked(true);
+						}else {
+							mCheckboxSeasonSpring.setChecked(false);
+						}
+						
+						break;
+					case 3:
+						
+						temp = source.substring(0, 1);
+						if("1".equals(temp)){
+							mCheckboxSeasonAutumn.setChecked(true);
+						}else {
+							mCheckboxSeasonAutumn.setChecked(false);
+						}
+						
+						temp = source.substring(1, 2);
+						if("1".equals(temp)){
+							mCheckboxSeasonSummer.setChecked(true);
+						}else {
+							mCheckboxSeasonSummer.setChecked(false);
+						}
+						
+						temp = source.substring(2, 3);
+						if("1".equals(temp)){
+							mCheckboxSeasonSpring.setChecked(true);
+						}else {
+							mCheckboxSeasonSpring.setChecked(false);
+						}
+						
+						break;
+					case 4:
+						temp = source.substring(0, 1);
+						UtilLog.log("-----", "son c "+temp);
+						if("1".equals(temp)){
+							mCheckboxSeasonWinter.setChecked(true);
+						}else {
+							mCheckboxSeasonWinter.setChecked(false);
+						}
+						
+						temp = source.substring(1, 2);
+						if("1".equals(temp)){
+							mCheckboxSeasonAutumn.setChecked(true);
+						}else {
+							mCheckboxSeasonAutumn.setChecked(false);
+						}
+						
+						temp = source.substring(2, 3);
+						if("1".equals(temp)){
+							mCheckboxSeasonSummer.setChecked(true);
+						}else {
+							mCheckboxSeasonSummer.setChecked(false);
+						}
+						
+						temp = source.substring(3, 4);
+						if("1".equals(temp)){
+							mCheckboxSeasonSpring.setChecked(true);
+						}else {
+							mCheckboxSeasonSpring.setChecked(false);
+						}
+						
+						break;
+					default:
+						break;
+				}
+				
+			}
+			
+			mColor = mInfoCloth.getColor();
+			// Colors 1 to 8 belong to the first radio group and 9 to 16 to the second. Any other
+			// value checks nothing.
+			switch (mColor) {
+
+			case 1:
+				mrdpColor1.check(R.id.radio_color1);
+				break;
+
+			case 2:
+				mrdpColor1.check(R.id.radio_color2);
+				break;
+
+			case 3:
+				mrdpColor1.check(R.id.radio_color3);
+				break;
+
+			case 4:
+				mrdpColor1.check(R.id.radio_color4);
+				break;
+
+			case 5:
+				mrdpColor1.check(R.id.radio_color5);
+				break;
+
+			case 6:
+				mrdpColor1.check(R.id.radio_color6);
+				break;
+
+			case 7:
+				mrdpColor1.check(R.id.radio_color7);
+				break;
+
+			case 8:
+				mrdpColor1.check(R.id.radio_color8);
+				break;
+
+			case 9:
+				mrdpColor2.check(R.id.radio_color9);
+				break;
+
+			case 10:
+				mrdpColor2.check(R.id.radio_color10);
+				break;
+
+			case 11:
+				mrdpColor2.check(R.id.radio_color11);
+				break;
+
+			case 12:
+				mrdpColor2.check(R.id.radio_color12);
+				break;
+
+			case 13:
+				mrdpColor2.check(R.id.radio_color13);
+				break;
+
+			case 14:
+				mrdpColor2.check(R.id.radio_color14);
+				break;
+
+			case 15:
+				mrdpColor2.check(R.id.radio_color15);
+				break;
+
+			case 16:
+				mrdpColor2.check(R.id.radio_color16);
+				break;
+
+			default:
+				break;
+			}
+			
+			mRateing = mInfoCloth.getRating();
+			mRatingbar.setRating(mRateing);
+			android.util.Log.e("data before ", mColor+ "--" +mSeason+ "---" + mRateing );
+			
+		}
+		
+		mLstData.clear();
+		mLstData.addAll(mDaoClothType.getAllLabels());
+		
+		mLstDataBrand.clear();
+		mLstDataBrand.addAll(mOldDataBrand);
+		
+		mLstDataStorage.clear();
+		mLstDataStorage.addAll(mDaoCloth.getAllStorage());
+	}
+	
+	private void setInfoPos() {
+		
+		int height = (mTxtTitle.getHeight() + mEdtName.getHeight() + mSpnCat.getHeight() +
+				mEdtName.getPaddingTop() + mSpnCat.getPaddingTop() + mEdtLabel.getPaddingTop());
+		
+		AbsoluteLayout.LayoutParams absParams = (AbsoluteLayout.LayoutParams) mLayTagDlg.getLayoutParams();
+		
+		// Sets y so the bottom edge of mLayTagDlg sits at the summed height of the title, name and
+		// category views plus their top paddings.
+		absParams.y = height - absParams.height;
+		mLayTagDlg.setLayoutParams(absParams);
+	}
+	
+	private class LoadClothTypeThread implements Runnable {
+		
+		@Override
+		public void run() {
+			
+			mLstData.clear();
+			mLstData.addAll(mDaoCloth.getAllLabels());
+			// Message 14 is sent only after mLstData has been refilled.
+			mHandler.sendEmptyMessage(14);
+		}
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+	}
+
+	@Override
+	public void onClick(View view) {
+		WindowManager windowManager = getWindowManager();
+		Display display = windowManager.getDefaultDisplay();
+		// This runs before the switch, so mClothBrandDialog must already exist for any click,
+		// including back. The width and height from the full display are applied to whichever
+		// dialog the case shows.
+		WindowManager.LayoutParams lp = mClothBrandDialog.getWindow().getAttributes();
+		lp.width = display.getWidth();
+		lp.height = display.getHeight();
+		switch (view.getId()) {
+		
+		case R.id.frame_title_img_left:
+			goBack();
+			break;
+			
+		// Does the same as myclothmsg_btn_save. The update runs on a worker thread.
+		case R.id.frame_title_img_right:
+			_dialog = new ProgressDialog(_context);
+			_dialog.setMessage(_context.getString(R.string.progressdialog_msg_updatedata));
+			
+			
+			// This builds the same digit encoding that loadData reads back. For example spring
+			// plus autumn gives 1 + 100 = 101. It is computed here on the UI thread before
+			// UpdateClothThread starts.
+			mSeason = 0;
+			if (mCheckboxSeasonSpring.isChecked()) {
+				
+				mSeason ++;
+			}
+			if (mCheckboxSeasonSummer.isChecked()) {
+				
+				mSeason += 10;
+			}
+			if (mCheckboxSeasonAutumn.isChecked()) {
+				
+				mSeason += 100;
+			}
+			if (mCheckboxSeasonWinter.isChecked()) {
+				
+				mSeason += 1000;
+			}
+			new Thread(new UpdateClothThread()).start();
+
+			break;
+			
+		case R.id.myclothmsg_et_brand:
+			mClothBrandDialog.getWindow().setAttributes(lp);
+			
+			mLstDataBrand.clear();
+			mLstDataBrand.removeAll(mSelectedDataBrand);
+			mLstDataBrand.addAll(mOldDataBrand);
+			mAdpDialogBrand.notifyDataSetChanged();
+			
+			mClothBrandDialog.show();
+			editView_brand.setText("");
+			break;
+
+		case R.id.myclothmsg_btn_save:
+			_dialog = new ProgressDialog(_context);
+			_dialog.setMessage(_context.getString(R.string.progressdialog_msg_updatedata));
+			
+			
+			// Same season encoding as the title-bar save button: spring 1, summer 10, autumn 100,
+			// winter 1000.
+			mSeason = 0;
+			if (mCheckboxSeasonSpring.isChecked()) {
+				
+				mSeason ++;
+			}
+			if (mCheckboxSeasonSummer.isChecked()) {
+				
+				mSeason += 10;
+			}
+			if (mCheckboxSeasonAutumn.isChecked()) {
+				
+				mSeason += 100;
+			}
+			if (mCheckboxSeasonWinter.isChecked()) {
+				
+				mSeason += 1000;
+			}
+			new Thread(new UpdateClothThread()).start();
+		
+			break;
+
+		case R.id.myclothmsg_btn_cancel:
+			// 与左上角按钮效果一样
+			goBack();
+			break;
+			
+		case R.id.myclothmsg_et_label:
+			
+			// A progress dialog is created and shown only if none exists yet, so an earlier
+			// _dialog is reused as is.
+			if (_dialog == null) {
+				_dialog = new ProgressDialog(_context);
+				_dialog.setMessage(getString(R.string.progressdialog_msg_loaddata));
+				_dialog.show();
+			}
+			new Thread(new LoadClothTypeThread()).start();
+			
+			mClothCategoryDialog.getWindow().setAttributes(lp);
+			mClothCategoryDialog.show();
+			mClothCategoryDialog.setOnKeyListener(
+					new DialogInterface.OnKeyListener() {
+						public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+							if (keyCode == KeyEvent.KEYCODE_BACK) { 
+								dismissClothCategoryDialog();
+							}
+							return false;
+						}
+					});
+			break;
+			
+			
+		case R.id.myclothmsg_img_storage:
+			
+			mClothStorageDialog.showDialogBrand(_context);
+			break;
+			
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		switch (parent.getId()) {
+		case R.id.my_cloth_tag_select_lst:
+			InfoLabel tInfo2 = (InfoLabel) mLstData.get(position);
+			// Removing and reinserting at the same position keeps the list order while the item's
+			// selection is toggled.
+			mLstData.remove(tInfo2);
+			if (tInfo2.isSelected()) {
+				//	第二次选择就取消选择
+				tInfo2.setSelected(false);
+			} else {
+				//	一次只然选择一个
+				tInfo2.setSelected(true);
+				mLstDataSelect.clear();
+				mLstDataSelect.add(tInfo2);
+			}
+			mLstData.add(position, tInfo2);
+			mAdpDialog.notifyDataSetChanged();
+			
+			String tag = "";
+			for (InfoLabel infClothType : mLstDataSelect) {
+				tag = tag + infClothType.getTag();
+				tag = tag + " ";
+			}
+			mClothCategoryDialog.dismiss();
+			// Same 20-character limit as in loadData: 17 characters plus "...".
+			if (str_tag.length()>20) {  	
+				
+				String temp = str_tag.subSequence(0, 17).toString() ;
+				temp = temp + "...";
+				mEdtLabel.setText(temp);
+			}else {
+				mEdtLabel.setText(str_tag);
+			}
+			break;
+			
+		case R.id.my_cloth_brand_select_lst:
+			String brandName = mLstDataBrand.get(position);
+			// Any occurrence of add_brand_str is removed from the picked row before the name is
+			// shown.
+			if(brandName.contains(add_brand_str)){
+				brandName = brandName.replace(add_brand_str, "");
+				
+			}
+			mAdpDialogBrand.notifyDataSetChanged();
+			mClothBrandDialog.dismiss();
+			mTxtBrand.setText(brandName);
+			break;
+			
+		case R.id.my_cloth_storage_select_lst:
+			Attribute storage = mLstDataStorage.get(position);
+			// The clicked item is taken out before the loop clears every other flag, so its own
+			// toggled state survives. Putting it back at the same index keeps the list order. At
+			// most one storage item stays selected.
+			mLstDataStorage.remove(position);
+			
+			// 选择
+			mLstDataSelectStorage.clear();
+			if (storage.isSelected()) {
+				storage.setSelected(false);
+			} else {
+				mLstDataSelectStorage.add(storage);
+				storage.setSelected(true);
+			}
+			for (Attribute attribute : mLstDataStorage) {
+				attribute.setSelected(false);
+			}
+			mLstDataStorage.add(position, storage);
+			
+			mAdpDialogStorage.notifyDataSetChanged();
+			
+			
+			mClothStorageDialog.dismiss();
+			
+			// 设置选中
+			mEdtStorage.setText(storage.getName());
+			
+			break;
+		default:
+			break;
+		}
+	}
+
+	private void goBack() {
+		// The caller always gets RESULT_OK, with "isUpdate" and "id" as the cloth id.
+		Intent intent = new Intent();
+		intent.putExtra("isUpdate", mUpdate);
+		intent.putExtra("id", mClothId);
+		setResult(RESULT_OK, intent);
+		finish();
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		// Back is consumed and the result returned only on ACTION_UP. Every other key or action
+		// goes to the superclass.
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+			goBack();
+		} else
+			return super.onKeyDown(keyCode, event);
+		return true;
+	}
+
+	private void save(int mClothId2) {
+
+		// mUpdate is forced true, so the branch below always runs and goBack reports an update.
+		mUpdate = true;
+		if (mUpdate == true) {
+
+			InfoCloth mInfoCloth = mDaoCloth.getClothById(mClothId2);
+			// Flag 0 is used when the cloth has no remote id yet, and flag 2 when it has one. The
+			// same rule is applied in UpdateClothThread.
+			if (mInfoCloth.getRemoteId() == null || "".equals(mInfoCloth.getRemoteId())) {
+				mInfoCloth.setFlag(0);
+			} else {
+				mInfoCloth.setFlag(2);
+			}
+
+			mDaoCloth.update(mInfoCloth);
+
+			// / 处理同步上传
+			if (Constant.mLocalUser != null) {
+				mInfoCloth.setOperateId(2);
+				ApplicationThread.addQuene(mInfoCloth);
+			}
+		}
+	}
+
+	private void saveBrand() {
+
+		// Existing brand links are removed first, so an empty brand field leaves the cloth with no
+		// brand. A non-empty one leaves exactly the link made here.
+		mDaoClothBrand.deleteBrandCloth(mClothId);
+		if (mTxtBrand.getText().toString() != null && !"".equals(mTxtBrand.getText().toString().trim())) {
+			// / normal brand
+			String brand = mTxtBrand.getText().toString().trim();
+
+			if (mDaoClothBrand.isBrandExist(brand)) {
+				// This path dereferences Constant.mLocalUser, so it needs a logged-in user
+				// whenever the brand already exists.
+				InfoClothBrand info = mDaoClothBrand.getByBrandName(brand, Constant.mLocalUser.getUid() + "");
+				mDaoClothBrand.addBrandCloth(mClothId, info.getId());
+			} else {
+				InfoClothBrand info = new InfoClothBrand();
+				info.setFlag(0);
+				info.setBrand(brand);
+				info.setRemoteId("");
+				int id = mDaoClothBrand.addBrand(info);
+				mDaoClothBrand.addBrandCloth(mClothId, id);
+			}
+		}
+
+		mUpdate = true;
+
+	}
+
+	private class UpdateClothThread implements Runnable {
+
+		@Override
+		public void run() {
+
+			String str_name = mEdtName.getText().toString().trim();
+			String str_brand = mTxtBrand.getText().toString().trim();
+			String str_price = mEdtPrice.getText().toString().trim();
+			String str_storage = mEdtStorage.getText().toString().trim();
+			String str_loc = mEdtLoc.getText().toString().trim();
+			String str_reason = mEdtReason.getText().toString().trim();
+			String str_info = mEdtInfo.getText().toString().trim();
+
+			// / validate the price
+			Pattern pattern = Pattern.compile("([0-9]*(\\.[0-9]*)?)?");
+			// The pattern accepts an empty price and forms like "12", "12.", ".5" and "1.25". It
+			// rejects "-1", "1.2.3" and any letter.
+			Matcher matcher = pattern.matcher(str_price);
+			if (!matcher.matches()) {
+				// mError must be set before message 2 is sent, because the handler reads it for
+				// that message.
+				mError = R.string.myclothmsg_err_price;
+				mHandler.sendEmptyMessage(2);
+				return;
+			}
+
+			// / measure each tag length
+			if (str_tag != null && str_tag.length() > 0) {
+				String[] arrTag = str_tag.split(" ");
+
+				for (int i = 0; i < arrTag.length; i++) {
+					String s = arrTag[i];
+					try {
+						int len = s.getBytes("gbk").length;
+					} catch (UnsupportedEncodingException e) {
+						e.printStackTrace();
+					}
+				}
+			}
+
+			// / validate brand length
+			if (str_brand != null && str_brand.trim().length() > 0) {
+
+				// blen starts at Integer.MAX_VALUE so that if GBK encoding is unavailable the
+				// brand fails the check rather than passing it. The limit is 12 GBK bytes, e.g. 12
+				// ASCII letters or 6 Chinese characters at 2 bytes each.
+				int blen = Integer.MAX_VALUE;
+				try {
+					blen = str_brand.getBytes("GBK").length;
+				} catch (UnsupportedEncodingException e) {
+					e.printStackTrace();
+				}
+				if (blen > 12) {
+					mError = R.string.myclothmsg_err_brand;
+					mHandler.sendEmptyMessage(2);
+					return;
+				}
+			}
+
+			mInfoCloth.setName(str_name);
+			mInfoCloth.setCategory(mSpnCat.getSelectedItemPosition());
+			mInfoCloth.setTag(str_tag);
+			mInfoCloth.setBrand(str_brand);
+			mInfoCloth.setPrice(str_price);
+			mInfoCloth.setStorage(str_storage);
+			mInfoCloth.setBuyTime(mBtnTime.date.getTime());
+			mInfoCloth.setBuyLoc(str_loc);
+			mInfoCloth.setBuyReason(str_reason);
+			mInfoCloth.setIntro(str_info);
+			// Label and tag both get the same space-separated str_tag.
+			mInfoCloth.setLabel(str_tag);
+			// Buy time and create time both come from the same date button.
+			mInfoCloth.setCreateTime(mBtnTime.date.getTime());
+			mInfoCloth.setRating(mRateing);
+
+			mInfoCloth.setColor(mColor);
+			mInfoCloth.setSeason(mSeason);
+			Log.e("data upload ", mColor + "--" + mSeason + "---" + mRateing);
+
+			if (mInfoCloth.getRemoteId() == null || "".equals(mInfoCloth.getRemoteId())) {
+				mInfoCloth.setFlag(0);
+			} else {
+				mInfoCloth.setFlag(2);
+			}
+
+			mDaoCloth.update(mInfoCloth);
+
+			// / 处理同步上传
+
+			if (Constant.mLocalUser != null) {
+				mInfoCloth.setOperateId(2);
+				ApplicationThread.addQuene(mInfoCloth);
+			}
+
+			// Order is fixed: the edited fields are written first, then save() re-reads the row by
+			// id and writes it again, and saveBrand() runs last. Only after all three is message 1
+			// sent.
+			save(mInfoCloth.getId());
+			saveBrand();
+			mHandler.sendEmptyMessage(1);
+		}
+	}
+
+	private class LoadClothBrandThread implements Runnable {
+		@Override
+		public void run() {
+			mLstDataBrand.clear();
+			mLstDataBrand.addAll(mDaoCloth.getAllBrandName());
+			mHandler.sendEmptyMessage(14);
+		}
+	}
+
+	public void updateDialogView2(View dv) {
+
+		LinearLayout mLayoutLabels2;
+		mLayoutLabels2 = (LinearLayout) dv.findViewById(R.id.all);
+		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		// The chip height is 30 dp converted to pixels for this device.
+		lp.height = UtilPhone.getPxFromDip(this, 30);
+		final int padding = UtilPhone.getPxFromDip(this, 10);
+
+		currenttagLayout = (FlowLayout) mLayoutLabels2.findViewById(R.id.currenttag);
+
+		// str_tag 转化成数组，循环加入
+		if (str_tag != null && !str_tag.equals("")) {
+			String[] split = str_tag.split(" ");
+			for (int i = 0; i < split.length; i++) {
+				// Consecutive spaces produce empty pieces, and those are skipped.
+				if (!split[i].equals("")) {
+					addTextViewInCurrent(split[i], padding);
+				}
+			}
+		}
+
+		final FlowLayout cengjingtagLayout = (FlowLayout) mLayoutLabels2.findViewById(R.id.cengjingtag);
+
+		final ArrayList<TextView> preUsedArr = new ArrayList<TextView>();
+
+		TextView textView;
+		for (int i = 0; i < mLstData.size(); i++) {
+			final InfoLabel temp = mLstData.get(i);
+			textView = new TextView(this);
+			textView.setTextColor(getResources().getColor(R.color.text_black));
+			textView.setText(temp.getTag());
+			textView.setGravity(Gravity.CENTER);
+			textView.setPadding(padding, padding, padding, padding);
+			textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+			textView.setBackgroundResource(R.drawable.shape_zuhesearch);
+			textView.setTag(temp);
+			preUsedArr.add(textView);
+			allLabels.put(temp.getTag(), textView);
+			final int currentIndex = i;
+			textView.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+
+					// 1.查询之前选中的位置，若是当前这个就切换选中状态
+					if (oldIndex >= 0) {
+						TextView lastIndexTv = preUsedArr.get(oldIndex);// 之前的老的
+						if (oldIndex == currentIndex) {
+							if (lastIndexTv.isSelected()) {
+								lastIndexTv.setBackgroundResource(R.drawable.shape_zuhesearch);
+								lastIndexTv.setSelected(false);
+								currenttagLayout.removeView(currentTag.get(lastIndexTv.getText()));
+							} else {
+								lastIndexTv.setBackgroundResource(R.drawable.shape_zuhesearch_selected);
+								lastIndexTv.setSelected(true);
+								addTextViewInCurrent(lastIndexTv.getText(), padding);
+								Toast.makeText(MyClothMsgActivity2.this, resources.getString(R.string.tag_selected_dialog_tost_select, lastIndexTv.getText()),
+										Toast.LENGTH_SHORT).show();
+							}
+						}
+					}
+
+					// 2.现在index位置重新赋值上当前的index
+					if (oldIndex != currentIndex) {
+						oldIndex = currentIndex;
+						// 点亮选中的
+						v.setBackgroundResource(R.drawable.shape_zuhesearch_selected);
+						v.setSelected(true);
+						// 添加到标签框里面去
+						addTextViewInCurrent(((TextView) v).getText(), padding);
+						Toast.makeText(MyClothMsgActivity2.this, resources.getString(R.string.tag_selected_dialog_tost_select, ((TextView) v).getText()),
+								Toast.LENGTH_SHORT).show();
+
+					}
+
+				}
+			});
+			cengjingtagLayout.addView(textView, lp);
+		}
+
+		LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		LinearLayout duoxuanLayout = (LinearLayout) mLayoutLabels2.findViewById(R.id.duoxuantag);
+		String[] tagfenlei = getResources().getStringArray(R.array.tagfenlei);
+		int[] fenlei = { R.array.xiuchang, R.array.gongyi, R.array.tuan, R.array.kuyao, R.array.caizhi, R.array.kuanshi, R.array.kuchangg, R.array.fengge,
+				R.array.bohou, R.array.lingxing };
+		final ArrayList<ArrayList<TextView>> fenleiArr = new ArrayList<ArrayList<TextView>>();
+		// There is one slot per category, and -1 means nothing is chosen there. tagfenlei must
+		// have no more entries than fenlei (10), or fenlei[i] goes out of bounds below.
+		final Integer[] preSelectedIndex = new Integer[tagfenlei.length];
+		for (int i = 0; i < preSelectedIndex.length; i++) {
+			preSelectedIndex[i] = new Integer(-1);
+		}
+
+		for (int i = 0; i < tagfenlei.length; i++) {
+			View label_item = ((LayoutInflater) _context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.label_item, null);
+			TextView label_title = (TextView) label_item.findViewById(R.id.label_title);
+			label_title.setText(tagfenlei[i]);
+
+			FlowLayout label_content = (FlowLayout) label_item.findViewById(R.id.label_content);
+			fenleiArr.add(new ArrayList<TextView>());
+			String[] fenleiStr = getResources().getStringArray(fenlei[i]);
+			for (int j = 0; j < fenleiStr.length; j++) {
+				textView = new TextView(this);
+				textView.setTextColor(getResources().getColor(R.color.text_black));
+				textView.setText(fenleiStr[j]);
+				textView.setGravity(Gravity.CENTER);
+				textView.setPadding(padding, padding, padding, padding);
+				textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+				textView.setBackgroundResource(R.drawable.shape_zuhesearch);
+				final int currentIndex = j;
+				final int index = i;
+				fenleiArr.get(index).add(textView);
+				allLabels.put(textView.getText().toString(), textView);
+				textView.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+
+						// 1.查询该分类之前选中的位置，有内容的话，切换或去掉
+						if (preSelectedIndex[index] >= 0) {
+							TextView lastIndexTv = fenleiArr.get(index).get(preSelectedIndex[index]);// 之前的老的
+							if (preSelectedIndex[index] == currentIndex) {
+								if (lastIndexTv.isSelected()) {
+									lastIndexTv.setBackgroundResource(R.drawable.shape_zuhesearch);
+									lastIndexTv.setSelected(false);
+									currenttagLayout.removeView(currentTag.get(lastIndexTv.getText()));
+								} else {
+									lastIndexTv.setBackgroundResource(R.drawable.shape_zuhesearch_selected);
+									lastIndexTv.setSelected(true);
+									addTextViewInCurrent(lastIndexTv.getText(), padding);
+									Toast.makeText(MyClothMsgActivity2.this, resources.getString(R.string.tag_selected_dialog_tost_select, lastIndexTv.getText()),
+											Toast.LENGTH_SHORT).show();
+								}
+							} else {
+								lastIndexTv.setBackgroundResource(R.drawable.shape_zuhesearch);
+								lastIndexTv.setSelected(false);
+								currenttagLayout.removeView(currentTag.get(lastIndexTv.getText()));
+								preSelectedIndex[index] = -1;
+							}
+						}
+
+						// 2.现在index位置重新赋值上当前的index
+						if (preSelectedIndex[index] != currentIndex) {
+							preSelectedIndex[index] = currentIndex;
+							// 点亮选中的
+							v.setBackgroundResource(R.drawable.shape_zuhesearch_selected);
+							v.setSelected(true);
+							// 添加到标签框里面去
+							addTextViewInCurrent(((TextView) v).getText(), padding);
+							Toast.makeText(MyClothMsgActivity2.this, resources.getString(R.string.tag_selected_dialog_tost_select, ((TextView) v).getText()),
+									Toast.LENGTH_SHORT).show();
+
+						}
+
+					}
+				});
+				label_content.addView(textView, lp);
+
+			}
+			duoxuanLayout.addView(label_item, lp2);
+
+		}
+
+	}
+
+	// 在已选标签框中显示标签，已存在则移到当前框里
+	private void addTextViewInCurrent(CharSequence charSequence, final int padding) {
+		// A chip made earlier for this text is reused. It is not recreated, so its delete listener
+		// and its currentTag entry survive removal from the box.
+		TextView tv = currentTag.get(charSequence);
+		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		lp.height = UtilPhone.getPxFromDip(this, 30);
+
+		if (tv == null) {
+			tv = new TextView(this);// 重新new
+			tv.setTextColor(getResources().getColor(R.color.text_black));
+			tv.setText(charSequence);
+			tv.setGravity(Gravity.CENTER);
+			tv.setPadding(padding, padding, padding, padding);
+			tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+			tv.setBackgroundResource(R.drawable.shape_zuhesearch);
+
+			Drawable drawableRight = resources.getDrawable(R.drawable.tag_selected_dialog_delete);
+			// setCompoundDrawables uses the drawable's bounds as given, so they are set to its
+			// intrinsic size or the delete icon would not show.
+			drawableRight.setBounds(0, 0, drawableRight.getIntrinsicWidth(), drawableRight.getIntrinsicHeight());
+			tv.setCompoundDrawables(null, null, drawableRight, null);
+
+			tv.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					TextView labelView = allLabels.get(((TextView) v).getText().toString());
+					if (labelView != null) {
+						labelView.setSelected(false);
+						labelView.setBackgroundResource(R.drawable.shape_zuhesearch);
+					}
+					// The chip is removed from the box but kept in currentTag, so selecting the
+					// tag again re-adds this same view.
+					currenttagLayout.removeView(v);
+				}
+			});
+			currentTag.put(charSequence.toString(), tv);// 同时将所有标签都保存到这个里面
+			currenttagLayout.addView(tv, lp);
+
+		} else {
+			// 如果父类不为空，就先从父类中移除
+			if (tv.getParent() != null) {
+				// A view can have only one parent. addView would throw if the chip were still
+				// attached, so it is detached first.
+				FlowLayout parent = (FlowLayout) tv.getParent();
+				parent.removeView(tv);
+			}
+			currenttagLayout.addView(tv, lp);
+
+		}
+	}
 }
