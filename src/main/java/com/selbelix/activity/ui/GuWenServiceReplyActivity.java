@@ -662,7 +662,7 @@ public class GuWenServiceReplyActivity extends BaseActivity implements BaseInter
 				UtilImage.callLocal(GuWenServiceReplyActivity.this);
 			}
 		});
-		mDlg.setContentView(mDlg.setCameraLayout(GuWenServiceReplyActivity.this, _context));
+		mDlg.setContentView(mDlg.setCameraLayout(_context, GuWenServiceReplyActivity.this));
 		mDlg.showDialog(0, 0, false);
 	}
 }

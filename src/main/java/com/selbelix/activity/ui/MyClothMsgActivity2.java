@@ -1203,7 +1203,6 @@ public class MyClothMsgActivity2 extends BaseActivity implements BaseInterface, 
 
     HashMap<String, TextView> allLabels = new HashMap<String, TextView>();
 	private EditText editView_brand;
-	RadioGroup mrdpColor1,mrdpColor2;//季节
 	
 	
 	

@@ -216,7 +216,7 @@ public class TianqiActivity extends BaseActivity implements BaseInterface {
 		tv_dahou_du.setText(infoWeek.getTemp4());
 
 		// air quality page for the current city
-		web.loadUrl("http://aqicn.org/city/" + infoWeek.getCity_en() + "/cn/m/");
+		web.loadUrl(com.selbelix.util.UtilHttp.toLocal("http://aqicn.org/city/" + infoWeek.getCity_en() + "/cn/m/"));
 	}
 
 	@Override

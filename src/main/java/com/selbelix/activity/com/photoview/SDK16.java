@@ -9,5 +9,6 @@ import android.view.View;
 @TargetApi(16)
 public class SDK16 {
     public static void postOnAnimation(View view, Runnable runnable) {
+        view.postOnAnimation(runnable);
     }
 }

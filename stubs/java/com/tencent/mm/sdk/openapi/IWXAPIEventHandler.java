@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the old WeChat open SDK (com.tencent.mm.sdk.openapi), which no registry serves in
+ * this package. No WeChat app is reached; see WXAPIFactory.
+ */
+package com.tencent.mm.sdk.openapi;
+
+public interface IWXAPIEventHandler {
+
+	void onReq(BaseReq req);
+
+	void onResp(BaseResp resp);
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the QQ connect SDK (com.tencent.tauth), a sign-in service that no registry serves.
+ * It signs in no one by itself; see Tencent.
+ */
+package com.tencent.tauth;
+
+public class UiError {
+
+	public int errorCode;
+
+	public String errorMessage;
+
+	public UiError(int errorCode, String errorMessage) {
+		this.errorCode = errorCode;
+		this.errorMessage = errorMessage;
+	}
+}
