@@ -1,0 +1,198 @@
+package com.selbelix;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TabHost;
+
+import com.selbelix.activity.ui.LogoActivity;
+import com.selbelix.activity.ui.MainTabActivity;
+import com.selbelix.dao.DaoUser;
+import com.selbelix.info.InfoUser;
+import com.selbelix.info.InfoUserReturn;
+import com.selbelix.net.NetUser;
+import com.selbelix.stub.server.StubServer;
+import com.selbelix.util.Constant;
+import com.selbelix.util.UtilHttp;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+/**
+ * Base of the tests: a fresh backend stand-in per test, the app pointed at it, and the ways the
+ * program itself joins its screens (launcher, main tabs, started activities).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {ShadowLayoutTabActivity.class, ShadowClearableTabHost.class})
+public abstract class AppTestCase {
+
+    protected StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start(0);
+        UtilHttp.HOST = server.getBaseUrl();
+        // no update offered unless a test asks for it
+        server.store().data().getAsJsonObject("version").addProperty("number", 1);
+        Constant.mLocalUser = null;
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        Constant.mLocalUser = null;
+    }
+
+    /** Runs the main looper (posted messages and what falls due within the given time). */
+    protected static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Runs the main looper until the condition holds (background threads post their results). */
+    protected static void waitUntil(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 15000;
+        try {
+            while (true) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (condition.call()) {
+                    return;
+                }
+                if (System.currentTimeMillis() > end) {
+                    throw new AssertionError("timed out waiting");
+                }
+                Thread.sleep(10);
+            }
+        } catch (AssertionError e) {
+            throw e;
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Registers an account on the backend stand-in through the app's own call. */
+    protected InfoUser register(String name, String password) {
+        InfoUser user = new InfoUser();
+        user.setUserName(name);
+        user.setEmail(name + "@example.com");
+        user.setPassword(password);
+        user.setSex(1);
+        InfoUserReturn ret = NetUser.userReg(user, -1, null, 0, null);
+        if (ret == null || ret.getStatus() != 0) {
+            throw new AssertionError("register failed: " + (ret == null ? null : ret.getMessage()));
+        }
+        return ret.getUserBean();
+    }
+
+    /** Logs in as the login screen does: the server's user becomes the local, flagged user. */
+    protected InfoUser login(String name, String password) {
+        InfoUser user = new InfoUser();
+        user.setUserName(name);
+        user.setPassword(password);
+        InfoUserReturn ret = NetUser.userLogin(user);
+        if (ret == null || ret.getStatus() != 0) {
+            throw new AssertionError("login failed: " + (ret == null ? null : ret.getMessage()));
+        }
+        InfoUser local = ret.getUserBean();
+        local.setFlat(1);
+        new DaoUser(RuntimeEnvironment.getApplication()).save(local);
+        Constant.mLocalUser = local;
+        return local;
+    }
+
+    /** A new account, logged in. */
+    protected InfoUser newUser(String name) {
+        register(name, "secret1");
+        return login(name, "secret1");
+    }
+
+    /** Starts the launcher activity as Android's launcher would and follows it after the splash. */
+    protected Activity launch() {
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        intent.addCategory(Intent.CATEGORY_LAUNCHER);
+        intent.setClassName(RuntimeEnvironment.getApplication(), LogoActivity.class.getName());
+        Activity logo = Robolectric.buildActivity(LogoActivity.class, intent).setup().get();
+        idle(2500);
+        return next(logo);
+    }
+
+    /** The main tabs, reached from the launcher (the first-run guide is marked seen first). */
+    protected MainTabActivity startMain() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("user_info", 0).edit()
+                .putBoolean("" + com.selbelix.util.UtilPhone.getvVersionCode(RuntimeEnvironment.getApplication()), true)
+                .commit();
+        Activity a = launch();
+        if (!(a instanceof MainTabActivity)) {
+            throw new AssertionError("expected the main tabs, got " + a);
+        }
+        return (MainTabActivity) a;
+    }
+
+    /** Switches the main tabs to the given index and starts that tab's activity with the tabs as its parent. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T openTab(MainTabActivity main, int index) {
+        TabHost tabHost = main.getTabHost();
+        tabHost.setCurrentTab(index);
+        Intent intent = shadowOf(shadowOf(tabHost).getCurrentTabSpec()).getContentAsIntent();
+        return (T) startChild(main, intent);
+    }
+
+    /** Starts the activity that the given activity started last, as Android would. */
+    protected Activity next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            throw new AssertionError("nothing started from " + from);
+        }
+        return start(intent);
+    }
+
+    /** Starts an activity for the intent (the class it names). */
+    @SuppressWarnings("unchecked")
+    protected Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+            return c.setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Starts an activity hosted by a parent (a tab content), as the TabActivity would. */
+    @SuppressWarnings("unchecked")
+    protected Activity startChild(Activity parent, Intent intent) {
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+            shadowOf(c.get()).setParent(parent);
+            return c.setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    protected static void click(Activity activity, int id) {
+        View v = activity.findViewById(id);
+        if (v == null) {
+            throw new AssertionError("no view " + activity.getResources().getResourceEntryName(id));
+        }
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+}
