@@ -391,12 +391,11 @@ public class DaoClothType {
 		int number=0;
 		List<InfoTagCount> list = new ArrayList<InfoTagCount>();
 		String sql = "";
-		// This counts distinct clothes linked to any category whose name starts with the parent
-		// name. That includes the parent and all its children. A cloth linked to several of them
+		// This counts distinct clothes linked to the parent or to a child named "parent_child". A cloth linked to several of them
 		// is counted once because of the IN.
 		sql += "SELECT count(*) cnt from WMYC_Cloth_5 where id in (";
 		sql += "SELECT cloth_id FROM WMYC_TAG_CLOTH_5 a where a.[tag_id] in (select id from WMYC_CLOTH_TYPE where "
-				+ " cat_name like ? and "+"flag"+" != "+3 ;
+				+ " (cat_name = ? or cat_name like ? escape '\\') and "+"flag"+" != "+3 ;
 		if (Constant.mLocalUser != null)
 			sql += " AND (uid = " + Constant.mLocalUser.getUid() + " ) ";
 		else
@@ -406,7 +405,7 @@ public class DaoClothType {
 		sql += "))";
 		sql += " and flag != "+3;
 		UtilLog.log(TAG, sql);
-		Cursor cursor = dbOpenHelper.rawQuery(sql, new String[] { cat_name_father + "%" });
+		Cursor cursor = dbOpenHelper.rawQuery(sql, new String[] { cat_name_father, cat_name_father + "\\_%" });
 		while (cursor.moveToNext()) {
 			number=cursor.getInt(0);
 		}
@@ -420,20 +419,20 @@ public class DaoClothType {
 
 
 	/**
-	 * The prefix match also returns the parent itself. Each bean is marked unselected and its
+	 * The parent itself and its "parent_child" children. Each bean is marked unselected and its
 	 * count is not set.
 	 */
 	public ArrayList<InfoTagCount> getSonCountOfFatherCat(String cat_name_father) {
 
 		ArrayList<InfoTagCount> list = new ArrayList<InfoTagCount>();
 		String sql = "";
-		sql += "select  id,cat_name from wmyc_cloth_type where cat_name  like  ?"
+		sql += "select  id,cat_name from wmyc_cloth_type where (cat_name = ? or cat_name like ? escape '\\')"
 				+ " and flag!=3 and uid="
 				+Constant.mLocalUser.getUid()
 				+ " order by cat_order desc";
 
 		UtilLog.log(TAG, sql);
-		Cursor cursor = dbOpenHelper.rawQuery(sql, new String[] { cat_name_father + "%" });
+		Cursor cursor = dbOpenHelper.rawQuery(sql, new String[] { cat_name_father, cat_name_father + "\\_%" });
 		while (cursor.moveToNext()) {
 			InfoTagCount bean = new InfoTagCount();
 			bean.setTag(cursor.getString(1));

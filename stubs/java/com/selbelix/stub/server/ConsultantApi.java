@@ -752,7 +752,7 @@ public final class ConsultantApi implements Module {
         return row;
     }
 
-    /** reply_type, score (0..10, whole), reply_count, service_count, price_month of consultant uid, added to row. */
+    /** reply_type, score (0..10, whole), reply_count (ratings, shown as "n条评价"), service_count, price_month of consultant uid, added to row. */
     private JsonObject summary(JsonObject row, int uid) {
         JsonObject c = store.table(CONSULTANT).get(uid);
         List<JsonObject> rates = store.rows(RATE, x -> Store.num(x, "con_uid") == uid);
@@ -762,8 +762,7 @@ public final class ConsultantApi implements Module {
         for (JsonObject o : served(uid)) if (!customers.contains(Store.num(o, "custorm_uid"))) customers.add(Store.num(o, "custorm_uid"));
         row.addProperty("reply_type", c == null ? 0 : Store.num(c, "reply_type"));
         row.addProperty("score", "" + (rates.isEmpty() ? 0 : Math.round((float) sum / rates.size())));
-        row.addProperty("reply_count", store.rows(REPLY, x -> Store.num(x, "uid") == uid).size()
-                + store.rows("know_answer", x -> Store.num(x, "uid") == uid).size());
+        row.addProperty("reply_count", rates.size());
         row.addProperty("service_count", "" + customers.size());
         row.addProperty("price_month", c == null ? 0 : Store.num(c, "price_month"));
         return row;

@@ -85,7 +85,9 @@ public final class MemberApi implements Module {
         return null;
     }
 
+    /** The account's key, made on its first sign-in and kept (the app keeps the stored one on a later login). */
     private static String newKey(JsonObject u) {
+        if (!str(u, "key").isEmpty()) return str(u, "key");
         String key = UUID.randomUUID().toString().replace("-", "");
         u.addProperty("key", key);
         return key;
@@ -134,17 +136,11 @@ public final class MemberApi implements Module {
         return obj("key", newKey(u), "userinfo", info(u));
     }
 
-    /** Logs in the account bound to the Weibo/QQ id; the first login makes an account for it. */
+    /** Logs in the account bound to the Weibo/QQ id; an id bound to none is refused (the app then offers bind or register). */
     private Object loginByOauth(Request r) throws ApiException {
         int type = r.getInt("oauth_type", 0);
-        String id = oauthId(r);
-        JsonObject u = byField("oauth_" + type, id);
-        if (u == null) {
-            String name = (type == 1 ? "微博用户" : "QQ用户") + id;
-            u = newUser(byField("username", name) == null ? name : name + "_" + now(), "", "", 0);
-            u.addProperty("oauth_" + type, id);
-            store.insert("users", u);
-        }
+        JsonObject u = byField("oauth_" + type, oauthId(r));
+        if (u == null) throw new ApiException(11, "该账号尚未绑定");
         JsonObject info = info(u);
         return obj("key", newKey(u), "userInfo", info);
     }

@@ -490,9 +490,6 @@ public class GuWenDetailFragment extends Fragment implements BaseInterface, View
                 // Reads the static mUid at load time, so the caller must set it before the
                 // fragment starts.
                 mInfoUserHome = NetUser.getHome(mUid);
-                NetQuestion.addGrabQuestion("1");
-                NetQuestion.addGrabQuestion("2");
-                NetQuestion.grabQuestionList(1, 20, -1);// 问题列表
                 if (mInfoUserHome != null) {
                     mHandler.sendEmptyMessage(1);
                 } else {

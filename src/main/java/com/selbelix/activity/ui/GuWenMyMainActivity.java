@@ -197,6 +197,8 @@ public class GuWenMyMainActivity extends BaseActivity implements
 	private void initTilte() {
 		mTxtTitle = (TextView) findViewById(R.id.frame_title_txt);
 		mTxtTitle.setText("服务");
+		mBtnRight = (Button) findViewById(R.id.frame_title_img_right);
+		mBtnRight.setOnClickListener(this);
 	}
 
 	/*

@@ -605,7 +605,8 @@ public class MainTabActivity extends TabActivity implements BaseInterface, Radio
 						Message msg = new Message();
 						msg.what = 2;
 						msg.obj = objs[2];
-						Constant.mLocalUser.identify = -1;
+						if (Constant.mLocalUser != null)
+							Constant.mLocalUser.identify = -1;
 						mHandler.sendMessage(msg);
 					} else
 						mHandler.sendEmptyMessage(4);

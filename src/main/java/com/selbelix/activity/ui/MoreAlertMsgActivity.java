@@ -117,7 +117,7 @@ public class MoreAlertMsgActivity extends BaseActivity implements BaseInterface,
 				showData();
 				break;
 			case 2:
-				if (data != null) {
+				if (data != null && data.getString("error") != null) {
 					Toast.makeText(_context, data.getString("error"), Toast.LENGTH_SHORT).show();
 				} else {
 					Toast.makeText(_context, R.string.morealertmsg_msg_loadfail, Toast.LENGTH_SHORT).show();

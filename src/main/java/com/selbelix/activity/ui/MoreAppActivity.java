@@ -182,7 +182,7 @@ public class MoreAppActivity extends BaseActivity implements BaseInterface, View
 				MoreAppActivity.this.mAdapter.notifyDataSetChanged();
 				break;
 			case 2:
-				if (b != null) {
+				if (b != null && b.getString("error") != null) {
 					Toast.makeText(_context, b.getString("error"), Toast.LENGTH_SHORT).show();
 				} else {
 					Toast.makeText(_context, R.string.moreletter_msg_loadfail, Toast.LENGTH_SHORT).show();

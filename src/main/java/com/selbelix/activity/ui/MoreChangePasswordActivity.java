@@ -179,7 +179,7 @@ public class MoreChangePasswordActivity extends BaseActivity implements BaseInte
 				break;
 
 			case 2:
-				if (b != null) {
+				if (b != null && b.getString("error") != null) {
 					Toast.makeText(_context, b.getString("error"), Toast.LENGTH_SHORT).show();
 				} else {
 					Toast.makeText(_context, R.string.morechangepassword_txt_changepassword_fail, Toast.LENGTH_SHORT).show();

@@ -136,7 +136,7 @@ public class MoreFeekBackActivity extends BaseActivity implements BaseInterface,
 				goBack();
 				break;
 			case 2:
-				if (b != null) {
+				if (b != null && b.getString("error") != null) {
 					Toast.makeText(_context, b.getString("error"), Toast.LENGTH_SHORT).show();
 				} else {
 					Toast.makeText(_context, R.string.morefeedback_msg_save_fail, Toast.LENGTH_SHORT).show();

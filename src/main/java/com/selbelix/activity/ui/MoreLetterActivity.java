@@ -91,7 +91,7 @@ public class MoreLetterActivity extends BaseActivity implements BaseInterface, V
                 mAdapter.notifyDataSetChanged();
                 break;
             case 2:
-                if (data != null) {
+                if (data != null && data.getString("error") != null) {
                     Toast.makeText(_context, data.getString("error"), Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(_context, R.string.moreletter_msg_loadfail, Toast.LENGTH_SHORT).show();

@@ -107,7 +107,7 @@ public class MoreLetterChatActivity extends BaseActivity implements BaseInterfac
                 mAdapter.notifyDataSetChanged();
                 break;
             case 2:
-                if (data != null) {
+                if (data != null && data.getString("error") != null) {
                     Toast.makeText(_context, data.getString("error"), Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(_context, R.string.moreletter_msg_loadfail, Toast.LENGTH_SHORT).show();

@@ -120,9 +120,8 @@ public class MoreMyDataActivity2 extends BaseActivity implements BaseInterface, 
 						break;
 					case TYPE_SEX:
 
-						// Same mapping as loadData and showDialogSex: radio_nan checked means sex
-						// 1 and the first sex string.
-						if(radio_nan.isChecked()){
+						// Same mapping as loadData and registration: radio_nv (female) means sex 1.
+						if(radio_nv.isChecked()){
 							mTxtSex.setText(R.string.moremydata_txt_sex_femail);
 						}else{
 							mTxtSex.setText(R.string.moremydata_txt_sex_mail);
@@ -141,9 +140,9 @@ public class MoreMyDataActivity2 extends BaseActivity implements BaseInterface, 
 
 				break;
 			case 2://失败
-				// Message.getData creates an empty Bundle when none was set, so every failure
-				// message takes this branch.
-				if (data != null) {
+				// Message.getData creates an empty Bundle when none was set, so a failure without
+				// error text shows the fallback.
+				if (data != null && data.getString("error") != null) {
 					Toast.makeText(_context, data.getString("error"),
 							Toast.LENGTH_SHORT).show();
 				} else {
@@ -387,8 +386,8 @@ public class MoreMyDataActivity2 extends BaseActivity implements BaseInterface, 
 						break;
 					case TYPE_SEX:
 						int sex = 0;
-						// Unchecked radio_nan sends 0.
-						if(radio_nan.isChecked())sex = 1;
+						// Unchecked radio_nv sends 0.
+						if(radio_nv.isChecked())sex = 1;
 						info = NetUser.userUpdatePetname(null,sex,-1,null);
 						if (info != null && info.getStatus() == 0) {
 							mDaoUser.updateUsername(null,sex,-1,null);
@@ -616,11 +615,11 @@ public class MoreMyDataActivity2 extends BaseActivity implements BaseInterface, 
 			layout.setLayoutParams(linParams);
 			dialogSex.setContentView(layout);
 		}
-		// Sex 1 checks radio_nan; any other value checks radio_nv.
+		// Sex 1 checks radio_nv; any other value checks radio_nan.
 		if (Constant.mLocalUser.getSex() == 1)
-			radio_nan.setChecked(true);
-		else
 			radio_nv.setChecked(true);
+		else
+			radio_nan.setChecked(true);
 		dialogSex.showDialog(0, 0, false);
 
 	}

@@ -505,6 +505,11 @@ public class MoreSettingLoginActivity2 extends BaseActivity implements BaseInter
 					msg.setData(bundle);
 					
 					msg.what=2;
+					// A refused QQ or Weibo sign-in is not bound yet: offer to bind or register it.
+					if (mIndexClick != LOGINT_DEFAULT) {
+						mInfoUser = new InfoUser();
+						msg.what = MSG_OAUTH_NOBIND;
+					}
 					mHandler.sendMessage(msg);
 				}
 

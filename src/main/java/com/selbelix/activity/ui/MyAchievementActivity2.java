@@ -157,7 +157,7 @@ public class MyAchievementActivity2 extends BaseActivity implements BaseInterfac
 				break;
 
 			case 2:
-				if (data != null) {
+				if (data != null && data.getString("error") != null) {
 					Toast.makeText(_context, data.getString("error"),
 							Toast.LENGTH_SHORT).show();
 				} else {

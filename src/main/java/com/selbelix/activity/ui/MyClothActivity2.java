@@ -517,11 +517,11 @@ public class MyClothActivity2 extends BaseActivity implements BaseInterface,
 			// Only empty categories are deleted. The count comes from the list snapshot taken at
 			// the last load.
 			if (info.getCount() <= 0) {
+				InfoClothType clothType = mDaoClothType.getByTagId(info.getId());
 				mDaoClothType.deleteTag(info.getId());
-				mDaoClothType.deleteLocal(info.getId());
 
-				info.setOperateId(3);
-				ApplicationThread.addQuene(info);
+				clothType.setOperateId(3);
+				ApplicationThread.addQuene(clothType);
 
 				mHandler.sendEmptyMessage(MSG_DELETETAG_SUC);
 			} else {

@@ -204,6 +204,8 @@ public class MyClothListShowActivity3 extends BaseActivity implements BaseInterf
 			// Sent after the sub-category strip is rebuilt. When mTagId is set, the loader always
 			// appends at least one entry, so index 0 exists here.
 			case MSG_SUC_SON:
+				mDataHorizal.clear();
+				mDataHorizal.addAll((ArrayList<InfoTagCount>) msg.obj);
 				if (mTagId != -1) {
 					mAdpHorizalListview.notifyDataSetChanged();
 					mTagId = mDataHorizal.get(0).getId();
@@ -331,6 +333,7 @@ public class MyClothListShowActivity3 extends BaseActivity implements BaseInterf
 		});
 
 		mLinNone = (LinearLayout) findViewById(R.id.my_cloth_listshow_none);
+		findViewById(R.id.my_cloth_listshow_none_btn).setOnClickListener(this);
 		my_horizal_listview = (HorizontalListView) findViewById(R.id.my_horizal_listview);
 		mAdpHorizalListview = new MyClothListShowHorizalListAdapter(_context, mDataHorizal);
 		my_horizal_listview.setAdapter(mAdpHorizalListview);
@@ -607,7 +610,7 @@ public class MyClothListShowActivity3 extends BaseActivity implements BaseInterf
 	private class LoadChildDataThread implements Runnable {
 		@Override
 		public void run() {
-			mDataHorizal.clear();
+			ArrayList<InfoTagCount> children = new ArrayList<InfoTagCount>();
 			// Sub-category names are stored as "parent_child". The entry named exactly mTagName is
 			// the parent's default bucket. It is relabelled with the default string and moved to
 			// the end. For example, "X_Y" is shown as "Y".
@@ -633,10 +636,11 @@ public class MyClothListShowActivity3 extends BaseActivity implements BaseInterf
 				}
 				// the default sub-category goes to the end
 				temp.add(temp_bean);
-				mDataHorizal.addAll(temp);
+				children.addAll(temp);
 			}
 			Message msg = new Message();
 			msg.what = MSG_SUC_SON;
+			msg.obj = children;
 			mHandler.sendMessage(msg);
 		}
 	}
@@ -870,7 +874,7 @@ public class MyClothListShowActivity3 extends BaseActivity implements BaseInterf
 					} else {
 						// Constant.mLocalUser must be non-null here, because its uid scopes the
 						// duplicate lookup.
-						String temp = UtilWMYC.getSubString(mTagName, 5) + "_" + zifenleiStr;
+						String temp = addPrefix(zifenleiStr);
 						InfoClothType clothType = mDaoClothType.getByTagName(temp, Constant.mLocalUser.getUid() + "");
 						if (!UtilString.isBlank(zifenleiStr) && clothType == null) {
 							showProgress(getString(R.string.progressdialog_msg_updatedata));
@@ -975,7 +979,7 @@ public class MyClothListShowActivity3 extends BaseActivity implements BaseInterf
 		public void run() {
 			// The name is stored with the parent prefix but shown without it. The new entry goes
 			// to index 0, and MSG_ADDTAG_SUC selects index 0.
-			if (mDaoClothType.isTagExist(tag)) {
+			if (mDaoClothType.isTagExist(addPrefix(tag))) {
 				mHandler.sendEmptyMessage(MSG_ADDTAG_FAIL);
 			} else {
 				InfoClothType info = new InfoClothType();
@@ -1021,7 +1025,6 @@ public class MyClothListShowActivity3 extends BaseActivity implements BaseInterf
 			if (info.getCount() <= 0) {
 				InfoClothType info_temp = mDaoClothType.getByTagId(info.getId());
 				mDaoClothType.deleteTag(info.getId());
-				mDaoClothType.deleteLocal(info.getId());
 				info_temp.setOperateId(3);
 				ApplicationThread.addQuene(info_temp);
 				mHandler.sendEmptyMessage(MSG_DELETETAG_SUC);
@@ -1044,7 +1047,7 @@ public class MyClothListShowActivity3 extends BaseActivity implements BaseInterf
 		public void run() {
 			// On success, the strip entry whose id equals mTagId is relabelled without the prefix,
 			// matching how the loader displays names.
-			if (!mDaoClothType.isTagExist(tag)) {
+			if (!mDaoClothType.isTagExist(addPrefix(tag))) {
 				InfoClothType info = mDaoClothType.getByTagId(id);
 				mDaoClothType.updateTagName(addPrefix(tag), id);
 

@@ -331,6 +331,9 @@ public class MyClothMultiUploadActivity2 extends BaseActivity implements
 		mLstDialog.setOnItemClickListener(this);
 		mBtnOk.setOnClickListener(this);
 		mBtnCancle.setOnClickListener(this);
+		mTxtDiary = (TextView) tView.findViewById(R.id.my_cloth_tag_select_dialog_item_txt);
+		mImgDiary = (ImageView) tView.findViewById(R.id.my_cloth_tag_select_dialog_item_img);
+		mTxtDiary.setOnClickListener(this);
 
 		mClothCategoryDialog.setCancelable(false);
 		mClothCategoryDialog.setContentView(tView);

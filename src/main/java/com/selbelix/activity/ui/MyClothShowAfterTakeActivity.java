@@ -343,6 +343,7 @@ public class MyClothShowAfterTakeActivity extends BaseActivity implements
 		mLstDialog.setOnItemClickListener(this);
 		mBtnOk.setOnClickListener(this);
 		mBtnCancle.setOnClickListener(this);
+		tView.findViewById(R.id.my_cloth_tag_select_dialog_item_txt).setOnClickListener(this);
 
 		// This later call is the one that counts, so the dialog closes only through OK or Cancel.
 		mClothCategoryDialog.setCancelable(false);

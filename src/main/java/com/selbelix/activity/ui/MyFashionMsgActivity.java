@@ -367,8 +367,8 @@ public class MyFashionMsgActivity extends BaseActivity implements BaseInterface,
 			InfoNetReturn result;
 
 			result = NetFashion.updateFashionNew(mInfoFashion.getId(), mInfoFashion);
-			// Status 0 is success and gives message 1. Any other status gives message 2.
-			if (result.getStatus() == 0) {
+			// Status 0 is success and gives message 1. Any other status, or no reply, gives message 2.
+			if (result != null && result.getStatus() == 0) {
 				mHandler.sendEmptyMessage(1);
 			} else {
 				mHandler.sendEmptyMessage(2);

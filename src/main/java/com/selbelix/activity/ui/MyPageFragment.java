@@ -474,7 +474,7 @@ public class MyPageFragment extends Fragment implements BaseInterface, View.OnCl
                     }
                     break;
                 case 2:
-                    if(bundle!=null){
+                    if (bundle != null && bundle.getString("error") != null) {
                         Toast.makeText(mActivity, bundle.getString("error"), Toast.LENGTH_SHORT).show();
                     }else if (mInfoHome.isFollowed()) {
                         Toast.makeText(mActivity, R.string.mypage_msg_follow_fail, Toast.LENGTH_SHORT).show();
@@ -486,7 +486,7 @@ public class MyPageFragment extends Fragment implements BaseInterface, View.OnCl
                     Toast.makeText(mActivity, R.string.handler_msg_net_fail, Toast.LENGTH_SHORT).show();
                     break;
                 case MSG_GETHOME_FAIL:
-                    if(bundle!=null){
+                    if (bundle != null && bundle.getString("error") != null) {
                         Toast.makeText(mActivity, bundle.getString("error"), Toast.LENGTH_SHORT).show();
                     }else{
                         Toast.makeText(mActivity, R.string.mypage_msg_gethome_fail, Toast.LENGTH_SHORT).show();

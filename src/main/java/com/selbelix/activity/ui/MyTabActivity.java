@@ -104,6 +104,7 @@ public class MyTabActivity extends BaseActivity implements View.OnClickListener{
 	protected void onResume() {
 		super.onResume();
 		if (Constant.mLocalUser!=null) {
+			checkLock();
 			new Thread(new UserCheckNeedRecoverThread()).start();
 			loadData();//加载数据
 		}
@@ -178,6 +179,7 @@ public class MyTabActivity extends BaseActivity implements View.OnClickListener{
 		
 		layout_apply=(LinearLayout)findViewById(R.id.layout_apply); layout_apply.setOnClickListener(this);
 		
+		initLock();
 	}
 	//添加标题组件
 	private void initTitle(){

@@ -148,6 +148,9 @@ public class PiazzaFlowActivity4 extends BaseActivity implements BaseInterface, 
 						startActivityForResult(activity, 14);
 					}
 				break;
+				case 1:// 删除晒晒后刷新列表
+					onRefresh();
+				break;
 				case 14:// 参与完成后刷新列表
 					// After joining, the view switches to "new" and the feed is reloaded from page
 					// 1.

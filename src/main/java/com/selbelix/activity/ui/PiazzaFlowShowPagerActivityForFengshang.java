@@ -190,9 +190,8 @@ public class PiazzaFlowShowPagerActivityForFengshang extends BaseActivity implem
 				break;
 			case MSG_DELETE1_SUC:
 				Toast.makeText(_context, "删除成功", Toast.LENGTH_SHORT).show();
-				// The caller is told to refresh through the "isUpdate" extra, while the result
-				// code stays RESULT_CANCELED.
-				setResult(RESULT_CANCELED, getIntent().putExtra("isUpdate", true));
+				// The caller is told to refresh through the "isUpdate" extra.
+				setResult(RESULT_OK, getIntent().putExtra("isUpdate", true));
 				finish();
 				break;
 			case MSG_DELETE1_FAIL:

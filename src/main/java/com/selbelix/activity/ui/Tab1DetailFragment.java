@@ -587,9 +587,6 @@ public class Tab1DetailFragment extends Fragment implements BaseInterface,
 				// assigned here on a worker thread and read on the main thread only after message
 				// 1 arrives.
 				mInfoUserHome = NetUser.getHome(mUid);
-				NetQuestion.addGrabQuestion("1");
-				NetQuestion.addGrabQuestion("2");
-				NetQuestion.grabQuestionList(1, 20, -1);
 				// A null profile means the request failed, and an error toast is shown instead of
 				// data.
 				if (mInfoUserHome != null) {

@@ -88,6 +88,8 @@ public class Tab3Activity extends BaseActivity implements BaseInterface,
 		ivShai.setOnClickListener(Tabclick);
 		ivStar.setOnClickListener(Tabclick);
 		ivFengshang.setOnClickListener(Tabclick);
+		findViewById(R.id.ivknow).setOnClickListener(Tabclick);
+		findViewById(R.id.ivdesigner).setOnClickListener(Tabclick);
 
 		mLayout = (RelativeLayout) findViewById(R.id.layout);
 		viewPager = (ViewPager) findViewById(R.id.viewPager);

@@ -438,7 +438,7 @@ public class TabClothActivity extends BaseActivity implements BaseInterface, Scr
 	}
 
 	/**
-	 * Deletes the local row, marks the info with flag 3 and always queues it with operateId 3,
+	 * Marks the info with flag 3 and always queues it with operateId 3,
 	 * whether or not a user is logged in. No handler message is sent from here.
 	 */
 	private class DeleteTagThread implements Runnable {
@@ -451,8 +451,6 @@ public class TabClothActivity extends BaseActivity implements BaseInterface, Scr
 
 		@Override
 		public void run() {
-
-			mDaoClothType.deleteLocal(info.getId());
 
 			info.setFlag(3);
 			mDaoClothType.updateFlag(info);

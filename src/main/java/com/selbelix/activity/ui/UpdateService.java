@@ -78,12 +78,14 @@ public class UpdateService extends Service {
 				Toast.makeText(UpdateService.this,
 						R.string.update_error_sdcard_isfull, Toast.LENGTH_SHORT)
 						.show();
+				Constant.isUpdating = false;
 				stopSelf();
 				break;
 			case MSG_CHECKUPDATE_DOWN_FAIL:
 				Toast.makeText(UpdateService.this,
-						R.string.update_error_sdcard_notenough,
+						R.string.update_down_error,
 						Toast.LENGTH_SHORT).show();
+				Constant.isUpdating = false;
 				stopSelf();
 				break;
 			}
@@ -100,7 +102,7 @@ public class UpdateService extends Service {
 	public void onCreate() {
 		System.out.println("service oncreate");
 		super.onCreate();
-		// Constant.isUpdating stays true until install() clears it.
+		// Constant.isUpdating stays true until install() or a failure clears it.
 		url = Constant.updateUrl;
 		fileDir = UtilFile.getFolderPath("/apk");
 		Constant.isUpdating = true;
