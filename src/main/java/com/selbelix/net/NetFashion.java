@@ -420,8 +420,12 @@ public class NetFashion {
 			// constructor throw NullPointerException, which the catch below absorbs, so the caller
 			// gets an info with nothing set.
 			params.put("pic", new FileBody(new File(bean.getImgPath())));
-			bean.getName();
-			bean.getInfo();
+			if (bean.getName() != null && !"".equals(bean.getName())) {
+				params.put("style_name", new StringBody(bean.getName(), Charset.forName("UTF-8")));
+			}
+			if (bean.getInfo() != null && !"".equals(bean.getInfo())) {
+				params.put("style_desc", new StringBody(bean.getInfo(), Charset.forName("UTF-8")));
+			}
 			params.put("area_width", new StringBody(bean.getWidth() + "", Charset.forName("UTF-8")));
 			params.put("area_height", new StringBody(bean.getHeight() + "", Charset.forName("UTF-8")));
 			// The week index from the bean is sent as the is_plan value.

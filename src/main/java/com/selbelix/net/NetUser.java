@@ -975,9 +975,7 @@ public class NetUser {
 					UtilLog.log(TAG, arrays[2].toString());
 				}
 				if (arrays == null) {
-					info.setStatus(0);
-					info.setSuccess(false);
-
+					return null;// 无应答
 				} else {
 					info.setStatus((Integer) arrays[0]);
 					info.setSuccess((Boolean) arrays[1]);

@@ -93,7 +93,8 @@ public final class FashionApi implements Module {
         int plan = r.getInt("is_plan", 0);
         JsonObject s = obj("uid", uid, "image", store.saveUpload(pic, r.baseUrl()),
                 "area_width", r.getInt("area_width", 0), "area_height", r.getInt("area_height", 0),
-                "style_name", template == null ? "" : str(template, "name"), "style_desc", "",
+                "style_name", r.get("style_name") != null ? r.get("style_name") : template == null ? "" : str(template, "name"),
+                "style_desc", r.get("style_desc") == null ? "" : r.get("style_desc"),
                 "season", template == null ? r.getInt("season", 0) : num(template, "season"),
                 "occasion", template == null ? r.getInt("occasion", 0) : num(template, "occasion"),
                 "tags", template == null ? new JsonArray() : template.getAsJsonArray("tag").deepCopy(),

@@ -108,6 +108,7 @@ public final class FlowApi implements Module {
             List<JsonObject> rows = new ArrayList<JsonObject>();
             for (JsonObject c : store.rows(COMMENT, c -> Store.num(c, "flow_id") == id)) {
                 JsonObject row = withUser(new JsonObject(), Store.num(c, "uid"));
+                row.addProperty("uid", Store.num(c, "uid"));
                 row.addProperty("flow_comment_id", Store.num(c, "id"));
                 row.addProperty("flow_id", id);
                 row.addProperty("flow_comment_pid", Store.num(c, "pid"));
@@ -327,6 +328,15 @@ public final class FlowApi implements Module {
         } else {
             throw new ApiException(1, "缺少参数 pic");
         }
+        String category = Store.str(f, "designer_category_name");
+        if (Store.num(f, "flow_class") == 2 && !category.isEmpty()) {
+            // a designer's work goes under its category (one row per designer and name), as its linked id
+            List<JsonObject> cats = store.rows("designer_cat", c -> Store.num(c, "uid") == Store.num(user, "id")
+                    && Store.str(c, "designer_cat_name").equals(category));
+            JsonObject cat = cats.isEmpty() ? store.insert("designer_cat", Store.obj("uid", Store.num(user, "id"),
+                    "designer_cat_name", category)) : cats.get(0);
+            f.addProperty("linked_id", Store.num(cat, "id"));
+        }
         f.addProperty("flow_time", Store.now());
         store.insert(FLOW, f);
         return null;
@@ -350,11 +360,12 @@ public final class FlowApi implements Module {
         return Store.page(rows, r);
     }
 
-    /** member.getRecommendList: 达人 (member_type 3) and members with 晒晒 posts; type 1 by likes, else latest first. */
+    /** member.getRecommendList: 达人 (member_type 3) and members with 晒晒 posts; type 1 by likes, else latest first;
+     *  recommend = index of a style in recommend_types (whose first entry, 全部, is no style). */
     private Object members(Request r) {
         int recommend = r.getInt("recommend", 0);
         JsonArray types = array("recommend_types");
-        String style = recommend > 0 && recommend <= types.size() ? types.get(recommend - 1).getAsString() : "";
+        String style = recommend > 0 && recommend < types.size() ? types.get(recommend).getAsString() : "";
         Map<Integer, int[]> score = new LinkedHashMap<Integer, int[]>();
         for (JsonObject u : store.rows("users", u -> Store.num(u, "member_type") == 3)) {
             score.put(Store.num(u, "id"), new int[]{0, Store.num(u, "reg_time")});

@@ -63,6 +63,7 @@ public class MyFashionViewFlipper extends LinearLayout implements View.OnTouchLi
 		// The width argument is replaced here by the screen width less 20dp. Both layout setups
 		// size themselves from this value or from the InfoFashion.
 		mWidth = UtilPhone.getScreenWidth(context) - UtilPhone.getPxFromDip(context, 20);
+		setOnTouchListener(this);
 	}
 
 	/**

@@ -555,7 +555,6 @@ public class FragFlowShow extends BaseFragment implements BaseInterface {
                     isLoading = false;
                     switchView(VIEW_COMMENT);
                     mAdapter.notifyDataSetChanged();
-                    mInfoFlow.setCommentNum(mInfoFlow.getCommentNum() + 1);
                     mTxtCommentCount.setText(mInfoFlow.getCommentNum() + "");
                     mTxtComment.setText("评论（" + mInfoFlow.getCommentNum() + " )");
                     break;

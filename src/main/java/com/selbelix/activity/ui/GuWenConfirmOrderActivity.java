@@ -220,6 +220,7 @@ public class GuWenConfirmOrderActivity extends BaseActivity implements View.OnCl
 							@Override
 							public void onClick(View v) {
 								GuWenPriceListActivity.removeTask();
+								Tab1BuyActivity.removeTask();
 							}
 						});
 					}

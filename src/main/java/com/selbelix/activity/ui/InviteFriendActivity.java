@@ -156,7 +156,7 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
 					}
 					Message msg = new Message();
 					msg.what = 2;
-					// When there is no reply at all, the toast gets null text.
+					// When there is no reply at all, the toast shows the network failure.
 					msg.obj = arrays != null ? arrays[2].toString() : null;
 					mHandler.sendMessage(msg);
 				}
@@ -196,7 +196,7 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
 					dialogWriteInvite.dismiss();
 				}
 				String msgStr = (String) msg.obj;
-				Toast.makeText(mContext, msgStr, Toast.LENGTH_SHORT).show();
+				Toast.makeText(mContext, msgStr != null ? msgStr : getString(R.string.handler_msg_net_fail), Toast.LENGTH_SHORT).show();
 				break;
 			case MSG_SUC_SUBMIT:
 				// This message comes only from a submit, which the dialog started, so

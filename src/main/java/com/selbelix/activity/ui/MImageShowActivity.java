@@ -79,8 +79,8 @@ public class MImageShowActivity extends BaseActivity {
 				@Override
 				public void run() {
 					mBitmap = UtilImage.getNetBitmap(remoteFilePath);
-					//不断尝试
-					while(mBitmap==null){
+					//再试两次
+					for(int i=0;mBitmap==null&&i<2;i++){
 						mBitmap = UtilImage.getNetBitmap(remoteFilePath);
 					}
 					mHandler.sendEmptyMessage(0);

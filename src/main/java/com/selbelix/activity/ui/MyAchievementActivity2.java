@@ -387,6 +387,13 @@ public class MyAchievementActivity2 extends BaseActivity implements BaseInterfac
 			goBack();
 			break;
 
+		case R.id.my_achievement_btn:
+			Intent intent = new Intent(_context, MyAchievementMoreActivity.class);
+			intent.putExtra("id", mUid);
+			intent.putExtra("pageShareUserName", mUserName);
+			startActivityForResult(intent, 1);
+			break;
+
 		case R.id.iv_achivment_howtolevel:
 			Intent intent2=new Intent(_context, WebActivity.class);
 			intent2.putExtra("url", "http://dev.www.closet-help.example/index.php?m=help&type=2");

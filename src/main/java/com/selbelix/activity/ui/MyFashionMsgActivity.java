@@ -132,7 +132,7 @@ public class MyFashionMsgActivity extends BaseActivity implements BaseInterface,
 		mEdtLabel = (EditText) findViewById(R.id.myclothmsg_et_label);
 		mTxtLabel = (TextView) findViewById(R.id.myclothmsg_img_label);
 		mTxtLabel.setOnClickListener(this);
-		mTxtLabel2 = mInfoFashion.getTag();
+		mTxtLabel2 = mInfoFashion == null ? null : mInfoFashion.getTag();
 		mEdtLabel.setText(mTxtLabel2);
 
 		/* Dialog For Cloth Category */

@@ -97,6 +97,7 @@ public class MyFashionShowActivity extends BaseActivity implements BaseInterface
 				// Returns isUpdate true to the caller, because the shown fashion no longer exists.
 				saveBack();
 				break;
+			case 2:
 			case 9:
 				Bundle data = msg.getData();
 				String ms = data.getString("error");

@@ -96,6 +96,9 @@ public class MyPageActivity3 extends BaseActivity implements BaseInterface, View
 	@Override
 	public void initComponent() 
 	{
+		Button back = (Button) findViewById(R.id.frame_title_img_left);
+		back.setOnClickListener(this);
+		back.setVisibility(View.VISIBLE);
 	}
 	
 	@Override
@@ -172,6 +175,8 @@ public class MyPageActivity3 extends BaseActivity implements BaseInterface, View
 					// Member type 4 gets the adviser detail page, everyone else the regular page
 					if(mInfoHome.getMembertype() == 4)
 					{
+						// the adviser page brings its own title bar
+						findViewById(R.id.frame_title_rlt).setVisibility(View.GONE);
 						FragmentManager manager = getSupportFragmentManager();
 						FragmentTransaction fTransaction = manager.beginTransaction();
 						fTransaction.replace(R.id.fragment_container, mUserDetailFragment);
@@ -197,6 +202,10 @@ public class MyPageActivity3 extends BaseActivity implements BaseInterface, View
 					break;
 				case 4:
 					Toast.makeText(mContext, R.string.handler_msg_net_fail, Toast.LENGTH_SHORT).show();
+					break;
+				case MSG_GETHOME_FAIL:
+					String error = msg.getData().getString("error");
+					Toast.makeText(mContext, error != null ? error : getString(R.string.mypage_msg_gethome_fail), Toast.LENGTH_SHORT).show();
 					break;
 			}
 		}

@@ -252,6 +252,8 @@ public class PersonMessage3 extends BaseActivity implements OnClickListener {
 						showPersonImage();
 					}
 				}
+			} else if (requestCode == UtilImage.REQUEST_CAMERA) {
+				showPersonImage();
 			} else if (requestCode == 15) {
 				// The viewer returns the remaining images; the grid is then rebuilt from that
 				// list.
@@ -259,7 +261,7 @@ public class PersonMessage3 extends BaseActivity implements OnClickListener {
 				ArrayList<Integer> delIndexs = (ArrayList<Integer>) data.getExtras().getSerializable(
 						"obj");
 				for (int i = 0; i < delIndexs.size(); i++) {
-					PersonMessage1.mInfoPerMsg.delBitmaps.add((String) imageViews.get(i).getTag());
+					PersonMessage1.mInfoPerMsg.delBitmaps.add((String) imageViews.get(delIndexs.get(i)).getTag());
 				}
 				// Keeps the first child of layout_style; every image view is added after it.
 				layout_style.removeViews(1, layout_style.getChildCount() - 1);

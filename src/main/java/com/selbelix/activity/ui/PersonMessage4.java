@@ -158,7 +158,7 @@ public class PersonMessage4 extends BaseActivity implements OnClickListener {
 								else
 									msg.obj = objs[2];
 								mHandler.sendMessage(msg);
-								break;
+								return;
 							}
 							index = i;
 						}
@@ -180,7 +180,7 @@ public class PersonMessage4 extends BaseActivity implements OnClickListener {
 							if (mInfoNetReturn == null
 									|| mInfoNetReturn.getStatus() != 0) {
 								mHandler.sendEmptyMessage(2);
-								break;
+								return;
 							}
 							index = j;
 						}
@@ -215,7 +215,7 @@ public class PersonMessage4 extends BaseActivity implements OnClickListener {
 			switch (msg.what) {
 			case 2:
 				String msgStr = (String) msg.obj;
-				Toast.makeText(mContext, msgStr, Toast.LENGTH_SHORT).show();
+				Toast.makeText(mContext, msgStr != null ? msgStr : getString(R.string.morefeedback_msg_save_fail), Toast.LENGTH_SHORT).show();
 				// For failure and no network, the stack is emptied from the front while each step
 				// is finished.
 				while (PersonMessage1.mTaskStack.size() > 0) {

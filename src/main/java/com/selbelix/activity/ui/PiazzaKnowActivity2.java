@@ -186,7 +186,7 @@ public class PiazzaKnowActivity2 extends BaseActivity implements BaseInterface, 
 		mIndexSlidingQuestion = 1;
 		mIndexSlidingKnowledge = 1;
 		mIndexSlingAvaster = 1;
-		mPageChecked = 0;
+		mPageChecked = 1;
 		mTabCheckedAvaster = 0;
 		mTabCheckedKnowledge = 0;
 	}
@@ -713,6 +713,7 @@ public class PiazzaKnowActivity2 extends BaseActivity implements BaseInterface, 
 
 	public void initSliding2() {
 		mSlidingDataKnowledge = new ArrayList<MySlidingBean>();
+		width = UtilPhone.getScreenWidth(_context);
 		mSlidingAllKnowledge = (LinearLayout) findViewById(R.id.sliding_all_knowledge);
 		mSlidingLvKnowledge = (ListView) findViewById(R.id.sliding_lv_knowledge);
 		mSlidingTvKnowledge = (TextView) findViewById(R.id.sliding_tv_knowledge);

@@ -312,7 +312,7 @@ public class PiazzaKnowMyActivity extends BaseActivity implements
 					mLinNone.setVisibility(View.VISIBLE);
 				}
 			}
-		} else if (mIndexChecked == 0) {
+		} else if (mIndexChecked == FLAG_FEEDBACK) {
 			if (mArrFeedback.size() > 0) {
 				if (mLinNone.isShown()) {
 					mLinNone.setVisibility(View.GONE);

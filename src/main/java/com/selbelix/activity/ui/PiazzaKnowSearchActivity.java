@@ -103,6 +103,9 @@ public class PiazzaKnowSearchActivity extends BaseActivity implements
 		mArrComment = new ArrayList<Object>();
 		mArrCommentTemp = new ArrayList<Object>();
 		mUid = 0;
+		// the keyword and tab the Q&A hub searched with
+		mSearchContent = getIntent().getStringExtra("obj");
+		mTabChecked = getIntent().getIntExtra("categoryId", 0);
 
 		mDataAvasterAll = new ArrayList<InfoUserRelation>();
 		mDataAvasterTemp = new ArrayList<InfoUserRelation>();

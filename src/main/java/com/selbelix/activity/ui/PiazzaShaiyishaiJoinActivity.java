@@ -313,7 +313,8 @@ public class PiazzaShaiyishaiJoinActivity extends BaseActivity implements
 						msg.what = MSG_JOIN_FAIL;
 						mHandler.sendMessage(msg);
 					}
-					break;
+					// a garment's post ends here: the day-dress block below is for type 1 only
+					return;
 				// Any other type ends the thread without a message, so the progress dialog stays
 				// open.
 				default : 

@@ -79,7 +79,9 @@ public class SettingsActivity extends BaseActivity implements OnClickListener{
 			// msg.obj is the server's message taken from arrays[2] by a worker thread.
 			case 2:// 请求失败
 				String msgStr = (String) msg.obj;
-				Toast.makeText(mContext, msgStr, Toast.LENGTH_SHORT).show();
+				Toast.makeText(mContext, msgStr != null ? msgStr : getString(R.string.handler_msg_net_fail), Toast.LENGTH_SHORT).show();
+				// the switch shows the state the server still has
+				if (mSwitch != null) mSwitch.setChecked(mIsLockOpened);
 				break;
 			case 4:// 请求失败
 				Toast
@@ -397,6 +399,7 @@ public class SettingsActivity extends BaseActivity implements OnClickListener{
 				if (arrays != null && arrays[0] != null && (Integer) arrays[0] == 0) {
 					mHandler.sendEmptyMessage(MSG_SETONLINESTATUS);
 				} else {// 服务器错误，返回错误信息
+					mIsLockOpened = !mIsLockOpened;// 未切换成功，恢复原状态
 					if (arrays != null) {
 						UtilLog.log(TAG, arrays[2].toString());
 					}

@@ -505,15 +505,15 @@ public class ZoneOfBrandActivity extends BaseActivity implements BaseInterface, 
 			break;
 		case 2://最新活动
 			intent = new Intent(_context, PinPaiActivityActivity.class);
-			intent.putExtra("id", mInfoHome.getUid());
+			intent.putExtra("id", mUid);
 			break;
 		case 3://成就问答
 			intent = new Intent(_context, PinPaiKnowActivity.class);
-			intent.putExtra("id", mInfoHome.getUid());
+			intent.putExtra("id", mUid);
 			break;
 		case 4://看品牌的晒图信息
 			intent = new Intent(_context, MyPageShareActivity2.class);
-			intent.putExtra("id", mInfoHome.getUid());
+			intent.putExtra("id", mUid);
 			intent.putExtra("pageShareUserName", mUserName);
 			intent.putExtra("pageShareStatus", 6);
 			break;
