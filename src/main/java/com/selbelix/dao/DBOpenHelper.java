@@ -24,7 +24,7 @@ public class DBOpenHelper extends SQLiteOpenHelper {
 	 * <br/>衣服-分类关联表没有 id 列：DaoClothType.getAllTags 联接它与分类表时直接取 id
 	 */
 	private static final String[] CREATE_TABLES = {
-		"CREATE TABLE WMYC_Cloth_5 (id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT, price TEXT, storage TEXT, buytime INTEGER, buyloc TEXT, buyreason TEXT, description TEXT, ImgPath TEXT, uid TEXT, createtime INTEGER, img TEXT, remoteId TEXT, flag INTEGER, width INTEGER, height INTEGER, season INTEGER, color INTEGER, common_use INTEGER, label TEXT, brand_name TEXT)",
+		"CREATE TABLE WMYC_Cloth_5 (id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT, price TEXT, storage TEXT, buytime INTEGER, buyloc TEXT, buyreason TEXT, description TEXT, ImgPath TEXT, uid TEXT, createtime INTEGER, img TEXT, remoteId TEXT, flag INTEGER, width INTEGER, height INTEGER, season INTEGER, color INTEGER, common_use INTEGER, label TEXT, brand_name TEXT, cid INTEGER)",
 		"CREATE TABLE WMYC_Cloth (id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT, cid INTEGER, label TEXT, brand_name TEXT, price TEXT, storage TEXT, buytime INTEGER, buyloc TEXT, buyreason TEXT, description TEXT, imgData BLOB, ImgPath TEXT, uid TEXT, createtime INTEGER, img TEXT, remoteId TEXT, flag INTEGER, width INTEGER, height INTEGER)",
 		"CREATE TABLE WMYC_CLOTH_TYPE (id INTEGER PRIMARY KEY AUTOINCREMENT, cat_name TEXT, uid TEXT, cat_id TEXT, flag INTEGER, cat_order INTEGER, oldId INTEGER, updateTime INTEGER)",
 		"CREATE TABLE WMYC_TAG_CLOTH_5 (cloth_id INTEGER, tag_id INTEGER)",

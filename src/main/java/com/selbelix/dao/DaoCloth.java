@@ -171,6 +171,7 @@ public class DaoCloth {
         cv.put("color", bean.getColor());
         cv.put("common_use", bean.getRating());
         cv.put("brand_name", bean.getBrand());
+        cv.put("cid", bean.getCategory());
         
         UtilLog.log(TAG, "update  ");
 
@@ -287,6 +288,7 @@ public class DaoCloth {
             bean.setColor(cursor.getInt(cursor.getColumnIndex("color")));
             bean.setRating(cursor.getInt(cursor.getColumnIndex("common_use")));
             bean.setBrand(cursor.getString(cursor.getColumnIndex("brand_name")));
+            bean.setCategory(cursor.isNull(cursor.getColumnIndex("cid")) ? -1 : cursor.getInt(cursor.getColumnIndex("cid")));
         }
 
         ArrayList<InfoClothType> listTag = mDaoClothType.getAllTagsByClothId(id);
@@ -465,6 +467,12 @@ public class DaoCloth {
             bean.setFlag(cursor.getInt(cursor.getColumnIndex("flag")));
             bean.setWidth(cursor.getInt(cursor.getColumnIndex("width")));
             bean.setHeight(cursor.getInt(cursor.getColumnIndex("height")));
+            bean.setLabel(cursor.getString(cursor.getColumnIndex("label")));
+            bean.setSeason(cursor.getInt(cursor.getColumnIndex("season")));
+            bean.setColor(cursor.getInt(cursor.getColumnIndex("color")));
+            bean.setRating(cursor.getInt(cursor.getColumnIndex("common_use")));
+            bean.setBrand(cursor.getString(cursor.getColumnIndex("brand_name")));
+            bean.setCategory(cursor.isNull(cursor.getColumnIndex("cid")) ? -1 : cursor.getInt(cursor.getColumnIndex("cid")));
 
             list.add(bean);
         }
@@ -538,6 +546,12 @@ public class DaoCloth {
             bean.setFlag(cursor.getInt(cursor.getColumnIndex("flag")));
             bean.setWidth(cursor.getInt(cursor.getColumnIndex("width")));
             bean.setHeight(cursor.getInt(cursor.getColumnIndex("height")));
+            bean.setLabel(cursor.getString(cursor.getColumnIndex("label")));
+            bean.setSeason(cursor.getInt(cursor.getColumnIndex("season")));
+            bean.setColor(cursor.getInt(cursor.getColumnIndex("color")));
+            bean.setRating(cursor.getInt(cursor.getColumnIndex("common_use")));
+            bean.setBrand(cursor.getString(cursor.getColumnIndex("brand_name")));
+            bean.setCategory(cursor.isNull(cursor.getColumnIndex("cid")) ? -1 : cursor.getInt(cursor.getColumnIndex("cid")));
 
             list.add(bean);
         }
@@ -728,6 +742,11 @@ public class DaoCloth {
             bean.setFlag(cursor.getInt(cursor.getColumnIndex("flag")));
             bean.setWidth(cursor.getInt(cursor.getColumnIndex("width")));
             bean.setHeight(cursor.getInt(cursor.getColumnIndex("height")));
+            bean.setLabel(cursor.getString(cursor.getColumnIndex("label")));
+            bean.setSeason(cursor.getInt(cursor.getColumnIndex("season")));
+            bean.setColor(cursor.getInt(cursor.getColumnIndex("color")));
+            bean.setRating(cursor.getInt(cursor.getColumnIndex("common_use")));
+            bean.setCategory(cursor.isNull(cursor.getColumnIndex("cid")) ? -1 : cursor.getInt(cursor.getColumnIndex("cid")));
 
             ArrayList<InfoClothType> listTag = mDaoClothType.getAllTagsByClothId(bean.getId());
 

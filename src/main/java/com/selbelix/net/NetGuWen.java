@@ -3756,6 +3756,7 @@ public class NetGuWen
 							infoGuWenReply.setUid(jsonObject_2.getInt("question_uid"));
 							infoGuWenReply.setAvatar_image(jsonObject_2.getString("question_avatar"));
 							infoGuWenReply.setConsultant_reply_id(jsonObject_2.getInt("consultant_question_id"));
+							infoGuWenReply.setConsultant_question_id(jsonObject_2.getInt("consultant_question_id"));
 							infoGuWenReply.setReply_time(jsonObject_2.getString("question_time"));
 						
 							JSONArray questionJSONArray = jsonObject_2.getJSONArray("question_file");

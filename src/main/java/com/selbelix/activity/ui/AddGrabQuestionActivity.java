@@ -350,7 +350,7 @@ public class AddGrabQuestionActivity extends BaseActivity implements
 
                     /* 隐藏掉软键盘 */
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                    imm.hideSoftInputFromWindow(mEdtComment.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     mInfoGuWenReply.setReply_content(msg);
 
                     if (GunWenMainActivity.is_consultant == 1) {

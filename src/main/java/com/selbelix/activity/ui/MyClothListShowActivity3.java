@@ -720,12 +720,14 @@ public class MyClothListShowActivity3 extends BaseActivity implements BaseInterf
 	}
 
 	/**
-	 * Replaces all category links of mClothId with mTagId. mUpdate is forced true, so the update
+	 * Replaces all category links of mClothId with mTagId (none for the uncategorised, -1). mUpdate is forced true, so the update
 	 * below always runs, and goBack reports a change.
 	 */
 	private void save() {
 		mDaoClothType.deleteTagCloth(mClothId);
-		mDaoClothType.addTagCloth(mClothId, mTagId);
+		if (mTagId != -1) {
+			mDaoClothType.addTagCloth(mClothId, mTagId);
+		}
 		mUpdate = true;
 
 		if (mUpdate) {

@@ -1920,9 +1920,9 @@ public class MyClothMsgActivity2 extends BaseActivity implements BaseInterface, 
 			String str_info = mEdtInfo.getText().toString().trim();
 
 			// / validate the price
-			Pattern pattern = Pattern.compile("([0-9]*(\\.[0-9]*)?)?");
+			Pattern pattern = Pattern.compile("([0-9]+(\\.[0-9]*)?|\\.[0-9]+)?");
 			// The pattern accepts an empty price and forms like "12", "12.", ".5" and "1.25". It
-			// rejects "-1", "1.2.3" and any letter.
+			// rejects ".", "-1", "1.2.3" and any letter.
 			Matcher matcher = pattern.matcher(str_price);
 			if (!matcher.matches()) {
 				// mError must be set before message 2 is sent, because the handler reads it for

@@ -169,6 +169,7 @@ public class MyClothShowActivity extends BaseActivity implements BaseInterface, 
 						mClothId = data.getIntExtra("id", -1);
 						if(mClothId!=-1){
 							mInfoCloth=mDaoCloth.getClothById(mClothId);
+							mLstView.get(mShowIndex).setInfoCloth(mInfoCloth);
 						}
 					}
 
@@ -888,11 +889,11 @@ public class MyClothShowActivity extends BaseActivity implements BaseInterface, 
 		@Override
 		public void run()
 		{
-			// Reloads the cloth by mClothId. Without a remote id it first uploads the cloth,
+			// Reloads the cloth on screen. Without a remote id it first uploads the cloth,
 			// retrying addCloth_All until it returns a result.
 			if (UtilNet.isNetAvailable(_context))
 			{
-				mInfoCloth = mDaoCloth.getClothById(mClothId);
+				mInfoCloth = mDaoCloth.getClothById(mInfoCloth.getId());
 				// 如果远程id为空，先插入服务器得到remoteid，添加到服务器
 				if (mInfoCloth.getRemoteId() == null || "".equals(mInfoCloth.getRemoteId()) || mInfoCloth.getRemoteId().equals(null))
 				{   InfoClothAdd mReturnCloth= null;
@@ -913,7 +914,7 @@ public class MyClothShowActivity extends BaseActivity implements BaseInterface, 
 					// was stored meanwhile, the join goes on with it.
 					if (mReturnCloth.getStatus() != 0)
 					{
-						mInfoCloth = mDaoCloth.getClothById(mClothId);
+						mInfoCloth = mDaoCloth.getClothById(mInfoCloth.getId());
 						// 远程id仍为空则提示失败
 						if (mInfoCloth.getRemoteId() == null || "".equals(mInfoCloth.getRemoteId()) || mInfoCloth.getRemoteId().equals(null))
 						{

@@ -512,7 +512,7 @@ public class MyDaydressShowActivity extends BaseActivity implements BaseInterfac
             // Restores the index moved above, so a refused swipe leaves the current slot as it
             // was.
             mShowIndex = getIndexNext(mShowIndex);
-            Toast.makeText(_context, R.string.myclothshow_msg_none_next, Toast.LENGTH_SHORT)
+            Toast.makeText(_context, R.string.myclothshow_msg_none_prev, Toast.LENGTH_SHORT)
                     .show();
         }
     }
@@ -723,7 +723,7 @@ public class MyDaydressShowActivity extends BaseActivity implements BaseInterfac
     private class JoinMasterThread implements Runnable {
 
         /**
-         * Reloads the record by mDaydressId so the remote id from the last save is current. A
+         * Reloads the shown record so the remote id from the last save is current. A
          * remote id that is null, empty or the text "null" means the record is not yet on the
          * server, so it is created there before signing up.
          */
@@ -732,7 +732,7 @@ public class MyDaydressShowActivity extends BaseActivity implements BaseInterfac
             // 网络可用
             if (UtilNet.isNetAvailable(_context)) {
                 // 得到实录信息
-                mInfoDaydress = mDaoDaydress.getDayDressById(mDaydressId);
+                mInfoDaydress = mDaoDaydress.getDayDressById(mInfoDaydress.getId());
 
                 // 1.在服务器 上生成数据
                 if (null == mInfoDaydress.getRemoteId()

@@ -485,7 +485,7 @@ public class MyFashionActivity2 extends BaseActivity implements BaseInterface,
 					searchTag);
 			// The result array holds status at [0] (0 means success), error text at [2] and the
 			// InfoFashion list at [3].
-			if (((Integer) arrays[0]).intValue() == 0) {
+			if (arrays != null && ((Integer) arrays[0]).intValue() == 0) {
 				mLstFashionTemp = (ArrayList<InfoFashion>) arrays[3];
 
 				Message msg = new Message();
@@ -496,7 +496,7 @@ public class MyFashionActivity2 extends BaseActivity implements BaseInterface,
 				mHandler.sendMessage(msg);
 			} else {
 				Bundle data_fail = new Bundle();
-				if (arrays[2] != null)
+				if (arrays != null && arrays[2] != null)
 					data_fail.putString("error", arrays[2].toString());
 				Message msg = new Message();
 				msg.setData(data_fail);
@@ -862,7 +862,7 @@ public class MyFashionActivity2 extends BaseActivity implements BaseInterface,
 			}
 			// On success [3] is a Boolean. True sends message 5, which finishes this screen; false
 			// or a network error sends message 9, a failure toast.
-			if( ((Integer) arrays[0]).intValue() == 0){
+			if(arrays != null && ((Integer) arrays[0]).intValue() == 0){
 				boolean result=(Boolean) arrays[3];
 				if (result)
 					mHandler.sendEmptyMessage(5);
@@ -871,7 +871,7 @@ public class MyFashionActivity2 extends BaseActivity implements BaseInterface,
 				}
 			}else {
 				Bundle data = new Bundle();
-				if (arrays[2] != null)
+				if (arrays != null && arrays[2] != null)
 					data.putString("error", arrays[2].toString());
 				Message msg = new Message();
 				msg.setData(data);

@@ -68,18 +68,18 @@ public class MyFashionChoosePlanActivity extends BaseActivity implements BaseInt
 	 */
 	public  void updateView(){
 		iv_fragdapei_dapei.setText(getString(R.string.myfashionshow_dlg_dapei)+"\n"+mNumber_consultant);
-		mIvSpring.append("\n"+mNumber_season[0]);
-		mIvSummber.append("\n"+mNumber_season[1]);
-		mIvAutumn.append("\n"+mNumber_season[2]);
-		mIvWinter.append("\n"+mNumber_season[3]);
+		mIvSpring.setText(getString(R.string.myfashionshow_dlg_season_spring)+"\n"+mNumber_season[0]);
+		mIvSummber.setText(getString(R.string.myfashionshow_dlg_season_summer)+"\n"+mNumber_season[1]);
+		mIvAutumn.setText(getString(R.string.myfashionshow_dlg_season_autum)+"\n"+mNumber_season[2]);
+		mIvWinter.setText(getString(R.string.myfashionshow_dlg_season_winter)+"\n"+mNumber_season[3]);
 		
-		mIvWork.append("\n"+mNumber_occ[0]);
-		mIvXiuxian.append("\n"+mNumber_occ[1]);
-		mIvYanhui.append("\n"+mNumber_occ[2]);
-		mIvSport.append("\n"+mNumber_occ[3]);
-		mIvOther.append("\n"+mNumber_occ[4]);
+		mIvWork.setText(getString(R.string.myfashionshow_dlg_occasion_career)+"\n"+mNumber_occ[0]);
+		mIvXiuxian.setText(getString(R.string.myfashionshow_dlg_occasion_relaxation)+"\n"+mNumber_occ[1]);
+		mIvYanhui.setText(getString(R.string.myfashionshow_dlg_occasion_formal)+"\n"+mNumber_occ[2]);
+		mIvSport.setText(getString(R.string.myfashionshow_dlg_occasion_sport)+"\n"+mNumber_occ[3]);
+		mIvOther.setText(getString(R.string.myfashionshow_dlg_occasion_other)+"\n"+mNumber_occ[4]);
 		
-		mDapeiFangshi.append("\n"+mNumber_plan[0]);
+		mDapeiFangshi.setText(getString(R.string.fashion_plan_outplan)+"\n"+mNumber_plan[0]);
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT, // 宽度
 				LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -164,7 +164,7 @@ public class MyFashionChoosePlanActivity extends BaseActivity implements BaseInt
 			Object[] arrays=NetFashion.getDaipeiTag();
 			// Slot 0 is the status and 0 means success; slots 3-6 and 8 hold the tag list and the
 			// count arrays, and slot 2 holds the error text when the call fails.
-			if(((Integer)arrays[0]).intValue()==0){
+			if(arrays!=null&&((Integer)arrays[0]).intValue()==0){
 				mDataTag=(ArrayList<InfoTagCount>)arrays[3];
 				mNumber_season=(String[])arrays[4];
 				mNumber_occ=(String[])arrays[5]; 
@@ -177,7 +177,7 @@ public class MyFashionChoosePlanActivity extends BaseActivity implements BaseInt
 				// The "error" key is set only when slot 2 is non-null, so the Toast in case 2 may
 				// get no text.
 				Bundle data = new Bundle();
-				if(arrays[2]!=null){
+				if(arrays!=null&&arrays[2]!=null){
 					data.putString("error", arrays[2].toString());
 				}
 				Message msg=new Message();

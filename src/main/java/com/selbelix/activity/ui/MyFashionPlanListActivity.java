@@ -280,9 +280,13 @@ public class MyFashionPlanListActivity extends BaseActivity implements BaseInter
 	        	goBack();
 	        	break;
             case R.id.frame_title_img_right:
-            	// Styling and changeDelete use the value from before this click, and the flag
-            	// flips afterwards. When it was true, row delete buttons are shown and add is
-            	// disabled; when false, they are hidden and add is enabled again.
+            	// The flag flips first, so styling and changeDelete show the new mode: true shows
+            	// the row delete buttons and disables add; false hides them and enables add again.
+            	if(isDeleted){
+            		isDeleted=false;
+            	}else{
+            		isDeleted=true;
+            	}
             	if(isDeleted){
  	        		mBtnRight.setBackgroundResource(R.drawable.deletedapei2);
  	        		mBtnAdd.setBackgroundResource(R.drawable.adddapei2);
@@ -293,11 +297,6 @@ public class MyFashionPlanListActivity extends BaseActivity implements BaseInter
  	        		mBtnAdd.setClickable(true);
  	        	}
             	changeDelete(isDeleted);
-            	if(isDeleted){
-            		isDeleted=false;
-            	}else{
-            		isDeleted=true;
-            	}
             	break;               
             
             default:

@@ -266,19 +266,18 @@ public class MyFashionWeekPlanListActivity extends BaseActivity implements BaseI
 	        	goBack();
 	        	break;
             case R.id.frame_title_img_right:
-            	// The check uses the value from before this click, and the flag flips at the end
-            	// of the case.
+            	// The flag flips first, so the styling and changeDelete show the new mode.
+            	if(isDeleted){
+            		isDeleted=false;
+            	}else{
+            		isDeleted=true;
+            	}
             	if(isDeleted){
  	        		mBtnRight.setBackgroundResource(R.drawable.deletedapei2);
  	        	}else{
  	        		mBtnRight.setBackgroundResource(R.drawable.deletedapei1);
  	        	}
             	changeDelete(isDeleted);
-            	if(isDeleted){
-            		isDeleted=false;
-            	}else{
-            		isDeleted=true;
-            	}
             	break;               
             
             default:

@@ -261,7 +261,8 @@ public class PersonMessage3 extends BaseActivity implements OnClickListener {
 				ArrayList<Integer> delIndexs = (ArrayList<Integer>) data.getExtras().getSerializable(
 						"obj");
 				for (int i = 0; i < delIndexs.size(); i++) {
-					PersonMessage1.mInfoPerMsg.delBitmaps.add((String) imageViews.get(delIndexs.get(i)).getTag());
+					// Each index counts in the list as it was after the deletes before it.
+					PersonMessage1.mInfoPerMsg.delBitmaps.add((String) imageViews.remove(delIndexs.get(i).intValue()).getTag());
 				}
 				// Keeps the first child of layout_style; every image view is added after it.
 				layout_style.removeViews(1, layout_style.getChildCount() - 1);

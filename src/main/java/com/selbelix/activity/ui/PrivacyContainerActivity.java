@@ -67,8 +67,9 @@ public class PrivacyContainerActivity extends BaseActivity {
 		fragment = map.get(type);
 		ft.setCustomAnimations(R.anim.activity_right_in, R.anim.activity_left_out);
 		// Add when not yet attached. For the same type, add again; otherwise replace what the
-		// container holds.
-		if (!fragment.isAdded()) {
+		// container holds. A type with no fragment leaves the container empty.
+		if (fragment == null) {
+		} else if (!fragment.isAdded()) {
 			// 先判断是否被add过
 			ft.add(R.id.container, fragment);
 		} else if(oldType==type) {
@@ -118,6 +119,7 @@ public class PrivacyContainerActivity extends BaseActivity {
 
         fragment=map.get(type); 
          ft.setCustomAnimations(R.anim.activity_right_in, R.anim.activity_left_out);
+         if (fragment != null)
          ft.add(R.id.container, fragment);
 
         ft.setCustomAnimations(R.anim.activity_right_in, R.anim.activity_left_out);

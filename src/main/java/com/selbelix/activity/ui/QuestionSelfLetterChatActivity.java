@@ -114,10 +114,10 @@ public class QuestionSelfLetterChatActivity extends BaseActivity implements Base
 						}
 					});					
 		    		mAdapter.notifyDataSetChanged();
-		    		// Starts at index 2, so the first two entries never count. Any later entry
-		    		// from the local user marks the question as answered, which then lets the back
-		    		// button and the left title button close the screen.
-		    		for(int i=2;i<mArrData.size();i++){
+		    		// Entry 0 is the question. Any later entry from the local user marks the
+		    		// question as answered, which then lets the back button and the left title
+		    		// button close the screen.
+		    		for(int i=1;i<mArrData.size();i++){
 		    			if(mArrData.get(i).isMe()){
 		    				isAnswer=true;
 		    				break;
@@ -371,8 +371,8 @@ public class QuestionSelfLetterChatActivity extends BaseActivity implements Base
 			intent1.putExtra("question_id", question_id);
 			startActivity(intent1);
 			break;
-		// Leaving is blocked until some reply from the local user is found after the first two
-		// entries. Until then a popup is shown instead.
+		// Leaving is blocked until some reply from the local user is found after the question.
+		// Until then a popup is shown instead.
 		case R.id.frame_title_img_left:
 			//判断是否已经被某个顾问某法
 			if(isAnswer){
