@@ -48,6 +48,9 @@ public abstract class AppTestCase {
         // no update offered unless a test asks for it
         server.store().data().getAsJsonObject("version").addProperty("number", 1);
         Constant.mLocalUser = null;
+        // the app's static update state outlives a test
+        Constant.updateUrl = null;
+        Constant.isUpdating = false;
     }
 
     @After
@@ -106,6 +109,10 @@ public abstract class AppTestCase {
             throw new AssertionError("login failed: " + (ret == null ? null : ret.getMessage()));
         }
         InfoUser local = ret.getUserBean();
+        if (Constant.mLocalUser != null) {
+            // the user before logs out first, as the settings screen does
+            new DaoUser(RuntimeEnvironment.getApplication()).updateFlat(0);
+        }
         local.setFlat(1);
         new DaoUser(RuntimeEnvironment.getApplication()).save(local);
         Constant.mLocalUser = local;

@@ -40,6 +40,9 @@ public class NetTianqi {
 	public static InfoWeather getToday(String id) {
 
 		String jsonStr = UtilHttp.queryStringForGet(GETTODAY + id);
+		if (jsonStr == null) {
+			return null;
+		}
 		Gson gson = new Gson();
 		try {
 			JSONObject jo = new JSONObject(jsonStr);
@@ -61,6 +64,9 @@ public class NetTianqi {
 	public static InfoWeather getWeek(String id) {
 
 		String jsonStr = UtilHttp.queryStringForGet(GETWEEK + id);
+		if (jsonStr == null) {
+			return null;
+		}
 		Gson gson = new Gson();
 		try {
 			JSONObject jo = new JSONObject(jsonStr);

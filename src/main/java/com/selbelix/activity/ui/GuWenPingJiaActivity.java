@@ -220,11 +220,10 @@ public class GuWenPingJiaActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	private void showData() {
-		// Stored scores are doubled star counts, and int division halves them: 8 gives 4 stars, 7
-		// gives 3.
-		rb_zhuanye.setRating(mPingjia.getProfessional() / 2);
-		rb_fuwu.setRating(mPingjia.getAttitude() / 2);
-		rb_huifu.setRating(mPingjia.getResponse() / 2);
+		// Stored scores are doubled star counts: 8 gives 4 stars, 7 gives 3.5.
+		rb_zhuanye.setRating(mPingjia.getProfessional() / 2.0F);
+		rb_fuwu.setRating(mPingjia.getAttitude() / 2.0F);
+		rb_huifu.setRating(mPingjia.getResponse() / 2.0F);
 		zhuanyeToStr();
 		fuwuToStr();
 		huifuToStr();

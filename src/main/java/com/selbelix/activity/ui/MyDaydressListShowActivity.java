@@ -359,8 +359,9 @@ public class MyDaydressListShowActivity extends BaseActivity implements
 					mArrData.addAll(mArrDataTemp);
 					break;
 				}
-				// Page size is 20. mIndexShow advances only when the list holds exactly 20 rows.
-				if (mArrData.size() == 20) {
+				// Page size is 20. mIndexShow advances only when the list is exactly full, e.g. 40
+				// rows at mIndexShow 1 move it to 2.
+				if (mArrData.size() == (mIndexShow + 1) * 20) {
 					mIndexShow++;
 				}
 				// A page shorter than 20 rows turns off pull-to-load.
@@ -379,6 +380,7 @@ public class MyDaydressListShowActivity extends BaseActivity implements
 
 	@Override
 	public void onRefresh() {
+		mIndexShow = 0;
 		loadData(1);
 	}
 

@@ -252,8 +252,6 @@ public class PersonMessage3 extends BaseActivity implements OnClickListener {
 						showPersonImage();
 					}
 				}
-			} else if (requestCode == UtilImage.REQUEST_CAMERA) {
-				showPersonImage();
 			} else if (requestCode == 15) {
 				// The viewer returns the remaining images; the grid is then rebuilt from that
 				// list.

@@ -166,7 +166,8 @@ public class PiazzaFlowShowPagerActivityForFengshang extends BaseActivity implem
 				}
 				break;
 			case MSG_LIKE_FAIL:
-				if (data != null) {
+				// getData() is never null: a reply without a message falls back to the fixed text
+				if (data.getString("error") != null) {
 					Toast.makeText(_context, data.getString("error"), Toast.LENGTH_SHORT).show();
 				} else {
 					Toast.makeText(_context, R.string.piazzaflowshow_msg_like_fail, Toast.LENGTH_SHORT).show();

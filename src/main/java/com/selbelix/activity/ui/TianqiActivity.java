@@ -332,6 +332,8 @@ public class TianqiActivity extends BaseActivity implements BaseInterface {
 					} else {
 						mHandler.sendEmptyMessage(MSG_GETHOME_SUC);
 					}
+				} else {
+					mHandler.sendEmptyMessage(MSG_GETHOME_FAIL);
 				}
 			} else {
 				mHandler.sendEmptyMessage(4);

@@ -1,0 +1,35 @@
+package com.selbelix.activity.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.selbelix.AppTestCase;
+import com.selbelix.activity.R;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** Screens that nothing in the app starts: each opens with its layout. */
+public class CoreUnstartedScreensTest extends AppTestCase {
+
+    @Test
+    public void eachOpensWithItsLayout() {
+        Intent privacy = new Intent(RuntimeEnvironment.getApplication(), PrivacyContainerActivity.class);
+        privacy.putExtra("type", 1);
+        assertNotNull(start(privacy).findViewById(R.id.container));
+
+        Activity note = start(new Intent(RuntimeEnvironment.getApplication(), YNoteActivity.class));
+        ((EditText) note.findViewById(R.id.editText1)).setText("周末的搭配");
+        click(note, R.id.button2);
+        assertEquals("周末的搭配", ((TextView) note.findViewById(R.id.textView1)).getText().toString());
+
+        Activity blank = start(new Intent(RuntimeEnvironment.getApplication(), BlankActivity.class));
+        assertEquals(1, ((ViewGroup) blank.findViewById(android.R.id.content)).getChildCount());
+    }
+}
