@@ -55,8 +55,28 @@ public abstract class AppTestCase {
 
     @After
     public void stopServer() {
-        server.stop();
+        stopServerAfterStart();
         Constant.mLocalUser = null;
+    }
+
+    /** When the launcher last started (real time); its version check asks the server a second later. */
+    private long launchedAt;
+
+    /**
+     * Stops the backend once the launcher's version check has had its answer, so that a check still
+     * waiting neither fails into the test's own toasts nor posts into the next test.
+     */
+    protected void stopServerAfterStart() {
+        long wait = launchedAt + 2000 - System.currentTimeMillis();
+        if (wait > 0) {
+            try {
+                Thread.sleep(wait);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        idle(10);
+        server.stop();
     }
 
     /** Runs the main looper (posted messages and what falls due within the given time). */
@@ -130,6 +150,7 @@ public abstract class AppTestCase {
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         intent.setClassName(RuntimeEnvironment.getApplication(), LogoActivity.class.getName());
+        launchedAt = System.currentTimeMillis();
         Activity logo = Robolectric.buildActivity(LogoActivity.class, intent).setup().get();
         idle(2500);
         return next(logo);
@@ -165,12 +186,31 @@ public abstract class AppTestCase {
         return start(intent);
     }
 
+    /** The screens start() and startChild() opened in this test. */
+    protected final java.util.List<ActivityController<? extends Activity>> started = new java.util.ArrayList<ActivityController<? extends Activity>>();
+
+    /**
+     * Pauses the screens this test opened and left resumed, as leaving them would, so that their
+     * timed refresh threads stop instead of posting into a later test.
+     */
+    protected void pauseStarted() {
+        for (ActivityController<? extends Activity> c : started) {
+            try {
+                c.pause();
+            } catch (RuntimeException e) {
+                // already paused or finished
+            }
+        }
+        started.clear();
+    }
+
     /** Starts an activity for the intent (the class it names). */
     @SuppressWarnings("unchecked")
     protected Activity start(Intent intent) {
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+            started.add(c);
             return c.setup().get();
         } catch (ClassNotFoundException e) {
             throw new RuntimeException(e);
@@ -184,6 +224,7 @@ public abstract class AppTestCase {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
             shadowOf(c.get()).setParent(parent);
+            started.add(c);
             return c.setup().get();
         } catch (ClassNotFoundException e) {
             throw new RuntimeException(e);

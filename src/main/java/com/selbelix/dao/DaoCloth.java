@@ -1029,6 +1029,11 @@ public class DaoCloth {
             bean.setFlag(cursor.getInt(cursor.getColumnIndex("flag")));
             bean.setWidth(cursor.getInt(cursor.getColumnIndex("width")));
             bean.setHeight(cursor.getInt(cursor.getColumnIndex("height")));
+            bean.setLabel(cursor.getString(cursor.getColumnIndex("label")));
+            bean.setSeason(cursor.getInt(cursor.getColumnIndex("season")));
+            bean.setColor(cursor.getInt(cursor.getColumnIndex("color")));
+            bean.setRating(cursor.getInt(cursor.getColumnIndex("common_use")));
+            bean.setCategory(cursor.isNull(cursor.getColumnIndex("cid")) ? -1 : cursor.getInt(cursor.getColumnIndex("cid")));
 
             ArrayList<InfoClothType> listTag = mDaoClothType.getAllTagsByClothId(bean.getId());
 
@@ -1089,13 +1094,13 @@ public class DaoCloth {
 
         sql += " AND flag <> 3";
 
-        sql += " AND name like  " + s + " or price  like " + s + " or buyloc"
+        sql += " AND (name like  " + s + " or price  like " + s + " or buyloc"
                 + " like " + s + " or buyreason like " + s + " or description like " + s + " or "
                 + "storage like " + s;
 
         sql += " or id in  ( select  cloth_id  from WMYC_BRAND_CLOTH_5 where "
                 + "brand_id in  ( select id from   WMYC_CLOTH_BRAND where "
-                + "brand like " + s + " ))";
+                + "brand like " + s + " )))";
 
         sql += " ORDER BY createtime DESC, id desc ";
 
@@ -1147,7 +1152,7 @@ public class DaoCloth {
 
         switch (type) {
         case 0:
-            sql += " AND  cast ( price as Integer ) == 0";
+            sql += " AND  (price IS NULL OR cast ( price as Integer ) == 0)";
             break;
         case 1:
             sql += " AND cast ( price  as Integer )  between 1 and 100";
@@ -1347,22 +1352,22 @@ public class DaoCloth {
 
         switch (priceId) {
         case 0:
-            sql += " AND cast ( price as Integer ) = null or cast ( price as Integer ) =0";
+            sql += " AND (price IS NULL or cast ( price as Integer ) =0)";
             break;
         case 1:
-            sql += " AND cast ( price  as Integer )  < 100";
+            sql += " AND cast ( price  as Integer )  between 1 and 100";
             break;
         case 2:
-            sql += " AND cast ( price  as Integer )  between  100 and 500";
+            sql += " AND cast ( price  as Integer )  between  101 and 500";
             break;
         case 3:
-            sql += " AND cast ( price  as Integer )  between  500 and 1000";
+            sql += " AND cast ( price  as Integer )  between  501 and 1000";
             break;
         case 4:
-            sql += " AND cast ( price  as Integer )  between  1000 and 5000";
+            sql += " AND cast ( price  as Integer )  between  1001 and 5000";
             break;
         case 5:
-            sql += " AND cast ( price  as Integer )  between  5000 and 10000";
+            sql += " AND cast ( price  as Integer )  between  5001 and 10000";
             break;
         case 6:
             sql += " AND cast ( price  as Integer )  > 10000";
@@ -1529,7 +1534,7 @@ public class DaoCloth {
         for(int i=0;i<list.size();i++)
         {
             InfoCloth infoCloth=list.get(i);
-            if(infoCloth.getBuyLoc().equals("aaaaa"))
+            if("aaaaa".equals(infoCloth.getBuyLoc()))
             {
                 System.out.println("aa");
             }
@@ -1660,6 +1665,7 @@ public class DaoCloth {
             sql += " WHERE (uid IS NULL OR uid = '')";
         }
         
+        sql += " AND flag <> 3";
         sql += " AND label like '%" + escapeSql(label) + "%'";
         sql+="  ORDER BY createtime DESC, id desc ";
         UtilLog.log(TAG, sql);
@@ -2056,10 +2062,10 @@ public class DaoCloth {
             sql +=" WHERE (uid IS NULL OR uid = '')";
         }
         
-        if(label != null && label.equals("")){
-            sql +=" AND (label like ' " + label+"' or label" 
-                        +" like '"+label+" ' or label" 
-                        +" = '" + label + "')";
+        if(label != null && !label.equals("")){
+            sql +=" AND (label like '% " + escapeSql(label)+" %' or label" 
+                        +" like '"+escapeSql(label)+" %' or label" 
+                        +" = '" + escapeSql(label) + "')";
         }
         if(star > 0 ){
             sql +=" and  common_use ="+star;
@@ -2078,6 +2084,7 @@ public class DaoCloth {
         if(color > 0 ){
             sql +=" and  color ="+color; 
         }
+        sql +=" AND flag <> 3";
         sql += "  ORDER BY createtime DESC, " 
                        + "id desc ";
         sql += " LIMIT " + 20 + " OFFSET "+ pageCount * 20;
@@ -2116,10 +2123,10 @@ public class DaoCloth {
         }else{
             sql += " WHERE (uid IS NULL OR uid = '')";
         }
-        if(label != null && label.equals("")){
-            sql +=" AND (label like ' " + label+"' or label" 
-                        +" like '"+label+" ' or label" 
-                        +" = '" + label + "')";
+        if(label != null && !label.equals("")){
+            sql +=" AND (label like '% " + escapeSql(label)+" %' or label" 
+                        +" like '"+escapeSql(label)+" %' or label" 
+                        +" = '" + escapeSql(label) + "')";
         }
         if(star != 0 ){
             sql +=" and  common_use ="+star;

@@ -145,11 +145,11 @@ public class InfoLabel {
     	String quotedName = Pattern.quote(String.valueOf(labelName));
     	ArrayList<StringBuilder> zhzStr = new ArrayList<StringBuilder>();
         // Three shapes of match: the name between whitespace, at the start before whitespace, or
-        // at the end after whitespace. For name "blue", "red blue green", "blue green" and "red
-        // blue" all match. A label that is exactly "blue" matches none, since each shape needs
-        // another character.
-        zhzStr.add(new StringBuilder("[\\s\\S]+\\s").append(quotedName).append("\\s[\\s\\S]+"));
-        zhzStr.add(new StringBuilder("").append(quotedName).append("\\s").append("[\\s\\S]+"));
+        // at the end after whitespace. For name "blue", "red blue green", "blue green", "red
+        // blue" and "blue " (labels are stored with a space after each) all match. A label that
+        // is exactly "blue" matches none.
+        zhzStr.add(new StringBuilder("[\\s\\S]+\\s").append(quotedName).append("\\s[\\s\\S]*"));
+        zhzStr.add(new StringBuilder("").append(quotedName).append("\\s").append("[\\s\\S]*"));
         zhzStr.add(new StringBuilder("[\\s\\S]+\\s").append(quotedName));
         int result=0;
         // The break counts each item at most once. A null label makes matcher throw.
@@ -176,8 +176,8 @@ public class InfoLabel {
     public static ArrayList<InfoCloth> patternLabel2(String labelName,ArrayList<InfoCloth> mDataLabelsByCloth){
     	String quotedName = Pattern.quote(String.valueOf(labelName));
     	ArrayList<StringBuilder> zhzStr = new ArrayList<StringBuilder>();
-        zhzStr.add(new StringBuilder("[\\s\\S]+\\s").append(quotedName).append("\\s[\\s\\S]+"));
-        zhzStr.add(new StringBuilder("").append(quotedName).append("\\s").append("[\\s\\S]+"));
+        zhzStr.add(new StringBuilder("[\\s\\S]+\\s").append(quotedName).append("\\s[\\s\\S]*"));
+        zhzStr.add(new StringBuilder("").append(quotedName).append("\\s").append("[\\s\\S]*"));
         zhzStr.add(new StringBuilder("[\\s\\S]+\\s").append(quotedName));
         ArrayList<InfoCloth> result=new ArrayList<InfoCloth>();
         for(int j=0;j<mDataLabelsByCloth.size();j++){

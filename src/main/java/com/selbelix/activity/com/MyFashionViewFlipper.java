@@ -106,9 +106,7 @@ public class MyFashionViewFlipper extends LinearLayout implements View.OnTouchLi
 			
 			@Override
 			public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-				// On failure the same path is requested again with this same listener, so the
-				// progress bar stays visible until a load completes.
-				ImageLoader.getInstance().displayImage(mInfoFashion.getImgPath(), (ImageView)view, this);
+				bar.setVisibility(View.GONE);
 			}
 			
 			@Override

@@ -202,9 +202,13 @@ public class GuWenSelfSettingsBankCardActivity extends BaseActivity implements
 				
 				// The values go into the shared apply object before the upload, so they stay there
 				// whatever the server answers.
-				GuWenSelfSettingsActivity.mInfoGuWenSelfApply.setBank_account(et_accountnum.getText().toString());
-				GuWenSelfSettingsActivity.mInfoGuWenSelfApply.setBank_name(et_bankname.getText().toString());
-				GuWenSelfSettingsActivity.mInfoGuWenSelfApply.setBank_cardnum(et_cardnum.getText().toString());
+				// A field left empty shows the saved value as its hint and keeps that value.
+				if (et_accountnum.getText().length() > 0)
+					GuWenSelfSettingsActivity.mInfoGuWenSelfApply.setBank_account(et_accountnum.getText().toString());
+				if (et_bankname.getText().length() > 0)
+					GuWenSelfSettingsActivity.mInfoGuWenSelfApply.setBank_name(et_bankname.getText().toString());
+				if (et_cardnum.getText().length() > 0)
+					GuWenSelfSettingsActivity.mInfoGuWenSelfApply.setBank_cardnum(et_cardnum.getText().toString());
 				
 				saveData();
 			}

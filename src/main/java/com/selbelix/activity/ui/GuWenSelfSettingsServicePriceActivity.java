@@ -121,7 +121,7 @@ public class GuWenSelfSettingsServicePriceActivity extends BaseActivity implemen
 		btn_commit.setVisibility(View.VISIBLE);
 		mBtnRight.setVisibility(View.GONE);
 		//设置提示
-		String temp_str = String.format(getResources().getString(R.string.hint_guwenself_settings_serviceprice_price_notlow),19);
+		String temp_str = String.format(getResources().getString(R.string.hint_guwenself_settings_serviceprice_price_notlow),25);
 		et_price_pre.setHint(temp_str);
 		temp_str = String.format(getResources().getString(R.string.hint_guwenself_settings_serviceprice_price_notlow),99);
 		et_price_month.setHint(temp_str);

@@ -141,7 +141,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 					Intent intent = new Intent(mContext, AddGrabQuestionActivity.class);
 					intent.putExtra("id", Constant.mLocalUser.getUid());
 					
-					if(v.getId() == R.id.btn_quest_qufenqi){
+					if(v.getId() == R.id.iv_interview){
 						// 趋分期跳转标识
 						intent.putExtra("payment", 1);
 					}

@@ -150,7 +150,7 @@ public class MoreAlertMsgDetailShowActivity extends BaseActivity implements Base
 
 			switch (msg.what) {
 			case 2:
-				if (b != null && b.getString("error") != null) {
+				if (b != null) {
 					Toast.makeText(_context, b.getString("error"), Toast.LENGTH_SHORT).show();
 				} else {
 					Toast.makeText(_context, R.string.moredetailmsgshow_msg_loadfail, Toast.LENGTH_SHORT).show();

@@ -897,6 +897,7 @@ public class MyClothShowActivity extends BaseActivity implements BaseInterface, 
 				// 如果远程id为空，先插入服务器得到remoteid，添加到服务器
 				if (mInfoCloth.getRemoteId() == null || "".equals(mInfoCloth.getRemoteId()) || mInfoCloth.getRemoteId().equals(null))
 				{   InfoClothAdd mReturnCloth= null;
+					mInfoCloth.setTagIds(mDaoClothType.getClothTags(mInfoCloth.getId()));
 					isRunning = true;
 					while (isRunning)
 					{

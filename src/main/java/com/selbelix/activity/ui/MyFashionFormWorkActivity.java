@@ -102,6 +102,14 @@ public class MyFashionFormWorkActivity extends BaseActivity implements
 				_dialog.dismiss();
 				showDialogAfterSave();
 				break;
+			// A failed save (2), no network (4) or a refused 晒晒 (9) ends the progress and says so.
+			case 2:
+			case 4:
+			case 9:
+				if (_dialog != null && _dialog.isShowing())
+					_dialog.dismiss();
+				Toast.makeText(MyFashionFormWorkActivity.this, R.string.handler_msg_net_fail2, Toast.LENGTH_SHORT).show();
+				break;
 			// Sent after the 晒一晒 upload returns status 0; closes this screen and announces the
 			// success by broadcast.
 			case 6:

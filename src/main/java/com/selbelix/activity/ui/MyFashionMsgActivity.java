@@ -425,7 +425,7 @@ public class MyFashionMsgActivity extends BaseActivity implements BaseInterface,
 			// arrays[0] is an Integer status, and 0 means success. On success arrays[3] holds the
 			// tag list. On failure arrays[2] may be null, so the error text is added only when
 			// present.
-			if (((Integer) arrays[0]) == 0) {
+			if (arrays != null && ((Integer) arrays[0]) == 0) {
 				mLstData.addAll((ArrayList<InfoTagCount>) arrays[3]);
 				UtilLog.logE("size", "" + mLstData.size());
 				Message msg = new Message();
@@ -435,7 +435,7 @@ public class MyFashionMsgActivity extends BaseActivity implements BaseInterface,
 				mHandler.sendMessage(msg);
 			} else {
 				Bundle data = new Bundle();
-				if (arrays[2] != null) {
+				if (arrays != null && arrays[2] != null) {
 					data.putString("error", arrays[2].toString());
 				}
 				Message msg = new Message();

@@ -476,17 +476,17 @@ public class MyPageFragment extends Fragment implements BaseInterface, View.OnCl
                 case 2:
                     if (bundle != null && bundle.getString("error") != null) {
                         Toast.makeText(mActivity, bundle.getString("error"), Toast.LENGTH_SHORT).show();
-                    }else if (mInfoHome.isFollowed()) {
-                        Toast.makeText(mActivity, R.string.mypage_msg_follow_fail, Toast.LENGTH_SHORT).show();
-                    } else {
+                    }else if (mInfoHome.isFollowed()) {// 取消关注未成功，仍是已关注
                         Toast.makeText(mActivity, R.string.mypage_msg_unfollow_fail, Toast.LENGTH_SHORT).show();
+                    } else {
+                        Toast.makeText(mActivity, R.string.mypage_msg_follow_fail, Toast.LENGTH_SHORT).show();
                     }
                     break;
                 case 4:// 无网络
                     Toast.makeText(mActivity, R.string.handler_msg_net_fail, Toast.LENGTH_SHORT).show();
                     break;
                 case MSG_GETHOME_FAIL:
-                    if (bundle != null && bundle.getString("error") != null) {
+                    if(bundle!=null){
                         Toast.makeText(mActivity, bundle.getString("error"), Toast.LENGTH_SHORT).show();
                     }else{
                         Toast.makeText(mActivity, R.string.mypage_msg_gethome_fail, Toast.LENGTH_SHORT).show();

@@ -122,10 +122,11 @@ public class QuFenQiActivity extends BaseActivity implements
 				}else{
 					int size = mDataMonth.size();
 					// remove from the end so indices don't shift during removal
-					for (int i = size - 1; i >= limit_installment-1; i--) {
+					for (int i = size - 1; i >= limit_installment; i--) {
 						mDataMonth.remove(i);
 					}
 				}
+				mAdapterMonth.notifyDataSetChanged();
 				
 				// Hides the keyboard before the month overlay appears.
 				UtilWMYC.hideSystemKeyBoard(mContext, tv_installment);

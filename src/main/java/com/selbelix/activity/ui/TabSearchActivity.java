@@ -572,7 +572,7 @@ public class TabSearchActivity extends BaseActivity implements  BaseInterface, O
 					// The label is only added when one is chosen. Season, colour and star are
 					// always sent as index plus one, so "nothing chosen" (-1) arrives as 0 and the
 					// first chip as 1. For example, seasonIndex 2 is sent as season 3.
-					if(labelindex >= 0)mIntent.putExtra("label", labels.get(labelindex).getText());
+					if(labelindex >= 0)mIntent.putExtra("label", ((InfoLabel) labels.get(labelindex).getTag()).getTag());
 					mIntent.putExtra("season", seasonIndex+1);
 					mIntent.putExtra("color", colorIndex+1);
 					mIntent.putExtra("star", starIndex+1);

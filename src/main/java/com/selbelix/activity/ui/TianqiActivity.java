@@ -132,7 +132,7 @@ public class TianqiActivity extends BaseActivity implements BaseInterface {
 						Toast.LENGTH_SHORT).show();
 				break;
 			case MSG_GETHOME_FAIL:
-				if (data != null) {
+				if (data != null && data.getString("error") != null) {
 					String error = data.getString("error");
 					Toast.makeText(_context, error, Toast.LENGTH_SHORT).show();
 				} else {

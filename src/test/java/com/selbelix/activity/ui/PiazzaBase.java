@@ -1,0 +1,206 @@
+package com.selbelix.activity.ui;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.TextView;
+
+import com.selbelix.AppTestCase;
+import com.selbelix.dao.DaoCloth;
+import com.selbelix.dao.DaoClothType;
+import com.selbelix.dao.DaoDayDress;
+import com.selbelix.info.InfoCloth;
+import com.selbelix.info.InfoDayDress;
+import com.selbelix.net.NetFlow;
+import com.selbelix.util.Constant;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+
+import javax.imageio.ImageIO;
+
+/** The square's tests: the user's own garments, diary entries and photos, and the dialogs the screens show. */
+public abstract class PiazzaBase extends AppTestCase {
+
+    private static int photos;
+
+    /** The phone's media store as far as the camera intent asks it: the file to be taken is scanned as a file. */
+    public static class Media extends android.content.ContentProvider {
+        @Override
+        public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
+            android.os.Bundle out = new android.os.Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, android.net.Uri.fromFile(new File(arg)));
+            return out;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] p, String s, String[] a, String o) {
+            return null;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String s, String[] a) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String s, String[] a) {
+            return 0;
+        }
+    }
+
+    /** The camera app can be asked for a photo. */
+    protected static void cameraReady() {
+        org.robolectric.Robolectric.buildContentProvider(Media.class).create("media");
+    }
+
+    /** A photo on the device (a 60x80 PNG), as the camera or gallery leaves one. */
+    protected static String photo() {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "photo" + (++photos) + ".png");
+        try {
+            ImageIO.write(new BufferedImage(60, 80, BufferedImage.TYPE_INT_RGB), "png", file);
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+        return file.getPath();
+    }
+
+    /** A garment of the local user, kept on the device only (as the wardrobe saves a new one). */
+    protected static int garment(String name) {
+        InfoCloth cloth = new InfoCloth();
+        cloth.setName(name);
+        cloth.setImgPath(photo());
+        cloth.setuId("" + Constant.mLocalUser.getUid());
+        cloth.setCreateTime(System.currentTimeMillis());
+        cloth.setWidth(60);
+        cloth.setHeight(80);
+        return new DaoCloth(RuntimeEnvironment.getApplication()).save(cloth);
+    }
+
+    /** A diary entry of the local user, kept on the device only. */
+    protected static int diary(String name) {
+        InfoDayDress dress = new InfoDayDress();
+        dress.setName(name);
+        dress.setImgPath(photo());
+        dress.setuId("" + Constant.mLocalUser.getUid());
+        dress.setTime(System.currentTimeMillis());
+        dress.setCreateTime(System.currentTimeMillis());
+        dress.setWidth(60);
+        dress.setHeight(80);
+        return new DaoDayDress(RuntimeEnvironment.getApplication()).save(dress);
+    }
+
+    /** A garment of the local user, synced with the server as the wardrobe's sync does. */
+    protected static InfoCloth syncedGarment(String name) {
+        DaoCloth dao = new DaoCloth(RuntimeEnvironment.getApplication());
+        InfoCloth cloth = dao.getClothById(garment(name));
+        InfoCloth.saveAfterLocal(cloth, dao, new DaoClothType(RuntimeEnvironment.getApplication()));
+        return cloth;
+    }
+
+    /** The local user shares a new garment in 晒晒, as the join screen posts it. */
+    protected static void share(String name) {
+        if (NetFlow.flowAdd2(2, 1, 2, syncedGarment(name).getRemoteId(), -1, null, null, null, null).getStatus() != 0) {
+            throw new AssertionError("share failed");
+        }
+    }
+
+    /** The id of the newest post on the server. */
+    protected int lastFlow() {
+        int id = 0;
+        for (int key : server.store().table("flow").keySet()) {
+            id = Math.max(id, key);
+        }
+        return id;
+    }
+
+    /** My space: the main tabs, the 我的 tab (once the role is known), then its 我的主页 row. */
+    protected ZoneOfMyActivity openMySpace() {
+        MainTabActivity main = startMain();
+        waitUntil(() -> Constant.mLocalUser.identify != -1 && Constant.mLocalUser.userHome != null);
+        Activity my = openTab(main, MainTabActivity.TAB_MORE);
+        click(my, com.selbelix.activity.R.id.layout_my);
+        return (ZoneOfMyActivity) next(my);
+    }
+
+    /** Picks an entry of the pop-up list shown last. */
+    protected static void pickFromPopup(int position) {
+        android.widget.ListView list = (android.widget.ListView) ShadowDialog.getLatestDialog()
+                .findViewById(com.selbelix.activity.R.id.dialog_lv);
+        list.performItemClick(null, position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The user names of the rows (InfoFlow) an adapter holds. */
+    protected static java.util.List<String> names(Adapter adapter) {
+        java.util.List<String> names = new java.util.ArrayList<String>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            names.add(((com.selbelix.info.InfoFlow) adapter.getItem(i)).getUserName());
+        }
+        return names;
+    }
+
+    /** Opens a screen of the square (tab 3) by its entry. */
+    protected Activity openSquare(int entry) {
+        MainTabActivity main = startMain();
+        Tab3Activity tab = openTab(main, MainTabActivity.TAB_PIAZZA);
+        click(tab, entry);
+        return next(tab);
+    }
+
+    /** Taps a row of a list whose first row is a header. */
+    protected static void tapRow(android.widget.ListView list, int row) {
+        list.performItemClick(null, row + list.getHeaderViewsCount(), 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks a view of the dialog shown last. */
+    protected static void dialogClick(int id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View v = dialog.findViewById(id);
+        if (v == null) {
+            throw new AssertionError("no view " + id + " in the dialog");
+        }
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The text of a TextView of an adapter's row. */
+    protected static String rowText(Adapter adapter, int position, int id) {
+        View row = adapter.getView(position, null, new android.widget.FrameLayout(RuntimeEnvironment.getApplication()));
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** The intent the activity started last, checked for its screen. */
+    protected static Intent started(Activity from, Class<?> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || !intent.getComponent().getClassName().equals(screen.getName())) {
+            throw new AssertionError("expected " + screen.getSimpleName() + ", got " + intent);
+        }
+        return intent;
+    }
+}
