@@ -177,9 +177,9 @@ public class ApplicationCheckThread implements Runnable {
 				while (iterCloth.hasNext()) {
 					beanCloth = iterCloth.next();
 					// 保存
-					String tTagIds = getClothTags(beanCloth.getId());
-					// Tags are resolved before the upload because their ids are sent along with
-					// the cloth.
+					String tTagIds = mDaoClothType.getClothTags(beanCloth.getId());
+					// Tags are resolved before the upload because their ids (all of them, synced or
+					// not) are sent along with the cloth.
 					beanCloth.setTagIds(tTagIds);
 					
 					InfoClothAdd mReturn = NetCloth.addCloth_All(beanCloth);
@@ -210,7 +210,7 @@ public class ApplicationCheckThread implements Runnable {
 					beanCloth = iterCloth.next();
 					
 					// 保存,有RemoteId的为修改，否则为添加
-					String tTagIds = getClothTags(beanCloth.getId());
+					String tTagIds = mDaoClothType.getClothTags(beanCloth.getId());
 					beanCloth.setTagIds(tTagIds);
 					if (beanCloth.getRemoteId() == null
 							|| "".equals(beanCloth.getRemoteId()))

@@ -85,6 +85,7 @@ public final class ClothApi implements Module {
         return w;
     }
 
+    /** A garment as the app reads it; status 0 would tell the app the server deleted it (deleted ones are not kept). */
     private JsonObject json(JsonObject w) {
         String price = str(w, "price");
         return obj("id", String.valueOf(num(w, "id")), "uid", String.valueOf(num(w, "uid")), "name", str(w, "name"),
@@ -92,7 +93,7 @@ public final class ClothApi implements Module {
                 "price", price.matches("-?\\d+(\\.\\d+)?") ? price : "0", "storage", str(w, "storage"),
                 "label", str(w, "label"), "buyloc", str(w, "buyloc"), "buyreason", str(w, "buyreason"),
                 "buytime", num(w, "buytime"), "description", str(w, "description"), "img", str(w, "img"),
-                "createtime", num(w, "createtime"), "flag", 1, "status", 0, "width", num(w, "width"),
+                "createtime", num(w, "createtime"), "flag", 1, "status", 1, "width", num(w, "width"),
                 "height", num(w, "height"), "season", num(w, "season"), "color", num(w, "color"),
                 "common_use", num(w, "common_use"));
     }

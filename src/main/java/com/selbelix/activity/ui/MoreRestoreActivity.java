@@ -119,6 +119,7 @@ public class MoreRestoreActivity extends BaseActivity implements BaseInterface, 
 		
 		mBtnAll = (Button) findViewById(R.id.more_restore_btn_all);
 		mBtnAll.setOnClickListener(this);
+		findViewById(R.id.more_restore_btn_quick).setOnClickListener(this);
 	}
 	
 	@Override
@@ -673,8 +674,8 @@ public class MoreRestoreActivity extends BaseActivity implements BaseInterface, 
 					mPrg.setProgress(0);
 					break;
 				case 1:
-					if(mDialog != null && mDialog.isShowing()) {
-						mDialog.dismiss();
+					if(dialogProgress != null && dialogProgress.isShowing()) {
+						dialogProgress.dismiss();
 					}
 					Toast.makeText(_context, R.string.morerestore_msg_suc, Toast.LENGTH_SHORT).show();
 					break;
