@@ -36,7 +36,8 @@ import java.util.concurrent.Callable;
  * program itself joins its screens (launcher, main tabs, started activities).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {ShadowLayoutTabActivity.class, ShadowClearableTabHost.class})
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {ShadowLayoutTabActivity.class, ShadowClearableTabHost.class,
+        com.selbelix.activity.ui.WardrobeViewAnimatorShadow.class})
 public abstract class AppTestCase {
 
     protected StubServer server;

@@ -1,5 +1,6 @@
 package com.selbelix.activity.ui;
 
+import android.view.View;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
@@ -29,6 +30,8 @@ public class GuWenDetailActivity extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_home);
+		// the consultant page brings its own title bar
+		findViewById(R.id.frame_title_rlt).setVisibility(View.GONE);
 		// The flag is static, so it reflects the most recent instance. It is reset here and set in
 		// onDestroy.
 		isDestroyed=false;

@@ -1,5 +1,6 @@
 package com.selbelix.activity.ui;
 
+import android.view.View;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
@@ -36,6 +37,8 @@ public class Tab1DetailActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_home);
+		// the consultant page brings its own title bar
+		findViewById(R.id.frame_title_rlt).setVisibility(View.GONE);
 		isDestroyed = false;
 		// Must run before the fragment is built: it sets mContext, which the constructor receives,
 		// and the static mUid.
