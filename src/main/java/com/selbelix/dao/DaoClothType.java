@@ -311,11 +311,11 @@ public class DaoClothType {
 	public ArrayList<InfoTagCount> getAllTags() {
 		ArrayList<InfoTagCount> list = new ArrayList<InfoTagCount>();
 
-		// This branch lists categories with no linked cloth, with a fixed count of 0. The UNION
-		// branch below adds the linked ones with their link count. ORDER BY sorts the combined
-		// result by cat_order, then count, both descending.
+		// This branch lists categories (not deleted) with no linked cloth, with a fixed count of 0.
+		// The UNION branch below adds the linked ones with their link count. ORDER BY sorts the
+		// combined result by cat_order, then count, both descending.
 		String sql = "select cat_name tag,cat_order ut, 0 cnt,id,cat_id from WMYC_CLOTH_TYPE where uid="
-				+ Constant.mLocalUser.getUid() + " and id not in (select tag_id from WMYC_TAG_CLOTH_5)";
+				+ Constant.mLocalUser.getUid() + " and flag != 3 and id not in (select tag_id from WMYC_TAG_CLOTH_5)";
 		sql += " UNION ";
 		sql += "SELECT b.[cat_name] tag, b.cat_order ut, COUNT(*) cnt, id,cat_id FROM WMYC_CLOTH_TYPE b"
 				+ ", WMYC_TAG_CLOTH_5 a where a.[tag_id] in (select id from WMYC_CLOTH_TYPE where flag != 3";
@@ -391,8 +391,8 @@ public class DaoClothType {
 		int number=0;
 		List<InfoTagCount> list = new ArrayList<InfoTagCount>();
 		String sql = "";
-		// This counts distinct clothes linked to the parent or to a child named "parent_child". A cloth linked to several of them
-		// is counted once because of the IN.
+		// This counts distinct clothes linked to the parent or to a child named "parent_child". A
+		// cloth linked to several of them is counted once because of the IN.
 		sql += "SELECT count(*) cnt from WMYC_Cloth_5 where id in (";
 		sql += "SELECT cloth_id FROM WMYC_TAG_CLOTH_5 a where a.[tag_id] in (select id from WMYC_CLOTH_TYPE where "
 				+ " (cat_name = ? or cat_name like ? escape '\\') and "+"flag"+" != "+3 ;

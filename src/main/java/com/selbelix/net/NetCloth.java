@@ -137,7 +137,7 @@ public class NetCloth {
 			String cat_id=infoCloth.getTagIds();
 	       
 	       // Text fields go into the multipart body only when they are non-null and non-empty.
-	       // cat_id is always added, so getTagIds must not return null.
+	       // cat_id is added whenever the caller set the tag ids (null: not known here).
 	       if(name!=null&&!"".equals(name))
 	    	   param.put("name", new StringBody(name, Charset.forName("UTF-8")));
 	       
@@ -167,7 +167,8 @@ public class NetCloth {
 	 	   if(description!=null&&!"".equals(description))
 	 		   param.put("description", new StringBody(description, Charset.forName("UTF-8")));	 	
 	 	   
-	 	   param.put("cat_id", new StringBody(cat_id, Charset.forName("UTF-8")));	 	
+	 	   if(cat_id!=null)
+	 		   param.put("cat_id", new StringBody(cat_id, Charset.forName("UTF-8")));
 	 	   
 			String rs = UtilHttp.queryStringForPostWithFile(url, param);
 			if (rs == null)

@@ -720,8 +720,8 @@ public class MyClothListShowActivity3 extends BaseActivity implements BaseInterf
 	}
 
 	/**
-	 * Replaces all category links of mClothId with mTagId (none for the uncategorised, -1). mUpdate is forced true, so the update
-	 * below always runs, and goBack reports a change.
+	 * Replaces all category links of mClothId with mTagId (none for the uncategorised, -1).
+	 * mUpdate is forced true, so the update below always runs, and goBack reports a change.
 	 */
 	private void save() {
 		mDaoClothType.deleteTagCloth(mClothId);

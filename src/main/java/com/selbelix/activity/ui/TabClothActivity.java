@@ -438,8 +438,8 @@ public class TabClothActivity extends BaseActivity implements BaseInterface, Scr
 	}
 
 	/**
-	 * Marks the info with flag 3 and always queues it with operateId 3,
-	 * whether or not a user is logged in. No handler message is sent from here.
+	 * Marks the info with flag 3 and always queues it with operateId 3, whether or not a user is
+	 * logged in. No handler message is sent from here.
 	 */
 	private class DeleteTagThread implements Runnable {
 
