@@ -37,7 +37,7 @@ import java.util.concurrent.Callable;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {ShadowLayoutTabActivity.class, ShadowClearableTabHost.class,
-        com.selbelix.activity.ui.WardrobeViewAnimatorShadow.class})
+        ShadowPagingViewAnimator.class})
 public abstract class AppTestCase {
 
     protected StubServer server;
@@ -52,6 +52,8 @@ public abstract class AppTestCase {
         // the app's static update state outlives a test
         Constant.updateUrl = null;
         Constant.isUpdating = false;
+        TestMediaProvider.rows.clear();
+        Robolectric.buildContentProvider(TestMediaProvider.class).create("media");
     }
 
     @After

@@ -843,6 +843,7 @@ public class MainTabActivity extends TabActivity implements BaseInterface, Radio
 						else
 							tagId = infoClothType.getId();
 						mDaoClothType.addTagCloth(clothId, tagId);
+					}
 						
 						InfoClothType tInfoClothType;
 						switch (info.getCategory()) {
@@ -863,7 +864,7 @@ public class MainTabActivity extends TabActivity implements BaseInterface, Radio
 							mDaoClothType.addTagCloth(clothId, tInfoClothType.getId());
 							break;
 						case 5:
-							tInfoClothType = mDaoClothType.getByTagName("配饰",info.getuId());
+							tInfoClothType = mDaoClothType.getByTagName("化妆品",info.getuId());
 							mDaoClothType.addTagCloth(clothId, tInfoClothType.getId());
 							break;
 						}
@@ -882,7 +883,6 @@ public class MainTabActivity extends TabActivity implements BaseInterface, Radio
 							}
 						}
 						
-					}
 				}
 				else{
 					InfoClothType tInfoClothType;
@@ -904,7 +904,7 @@ public class MainTabActivity extends TabActivity implements BaseInterface, Radio
 						mDaoClothType.addTagCloth(clothId, tInfoClothType.getId());
 						break;
 					case 5:
-						tInfoClothType = mDaoClothType.getByTagName("配饰",info.getuId());
+						tInfoClothType = mDaoClothType.getByTagName("化妆品",info.getuId());
 						mDaoClothType.addTagCloth(clothId, tInfoClothType.getId());
 						break;
 					}

@@ -192,6 +192,10 @@ public class AccountLoginTest extends AppTestCase {
         click(login, R.id.more_setting_login_lin_loginweibo);
         waitUntil(() -> Constant.mLocalUser != null);
         assertEquals("weibofan", Constant.mLocalUser.getUserName());
+        // the main tabs' unread count arrives before this user leaves
+        com.selbelix.info.InfoMsgNoRead unread = Constant.mLocalUser.getInfoMsg();
+        waitUntil(() -> Constant.mLocalUser.getInfoMsg() != unread);
+        idle(0);
 
         new DaoUser(login).updateFlat(0);
         Constant.mLocalUser = null;

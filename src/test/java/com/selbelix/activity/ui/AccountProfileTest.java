@@ -178,49 +178,9 @@ public class AccountProfileTest extends AppTestCase {
         }
     }
 
-    /** The phone's media scanner, as the camera intent's file address is handed to it. */
-    public static class MediaScanner extends ContentProvider {
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-            return out;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
 
     @Test
     public void changesTheAvatarFromTheGalleryAndTheCamera() throws Exception {
-        Robolectric.buildContentProvider(MediaScanner.class).create("media");
         InfoUser me = newUser("fay");
         Activity data = myData(hub());
         click(data, R.id.more_my_data_img_icon);

@@ -70,7 +70,6 @@ public class AccountQuestionnaireTest extends AppTestCase {
 
     @Test
     public void fillsTheFourStepsWithACameraPhoto() throws Exception {
-        Robolectric.buildContentProvider(AccountProfileTest.MediaScanner.class).create("media");
         InfoUser me = newUser("kara");
         MainTabActivity main = startMain();
         Activity step1 = offered(main);

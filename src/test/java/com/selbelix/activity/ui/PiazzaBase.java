@@ -33,50 +33,7 @@ public abstract class PiazzaBase extends AppTestCase {
 
     private static int photos;
 
-    /** The phone's media store as far as the camera intent asks it: the file to be taken is scanned as a file. */
-    public static class Media extends android.content.ContentProvider {
-        @Override
-        public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
-            android.os.Bundle out = new android.os.Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, android.net.Uri.fromFile(new File(arg)));
-            return out;
-        }
 
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public android.database.Cursor query(android.net.Uri uri, String[] p, String s, String[] a, String o) {
-            return null;
-        }
-
-        @Override
-        public String getType(android.net.Uri uri) {
-            return null;
-        }
-
-        @Override
-        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(android.net.Uri uri, String s, String[] a) {
-            return 0;
-        }
-
-        @Override
-        public int update(android.net.Uri uri, android.content.ContentValues values, String s, String[] a) {
-            return 0;
-        }
-    }
-
-    /** The camera app can be asked for a photo. */
-    protected static void cameraReady() {
-        org.robolectric.Robolectric.buildContentProvider(Media.class).create("media");
-    }
 
     /** A photo on the device (a 60x80 PNG), as the camera or gallery leaves one. */
     protected static String photo() {

@@ -89,7 +89,6 @@ public class PiazzaEventTest extends PiazzaBase {
     @Test
     public void joinWithGarmentDiaryPhotoAndGalleryImage() throws Exception {
         InfoUser me = newUser("fay");
-        cameraReady();
         int coat = syncedGarment("格子大衣").getId();
         int entry = diary("春游");
         PiazzaActionShowActivity event = openEvent(openEvents(), "春季穿搭大赛");

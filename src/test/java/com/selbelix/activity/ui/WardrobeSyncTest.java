@@ -1,0 +1,193 @@
+package com.selbelix.activity.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.selbelix.activity.R;
+import com.selbelix.dao.DaoCloth;
+import com.selbelix.dao.DaoClothLast;
+import com.selbelix.dao.DaoClothType;
+import com.selbelix.dao.DaoDayDress;
+import com.selbelix.info.InfoCloth;
+import com.selbelix.info.InfoClothType;
+import com.selbelix.info.InfoDayDress;
+import com.selbelix.net.NetCloth;
+import com.selbelix.net.NetClothType;
+import com.selbelix.util.Constant;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/** Issue 8, jobs 15-17: upload sync on Wi-Fi, restore from the server, the first login's migration. */
+public class WardrobeSyncTest extends WardrobeTestBase {
+
+    private static DaoCloth cloths() {
+        return new DaoCloth(RuntimeEnvironment.getApplication());
+    }
+
+    private static DaoClothType types() {
+        return new DaoClothType(RuntimeEnvironment.getApplication());
+    }
+
+    private static String uid() {
+        return Constant.mLocalUser.getUid() + "";
+    }
+
+    private JsonObject remoteCategory(String name) {
+        for (JsonObject c : server.store().table("category").values()) {
+            if (c.get("cat_name").getAsString().equals(name)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void phoneChangesGoToTheServerOnWifiAndAreMarkedSynced() {
+        openWardrobe("olga");
+        int shirt = garment("上衣", "衬衫", 1000);
+        int scarf = garment(null, "围巾", 2000);
+        InfoDayDress diary = new InfoDayDress();
+        diary.setImgPath(image("diary.jpg", Color.YELLOW));
+        diary.setCreateTime(3000);
+        diary.setTime(3000);
+        diary.setRemoteId("");
+        diary.setRemoteImgPath("");
+        diary.setFlag(0);
+        diary.setuId(uid());
+        DaoDayDress diaries = new DaoDayDress(RuntimeEnvironment.getApplication());
+        int entry = diaries.save(diary);
+        // nothing leaves the phone off Wi-Fi
+        launch();
+        idle(1000);
+        assertEquals(0, server.store().table("wardrobe").size());
+
+        wifi(true);
+        launch();
+        waitUntil(() -> cloths().getClothById(shirt).getFlag() == 1 && cloths().getClothById(scarf).getFlag() == 1
+                && diaries.getDayDressById(entry).getFlag() == 1);
+        // the categories first, then the garments with their categories' server ids
+        JsonObject tops = remoteCategory("上衣");
+        assertNotNull(tops);
+        assertEquals(tops.get("id").getAsString(), types().getByTagName("上衣", uid()).getRemoteId());
+        JsonObject remoteShirt = server.store().table("wardrobe").get(Integer.parseInt(cloths().getClothById(shirt).getRemoteId()));
+        assertEquals(tops.get("id").getAsString(), remoteShirt.get("cat_id").getAsString());
+        assertEquals(2, server.store().table("wardrobe").size());
+
+        // an edit and a delete made on the phone follow at the next start
+        InfoCloth edited = cloths().getClothById(shirt);
+        edited.setName("白衬衫");
+        edited.setFlag(2);
+        cloths().update(edited);
+        cloths().deleteLocal(scarf);
+        launch();
+        waitUntil(() -> cloths().getClothById(scarf) == null && cloths().getClothById(shirt).getFlag() == 1);
+        assertEquals(1, server.store().table("wardrobe").size());
+        assertEquals("白衬衫", remoteShirt.get("name").getAsString());
+        assertEquals(tops.get("id").getAsString(), remoteShirt.get("cat_id").getAsString());
+    }
+
+    @Test
+    public void wardrobeIsRestoredFromTheServerWhenItHoldsMore() {
+        // what another phone of this account put on the server: a category of its own and two garments
+        newUser("pia");
+        InfoClothType coats = new InfoClothType();
+        coats.setTag("大衣");
+        coats.setOrder(9);
+        String coatsId = String.valueOf(NetClothType.addClothType(coats)[1]);
+        for (String name : new String[] {"羊绒大衣", "风衣"}) {
+            InfoCloth info = new InfoCloth();
+            info.setName(name);
+            info.setPrice("800");
+            info.setImgPath(image(name + ".jpg", Color.GRAY));
+            info.setTagIds(coatsId);
+            assertEquals(0, NetCloth.addCloth_All(info).getStatus());
+        }
+
+        MainTabActivity main = startMain();
+        waitUntil(() -> Constant.mLocalUser.identify != -1);
+        Activity my = openTab(main, 4);
+        TextView missing = (TextView) my.findViewById(R.id.tv_async_count);
+        waitUntil(() -> "(2张图片尚未同步)".equals(missing.getText().toString()));
+
+        // off Wi-Fi it is refused
+        click(my, R.id.layout_async);
+        clickInDialog(R.id.tv_dia_commit);
+        assertEquals(text(R.string.morerestore_msg_nowifi), toast());
+
+        wifi(true);
+        click(my, R.id.layout_async);
+        clickInDialog(R.id.tv_dia_commit);
+        waitUntil(() -> "(数据完整，暂无需同步)".equals(missing.getText().toString()));
+        assertTrue(toast().startsWith(text(R.string.morerestore_msg_suc_2) + ",已同步图片2张"));
+        InfoClothType restored = types().getByTagName("大衣", uid());
+        assertEquals(coatsId, restored.getRemoteId());
+        assertEquals(2, types().getNumberOfSonCat(restored.getId()));
+        ArrayList<InfoCloth> all = cloths().getAllByFlag(-1);
+        assertEquals(2, all.size());
+        for (InfoCloth cloth : all) {
+            assertEquals(1, cloth.getFlag());
+            assertTrue(new File(cloth.getImgPath()).isFile());
+        }
+        assertTrue(tiles(wardrobeFrom(my)).contains("大衣  (2)"));
+
+        // the restore screen of the settings does it again without doubling anything
+        MoreRestoreActivity restore = (MoreRestoreActivity) start(new android.content.Intent(my, MoreRestoreActivity.class));
+        click(restore, R.id.more_restore_btn_quick);
+        clickInDialog(R.id.tv_dia_commit);
+        waitUntil(() -> text(R.string.morerestore_msg_suc).equals(toast()));
+        assertTrue(!dialog().isShowing());
+        assertEquals(2, cloths().getAllByFlag(-1).size());
+    }
+
+    private TabClothActivity wardrobeFrom(Activity my) {
+        myTab = my;
+        return wardrobe();
+    }
+
+    @Test
+    public void firstLoginMovesTheOlderWardrobeOnce() {
+        newUser("rita");
+        // a garment of the older version of the app, in its top category (1, 上衣), with a label
+        InfoCloth old = new InfoCloth();
+        old.setName("旧衬衫");
+        old.setCategory(1);
+        old.setImgPath(image("old.jpg", Color.CYAN));
+        old.setuId(uid());
+        old.setRemoteId("");
+        old.setFlag(0);
+        new DaoClothLast(RuntimeEnvironment.getApplication()).save(old);
+        InfoCloth bag = new InfoCloth();
+        bag.setName("旧包");
+        bag.setCategory(2);
+        bag.setBrand("蔻驰");
+        bag.setImgPath(image("oldbag.jpg", Color.MAGENTA));
+        bag.setuId(uid());
+        bag.setRemoteId("");
+        bag.setFlag(0);
+        new DaoClothLast(RuntimeEnvironment.getApplication()).save(bag);
+
+        startMain();
+        ArrayList<InfoCloth> moved = cloths().getAllByFlag(-1);
+        assertEquals(2, moved.size());
+        for (InfoCloth cloth : moved) {
+            assertEquals(cloth.getName().equals("旧包") ? "包包" : "上衣", cloth.getTag());
+        }
+        assertEquals("蔻驰", moved.get(moved.get(0).getName().equals("旧包") ? 0 : 1).getBrand());
+
+        // the next start moves nothing again
+        launch();
+        assertEquals(2, cloths().getAllByFlag(-1).size());
+        assertEquals(7, types().getAllTypes().size());
+    }
+}

@@ -1,0 +1,164 @@
+package com.selbelix.activity.ui;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.selbelix.AppTestCase;
+import com.selbelix.activity.R;
+import com.selbelix.dao.DaoCloth;
+import com.selbelix.dao.DaoClothType;
+import com.selbelix.info.InfoCloth;
+import com.selbelix.util.Constant;
+import com.selbelix.util.UtilFile;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/** What the wardrobe tests share: the way into the wardrobe, garments on the phone, the texts on screen. */
+public abstract class WardrobeTestBase extends AppTestCase {
+
+    /** A new user's wardrobe, reached as the user does: main tabs, the My tab, 衣橱. */
+    protected TabClothActivity openWardrobe(String user) {
+        newUser(user);
+        MainTabActivity main = startMain();
+        waitUntil(() -> Constant.mLocalUser.identify != -1);
+        myTab = openTab(main, 4);
+        return wardrobe();
+    }
+
+    /** The My tab the wardrobe was opened from. */
+    protected Activity myTab;
+
+    /** Opens the wardrobe again from the My tab (it loads what the phone holds now). */
+    protected TabClothActivity wardrobe() {
+        Activity my = myTab;
+        click(my, R.id.layout_wardrobe);
+        TabClothActivity cloth = (TabClothActivity) next(my);
+        waitUntil(() -> ((GridView) cloth.findViewById(R.id.gv_my_cloth)).getCount() > 1);
+        return cloth;
+    }
+
+    /** The texts of the wardrobe's category tiles. */
+    protected static List<String> tiles(Activity cloth) {
+        GridView grid = (GridView) cloth.findViewById(R.id.gv_my_cloth);
+        List<String> texts = new ArrayList<String>();
+        for (int i = 0; i < grid.getCount(); i++) {
+            View tile = grid.getAdapter().getView(i, null, grid);
+            TextView name = (TextView) tile.findViewById(R.id.tv_clothname);
+            texts.add(name.getVisibility() == View.VISIBLE ? name.getText().toString() : "+");
+        }
+        return texts;
+    }
+
+    protected static int position(AdapterView<?> list, String prefix, List<String> texts) {
+        for (int i = 0; i < texts.size(); i++) {
+            if (texts.get(i).startsWith(prefix)) {
+                return i;
+            }
+        }
+        throw new AssertionError(prefix + " not in " + texts);
+    }
+
+    /** A small real image file (a coloured square). */
+    protected static String image(String name, int color) {
+        try {
+            File file = new File(UtilFile.getFolderPath("/test"), name);
+            java.awt.image.BufferedImage picture = new java.awt.image.BufferedImage(40, 60, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < 40; x++) {
+                for (int y = 0; y < 60; y++) {
+                    picture.setRGB(x, y, color & 0xffffff);
+                }
+            }
+            javax.imageio.ImageIO.write(picture, "jpg", file);
+            return file.getPath();
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** A garment kept on the phone (not yet synced), in the named category (null: uncategorised). */
+    protected static int garment(String category, String name, long createTime) {
+        InfoCloth info = new InfoCloth();
+        info.setName(name);
+        info.setImgPath(image(name + createTime + ".jpg", Color.BLUE));
+        info.setCreateTime(createTime);
+        info.setBuyTime(createTime);
+        info.setWidth(40);
+        info.setHeight(60);
+        info.setRemoteId("");
+        info.setRemoteImgPath("");
+        info.setFlag(0);
+        info.setuId(Constant.mLocalUser.getUid() + "");
+        int id = new DaoCloth(RuntimeEnvironment.getApplication()).save(info);
+        if (category != null) {
+            DaoClothType types = new DaoClothType(RuntimeEnvironment.getApplication());
+            types.addTagCloth(id, types.getByTagName(category, Constant.mLocalUser.getUid() + "").getId());
+        }
+        return id;
+    }
+
+    /** The phone on Wi-Fi (true) or on the mobile network (false). */
+    protected static void wifi(boolean on) {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED,
+                on ? android.net.ConnectivityManager.TYPE_WIFI : android.net.ConnectivityManager.TYPE_MOBILE, 0, true,
+                android.net.NetworkInfo.State.CONNECTED));
+    }
+
+    protected static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Clicks a view of the latest dialog. */
+    protected static void clickInDialog(int id) {
+        View v = dialog().findViewById(id);
+        if (v == null) {
+            throw new AssertionError("no view " + RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id));
+        }
+        v.performClick();
+        idle(10);
+    }
+
+    protected static String text(int res) {
+        return RuntimeEnvironment.getApplication().getString(res);
+    }
+
+    /** All texts shown in a view tree. */
+    protected static List<String> texts(View view) {
+        List<String> texts = new ArrayList<String>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence t = ((TextView) view).getText();
+            if (t != null && t.toString().trim().length() > 0) {
+                texts.add(t.toString());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
