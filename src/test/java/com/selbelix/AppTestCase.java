@@ -5,11 +5,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.util.Base64;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TabHost;
+import android.widget.TextView;
 
+import com.alipay.standin.AlipayStandIn;
+import com.baidu.location.LocationClient;
+import com.iflytek.cloud.SpeechRecognizer;
 import com.selbelix.activity.ui.LogoActivity;
 import com.selbelix.activity.ui.MainTabActivity;
+import com.selbelix.activity.ui.MyTabActivity;
 import com.selbelix.dao.DaoUser;
 import com.selbelix.info.InfoUser;
 import com.selbelix.info.InfoUserReturn;
@@ -17,6 +26,9 @@ import com.selbelix.net.NetUser;
 import com.selbelix.stub.server.StubServer;
 import com.selbelix.util.Constant;
 import com.selbelix.util.UtilHttp;
+import com.tencent.tauth.Tencent;
+import com.weibo.sdk.android.WeiboStandIn;
+import com.youdao.note.sdk.openapi.YNoteAPIFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,8 +38,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -60,26 +76,35 @@ public abstract class AppTestCase {
     public void stopServer() {
         stopServerAfterStart();
         Constant.mLocalUser = null;
+        // what a test handed the outside stand-ins does not outlive it
+        WeiboStandIn.setAccount(null, null);
+        Tencent.setAccountForTest(null, null);
+        AlipayStandIn.setPaidForTest(false);
+        SpeechRecognizer.setHeardForTest(null);
+        LocationClient.setPlaceForTest(null, null);
+        YNoteAPIFactory.setInstalledForTest(true);
     }
 
-    /** When the launcher last started (real time); its version check asks the server a second later. */
-    private long launchedAt;
-
     /**
-     * Stops the backend once the launcher's version check has had its answer, so that a check still
-     * waiting neither fails into the test's own toasts nor posts into the next test.
+     * Stops the backend once the launcher's version check (a thread that asks the server a second
+     * after the start) has had its answer, so that a check still waiting neither fails into the
+     * test's own toasts nor posts into the next test.
      */
     protected void stopServerAfterStart() {
-        long wait = launchedAt + 2000 - System.currentTimeMillis();
-        if (wait > 0) {
-            try {
-                Thread.sleep(wait);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
+        waitUntil(() -> !versionCheckRunning());
         idle(10);
         server.stop();
+    }
+
+    private static boolean versionCheckRunning() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().equals(LogoActivity.class.getName() + "$CheckUpdateThread")) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** Runs the main looper (posted messages and what falls due within the given time). */
@@ -148,12 +173,17 @@ public abstract class AppTestCase {
         return login(name, "secret1");
     }
 
+    /** Logs the local user out as the settings screen does (the stored account is no longer flagged). */
+    protected static void logout() {
+        new DaoUser(RuntimeEnvironment.getApplication()).updateFlat(0);
+        Constant.mLocalUser = null;
+    }
+
     /** Starts the launcher activity as Android's launcher would and follows it after the splash. */
     protected Activity launch() {
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         intent.setClassName(RuntimeEnvironment.getApplication(), LogoActivity.class.getName());
-        launchedAt = System.currentTimeMillis();
         Activity logo = Robolectric.buildActivity(LogoActivity.class, intent).setup().get();
         idle(2500);
         return next(logo);
@@ -169,6 +199,18 @@ public abstract class AppTestCase {
             throw new AssertionError("expected the main tabs, got " + a);
         }
         return (MainTabActivity) a;
+    }
+
+    /** The main tabs of the logged-in user, once its role is known. */
+    protected MainTabActivity main() {
+        MainTabActivity main = startMain();
+        waitUntil(() -> Constant.mLocalUser.identify != -1);
+        return main;
+    }
+
+    /** The 我的 tab of the logged-in user. */
+    protected MyTabActivity hub() {
+        return openTab(main(), MainTabActivity.TAB_MORE);
     }
 
     /** Switches the main tabs to the given index and starts that tab's activity with the tabs as its parent. */
@@ -245,5 +287,70 @@ public abstract class AppTestCase {
 
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Clicks a view of the dialog shown last. */
+    protected static void dialogClick(int id) {
+        View v = ShadowDialog.getLatestDialog().findViewById(id);
+        if (v == null) {
+            throw new AssertionError("no view " + RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id)
+                    + " in the dialog");
+        }
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void type(Activity activity, int id, String value) {
+        ((EditText) activity.findViewById(id)).setText(value);
+    }
+
+    /** A string resource of the app. */
+    protected static String text(int res) {
+        return RuntimeEnvironment.getApplication().getString(res);
+    }
+
+    /** The text a TextView shows. */
+    protected static String shown(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static String shown(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The row a list shows at a position, as its adapter builds it. */
+    protected static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    /** The TextView of the tree that shows the text, or null. */
+    protected static TextView withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAIAAAACCAIAAAD91JpzAAAAEElEQVR4nGM449IBRAwQCgAtvgZhIIsVlQAAAABJRU5ErkJggg==";
+
+    /** A picture file on the device (a camera shot or a gallery pick): a 2x2 PNG. */
+    protected static File photo(String name) {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".png");
+        try {
+            FileOutputStream out = new FileOutputStream(file);
+            out.write(Base64.decode(PNG, Base64.DEFAULT));
+            out.close();
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+        return file;
     }
 }

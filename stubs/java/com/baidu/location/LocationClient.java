@@ -19,7 +19,6 @@ public class LocationClient {
 	private static volatile String city = System.getProperty("standin.location.city");
 
 	private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
-	private LocationClientOption option = new LocationClientOption();
 	private boolean started;
 
 	public LocationClient(Context context) {
@@ -35,7 +34,7 @@ public class LocationClient {
 	}
 
 	public void setLocOption(LocationClientOption locationOption) {
-		option = locationOption;
+		// no position is measured, so the options change nothing
 	}
 
 	public void start() {
@@ -51,9 +50,7 @@ public class LocationClient {
 				if (!started) {
 					return;
 				}
-				// the address is part of the answer only when the option asks for it
-				BDLocation location = option.isNeedAddress()
-						? new BDLocation(placeProvince, placeCity) : new BDLocation(null, null);
+				BDLocation location = new BDLocation(placeProvince, placeCity);
 				for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners)) {
 					listener.onReceiveLocation(location);
 				}

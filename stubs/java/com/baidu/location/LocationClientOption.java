@@ -10,8 +10,6 @@ public class LocationClientOption {
 		Hight_Accuracy
 	}
 
-	private boolean isNeedAddress;
-
 	public void setLocationMode(LocationMode mode) {
 		// no position is measured, so the mode changes nothing
 	}
@@ -21,10 +19,6 @@ public class LocationClientOption {
 	}
 
 	public void setIsNeedAddress(boolean needAddress) {
-		isNeedAddress = needAddress;
-	}
-
-	boolean isNeedAddress() {
-		return isNeedAddress;
+		// the stand-in's answer is always the handed place's address
 	}
 }

@@ -17,9 +17,6 @@ import org.json.JSONObject;
 
 public class SpeechRecognizer {
 
-	/** error code of a session in which nothing was said */
-	public static final int ERROR_NO_SPEECH = 10118;
-
 	private static String heard = System.getProperty("standin.speech.heard");
 
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -103,7 +100,7 @@ public class SpeechRecognizer {
 			}
 			listener.onBeginOfSpeech();
 			if (words == null || words.length() == 0) {
-				listener.onError(new SpeechError(ERROR_NO_SPEECH, "没有检测到说话"));
+				listener.onError(new SpeechError("没有检测到说话"));
 				return;
 			}
 			listener.onEndOfSpeech();

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 public class Tencent {
 
 	/** Lifetime of a token the stand-in hands out, in seconds (30 days). */
-	public static final long EXPIRES_IN = 30L * 24 * 3600;
+	private static final long EXPIRES_IN = 30L * 24 * 3600;
 
 	private static volatile String openid = System.getProperty("standin.qq.openid");
 	private static volatile String token = System.getProperty("standin.qq.token");
@@ -54,7 +54,7 @@ public class Tencent {
 					response.put("access_token", accessToken);
 					response.put("expires_in", EXPIRES_IN);
 				} catch (JSONException e) {
-					listener.onError(new UiError(-1, e.getMessage()));
+					listener.onError(new UiError(e.getMessage()));
 					return;
 				}
 				listener.onComplete(response);

@@ -6,12 +6,9 @@ package com.tencent.tauth;
 
 public class UiError {
 
-	public int errorCode;
-
 	public String errorMessage;
 
-	public UiError(int errorCode, String errorMessage) {
-		this.errorCode = errorCode;
+	public UiError(String errorMessage) {
 		this.errorMessage = errorMessage;
 	}
 }

@@ -2062,10 +2062,10 @@ public class DaoCloth {
             sql +=" WHERE (uid IS NULL OR uid = '')";
         }
         
+        String[] labelArgs = null;
         if(label != null && !label.equals("")){
-            sql +=" AND (label like '% " + escapeSql(label)+" %' or label" 
-                        +" like '"+escapeSql(label)+" %' or label" 
-                        +" = '" + escapeSql(label) + "')";
+            sql +=" AND (label like ? or label like ? or label = ?)";
+            labelArgs = new String[] { "% " + label + " %", label + " %", label };
         }
         if(star > 0 ){
             sql +=" and  common_use ="+star;
@@ -2090,7 +2090,7 @@ public class DaoCloth {
         sql += " LIMIT " + 20 + " OFFSET "+ pageCount * 20;
         UtilLog.log(TAG, sql);
         
-        Cursor cursor=dbOpenHelper.rawQuery(sql, null);
+        Cursor cursor=dbOpenHelper.rawQuery(sql, labelArgs);
         while(cursor.moveToNext()){
             InfoCloth bean=new InfoCloth();
             bean.setId(cursor.getInt(cursor.getColumnIndex("id")));
@@ -2123,10 +2123,10 @@ public class DaoCloth {
         }else{
             sql += " WHERE (uid IS NULL OR uid = '')";
         }
+        String[] labelArgs = null;
         if(label != null && !label.equals("")){
-            sql +=" AND (label like '% " + escapeSql(label)+" %' or label" 
-                        +" like '"+escapeSql(label)+" %' or label" 
-                        +" = '" + escapeSql(label) + "')";
+            sql +=" AND (label like ? or label like ? or label = ?)";
+            labelArgs = new String[] { "% " + label + " %", label + " %", label };
         }
         if(star != 0 ){
             sql +=" and  common_use ="+star;
@@ -2150,7 +2150,7 @@ public class DaoCloth {
                        + "id desc ";
         UtilLog.log(TAG, sql);
         
-        Cursor cursor=dbOpenHelper.rawQuery(sql, null);
+        Cursor cursor=dbOpenHelper.rawQuery(sql, labelArgs);
         int result=0;
         while(cursor.moveToNext()){
             result=cursor.getInt(0);

@@ -14,9 +14,6 @@ public class InfoAnswer {
 	/** 未读消息数 */
 	private int unread;
 
-	public int getQuestion_id() {
-		return question_id;
-	}
 	public void setQuestion_id(int question_id) {
 		this.question_id = question_id;
 	}

@@ -22,9 +22,6 @@ public class InfoClothAdd extends InfoNetReturn {
 		setStatus(-1);
 	}
 
-	public String getPic_name() {
-		return pic_name;
-	}
 	public void setPic_name(String pic_name) {
 		this.pic_name = pic_name;
 	}

@@ -100,9 +100,6 @@ public class InfoFlow extends InfoNetReturn {
 	public void setFlowclass(int flowclass) {
 		this.flowclass = flowclass;
 	}
-	public String getFlowsourceclass() {
-		return flowsourceclass;
-	}
 	public void setFlowsourceclass(String flowsourceclass) {
 		this.flowsourceclass = flowsourceclass;
 	}
@@ -136,9 +133,6 @@ public class InfoFlow extends InfoNetReturn {
 	public void setFlowImage(String flowImage) {
 		this.flowImage = flowImage;
 	}
-	public String getFlowImageSize() {
-		return flowImageSize;
-	}
 	public void setFlowImageSize(String flowImageSize) {
 		this.flowImageSize = flowImageSize;
 	}
@@ -147,9 +141,6 @@ public class InfoFlow extends InfoNetReturn {
 	}
 	public void setFlowTime(long flowTime) {
 		this.flowTime = flowTime;
-	}
-	public int getFlowRecommend() {
-		return flowRecommend;
 	}
 	public void setFlowRecommend(int flowRecommend) {
 		this.flowRecommend = flowRecommend;
@@ -226,14 +217,8 @@ public class InfoFlow extends InfoNetReturn {
 	public void setSourceUid(int sourceUid) {
 		this.sourceUid = sourceUid;
 	}
-	public int getDesign_show_id() {
-		return design_show_id;
-	}
 	public void setDesign_show_id(int design_show_id) {
 		this.design_show_id = design_show_id;
-	}
-	public int getDesign_showsite_id() {
-		return design_showsite_id;
 	}
 	public void setDesign_showsite_id(int design_showsite_id) {
 		this.design_showsite_id = design_showsite_id;

@@ -59,9 +59,6 @@ public class InfoGuWenSelfApply {
 	public String getBase() {
 		return base;
 	}
-	public void setBase(String base) {
-		this.base = base;
-	}
 	public String getSpecial() {
 		return special;
 	}
@@ -70,9 +67,6 @@ public class InfoGuWenSelfApply {
 	}
 	public String getBank_id() {
 		return bank_id;
-	}
-	public void setBank_id(String bank_id) {
-		this.bank_id = bank_id;
 	}
 	public String getBank_name() {
 		return bank_name;

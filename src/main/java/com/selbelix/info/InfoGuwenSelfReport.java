@@ -12,9 +12,6 @@ public class InfoGuwenSelfReport implements Serializable {
 	private String report_type;
 	private String report_title;
 
-	public String getConsultant_report_id() {
-		return consultant_report_id;
-	}
 	public void setConsultant_report_id(String consultant_report_id) {
 		this.consultant_report_id = consultant_report_id;
 	}

@@ -26,9 +26,6 @@ public class InfoLetterBase {
 	public void setUid(int uid) {
 		this.uid = uid;
 	}
-	public int getGroupId() {
-		return groupId;
-	}
 	public void setGroupId(int groupId) {
 		this.groupId = groupId;
 	}

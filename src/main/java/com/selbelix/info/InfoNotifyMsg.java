@@ -39,14 +39,8 @@ public class InfoNotifyMsg extends InfoNetReturn {
 	public void setAuthor(String author) {
 		this.author = author;
 	}
-	public int getCat_id() {
-		return cat_id;
-	}
 	public void setCat_id(int cat_id) {
 		this.cat_id = cat_id;
-	}
-	public String getCat_name() {
-		return cat_name;
 	}
 	public void setCat_name(String cat_name) {
 		this.cat_name = cat_name;

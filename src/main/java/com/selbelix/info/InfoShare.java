@@ -30,20 +30,11 @@ public class InfoShare extends InfoNetReturn {
 	public void setWardrobe_show_id(String wardrobe_show_id) {
 		this.wardrobe_show_id = wardrobe_show_id;
 	}
-	public String getWardrobe_id() {
-		return wardrobe_id;
-	}
 	public void setWardrobe_id(String wardrobe_id) {
 		this.wardrobe_id = wardrobe_id;
 	}
-	public String getWardrobe_name() {
-		return wardrobe_name;
-	}
 	public void setWardrobe_name(String wardrobe_name) {
 		this.wardrobe_name = wardrobe_name;
-	}
-	public String getWardrobe_img() {
-		return wardrobe_img;
 	}
 	public void setWardrobe_img(String wardrobe_img) {
 		this.wardrobe_img = wardrobe_img;
@@ -66,20 +57,11 @@ public class InfoShare extends InfoNetReturn {
 	public void setAvatar(String avatar) {
 		this.avatar = avatar;
 	}
-	public long getWardrobe_time() {
-		return wardrobe_time;
-	}
 	public void setWardrobe_time(long wardrobe_time) {
 		this.wardrobe_time = wardrobe_time;
 	}
-	public int getWardrobe_recommend() {
-		return wardrobe_recommend;
-	}
 	public void setWardrobe_recommend(int wardrobe_recommend) {
 		this.wardrobe_recommend = wardrobe_recommend;
-	}
-	public int getComment_num() {
-		return comment_num;
 	}
 	public void setComment_num(int comment_num) {
 		this.comment_num = comment_num;

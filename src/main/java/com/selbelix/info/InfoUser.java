@@ -127,9 +127,6 @@ public class InfoUser implements Serializable {
 	public void setLoginTime(long loginTime) {
 		this.loginTime = loginTime;
 	}
-	public int getFlat() {
-		return flat;
-	}
 	public void setFlat(int flat) {
 		this.flat = flat;
 	}

@@ -43,36 +43,25 @@ public final class ConsultantApi implements Module {
                 ? -1 : s == null ? 1 : api.status(s));
         JsonArray flows = new JsonArray(), customers = new JsonArray(), comments = new JsonArray();
         for (JsonObject f : store.rows("flow", f -> Store.num(f, "uid") == memberUid && Store.num(f, "deleted") == 0)) {
-            JsonObject item = new JsonObject();
-            item.addProperty("flow_image", Store.str(f, "flow_image"));
-            flows.add(item);
+            flows.add(Store.obj("flow_image", Store.str(f, "flow_image")));
         }
         for (JsonObject o : api.served(memberUid)) {
-            JsonObject item = new JsonObject();
-            item.addProperty("cus_avatar", Store.str(api.user(Store.num(o, "custorm_uid")), "avatar"));
-            customers.add(item);
+            customers.add(Store.obj("cus_avatar", Store.str(api.user(Store.num(o, "custorm_uid")), "avatar")));
         }
         for (JsonObject rate : store.rows(RATE, x -> Store.num(x, "con_uid") == memberUid)) {
-            JsonObject item = new JsonObject();
-            item.addProperty("rate_content", Store.str(rate, "content"));
-            item.addProperty("rate_time", Store.date(Store.num(rate, "time")));
-            item.addProperty("username", Store.str(api.user(Store.num(rate, "uid")), "username"));
-            comments.add(item);
+            comments.add(Store.obj("rate_content", Store.str(rate, "content"), "rate_time", Store.date(Store.num(rate, "time")),
+                    "username", Store.str(api.user(Store.num(rate, "uid")), "username")));
         }
         home.add("flow_list", last(flows, 3));
         home.add("service_list", last(customers, 6));
         home.add("comment_list", last(comments, 3));
-        for (String name : new String[]{"background", "introduction", "avatar", "username"}) {
-            if (!home.has(name)) home.addProperty(name, Store.str(api.user(memberUid), name));
-        }
-        if (!home.has("share_count")) home.addProperty("share_count", flows.size());
     }
 
-    /** A customer's letter to a consultant (chat.add with consultant=1, part 1): the service it belongs to. */
-    public static int consulting(Store store, int custormUid, int consultantUid) {
+    /** A customer's letter to a consultant (chat.add with consultant=1, part 1): opens their service if there is none. */
+    public static void consulting(Store store, int custormUid, int consultantUid) {
         ConsultantApi api = new ConsultantApi();
         api.store = store;
-        return Store.num(api.service(custormUid, consultantUid), "id");
+        api.service(custormUid, consultantUid);
     }
 
     @Override
@@ -86,15 +75,9 @@ public final class ConsultantApi implements Module {
             JsonArray list = new JsonArray();
             for (JsonElement t : array("consultant_prices")) {
                 long[] period = period(t.getAsJsonObject(), Store.now());
-                JsonObject row = new JsonObject();
-                row.addProperty("price", "" + price(c, t.getAsJsonObject()));
-                row.addProperty("start", day(period[0]));
-                row.addProperty("end", day(period[1]));
-                list.add(row);
+                list.add(Store.obj("price", "" + price(c, t.getAsJsonObject()), "start", day(period[0]), "end", day(period[1])));
             }
-            JsonObject data = new JsonObject();
-            data.add("pro_list", list);
-            return data;
+            return Store.obj("pro_list", list);
         });
         server.route("member.createConsultant", r -> {
             int me = Store.num(r.user(), "id"), cuid = r.getInt("cuid", 0);
@@ -106,7 +89,7 @@ public final class ConsultantApi implements Module {
             JsonObject s = service(me, cuid);
             if (status(s) == 2) throw new ApiException(2, "服务期内无需重复购买");
             s.addProperty("lt", lt);
-            return result(Store.num(s, "id"));
+            return Store.obj("result", Store.num(s, "id"));
         });
         server.route("consultant.createOrder", r -> {
             int me = Store.num(r.user(), "id");
@@ -120,36 +103,17 @@ public final class ConsultantApi implements Module {
                 voucher = Math.min(price, Store.num(v, "voucher_amount"));
             }
             long[] period = period(tier, Store.now());
-            JsonObject o = new JsonObject();
-            o.addProperty("cid", Store.num(s, "id"));
-            o.addProperty("custorm_uid", me);
-            o.addProperty("con_uid", Store.num(s, "con_uid"));
-            o.addProperty("service_type", Store.num(s, "lt") == 0 ? 1 : 2);
-            o.addProperty("service_time_type", Store.num(s, "lt"));
-            o.addProperty("service_price", price);
-            o.addProperty("voucher_id", r.getInt("voucher_id", 0));
-            o.addProperty("voucher_amount", voucher);
-            o.addProperty("order_pay_price", price - voucher);
-            o.addProperty("pay_status", 0);
-            o.addProperty("time", Store.now());
-            o.addProperty("start_time", period[0]);
-            o.addProperty("end_time", period[1]);
-            store.insert(ORDER, o);
+            JsonObject o = store.insert(ORDER, Store.obj("cid", Store.num(s, "id"), "custorm_uid", me,
+                    "con_uid", Store.num(s, "con_uid"), "service_type", Store.num(s, "lt") == 0 ? 1 : 2,
+                    "service_time_type", Store.num(s, "lt"), "service_price", price, "voucher_id", r.getInt("voucher_id", 0),
+                    "voucher_amount", voucher, "order_pay_price", price - voucher, "pay_status", 0, "time", Store.now(),
+                    "start_time", period[0], "end_time", period[1]));
             o.addProperty("order_sn", "SN" + new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date()) + Store.num(o, "id"));
             if (consult(s) == null) {
-                JsonObject q = new JsonObject();
-                q.addProperty("cid", Store.num(s, "id"));
-                q.addProperty("uid", me);
-                q.addProperty("content", "购买了" + Store.str(tier, "name") + "搭配服务");
-                q.addProperty("question_type", 1);
-                q.addProperty("time", Store.now());
-                store.insert(QUESTION, q);
+                store.insert(QUESTION, Store.obj("cid", Store.num(s, "id"), "uid", me,
+                        "content", "购买了" + Store.str(tier, "name") + "搭配服务", "question_type", 1, "time", Store.now()));
             }
-            JsonObject sn = new JsonObject();
-            sn.addProperty("sn", Store.str(o, "order_sn"));
-            JsonObject data = new JsonObject();
-            data.add("result", sn);
-            return data;
+            return Store.obj("result", Store.obj("sn", Store.str(o, "order_sn")));
         });
         server.route("consultant.getOrder", r -> {
             int me = Store.num(r.user(), "id");
@@ -165,9 +129,7 @@ public final class ConsultantApi implements Module {
             JsonArray options = new JsonArray();
             JsonArray channels = array("pay_channels");
             for (int i = 0; i < channels.size(); i++) {
-                JsonObject option = new JsonObject();
-                option.addProperty("channel_url", r.baseUrl() + "consultant.payPage?sn=" + Store.str(o, "order_sn") + "&channel=" + i);
-                options.add(option);
+                options.add(Store.obj("channel_url", r.baseUrl() + "consultant.payPage?sn=" + Store.str(o, "order_sn") + "&channel=" + i));
             }
             data.add("payOption", options);
             return data;
@@ -208,40 +170,26 @@ public final class ConsultantApi implements Module {
                     count++;
                     unread += unread(s, cuid, 1);
                 }
-                JsonObject row = new JsonObject();
-                row.addProperty("count", unread);
-                row.addProperty("service_count", count);
-                list.add(row);
+                list.add(Store.obj("count", unread, "service_count", count));
             }
-            JsonObject data = new JsonObject();
-            data.add("list", list);
-            return data;
+            return Store.obj("list", list);
         });
         server.route("consultant.getNewConsultantMsg", this::messages);
         server.route("consultant.addReply", r -> {
             int me = Store.num(r.user(), "id");
             JsonObject q = store.find(QUESTION, r.getInt("question_id", 0), "问题不存在");
             party(store.find(SERVICE, Store.num(q, "cid"), "服务不存在"), me);
-            JsonObject reply = new JsonObject();
-            reply.addProperty("question_id", Store.num(q, "id"));
-            reply.addProperty("cid", Store.num(q, "cid"));
-            reply.addProperty("uid", me);
-            reply.addProperty("content", r.need("content"));
-            reply.addProperty("reply_type", r.getInt("reply_type", 1));
-            reply.addProperty("time", Store.now());
-            return result(Store.num(store.insert(REPLY, reply), "id"));
+            JsonObject reply = store.insert(REPLY, Store.obj("question_id", Store.num(q, "id"), "cid", Store.num(q, "cid"),
+                    "uid", me, "content", r.need("content"), "reply_type", r.getInt("reply_type", 1), "time", Store.now()));
+            return Store.obj("result", Store.num(reply, "id"));
         });
         server.route("consultant.addQuestion", r -> {
             int me = Store.num(r.user(), "id");
             JsonObject s = service(r, "cid");
             if (Store.num(s, "con_uid") != me) throw new ApiException(3, "只有顾问可以发送搭配");
-            JsonObject q = new JsonObject();
-            q.addProperty("cid", Store.num(s, "id"));
-            q.addProperty("uid", me);
-            q.addProperty("content", r.need("content"));
-            q.addProperty("question_type", r.getInt("question_type", 3));
-            q.addProperty("time", Store.now());
-            return result(Store.num(store.insert(QUESTION, q), "id"));
+            JsonObject q = store.insert(QUESTION, Store.obj("cid", Store.num(s, "id"), "uid", me, "content", r.need("content"),
+                    "question_type", r.getInt("question_type", 3), "time", Store.now()));
+            return Store.obj("result", Store.num(q, "id"));
         });
         server.route("consultant.addImage", r -> {
             int me = Store.num(r.user(), "id"), type = r.getInt("type", 0);
@@ -249,12 +197,8 @@ public final class ConsultantApi implements Module {
             if (pic == null) throw new ApiException(1, "缺少参数 pic");
             JsonObject linked = store.find(type == 1 ? QUESTION : REPLY, r.getInt("linked_id", 0), "内容不存在");
             if (Store.num(linked, "uid") != me) throw new ApiException(3, "只能给自己的内容添加图片");
-            JsonObject image = new JsonObject();
-            image.addProperty("type", type);
-            image.addProperty("linked_id", Store.num(linked, "id"));
-            image.addProperty("image_index", r.getInt("image_index", 1));
-            image.addProperty("url", store.saveUpload(pic, r.baseUrl()));
-            store.insert(IMAGE, image);
+            store.insert(IMAGE, Store.obj("type", type, "linked_id", Store.num(linked, "id"),
+                    "image_index", r.getInt("image_index", 1), "url", store.saveUpload(pic, r.baseUrl())));
             return null;
         });
         server.route("consultant.questionList", r -> {
@@ -262,18 +206,13 @@ public final class ConsultantApi implements Module {
             JsonObject s = party(service(r, "cid"), me);
             List<JsonObject> rows = new ArrayList<JsonObject>();
             for (JsonObject q : store.rows(QUESTION, q -> Store.num(q, "cid") == Store.num(s, "id") && (type <= 0 || Store.num(q, "question_type") == type))) {
-                JsonObject row = new JsonObject();
-                row.addProperty("consultant_question_id", Store.num(q, "id"));
-                row.addProperty("consultant_id", Store.num(s, "id"));
-                row.addProperty("question_content", Store.str(q, "content"));
-                row.addProperty("username", Store.str(user(Store.num(q, "uid")), "username"));
-                row.addProperty("question_avatar", Store.str(user(Store.num(q, "uid")), "avatar"));
-                row.addProperty("question_type", Store.num(q, "question_type"));
-                row.addProperty("question_uid", Store.num(q, "uid"));
-                row.addProperty("question_time", Store.date(Store.num(q, "time")));
-                row.addProperty("question_is_read", Store.num(q, "uid") == me || Store.num(q, "id") <= seen(s, me, 2) ? 1 : 0);
-                row.add("question_file", files(1, Store.num(q, "id")));
-                rows.add(0, row);
+                rows.add(0, Store.obj("consultant_question_id", Store.num(q, "id"), "consultant_id", Store.num(s, "id"),
+                        "question_content", Store.str(q, "content"), "username", Store.str(user(Store.num(q, "uid")), "username"),
+                        "question_avatar", Store.str(user(Store.num(q, "uid")), "avatar"),
+                        "question_type", Store.num(q, "question_type"), "question_uid", Store.num(q, "uid"),
+                        "question_time", Store.date(Store.num(q, "time")),
+                        "question_is_read", Store.num(q, "uid") == me || Store.num(q, "id") <= seen(s, me, 2) ? 1 : 0,
+                        "question_file", files(1, Store.num(q, "id"))));
             }
             return Store.page(rows, r);
         });
@@ -281,12 +220,9 @@ public final class ConsultantApi implements Module {
             int me = Store.num(r.user(), "id");
             JsonObject q = store.find(QUESTION, r.getInt("question_id", 0), "问题不存在");
             JsonObject s = party(store.find(SERVICE, Store.num(q, "cid"), "服务不存在"), me);
-            JsonObject question = new JsonObject();
-            question.addProperty("question_id", Store.num(q, "id"));
-            question.addProperty("question_content", Store.str(q, "content"));
-            question.addProperty("avatar_image", Store.str(user(Store.num(q, "uid")), "avatar"));
-            question.addProperty("question_time", Store.date(Store.num(q, "time")));
-            question.add("question_file", files(1, Store.num(q, "id")));
+            JsonObject question = Store.obj("question_id", Store.num(q, "id"), "question_content", Store.str(q, "content"),
+                    "avatar_image", Store.str(user(Store.num(q, "uid")), "avatar"), "question_time", Store.date(Store.num(q, "time")),
+                    "question_file", files(1, Store.num(q, "id")));
             JsonArray replies = new JsonArray();
             for (JsonObject reply : store.rows(REPLY, x -> Store.num(x, "question_id") == Store.num(q, "id"))) {
                 JsonObject row = reply(reply);
@@ -296,12 +232,7 @@ public final class ConsultantApi implements Module {
                 row.addProperty("avatar_image", Store.str(user(Store.num(reply, "uid")), "avatar"));
                 replies.add(row);
             }
-            JsonObject reqdata = new JsonObject();
-            reqdata.add("question", question);
-            reqdata.add("reply", replies);
-            JsonObject data = new JsonObject();
-            data.add("reqdata", reqdata);
-            return data;
+            return Store.obj("reqdata", Store.obj("question", question, "reply", replies));
         });
         server.route("consultant.addRate", this::addRate);
         server.route("consultant.getRateInfo", r -> {
@@ -377,16 +308,12 @@ public final class ConsultantApi implements Module {
                 String[] key = e.getKey().substring(5, e.getKey().length() - 1).split("_", 2);
                 JsonObject s = store.find(SERVICE, parse(key[0]), "服务不存在");
                 if (Store.num(s, "con_uid") != me) throw new ApiException(3, "只有顾问可以填写报告");
-                JsonObject report = new JsonObject();
-                report.addProperty("cid", Store.num(s, "id"));
-                report.addProperty("report_type", key[1]);
-                report.addProperty("report_content", e.getValue());
-                report.addProperty("time", Store.now());
-                store.insert(REPORT, report);
+                store.insert(REPORT, Store.obj("cid", Store.num(s, "id"), "report_type", key[1], "report_content", e.getValue(),
+                        "time", Store.now()));
                 count++;
             }
             if (count == 0) throw new ApiException(1, "缺少参数 data");
-            return result(count);
+            return Store.obj("result", count);
         });
         server.route("consultant.addOpenWardrobeAndCat", r -> {
             int me = Store.num(r.user(), "id");
@@ -398,10 +325,8 @@ public final class ConsultantApi implements Module {
                 if (Store.num(w, "uid") != me) throw new ApiException(3, "只能公开自己的衣物");
                 count++;
             }
-            JsonObject row = new JsonObject();
-            row.addProperty("param_ids", ids);
-            store.put("open_wardrobe", me, row);
-            return result(count);
+            store.put("open_wardrobe", me, Store.obj("param_ids", ids));
+            return Store.obj("result", count);
         });
         server.route("consultant.custormGetWardrobeAndCat", r -> {
             JsonObject me = r.user();
@@ -451,15 +376,14 @@ public final class ConsultantApi implements Module {
                 me.addProperty("identify", 1);
                 c.addProperty("time", Store.now());
             }
-            return result(uid);
+            return Store.obj("result", uid);
         });
         server.route("member.memberConsultantInfo", r -> {
-            JsonObject c = consultant(Store.num(r.user(), "id")), data = new JsonObject();
-            data.addProperty("special_service", Store.str(c, "special"));
-            data.addProperty("price_month", Store.num(c, "price_month") == 0 ? "" : Store.str(c, "price_month"));
-            data.addProperty("price_once", Store.num(c, "price_once") == 0 ? "" : Store.str(c, "price_once"));
-            data.addProperty("reply_type", Store.num(c, "reply_type"));
-            return data;
+            JsonObject c = consultant(Store.num(r.user(), "id"));
+            return Store.obj("special_service", Store.str(c, "special"),
+                    "price_month", Store.num(c, "price_month") == 0 ? "" : Store.str(c, "price_month"),
+                    "price_once", Store.num(c, "price_once") == 0 ? "" : Store.str(c, "price_once"),
+                    "reply_type", Store.num(c, "reply_type"));
         });
         server.route("member.income", r -> {
             int me = Store.num(consultant(Store.num(r.user(), "id")), "id");
@@ -477,10 +401,7 @@ public final class ConsultantApi implements Module {
                 row.addProperty("cus_username", Store.str(cus, "username"));
                 rows.add(0, row);
             }
-            JsonObject data = new JsonObject();
-            data.addProperty("total_amount", money(earned(me)));
-            data.add("order_list", Store.page(rows, r));
-            return data;
+            return Store.obj("total_amount", money(earned(me)), "order_list", Store.page(rows, r));
         });
         server.route("member.drawCash", r -> {
             JsonObject c = consultant(Store.num(r.user(), "id")), data = new JsonObject();
@@ -499,44 +420,30 @@ public final class ConsultantApi implements Module {
             if (fee <= 0) throw new ApiException(1, "提现金额不正确");
             if (Store.str(c, "bank_cardnum").isEmpty()) throw new ApiException(2, "请先设置银行卡");
             if (fee > balance(Store.num(c, "id")) + 1e-6) throw new ApiException(2, "可提现金额不足");
-            JsonObject w = new JsonObject();
-            w.addProperty("uid", Store.num(c, "id"));
-            w.addProperty("fee", fee);
-            w.addProperty("time", Store.now());
-            return result(Store.num(store.insert("consultant_withdraw", w), "id"));
+            JsonObject w = store.insert("consultant_withdraw", Store.obj("uid", Store.num(c, "id"), "fee", fee, "time", Store.now()));
+            return Store.obj("result", Store.num(w, "id"));
         });
         server.route("member.setOnlineStatus", r -> {
-            JsonObject me = r.user(), data = new JsonObject();
+            JsonObject me = r.user();
             me.addProperty("online", r.getInt("line", 0) == 1 ? 1 : 0);
-            data.addProperty("res", Store.num(me, "online"));
-            return data;
+            return Store.obj("res", Store.num(me, "online"));
         });
         server.route("member.getOnline", r -> {
-            JsonObject me = r.user(), data = new JsonObject();
-            data.addProperty("is_consultant", Store.num(me, "identify") == 1 ? 1 : 0);
-            data.addProperty("res", Store.num(me, "online"));
-            return data;
+            JsonObject me = r.user();
+            return Store.obj("is_consultant", Store.num(me, "identify") == 1 ? 1 : 0, "res", Store.num(me, "online"));
         });
         server.route("member.getIdentity", r -> {
-            JsonObject data = new JsonObject();
-            data.addProperty("identity", Store.num(r.user(), "identify") == 1 ? 1 : 0);
-            return data;
+            return Store.obj("identity", Store.num(r.user(), "identify") == 1 ? 1 : 0);
         });
         server.route("member.createInviteCode", r -> {
             int me = Store.num(r.user(), "id");
             JsonArray list = new JsonArray();
             for (JsonObject use : store.rows("invite", x -> Store.num(x, "host_uid") == me)) {
-                JsonObject row = new JsonObject(), invited = user(Store.num(use, "invited_uid"));
-                row.addProperty("host_uid", me);
-                row.addProperty("invited_uid", Store.num(use, "invited_uid"));
-                row.addProperty("invited_username", Store.str(invited, "username"));
-                row.addProperty("invited_avatar", Store.str(invited, "avatar"));
-                list.add(row);
+                JsonObject invited = user(Store.num(use, "invited_uid"));
+                list.add(Store.obj("host_uid", me, "invited_uid", Store.num(use, "invited_uid"),
+                        "invited_username", Store.str(invited, "username"), "invited_avatar", Store.str(invited, "avatar")));
             }
-            JsonObject data = new JsonObject();
-            data.addProperty("invite_code", code(me));
-            data.add("invite_list", list);
-            return data;
+            return Store.obj("invite_code", code(me), "invite_list", list);
         });
         server.route("member.invite", r -> {
             int me = Store.num(r.user(), "id");
@@ -549,13 +456,8 @@ public final class ConsultantApi implements Module {
                     || !imei.equals("null") && Store.str(x, "imei").equals(imei)).isEmpty()) {
                 throw new ApiException(2, "已经接受过邀请");
             }
-            JsonObject use = new JsonObject();
-            use.addProperty("host_uid", host);
-            use.addProperty("invited_uid", me);
-            use.addProperty("device_type", r.getInt("device_type", 1));
-            use.addProperty("imei", imei);
-            use.addProperty("time", Store.now());
-            store.insert("invite", use);
+            store.insert("invite", Store.obj("host_uid", host, "invited_uid", me, "device_type", r.getInt("device_type", 1),
+                    "imei", imei, "time", Store.now()));
             return null;
         });
         server.route("voucher.getVoucherList", r -> {
@@ -567,11 +469,7 @@ public final class ConsultantApi implements Module {
             }
             return Store.page(rows, r);
         });
-        server.route("consultant.open", r -> {
-            JsonObject data = new JsonObject();
-            data.addProperty("qufenqi", Store.num(terms(), "open"));
-            return data;
-        });
+        server.route("consultant.open", r -> Store.obj("qufenqi", Store.num(terms(), "open")));
         server.route("consultant.commitQufenqiOrder", this::qufenqi);
         server.route("consultant.qufenqiPage", r -> {
             JsonObject o = store.find("qufenqi_order", r.getInt("id", 0), "分期申请不存在");
@@ -636,23 +534,15 @@ public final class ConsultantApi implements Module {
         if (!items.isEmpty()) see(s, me, outfits ? 2 : 1, Store.num(items.get(items.size() - 1), "id"));
         JsonArray reqdata = new JsonArray();
         if (q != null || outfits) {
-            JsonObject first = new JsonObject();
-            first.addProperty("question_content", q == null ? "" : Store.str(q, "content"));
-            first.addProperty("question_uid", q == null ? 0 : Store.num(q, "uid"));
-            first.addProperty("question_avatar", q == null ? "" : Store.str(user(Store.num(q, "uid")), "avatar"));
-            first.addProperty("consultant_question_id", q == null ? 0 : Store.num(q, "id"));
-            first.addProperty("question_time", q == null ? "" : Store.date(Store.num(q, "time")));
-            first.add("question_file", q == null ? new JsonArray() : files(1, Store.num(q, "id")));
-            first.add("reply_arr", replies);
-            reqdata.add(first);
+            reqdata.add(Store.obj("question_content", q == null ? "" : Store.str(q, "content"),
+                    "question_uid", q == null ? 0 : Store.num(q, "uid"),
+                    "question_avatar", q == null ? "" : Store.str(user(Store.num(q, "uid")), "avatar"),
+                    "consultant_question_id", q == null ? 0 : Store.num(q, "id"),
+                    "question_time", q == null ? "" : Store.date(Store.num(q, "time")),
+                    "question_file", q == null ? new JsonArray() : files(1, Store.num(q, "id")), "reply_arr", replies));
         }
-        JsonObject header = new JsonObject();
-        header.addProperty("totalput", Math.max(0, older.size() - size));
-        header.addProperty("last_question_id", q == null ? 0 : Store.num(q, "id"));
-        JsonObject data = new JsonObject();
-        data.add("retHeader", header);
-        data.add("reqdata", reqdata);
-        return data;
+        return Store.obj("retHeader", Store.obj("totalput", Math.max(0, older.size() - size),
+                "last_question_id", q == null ? 0 : Store.num(q, "id")), "reqdata", reqdata);
     }
 
     /** rate_type 1: linked_id = the service's consult question; 4: linked_id = a public question, other_linked_id = its consultant. */
@@ -707,20 +597,11 @@ public final class ConsultantApi implements Module {
         if (r.get("p") == null || r.get("p").trim().isEmpty()) throw new ApiException(1, "缺少参数 p");
         if (rest <= 0) throw new ApiException(2, "首付不能高于商品价格");
         if (month > allowed) throw new ApiException(2, "该金额最多分" + allowed + "期");
-        JsonObject o = new JsonObject();
-        o.addProperty("uid", me);
-        o.addProperty("p", r.get("p"));
-        o.addProperty("month", month);
-        o.addProperty("price", money(price));
-        o.addProperty("real_amount", money(down));
-        o.addProperty("payment", payment);
-        o.addProperty("desc", r.get("desc") == null ? "" : r.get("desc"));
-        o.addProperty("time", Store.now());
-        store.insert("qufenqi_order", o);
-        JsonObject jump = new JsonObject();
-        jump.addProperty("jumpurl", r.baseUrl() + "consultant.qufenqiPage?id=" + Store.num(o, "id"));
+        JsonObject o = store.insert("qufenqi_order", Store.obj("uid", me, "p", r.get("p"), "month", month, "price", money(price),
+                "real_amount", money(down), "payment", payment, "desc", r.get("desc") == null ? "" : r.get("desc"),
+                "time", Store.now()));
         data.addProperty("message", "");
-        data.add("data", jump);
+        data.add("data", Store.obj("jumpurl", r.baseUrl() + "consultant.qufenqiPage?id=" + Store.num(o, "id")));
         return data;
     }
 
@@ -820,11 +701,7 @@ public final class ConsultantApi implements Module {
     private JsonObject service(int custorm, int con) {
         JsonObject s = findService(custorm, con);
         if (s != null) return s;
-        s = new JsonObject();
-        s.addProperty("custorm_uid", custorm);
-        s.addProperty("con_uid", con);
-        s.addProperty("time", Store.now());
-        return store.insert(SERVICE, s);
+        return store.insert(SERVICE, Store.obj("custorm_uid", custorm, "con_uid", con, "time", Store.now()));
     }
 
     private JsonObject service(Request r, String param) throws ApiException {
@@ -920,24 +797,16 @@ public final class ConsultantApi implements Module {
         }
         JsonArray photos = new JsonArray();
         for (JsonObject d : store.rows("dress", x -> Store.num(x, "uid") == uid && Store.num(x, "recent_photo") == 1)) {
-            JsonObject photo = new JsonObject();
-            photo.addProperty("dress_id", Store.str(d, "id"));
-            photo.addProperty("dress_img", Store.str(d, "img"));
-            photos.add(photo);
+            photos.add(Store.obj("dress_id", Store.str(d, "id"), "dress_img", Store.str(d, "img")));
         }
         data.add("recent_photo", last(photos, 6));
         return data;
     }
 
     private JsonObject reply(JsonObject x) {
-        JsonObject row = new JsonObject();
-        row.addProperty("consultant_reply_id", Store.num(x, "id"));
-        row.addProperty("consultant_question_id", Store.num(x, "question_id"));
-        row.addProperty("reply_content", Store.str(x, "content"));
-        row.addProperty("reply_type", Store.num(x, "reply_type"));
-        row.addProperty("uid", Store.num(x, "uid"));
-        row.add("reply_file", files(2, Store.num(x, "id")));
-        return row;
+        return Store.obj("consultant_reply_id", Store.num(x, "id"), "consultant_question_id", Store.num(x, "question_id"),
+                "reply_content", Store.str(x, "content"), "reply_type", Store.num(x, "reply_type"), "uid", Store.num(x, "uid"),
+                "reply_file", files(2, Store.num(x, "id")));
     }
 
     /** [{thumb_image, source_image}] of the images of a question (type 1) or reply (2). */
@@ -946,10 +815,7 @@ public final class ConsultantApi implements Module {
         rows.sort(Comparator.comparingInt(x -> Store.num(x, "image_index")));
         JsonArray out = new JsonArray();
         for (JsonObject x : rows) {
-            JsonObject file = new JsonObject();
-            file.addProperty("thumb_image", Store.str(x, "url"));
-            file.addProperty("source_image", Store.str(x, "url"));
-            out.add(file);
+            out.add(Store.obj("thumb_image", Store.str(x, "url"), "source_image", Store.str(x, "url")));
         }
         return out;
     }
@@ -1007,9 +873,4 @@ public final class ConsultantApi implements Module {
         return (int) number(s);
     }
 
-    private static JsonObject result(int id) {
-        JsonObject data = new JsonObject();
-        data.addProperty("result", id);
-        return data;
-    }
 }

@@ -43,11 +43,7 @@ public final class FlowApi implements Module {
             if (!store.rows(LIKE, l -> Store.num(l, "uid") == me && Store.num(l, "flow_id") == Store.num(flow, "id")).isEmpty()) {
                 throw new ApiException(2, "已经喜欢过了");
             }
-            JsonObject like = new JsonObject();
-            like.addProperty("uid", me);
-            like.addProperty("flow_id", Store.num(flow, "id"));
-            like.addProperty("time", Store.now());
-            store.insert(LIKE, like);
+            store.insert(LIKE, Store.obj("uid", me, "flow_id", Store.num(flow, "id"), "time", Store.now()));
             bump(flow, "like_num");
             return null;
         });
@@ -139,15 +135,10 @@ public final class FlowApi implements Module {
             JsonObject user = r.user();
             Request.Upload pic = r.getFile("pic");
             if (pic == null) throw new ApiException(1, "缺少参数 pic");
-            JsonObject s = new JsonObject();
-            s.addProperty("flow_id", Store.num(flow(r.getInt("flow_id", 0)), "id"));
-            s.addProperty("uid", Store.num(user, "id"));
-            s.addProperty("name", r.get("name") == null ? "" : r.get("name"));
-            s.addProperty("price", r.getInt("price", 0));
-            s.addProperty("url", r.get("url") == null ? "" : r.get("url"));
-            s.addProperty("image", store.saveUpload(pic, r.baseUrl()));
-            s.addProperty("time", Store.now());
-            store.insert(SAME, s);
+            store.insert(SAME, Store.obj("flow_id", Store.num(flow(r.getInt("flow_id", 0)), "id"), "uid", Store.num(user, "id"),
+                    "name", r.get("name") == null ? "" : r.get("name"), "price", r.getInt("price", 0),
+                    "url", r.get("url") == null ? "" : r.get("url"), "image", store.saveUpload(pic, r.baseUrl()),
+                    "time", Store.now()));
             return null;
         });
         server.route("event.getList", r -> {
@@ -179,16 +170,10 @@ public final class FlowApi implements Module {
                 for (int i = 0; i < entries.size() && rank == 0; i++) if (Store.num(entries.get(i), "uid") == uid) rank = i + 1;
                 if (rank == 0) continue;
                 String description = Store.str(event, "event_description");
-                JsonObject row = new JsonObject();
-                row.addProperty("event_id", id);
-                row.addProperty("event_name", Store.str(event, "event_name"));
-                row.addProperty("event_photo_url", r.url(Store.str(event, "event_photo_url")));
-                row.addProperty("event_description", description);
-                row.addProperty("event_description_cut", description.length() > 30 ? description.substring(0, 30) + "..." : description);
-                row.addProperty("event_ranking", rank);
-                row.addProperty("event_rankinfo", "第" + rank + "名");
-                row.addProperty("event_finished", end(event) < Store.now());
-                rows.add(0, row);
+                rows.add(0, Store.obj("event_id", id, "event_name", Store.str(event, "event_name"),
+                        "event_photo_url", r.url(Store.str(event, "event_photo_url")), "event_description", description,
+                        "event_description_cut", description.length() > 30 ? description.substring(0, 30) + "..." : description,
+                        "event_ranking", rank, "event_rankinfo", "第" + rank + "名", "event_finished", end(event) < Store.now()));
             }
             return Store.page(rows, r);
         });
@@ -219,15 +204,9 @@ public final class FlowApi implements Module {
                 best.sort(Comparator.comparingInt(f -> -Store.num(f, "like_num")));
                 JsonArray list = new JsonArray();
                 for (JsonObject f : best.subList(0, Math.min(10, best.size()))) {
-                    JsonObject item = new JsonObject();
-                    item.addProperty("recommend_image", r.url(Store.str(f, "flow_image")));
-                    item.addProperty("uid", Store.str(f, "uid"));
-                    list.add(item);
+                    list.add(Store.obj("recommend_image", r.url(Store.str(f, "flow_image")), "uid", Store.str(f, "uid")));
                 }
-                JsonObject row = new JsonObject();
-                row.addProperty("talented_section_id", "" + week.getKey());
-                row.add("recommend_list", list);
-                rows.add(0, row);
+                rows.add(0, Store.obj("talented_section_id", "" + week.getKey(), "recommend_list", list));
             }
             return Store.page(rows, r);
         });
@@ -237,13 +216,11 @@ public final class FlowApi implements Module {
             List<JsonObject> rows = new ArrayList<JsonObject>();
             for (JsonElement s : array("showsites")) {
                 JsonObject site = s.getAsJsonObject();
-                JsonObject row = new JsonObject();
-                row.addProperty("designer_showsite_id", Store.num(site, "designer_showsite_id"));
-                row.addProperty("designer_showsite_title", Store.str(site, "designer_showsite_title"));
-                row.addProperty("showsite_image", r.url(Store.str(site, "showsite_image")));
-                row.addProperty("likes", likes(store.rows(FLOW, f -> Store.num(f, "flow_type") == 5
-                        && Store.num(f, "linked_id") == Store.num(site, "designer_showsite_id"))));
-                rows.add(row);
+                rows.add(Store.obj("designer_showsite_id", Store.num(site, "designer_showsite_id"),
+                        "designer_showsite_title", Store.str(site, "designer_showsite_title"),
+                        "showsite_image", r.url(Store.str(site, "showsite_image")),
+                        "likes", likes(store.rows(FLOW, f -> Store.num(f, "flow_type") == 5
+                                && Store.num(f, "linked_id") == Store.num(site, "designer_showsite_id")))));
             }
             if (r.getInt("sort", 1) == 2) rows.sort(Comparator.comparingInt(row -> -Store.num(row, "likes")));
             return Store.page(rows, r);
@@ -254,26 +231,17 @@ public final class FlowApi implements Module {
             if (shows.isEmpty()) throw new ApiException(404, "秀场不存在");
             JsonArray out = new JsonArray();
             for (JsonObject f : shows) {
-                JsonObject row = new JsonObject();
-                row.addProperty("flow_id", Store.num(f, "id"));
-                row.addProperty("designer_show_id", Store.num(f, "id"));
-                row.addProperty("designer_showsite_id", site);
-                row.addProperty("flow_image", r.url(Store.str(f, "flow_image")));
-                row.addProperty("designer_show_description", Store.str(f, "flow_description"));
-                row.addProperty("like_num", Store.num(f, "like_num"));
-                row.addProperty("thumb_height", Store.num(f, "thumb_height"));
-                row.addProperty("thumb_width", Store.num(f, "thumb_width"));
-                out.add(row);
+                out.add(Store.obj("flow_id", Store.num(f, "id"), "designer_show_id", Store.num(f, "id"), "designer_showsite_id", site,
+                        "flow_image", r.url(Store.str(f, "flow_image")), "designer_show_description", Store.str(f, "flow_description"),
+                        "like_num", Store.num(f, "like_num"), "thumb_height", Store.num(f, "thumb_height"),
+                        "thumb_width", Store.num(f, "thumb_width")));
             }
             return out;
         });
         server.route("designer.getWorksInfo", r -> {
             JsonObject flow = flow(r.getInt("flow_id", 0));
-            JsonObject out = new JsonObject();
-            out.addProperty("flow_name", Store.str(flow, "flow_name"));
-            out.addProperty("flow_description", Store.str(flow, "flow_description"));
-            out.addProperty("cat_name", Store.str(flow, "designer_category_name"));
-            return out;
+            return Store.obj("flow_name", Store.str(flow, "flow_name"), "flow_description", Store.str(flow, "flow_description"),
+                    "cat_name", Store.str(flow, "designer_category_name"));
         });
         server.route("brand.getList", r -> {
             int brand = r.getInt("item_id", 0);
@@ -281,11 +249,8 @@ public final class FlowApi implements Module {
             for (JsonElement a : array("brand_albums")) {
                 JsonObject album = a.getAsJsonObject();
                 if (Store.num(album, "brand_uid") != brand) continue;
-                JsonObject row = new JsonObject();
-                row.addProperty("brand_album_id", Store.num(album, "brand_album_id"));
-                row.addProperty("brand_album_name", Store.str(album, "brand_album_name"));
-                row.addProperty("album_image", r.url(Store.str(album, "album_image")));
-                rows.add(row);
+                rows.add(Store.obj("brand_album_id", Store.num(album, "brand_album_id"),
+                        "brand_album_name", Store.str(album, "brand_album_name"), "album_image", r.url(Store.str(album, "album_image"))));
             }
             return Store.page(rows, r);
         });
@@ -411,30 +376,17 @@ public final class FlowApi implements Module {
 
     private Object comment(JsonObject user, JsonObject flow, JsonObject to, String text) {
         int me = Store.num(user, "id");
-        JsonObject c = new JsonObject();
-        c.addProperty("flow_id", Store.num(flow, "id"));
-        c.addProperty("pid", to == null ? 0 : Store.num(to, "id"));
-        c.addProperty("uid", me);
-        c.addProperty("reply_uid", to == null ? 0 : Store.num(to, "uid"));
         String name = to == null ? "" : Store.str(store.table("users").get(Store.num(to, "uid")), "username");
-        c.addProperty("reply_username", name);
-        c.addProperty("content", to == null ? text : "回复@" + name + ":" + text);
-        c.addProperty("time", Store.now());
-        store.insert(COMMENT, c);
+        JsonObject c = store.insert(COMMENT, Store.obj("flow_id", Store.num(flow, "id"), "pid", to == null ? 0 : Store.num(to, "id"),
+                "uid", me, "reply_uid", to == null ? 0 : Store.num(to, "uid"), "reply_username", name,
+                "content", to == null ? text : "回复@" + name + ":" + text, "time", Store.now()));
         bump(flow, "comment_num");
         int told = to == null ? Store.num(flow, "uid") : Store.num(to, "uid");
         if (told != me && told > 0) {
-            JsonObject feed = new JsonObject();
-            feed.addProperty("uid", told);
-            feed.addProperty("feed_uid", me);
-            feed.addProperty("feed_type", to == null ? 1 : 2);
-            feed.addProperty("feed_class", Store.num(flow, "flow_class"));
-            feed.addProperty("feed_content", Store.str(c, "content"));
-            feed.addProperty("feed_linkid", Store.num(flow, "id"));
-            feed.addProperty("feed_quote", Store.str(flow, "flow_name"));
-            feed.addProperty("feed_time", Store.now());
-            feed.addProperty("readed", 0);
-            store.insert("feed", feed);
+            store.insert("feed", Store.obj("uid", told, "feed_uid", me, "feed_type", to == null ? 1 : 2,
+                    "feed_class", Store.num(flow, "flow_class"), "feed_content", Store.str(c, "content"),
+                    "feed_linkid", Store.num(flow, "id"), "feed_quote", Store.str(flow, "flow_name"), "feed_time", Store.now(),
+                    "readed", 0));
         }
         return null;
     }
@@ -498,18 +450,10 @@ public final class FlowApi implements Module {
     }
 
     private void seed(int uid, int flowType, int flowClass, int linked, String name, JsonObject item) {
-        JsonObject f = new JsonObject();
-        f.addProperty("uid", uid);
-        f.addProperty("flow_type", flowType);
-        f.addProperty("flow_class", flowClass);
-        f.addProperty("linked_id", linked);
-        f.addProperty("flow_name", name);
-        f.addProperty("flow_description", Store.str(item, flowType == 5 ? "designer_show_description" : "flow_description"));
-        f.addProperty("flow_image", Store.str(item, "flow_image"));
-        f.addProperty("thumb_width", Store.num(item, "thumb_width"));
-        f.addProperty("thumb_height", Store.num(item, "thumb_height"));
-        f.addProperty("flow_time", Store.now());
-        store.insert(FLOW, f);
+        store.insert(FLOW, Store.obj("uid", uid, "flow_type", flowType, "flow_class", flowClass, "linked_id", linked,
+                "flow_name", name, "flow_description", Store.str(item, flowType == 5 ? "designer_show_description" : "flow_description"),
+                "flow_image", Store.str(item, "flow_image"), "thumb_width", Store.num(item, "thumb_width"),
+                "thumb_height", Store.num(item, "thumb_height"), "flow_time", Store.now()));
     }
 
     private boolean recommended(JsonObject f) {

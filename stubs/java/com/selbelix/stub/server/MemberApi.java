@@ -141,8 +141,7 @@ public final class MemberApi implements Module {
         int type = r.getInt("oauth_type", 0);
         JsonObject u = byField("oauth_" + type, oauthId(r));
         if (u == null) throw new ApiException(11, "该账号尚未绑定");
-        JsonObject info = info(u);
-        return obj("key", newKey(u), "userInfo", info);
+        return obj("key", newKey(u), "userInfo", info(u));
     }
 
     private Object oauthBind(Request r) throws ApiException {
@@ -307,22 +306,8 @@ public final class MemberApi implements Module {
             }
             home.add("designer_cat", cats);
         }
-        if (num(u, "identify") == 1) {
-            call("ConsultantApi", "addHomeFields", new Class<?>[]{Store.class, JsonObject.class, int.class, int.class},
-                    store, home, me, uid);
-        }
+        if (num(u, "identify") == 1) ConsultantApi.addHomeFields(store, home, me, uid);
         return home;
-    }
-
-    /** Calls part 2's static method by name when that class is there. */
-    private static void call(String className, String method, Class<?>[] types, Object... args) {
-        try {
-            Class.forName("com.selbelix.stub.server." + className).getMethod(method, types).invoke(null, args);
-        } catch (ClassNotFoundException | NoSuchMethodException e) {
-            // that part is not there yet
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e.getCause());
-        }
     }
 
     private int ranking(int uid) {
@@ -420,10 +405,7 @@ public final class MemberApi implements Module {
                 "consultant", r.getInt("consultant", 0), "consultant_uid", r.getInt("consultant_uid", 0),
                 "custorm", r.getInt("custorm", 0));
         store.insert("chat", row);
-        if (r.getInt("consultant", 0) == 1) {
-            call("ConsultantApi", "consulting", new Class<?>[]{Store.class, int.class, int.class},
-                    store, r.getInt("custorm", 0), r.getInt("consultant_uid", 0));
-        }
+        if (r.getInt("consultant", 0) == 1) ConsultantApi.consulting(store, r.getInt("custorm", 0), r.getInt("consultant_uid", 0));
         return null;
     }
 
@@ -468,10 +450,9 @@ public final class MemberApi implements Module {
         }
         JsonObject data = Store.page(list, r);
         if (r.get("consultant_id") != null) {
+            // NetUser parses these two but no screen reads them
             data.addProperty("last_grab_question_id", 0);
             data.addProperty("grab_question_id", 0);
-            call("QuestionApi", "addChatFields", new Class<?>[]{Store.class, JsonObject.class, int.class, int.class},
-                    store, data, me, other);
         }
         return data;
     }

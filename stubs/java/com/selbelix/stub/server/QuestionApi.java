@@ -21,14 +21,9 @@ public final class QuestionApi implements Module {
         server.route("consultant.grabQuestionList", r -> list(r, false));
         server.route("consultant.getAnswerQuestionList", r -> list(r, true));
         server.route("consultant.addGrabQuestion", r -> {
-            JsonObject q = new JsonObject();
-            q.addProperty("uid", Store.num(r.user(), "id"));
-            q.addProperty("content", r.need("content"));
-            q.addProperty("question_type", 2);
-            q.addProperty("question_linked_id", 0);
-            q.addProperty("payment", 0);
-            q.addProperty("time", Store.now());
-            return result(store.insert(QUESTION, q).get("id").getAsInt());
+            JsonObject q = store.insert(QUESTION, Store.obj("uid", Store.num(r.user(), "id"), "content", r.need("content"),
+                    "question_type", 2, "question_linked_id", 0, "payment", 0, "time", Store.now()));
+            return Store.obj("result", Store.num(q, "id"));
         });
         server.route("consultant.cancelGrabQuestion", r -> {
             int me = Store.num(r.user(), "id");
@@ -47,16 +42,9 @@ public final class QuestionApi implements Module {
             if (Store.num(q, "uid") == me) throw new ApiException(3, "不能抢答自己的问题");
             if (Store.num(q, "grab_uid") != 0) throw new ApiException(2, "该问题已被其他顾问抢答");
             q.addProperty("grab_uid", me);
-            JsonObject g = new JsonObject();
-            g.addProperty("question_id", Store.num(q, "id"));
-            g.addProperty("consultant_uid", me);
-            g.addProperty("from_answer", lastAnswer());
-            g.addProperty("to_answer", 0);
-            g.addProperty("time", Store.now());
-            store.insert(GRAB, g);
-            JsonObject data = new JsonObject();
-            data.addProperty("result", true);
-            return data;
+            store.insert(GRAB, Store.obj("question_id", Store.num(q, "id"), "consultant_uid", me, "from_answer", lastAnswer(),
+                    "to_answer", 0, "time", Store.now()));
+            return Store.obj("result", true);
         });
         server.route("consultant.grabQuestionDetail", this::detail);
         server.route("consultant.grabConsultantList", r -> {
@@ -72,15 +60,10 @@ public final class QuestionApi implements Module {
                 List<JsonObject> own = new ArrayList<JsonObject>();
                 for (JsonObject a : thread(q, c)) if (Store.num(a, "uid") == c) own.add(a);
                 JsonObject last = own.isEmpty() ? null : own.get(own.size() - 1);
-                JsonObject row = new JsonObject();
-                row.addProperty("question_id", Store.num(q, "id"));
-                row.addProperty("uid", c);
-                row.addProperty("username", Store.str(user(c), "username"));
-                row.addProperty("answer", last == null ? "" : Store.str(last, "answer"));
-                row.addProperty("answer_time", last == null ? "" : Store.date(Store.num(last, "time")));
-                row.addProperty("answer_avatar", Store.str(user(c), "avatar"));
-                row.addProperty("unread", unread(q, me, c));
-                out.add(row);
+                out.add(Store.obj("question_id", Store.num(q, "id"), "uid", c, "username", Store.str(user(c), "username"),
+                        "answer", last == null ? "" : Store.str(last, "answer"),
+                        "answer_time", last == null ? "" : Store.date(Store.num(last, "time")),
+                        "answer_avatar", Store.str(user(c), "avatar"), "unread", unread(q, me, c)));
             }
             return out;
         });
@@ -103,21 +86,13 @@ public final class QuestionApi implements Module {
         JsonObject asker = user(Store.num(q, "uid"));
         int answers = 0;
         for (JsonObject a : answers(q)) if (Store.num(a, "uid") != Store.num(q, "uid")) answers++;
-        JsonObject row = new JsonObject();
-        row.addProperty("question_id", Store.num(q, "id"));
-        row.addProperty("question_content", Store.str(q, "content"));
-        row.addProperty("uid", Store.num(q, "uid"));
-        row.addProperty("question_time", Store.date(Store.num(q, "time")));
-        row.addProperty("question_grab_status", Store.num(q, "grab_uid") != 0 ? 1 : 0);
-        row.addProperty("username", Store.str(asker, "username"));
-        row.addProperty("question_avatar", Store.str(asker, "avatar"));
-        row.addProperty("consultant_unread_count", unread(q, me, Store.num(q, "uid") == me ? 0 : me));
-        row.add("question_image_array", images(1, Store.num(q, "id"), true));
-        row.addProperty("question_linked_id", Store.num(q, "question_linked_id"));
-        row.addProperty("question_type", Store.str(q, "question_type"));
-        row.addProperty("question_reset_count", Store.num(q, "reset_count"));
-        row.addProperty("answer_count", answers);
-        return row;
+        return Store.obj("question_id", Store.num(q, "id"), "question_content", Store.str(q, "content"), "uid", Store.num(q, "uid"),
+                "question_time", Store.date(Store.num(q, "time")), "question_grab_status", Store.num(q, "grab_uid") != 0 ? 1 : 0,
+                "username", Store.str(asker, "username"), "question_avatar", Store.str(asker, "avatar"),
+                "consultant_unread_count", unread(q, me, Store.num(q, "uid") == me ? 0 : me),
+                "question_image_array", images(1, Store.num(q, "id"), true),
+                "question_linked_id", Store.num(q, "question_linked_id"), "question_type", Store.str(q, "question_type"),
+                "question_reset_count", Store.num(q, "reset_count"), "answer_count", answers);
     }
 
     /** The question and the answers of one thread: the asker's view of consultant_uid, or a consultant's own. */
@@ -132,29 +107,18 @@ public final class QuestionApi implements Module {
         int last = 0;
         for (JsonObject a : list) {
             JsonObject by = user(Store.num(a, "uid"));
-            JsonObject row = new JsonObject();
-            row.addProperty("uid", Store.num(a, "uid"));
-            row.addProperty("answer_avatar", Store.str(by, "avatar"));
-            row.addProperty("answer_time", Store.date(Store.num(a, "time")));
-            row.addProperty("answer", Store.str(a, "answer"));
-            row.add("answer_image_array", images(2, Store.num(a, "id"), false));
-            answers.add(row);
+            answers.add(Store.obj("uid", Store.num(a, "uid"), "answer_avatar", Store.str(by, "avatar"),
+                    "answer_time", Store.date(Store.num(a, "time")), "answer", Store.str(a, "answer"),
+                    "answer_image_array", images(2, Store.num(a, "id"), false)));
             last = Math.max(last, Store.num(a, "id"));
         }
         JsonObject seen = q.has("seen") ? q.getAsJsonObject("seen") : new JsonObject();
         seen.addProperty(me + "_" + consultant, last);
         q.add("seen", seen);
-        JsonObject data = new JsonObject();
-        data.addProperty("question_id", Store.num(q, "id"));
-        data.addProperty("uid", asker);
-        data.addProperty("question_avatar", Store.str(user(asker), "avatar"));
-        data.addProperty("question_time", Store.date(Store.num(q, "time")));
-        data.addProperty("question_content", Store.str(q, "content"));
-        data.add("question_image_array", images(1, Store.num(q, "id"), false));
-        JsonObject wrap = new JsonObject();
-        wrap.add("reqdata", answers);
-        data.add("question_answer_array", wrap);
-        return data;
+        return Store.obj("question_id", Store.num(q, "id"), "uid", asker, "question_avatar", Store.str(user(asker), "avatar"),
+                "question_time", Store.date(Store.num(q, "time")), "question_content", Store.str(q, "content"),
+                "question_image_array", images(1, Store.num(q, "id"), false),
+                "question_answer_array", Store.obj("reqdata", answers));
     }
 
     /** Answers of others in the threads of viewer that viewer has not opened (consultant 0: all the asker's threads). */
@@ -230,11 +194,5 @@ public final class QuestionApi implements Module {
             out.add(name, part);
         }
         return out;
-    }
-
-    private static JsonObject result(int id) {
-        JsonObject data = new JsonObject();
-        data.addProperty("result", id);
-        return data;
     }
 }

@@ -156,13 +156,4 @@ public final class Request {
         }
         return row;
     }
-
-    /** The logged-in user, or null when uid/key don't name one. */
-    public JsonObject userOrNull() {
-        try {
-            return user();
-        } catch (ApiException e) {
-            return null;
-        }
-    }
 }

@@ -17,10 +17,6 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public final class StubServer {
-    /** Every module, one per Net* class; those not (yet) on the class path are skipped. */
-    private static final String[] MODULES = {"MemberApi", "ClothApi", "DayDressApi", "FashionApi", "KnowApi",
-            "MasterApi", "ShareApi", "OutsideApi", "PayApi", "FlowApi", "ConsultantApi", "QuestionApi"};
-
     private final HttpServer http;
     private final ExecutorService pool = Executors.newCachedThreadPool();
     private final Map<String, Endpoint> routes = new ConcurrentHashMap<String, Endpoint>();
@@ -40,15 +36,11 @@ public final class StubServer {
                     ? "application/vnd.android.package-archive" : "image/jpeg");
         });
         route("static/", r -> staticFile(r.path().substring("static/".length())));
-        for (String name : MODULES) {
-            try {
-                ((Module) Class.forName("com.selbelix.stub.server." + name).getDeclaredConstructor().newInstance())
-                        .register(this);
-            } catch (ClassNotFoundException e) {
-                System.err.println("StubServer: module " + name + " is missing");
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
+        // every module, one per Net* class (each server its own: a module keeps its server's store)
+        for (Module module : new Module[]{new MemberApi(), new ClothApi(), new DayDressApi(), new FashionApi(),
+                new KnowApi(), new MasterApi(), new ShareApi(), new OutsideApi(), new PayApi(), new FlowApi(),
+                new ConsultantApi(), new QuestionApi()}) {
+            module.register(this);
         }
     }
 

@@ -25,7 +25,7 @@ public final class WeiboStandIn {
 	}
 
 	/** Lifetime of a token the stand-in hands out, in seconds (30 days). */
-	public static final long EXPIRES_IN = 30L * 24 * 3600;
+	private static final long EXPIRES_IN = 30L * 24 * 3600;
 
 	private static volatile String uid = System.getProperty("standin.weibo.uid");
 	private static volatile String token = System.getProperty("standin.weibo.token");

@@ -14,12 +14,10 @@ import com.selbelix.activity.R;
  */
 public class GuWenQuickReplyAdapter<T> extends BaseAdapter {
 	private T[] mData;
-	private Context context;
 	private LayoutInflater mInflater;
 
 	public GuWenQuickReplyAdapter(Context context, T[] mData) {
 		this.mData = mData;
-		this.context = context;
 		this.mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 

@@ -18,12 +18,10 @@ import java.util.ArrayList;
  */
 public class GuWenSelfReportGalleryAdapter extends BaseAdapter {
 	private ArrayList<String> mData;
-	private Context context;
 	private LayoutInflater mInflater;
 
 	public GuWenSelfReportGalleryAdapter(Context context, ArrayList<String> mData) {
 		this.mData = mData;
-		this.context = context;
 		this.mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 

@@ -21,10 +21,8 @@ import java.util.ArrayList;
 public class MyClothBrandSelectListAdapter2 extends BaseAdapter {
 	private ArrayList<String> data;
 	private LayoutInflater mInflater;
-	private Context context;
 
 	public MyClothBrandSelectListAdapter2(Context context, ArrayList<String> data) {
-		this.context = context;
 		this.data = data;
 		mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}

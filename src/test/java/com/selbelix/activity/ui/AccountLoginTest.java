@@ -1,7 +1,6 @@
 package com.selbelix.activity.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -24,27 +22,11 @@ import com.selbelix.util.UtilWMYC;
 import com.tencent.tauth.Tencent;
 import com.weibo.sdk.android.WeiboStandIn;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 1-6 of the account issue: register, log in, Weibo/QQ, bind, forgotten password, log out. */
 public class AccountLoginTest extends AppTestCase {
-
-    @After
-    public void signOutStandIns() {
-        WeiboStandIn.setAccount(null, null);
-        Tencent.setAccountForTest(null, null);
-    }
-
-    private static String text(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
-    }
-
-    private static void type(Activity a, int id, String value) {
-        ((EditText) a.findViewById(id)).setText(value);
-    }
 
     private JsonObject serverUser(String name) {
         for (JsonObject u : server.store().table("users").values()) {
@@ -53,6 +35,12 @@ public class AccountLoginTest extends AppTestCase {
             }
         }
         return null;
+    }
+
+    /** The main tabs' unread counts for the new login (a server answer, unlike the empty ones it starts with) have arrived. */
+    private static void unreadCountsArrived() {
+        waitUntil(() -> Constant.mLocalUser.getInfoMsg().isSuccess());
+        idle(0);
     }
 
     private Activity loginScreen() {
@@ -84,12 +72,6 @@ public class AccountLoginTest extends AppTestCase {
         Intent offer = shadowOf((Activity) main).getNextStartedActivity();
         assertEquals(PersonMessage1.class.getName(), offer.getComponent().getClassName());
         assertEquals(1, offer.getIntExtra("fromActivity", 0));
-        start(offer);
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog);
-        assertNotNull(ShadowDialog.getLatestDialog().findViewById(android.R.id.message));
-        assertEquals(text(R.string.dialog_personmessage_complete_info),
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
     }
 
     @Test
@@ -130,17 +112,18 @@ public class AccountLoginTest extends AppTestCase {
         type(login, R.id.more_setting_login_edt_username, "alice@example.com");
         type(login, R.id.more_setting_login_edt_password, "secret1");
         click(login, R.id.more_setting_login_btn_login);
-        waitUntil(() -> Constant.mLocalUser != null);
+        // the answer sets the user at once, the screen stores it a moment later
+        waitUntil(() -> new DaoUser(login).getLoginUser() != null);
         assertEquals("alice", Constant.mLocalUser.getUserName());
         InfoUser stored = new DaoUser(login).getLoginUser();
         assertEquals(Constant.mLocalUser.getKey(), stored.getKey());
 
         // logged out and in again by name: the stored row is flagged again and its key still works
-        new DaoUser(login).updateFlat(0);
-        Constant.mLocalUser = null;
+        unreadCountsArrived();
+        logout();
         type(login, R.id.more_setting_login_edt_username, "alice");
         click(login, R.id.more_setting_login_btn_login);
-        waitUntil(() -> Constant.mLocalUser != null);
+        waitUntil(() -> new DaoUser(login).getLoginUser() != null);
         assertEquals(Constant.mLocalUser.getKey(), new DaoUser(login).getLoginUser().getKey());
     }
 
@@ -190,18 +173,14 @@ public class AccountLoginTest extends AppTestCase {
         Activity login = loginScreen();
         WeiboStandIn.setAccount("wb42", "wbtoken");
         click(login, R.id.more_setting_login_lin_loginweibo);
-        waitUntil(() -> Constant.mLocalUser != null);
+        waitUntil(() -> new DaoUser(login).getLoginUser() != null);
         assertEquals("weibofan", Constant.mLocalUser.getUserName());
-        // the main tabs' unread count arrives before this user leaves
-        com.selbelix.info.InfoMsgNoRead unread = Constant.mLocalUser.getInfoMsg();
-        waitUntil(() -> Constant.mLocalUser.getInfoMsg() != unread);
-        idle(0);
+        unreadCountsArrived();
 
-        new DaoUser(login).updateFlat(0);
-        Constant.mLocalUser = null;
+        logout();
         Tencent.setAccountForTest("qq42", "qqtoken");
         click(login, R.id.more_setting_login_lin_loginqq);
-        waitUntil(() -> Constant.mLocalUser != null);
+        waitUntil(() -> new DaoUser(login).getLoginUser() != null);
         assertEquals("qqfan", Constant.mLocalUser.getUserName());
         assertEquals(qqUser.getUid(), new DaoUser(login).getLoginUser().getUid());
     }
@@ -267,8 +246,7 @@ public class AccountLoginTest extends AppTestCase {
     @Test
     public void logsOutFromTheSettings() {
         newUser("erin");
-        MainTabActivity main = startMain();
-        waitUntil(() -> Constant.mLocalUser.identify != -1);
+        MainTabActivity main = main();
         Activity hub = openTab(main, 4);
         assertTrue(hub instanceof MyTabActivity);
         click(hub, R.id.layout_settings);

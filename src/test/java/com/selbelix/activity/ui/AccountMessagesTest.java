@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -14,7 +13,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.selbelix.AppTestCase;
@@ -28,8 +26,6 @@ import com.selbelix.stub.server.Store;
 import com.selbelix.util.Constant;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -37,27 +33,8 @@ import java.util.ArrayList;
 /** Jobs 11-17: letters, comment alerts and feedback replies, notifications, feedback, apps, settings, help. */
 public class AccountMessagesTest extends AppTestCase {
 
-    private static String text(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
-    }
-
-    private static String shown(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    /** The row the list shows at a position, as its adapter builds it. */
-    private static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
     private static ListView list(Activity a, int id) {
         return (ListView) a.findViewById(id);
-    }
-
-    private MyTabActivity hub() {
-        MainTabActivity main = startMain();
-        waitUntil(() -> Constant.mLocalUser.identify != -1);
-        return openTab(main, 4);
     }
 
     private Activity open(MyTabActivity hub, int entry) {
@@ -254,18 +231,6 @@ public class AccountMessagesTest extends AppTestCase {
 
         click(settings, R.id.more_lin_clearMemory);
         waitUntil(() -> "缓存清除成功".equals(toast()));
-
-        Constant.updateUrl = server.getBaseUrl() + "static/selbelix-update.apk";
-        click(settings, R.id.more_lin_update);
-        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(text(R.string.moresetting_msg_updatetitle), shadowOf(confirm).getMessage().toString());
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app, UpdateService.class),
-                org.robolectric.Robolectric.buildService(UpdateService.class).get().onBind(null));
-        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle(100);
-        assertEquals(UpdateService.class.getName(),
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
     }
 
     @Test

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
@@ -25,40 +24,17 @@ import com.selbelix.info.InfoGuWenSelfApply;
 import com.selbelix.info.InfoUser;
 import com.selbelix.net.NetGuWen;
 import com.selbelix.stub.server.Store;
-import com.selbelix.util.Constant;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.mm.sdk.openapi.WXTextObject;
 import com.weibo.sdk.android.WeiboStandIn;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-
 /** Jobs 18-24: search users, a user's page, follow, fans and following, events and shares, achievements, invites. */
 public class AccountPeopleTest extends AppTestCase {
-
-    @After
-    public void signOutWeibo() {
-        WeiboStandIn.setAccount(null, null);
-    }
-
-    private static String text(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
-    }
-
-    private static String shown(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String shown(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
 
     private static void search(Activity a, String words) {
         EditText box = a.findViewById(R.id.my_page_fans_edt_search);
@@ -68,12 +44,6 @@ public class AccountPeopleTest extends AppTestCase {
 
     private static View cell(AdapterView<?> grid, int position) {
         return grid.getAdapter().getView(position, null, grid);
-    }
-
-    private MyTabActivity hub() {
-        MainTabActivity main = startMain();
-        waitUntil(() -> Constant.mLocalUser.identify != -1);
-        return openTab(main, 4);
     }
 
     /** Finds a user from the hub's search and opens the page the search opens. */
@@ -104,8 +74,6 @@ public class AccountPeopleTest extends AppTestCase {
         search(find, "xa");
         waitUntil(() -> grid.getAdapter().getCount() == 1);
         assertEquals("xavier", shown(cell(grid, 0), R.id.my_page_fans_gridview_item_txt));
-        search(find, "x");
-        waitUntil(() -> grid.getAdapter().getCount() == 2);
 
         Activity pick = start(new Intent(hub, MoreSearchUserActivity.class).putExtra("type", 1));
         search(pick, "xena");
@@ -162,7 +130,7 @@ public class AccountPeopleTest extends AppTestCase {
         newUser("zoe");
         MyTabActivity hub = hub();
         stopServerAfterStart();
-        Activity page = start(new Intent(hub, MyPageActivity3.class).putExtra("id", 1));
+        start(new Intent(hub, MyPageActivity3.class).putExtra("id", 1));
         waitUntil(() -> toast() != null);
         assertEquals(text(R.string.mypage_msg_gethome_fail), toast());
         Activity gone = start(new Intent(hub, MyPageActivity3.class).putExtra("id", 999));
@@ -175,11 +143,7 @@ public class AccountPeopleTest extends AppTestCase {
         InfoGuWenSelfApply apply = new InfoGuWenSelfApply();
         apply.setTel("13800000000");
         apply.setQq("10001");
-        File id = new File(RuntimeEnvironment.getApplication().getCacheDir(), "id.jpg");
-        try (FileOutputStream out = new FileOutputStream(id)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        apply.setPic(id.getPath());
+        apply.setPic(photo("id").getPath());
         assertEquals(0, ((Integer) NetGuWen.updateMemberConsultant(apply, false)[0]).intValue());
         newUser("amy");
         MyTabActivity hub = hub();

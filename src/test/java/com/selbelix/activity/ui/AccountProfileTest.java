@@ -7,17 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
 import android.net.Uri;
-import android.os.Bundle;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.selbelix.AppTestCase;
@@ -32,11 +27,9 @@ import com.selbelix.util.UtilSharedP;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.io.FileOutputStream;
 
 /** Jobs 7-10: the My hub, editing my data, changing the password, the app lock. */
@@ -47,26 +40,8 @@ public class AccountProfileTest extends AppTestCase {
         Constant.isLockOpened = false;
     }
 
-    private static String text(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
-    }
-
-    private static String shown(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity a, int id, String value) {
-        ((EditText) a.findViewById(id)).setText(value);
-    }
-
     private JsonObject row(InfoUser user) {
         return server.store().table("users").get(user.getUid());
-    }
-
-    private MyTabActivity hub() {
-        MainTabActivity main = startMain();
-        waitUntil(() -> Constant.mLocalUser.identify != -1);
-        return openTab(main, 4);
     }
 
     private Activity myData(MyTabActivity hub) {
@@ -251,8 +226,7 @@ public class AccountProfileTest extends AppTestCase {
     @Test
     public void setsPromptsAndClearsTheAppLock() {
         InfoUser me = newUser("hana");
-        MainTabActivity main = startMain();
-        waitUntil(() -> Constant.mLocalUser.identify != -1);
+        MainTabActivity main = main();
         Activity more = startChild(main, new Intent(main, MoreSettingActivity2.class));
         click(more, R.id.more_lin_lock);
         Activity lock = next(more);

@@ -14,8 +14,6 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.selbelix.AppTestCase;
@@ -27,7 +25,6 @@ import com.selbelix.stub.server.Store;
 import com.selbelix.util.Constant;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -37,18 +34,6 @@ import java.util.ArrayList;
 
 /** Job 25, the style questionnaire in four steps, and job 26, the screens nothing starts. */
 public class AccountQuestionnaireTest extends AppTestCase {
-
-    private static String text(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
-    }
-
-    private static void type(Activity a, int id, String value) {
-        ((EditText) a.findViewById(id)).setText(value);
-    }
-
-    private static String shown(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     private static int visible(Activity a, int id) {
         return a.findViewById(id).getVisibility();
@@ -201,8 +186,7 @@ public class AccountQuestionnaireTest extends AppTestCase {
     @Test
     public void theScreensNothingStartsOpenWithTheirLayouts() {
         newUser("nora");
-        MainTabActivity main = startMain();
-        waitUntil(() -> Constant.mLocalUser.identify != -1);
+        MainTabActivity main = main();
         Activity more = startChild(main, new Intent(main, MoreSettingActivity2.class));
         assertEquals(text(R.string.tab_more), shown(more, R.id.frame_title_txt));
         assertNotNull(more.findViewById(R.id.more_lin_lock));

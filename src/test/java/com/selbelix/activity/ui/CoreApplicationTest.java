@@ -18,7 +18,6 @@ import com.selbelix.util.UtilFile;
 
 import cn.jpush.android.api.JPushInterface;
 
-import org.junit.After;
 import org.junit.Test;
 
 import java.io.File;
@@ -27,11 +26,6 @@ import java.nio.file.Files;
 
 /** What the application sets up when it starts: crash handler, image loader, push, location. */
 public class CoreApplicationTest extends AppTestCase {
-
-    @After
-    public void noPlace() {
-        LocationClient.setPlaceForTest(null, null);
-    }
 
     @Test
     public void theStartSetsUpLoaderAndPushAndReportsThePlace() {

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -22,7 +20,6 @@ import com.selbelix.activity.com.MyZoomImageView;
 import com.selbelix.activity.com.MyZoomState;
 import com.selbelix.info.InfoImages;
 import com.selbelix.stub.server.ApiException;
-import com.selbelix.util.UtilFile;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -31,8 +28,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -46,7 +41,7 @@ public class CoreImageShowTest extends AppTestCase {
         ArrayList<InfoImages> images = new ArrayList<InfoImages>();
         for (int i = 0; i < 3; i++) {
             InfoImages image = new InfoImages();
-            image.set_data(photo("p" + i + ".jpg").getPath());
+            image.set_data(photo("p" + i).getPath());
             images.add(image);
         }
         // as the question screen opens it: its picked photos, the tapped one first
@@ -65,7 +60,7 @@ public class CoreImageShowTest extends AppTestCase {
         Bundle back = shadowOf(viewer).getResultIntent().getExtras();
         List<?> left = (List<?>) back.getSerializable("list");
         assertEquals(2, left.size());
-        assertTrue(((InfoImages) left.get(1)).get_data().endsWith("p1.jpg"));
+        assertTrue(((InfoImages) left.get(1)).get_data().endsWith("p1.png"));
         assertEquals(2, ((List<?>) back.getSerializable("obj")).get(0));
 
         // the last one deleted: the viewer closes at once and hands back an empty list
@@ -179,15 +174,5 @@ public class CoreImageShowTest extends AppTestCase {
         assertEquals(View.VISIBLE, button.getVisibility());
         button.performClick();
         idle(10);
-    }
-
-    private static File photo(String name) throws Exception {
-        File file = new File(UtilFile.getFolderPath("/imageCache"), name);
-        Bitmap bitmap = Bitmap.createBitmap(120, 160, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.rgb(90, 140, 200));
-        FileOutputStream out = new FileOutputStream(file);
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        out.close();
-        return file;
     }
 }

@@ -23,7 +23,6 @@ import com.selbelix.stub.server.ApiException;
 import com.selbelix.util.Constant;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 

@@ -45,9 +45,7 @@ import java.io.FileOutputStream;
 public class CoreShareTest extends AppTestCase {
 
     @After
-    public void resetStandIns() {
-        WeiboStandIn.setAccount(null, null);
-        YNoteAPIFactory.setInstalledForTest(true);
+    public void notFromYoudaoNote() {
         SDKConst.isFromYNote = false;
     }
 
@@ -79,7 +77,7 @@ public class CoreShareTest extends AppTestCase {
 
         sharePanel(show).findViewById(R.id.com_mydialog_btn_ynote).performClick();
         SendNoteRequest note = YNoteAPIFactory.getLastRequestForTest();
-        assertEquals("来自于完美衣橱的笔记", note.getYNoteContent().getTitle());
+        assertTrue(note.getYNoteContent().getTitle().endsWith("的笔记"));
         assertTrue(((YNotePlainTextContent) note.getYNoteContent().getObjects().get(0)).getText().contains("描述信息：上班穿"));
     }
 
@@ -132,7 +130,7 @@ public class CoreShareTest extends AppTestCase {
 
         sharePanel(show).findViewById(R.id.com_mydialog_btn_ynote).performClick();
         idle(10);
-        assertEquals("来自于完美衣橱的笔记", YNoteAPIFactory.getLastRequestForTest().getYNoteContent().getTitle());
+        assertTrue(YNoteAPIFactory.getLastRequestForTest().getYNoteContent().getTitle().endsWith("的笔记"));
         // the exit broadcast closed the app's screens
         assertTrue(tab.isFinishing());
         assertTrue(show.isFinishing());

@@ -68,6 +68,7 @@ public class CoreUpdateTest extends AppTestCase {
         Activity settings = next(my);
         click(settings, R.id.more_lin_update);
         AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(text(R.string.moresetting_msg_updatetitle), shadowOf(again).getMessage().toString());
         download(() -> again.getButton(DialogInterface.BUTTON_POSITIVE).performClick());
         assertNull(toast());
         waitUntil(() -> "新版本下载失败".equals(toast()));

@@ -5,14 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.util.Base64;
-import android.view.View;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.alipay.standin.AlipayStandIn;
 import com.selbelix.AppTestCase;
 import com.selbelix.dao.DaoCloth;
-import com.selbelix.dao.DaoUser;
 import com.selbelix.info.InfoCloth;
 import com.selbelix.info.InfoClothAdd;
 import com.selbelix.info.InfoGuWenSelfApply;
@@ -20,6 +18,7 @@ import com.selbelix.info.InfoImages;
 import com.selbelix.info.InfoUser;
 import com.selbelix.net.NetCloth;
 import com.selbelix.net.NetGuWen;
+import com.selbelix.net.NetKnow;
 import com.selbelix.util.Constant;
 import com.selbelix.util.UtilHttp;
 
@@ -28,28 +27,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 
 /** What the style-consultant tests share: picture files, consultant accounts, list rows. */
 abstract class GuWenBase extends AppTestCase {
-
-    private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAIAAAACCAIAAAD91JpzAAAAEElEQVR4nGM449IBRAwQCgAtvgZhIIsVlQAAAABJRU5ErkJggg==";
-
-    /** A picture file on the device, as the gallery hands it on. */
-    protected static File photo(String name) {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".png");
-        try {
-            FileOutputStream out = new FileOutputStream(file);
-            out.write(Base64.decode(PNG, Base64.DEFAULT));
-            out.close();
-        } catch (IOException e) {
-            throw new RuntimeException(e);
-        }
-        return file;
-    }
 
     /** The picker's answer (request code, "list" of InfoImages) handed back to the screen that asked. */
     protected static void pickImages(Activity screen, String... names) {
@@ -85,17 +66,8 @@ abstract class GuWenBase extends AppTestCase {
         return user;
     }
 
-    /** Logs the local user out as the settings screen does (the stored account is no longer flagged). */
-    protected static void logout() {
-        new DaoUser(RuntimeEnvironment.getApplication()).updateFlat(0);
-        Constant.mLocalUser = null;
-    }
-
     /** Another account takes the device: the current one logs out, the other logs in. */
     protected InfoUser switchTo(String name) {
-        if (Constant.mLocalUser != null) {
-            logout();
-        }
         return login(name, "secret1");
     }
 
@@ -128,13 +100,6 @@ abstract class GuWenBase extends AppTestCase {
         }
     }
 
-    /** The main tabs of the logged-in account, once its role is known. */
-    protected MainTabActivity main() {
-        MainTabActivity main = startMain();
-        waitUntil(() -> Constant.mLocalUser.identify != -1);
-        return main;
-    }
-
     /**
      * A garment of the logged-in user, uploaded through the wardrobe's call and stored on the
      * device with its remote id (not yet in a category); returns the remote id.
@@ -163,31 +128,21 @@ abstract class GuWenBase extends AppTestCase {
         return next(from);
     }
 
-    private static final java.util.List<ActivityController<?>> controllers = new java.util.ArrayList<ActivityController<?>>();
-
     /** The screens' refresh threads (20 s polling while resumed) stop with the test. */
     @After
     public void pauseScreens() {
         pauseStarted();
-        for (ActivityController<?> c : controllers) {
-            try {
-                c.pause();
-            } catch (RuntimeException e) {
-                // already paused or finished
-            }
-        }
-        controllers.clear();
     }
 
     /** Starts the activity that the given one started last and keeps its controller (to return to it later). */
     @SuppressWarnings("unchecked")
-    protected static ActivityController<Activity> nextController(Activity from) {
+    protected ActivityController<Activity> nextController(Activity from) {
         waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         try {
             Class<Activity> cls = (Class<Activity>) Class.forName(intent.getComponent().getClassName());
             ActivityController<Activity> c = Robolectric.buildActivity(cls, intent);
-            controllers.add(c);
+            started.add(c);
             return c.setup();
         } catch (ClassNotFoundException e) {
             throw new RuntimeException(e);
@@ -215,12 +170,18 @@ abstract class GuWenBase extends AppTestCase {
         return detail;
     }
 
-    /** The row views of a list, laid out. */
-    protected static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
     protected static int count(ListView list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
+    }
+
+    protected static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** A free public question as the ask screen sends it; returns its id. */
+    protected static int ask(String text) {
+        Object[] asked = NetKnow.know_question_ask(0, text, 2);
+        ok(asked);
+        return (Integer) asked[3];
     }
 }

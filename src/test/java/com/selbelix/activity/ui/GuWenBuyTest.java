@@ -11,7 +11,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alipay.standin.AlipayStandIn;
@@ -21,7 +20,6 @@ import com.selbelix.info.InfoUser;
 import com.selbelix.net.NetGuWen;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -41,10 +39,6 @@ public class GuWenBuyTest extends GuWenBase {
         waitUntil(() -> (Boolean) ReflectionHelpers.getField(confirm, "isFinshing")
                 && ReflectionHelpers.getField(confirm, "_dialog") != null
                 && !((android.app.Dialog) ReflectionHelpers.getField(confirm, "_dialog")).isShowing());
-    }
-
-    private static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     @Test

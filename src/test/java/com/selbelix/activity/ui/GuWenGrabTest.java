@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.RatingBar;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -26,7 +25,6 @@ import com.selbelix.net.NetKnow;
 import com.selbelix.net.NetQuestion;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -34,17 +32,6 @@ import java.util.List;
 
 /** Jobs 15 and 16: a consultant grabs public questions and answers them. */
 public class GuWenGrabTest extends GuWenBase {
-
-    private static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
-    /** A free public question as the ask screen sends it; returns its id. */
-    private static int ask(String text) {
-        Object[] asked = NetKnow.know_question_ask(0, text, 2);
-        ok(asked);
-        return (Integer) asked[3];
-    }
 
     @Test
     public void grabsAQuestionAndAnswersItWithAQuickReplyImageAndVoice() {

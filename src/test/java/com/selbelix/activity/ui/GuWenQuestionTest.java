@@ -35,10 +35,6 @@ import java.util.List;
 /** Jobs 9 and 10: free public questions to all consultants, and their answers. */
 public class GuWenQuestionTest extends GuWenBase {
 
-    private static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
     @Test
     public void asksAFreeQuestionWithImagesAndVoiceUpToTheDailyLimit() {
         InfoUser me = newUser("小美");
@@ -52,6 +48,13 @@ public class GuWenQuestionTest extends GuWenBase {
         assertEquals(ask.getString(R.string.txt_notlessfive), toast());
 
         SpeechRecognizer.setHeardForTest("周末去约会穿什么");
+        click(ask, R.id.btn_voice);
+        PopupWindow speech = popup();
+        assertTrue(speech.isShowing());
+        idle(50);
+        speech.getContentView().findViewById(R.id.btn_sure).performClick();
+        assertFalse(speech.isShowing());
+        // nothing heard: nothing is written
         click(ask, R.id.btn_voice);
         idle(50);
         popup().getContentView().findViewById(R.id.btn_sure).performClick();
@@ -83,13 +86,8 @@ public class GuWenQuestionTest extends GuWenBase {
         assertTrue(popup().isShowing());
         assertEquals(tab.getString(R.string.toast_questioncountlimit),
                 ((TextView) popup().getContentView().findViewById(R.id.tv_content)).getText().toString());
-    }
-
-    /** A free public question as the ask screen sends it; returns its id. */
-    private static int ask(String text) {
-        Object[] asked = NetKnow.know_question_ask(0, text, 2);
-        ok(asked);
-        return (Integer) asked[3];
+        popup().getContentView().findViewById(R.id.btn_sure).performClick();
+        assertFalse(popup().isShowing());
     }
 
     private static void answer(int question, String text) {
@@ -99,7 +97,7 @@ public class GuWenQuestionTest extends GuWenBase {
     @Test
     public void readsAnswersFollowsUpRatesAndReasks() {
         InfoUser consultant = newConsultant("林老师", "职场通勤");
-        InfoUser me = newUser("小美");
+        newUser("小美");
         int question = ask("面试穿什么好看");
         switchTo("林老师");
         ok(NetQuestion.grapQuestion(question));

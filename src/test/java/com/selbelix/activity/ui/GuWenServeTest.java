@@ -1,7 +1,6 @@
 package com.selbelix.activity.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -25,6 +24,7 @@ import com.selbelix.net.NetGuWen;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -137,7 +137,7 @@ public class GuWenServeTest extends GuWenBase {
         assertEquals(4.5f, ((RatingBar) rating.findViewById(R.id.rb_zhuanye)).getRating(), 0f);
 
         click(detail, R.id.btn_report);
-        waitUntil(() -> ReflectionHelper.field(detail, "mInfoPreMsg") != null);
+        waitUntil(() -> ReflectionHelpers.getField(detail, "mInfoPreMsg") != null);
         click(detail, R.id.lin_btn_report);
         GuwenSelfReportDetailActivity report = (GuwenSelfReportDetailActivity) next(detail);
         LinearLayout items = (LinearLayout) report.findViewById(R.id.layout_item);
@@ -163,12 +163,5 @@ public class GuWenServeTest extends GuWenBase {
         assertEquals(4, saved.size());
         assertEquals("梨形身材", saved.stream().filter(r -> r.get("report_type").getAsString().equals("1"))
                 .findFirst().get().get("report_content").getAsString());
-    }
-
-    /** Reads a screen's field the test cannot see otherwise (whether the report has loaded). */
-    private static final class ReflectionHelper {
-        static Object field(Object target, String name) {
-            return org.robolectric.util.ReflectionHelpers.getField(target, name);
-        }
     }
 }

@@ -102,7 +102,7 @@ public class GuWenServiceTest extends GuWenBase {
 
         click(use, R.id.btn_report);
         LinearLayout items = (LinearLayout) use.findViewById(R.id.layout_report);
-        waitUntil(() -> findText(items, "梨形身材，适合A字裙"));
+        waitUntil(() -> withText(items, "梨形身材，适合A字裙") != null);
         assertTrue(use.findViewById(R.id.layout_report_all).isShown());
         assertFalse(use.findViewById(R.id.tv_hint).isShown());
     }
@@ -174,20 +174,5 @@ public class GuWenServiceTest extends GuWenBase {
         waitUntil(open::isFinishing);
         assertEquals(open.getString(R.string.hint_submit4), toast());
         assertEquals("-1_" + coat, server.store().table("open_wardrobe").get(me.getUid()).get("param_ids").getAsString());
-    }
-
-    private static boolean findText(android.view.View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (findText(group.getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

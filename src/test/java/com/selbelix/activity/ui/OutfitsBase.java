@@ -3,17 +3,10 @@ package com.selbelix.activity.ui;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
-import android.os.Bundle;
 import android.provider.MediaStore;
 import android.os.Looper;
-import android.view.View;
-import android.util.Base64;
-import android.widget.TextView;
 
 import com.selbelix.AppTestCase;
 import com.selbelix.activity.R;
@@ -30,36 +23,16 @@ import com.selbelix.net.NetFashion;
 import com.selbelix.util.Constant;
 import com.selbelix.util.UtilImage;
 
-import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
 /** What the outfit and dress-diary tests share: picture files, garments, outfits on the server, the way in. */
 abstract class OutfitsBase extends AppTestCase {
-
-    private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAIAAAACCAIAAAD91JpzAAAAEElEQVR4nGM449IBRAwQCgAtvgZhIIsVlQAAAABJRU5ErkJggg==";
-
-    /** A picture file on the device (a camera shot or a gallery pick). */
-    protected static File photo(String name) {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".png");
-        try {
-            FileOutputStream out = new FileOutputStream(file);
-            out.write(Base64.decode(PNG, Base64.DEFAULT));
-            out.close();
-        } catch (IOException e) {
-            throw new RuntimeException(e);
-        }
-        return file;
-    }
-
 
     /** Takes a photo as the camera app would: the screen asked for one, it is written where asked, OK. */
     protected static void takePhoto(Activity screen, String name) throws IOException {
@@ -143,18 +116,14 @@ abstract class OutfitsBase extends AppTestCase {
 
     /** The dress diary (每日一搭), reached from the My tab. */
     protected MyDaydressActivity openDiary() {
-        MainTabActivity main = startMain();
-        waitUntil(() -> Constant.mLocalUser.identify != -1);
-        Activity my = openTab(main, 4);
+        Activity my = hub();
         click(my, R.id.layout_daydress);
         return (MyDaydressActivity) next(my);
     }
 
     /** The outfit dashboard (搭配), reached from the My tab as a logged-in user reaches it. */
     protected TabDapeiActivity openDashboard() {
-        MainTabActivity main = startMain();
-        waitUntil(() -> Constant.mLocalUser.identify != -1);
-        Activity my = openTab(main, 4);
+        Activity my = hub();
         click(my, R.id.layout_collocation);
         return (TabDapeiActivity) next(my);
     }
@@ -177,16 +146,6 @@ abstract class OutfitsBase extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Taps a button of the dialog on screen. */
-    protected static void dialogClick(int id) {
-        View button = ShadowDialog.getLatestDialog().findViewById(id);
-        if (button == null) {
-            throw new AssertionError("no button in the dialog");
-        }
-        button.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Hands the result of a finished screen back to the screen that started it, as Android does. */
     protected static void returnResult(Activity parent, Activity child) {
         if (!child.isFinishing()) {
@@ -199,9 +158,5 @@ abstract class OutfitsBase extends AppTestCase {
     /** Whether a toast with this text has been shown (a later one may already have replaced it). */
     protected static boolean shown(String text) {
         return ShadowToast.showedToast(text);
-    }
-
-    protected static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

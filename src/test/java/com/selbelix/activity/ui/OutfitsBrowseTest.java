@@ -22,11 +22,11 @@ public class OutfitsBrowseTest extends OutfitsBase {
         outfit("雨天", 1, 4, "简约");
         outfit("雪天", 4, 5, "");
         TabDapeiActivity dashboard = openDashboard();
-        waitUntil(() -> text(dashboard, R.id.iv_fragdapei_spring).contains("\n"));
-        assertEquals("春季\n2", text(dashboard, R.id.iv_fragdapei_spring));
-        assertEquals("冬季\n1", text(dashboard, R.id.iv_fragdapei_winter));
-        assertEquals("休闲\n1", text(dashboard, R.id.iv_fragdapei_type_xiuxian));
-        assertEquals("约会\n1", text(dashboard, R.id.iv_fragdapei_type_other));
+        waitUntil(() -> shown(dashboard, R.id.iv_fragdapei_spring).contains("\n"));
+        assertEquals("春季\n2", shown(dashboard, R.id.iv_fragdapei_spring));
+        assertEquals("冬季\n1", shown(dashboard, R.id.iv_fragdapei_winter));
+        assertEquals("休闲\n1", shown(dashboard, R.id.iv_fragdapei_type_xiuxian));
+        assertEquals("约会\n1", shown(dashboard, R.id.iv_fragdapei_type_other));
         FlowLayout labels = (FlowLayout) dashboard.findViewById(R.id.layout_labels);
         assertEquals(2, labels.getChildCount());
         assertEquals("简约 (2)", ((TextView) labels.getChildAt(1)).getText().toString());
@@ -47,8 +47,8 @@ public class OutfitsBrowseTest extends OutfitsBase {
         // an outfit my consultant made for me (the stand-in keeps who made it)
         server.store().table("style").get(fromConsultant).addProperty("consultant_uid", 99);
         TabDapeiActivity dashboard = openDashboard();
-        waitUntil(() -> text(dashboard, R.id.iv_fragdapei_winter).contains("\n"));
-        assertEquals("顾问搭配\n1", text(dashboard, R.id.iv_fragdapei_dapei));
+        waitUntil(() -> shown(dashboard, R.id.iv_fragdapei_winter).contains("\n"));
+        assertEquals("顾问搭配\n1", shown(dashboard, R.id.iv_fragdapei_dapei));
         MyFashionActivity2 consultant = openTile(dashboard, R.id.iv_fragdapei_dapei, 1);
         assertEquals("风天", ((InfoFashion) fashions(consultant).getAdapter().getItem(0)).getName());
 

@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.selbelix.activity.R;
@@ -81,21 +80,6 @@ public class OutfitsMakeTest extends OutfitsBase {
         touch(view, MotionEvent.ACTION_UP, at[0].x, at[0].y);
     }
 
-    private static TextView withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private List<JsonObject> styles() {
         return server.store().rows("style", s -> true);
     }
@@ -117,7 +101,7 @@ public class OutfitsMakeTest extends OutfitsBase {
 
         templates.performItemClick(null, 1, 0);
         MyFashionFormWorkActivity form = (MyFashionFormWorkActivity) next(add);
-        assertEquals("上衣、下装、鞋子的简洁组合", text(form, R.id.dapei_formwork_info));
+        assertEquals("上衣、下装、鞋子的简洁组合", shown(form, R.id.dapei_formwork_info));
         click(form, R.id.frame_title_img_right);
         assertEquals(form.getString(R.string.dapei_formwork_nooption_toast), toast());
 
@@ -150,7 +134,7 @@ public class OutfitsMakeTest extends OutfitsBase {
         waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dapei_formwork_aftersave_xiaoguo) != null);
         dialogClick(R.id.dapei_formwork_aftersave_xiaoguo);
         MyFashionShowActivity show = (MyFashionShowActivity) next(form);
-        waitUntil(() -> text(show, R.id.my_fashion_show_txt_title).equals("通勤三件套"));
+        waitUntil(() -> shown(show, R.id.my_fashion_show_txt_title).equals("通勤三件套"));
     }
 
     @Test

@@ -40,13 +40,13 @@ public class OutfitsMoreTest extends OutfitsBase {
     @Test
     public void weatherWhereIAmIsShown() {
         TianqiActivity weather = openWeather();
-        waitUntil(() -> "北京".equals(text(weather, R.id.tv_city)));
-        assertEquals("12°", text(weather, R.id.tv_du));
-        assertEquals("晴\n\n15℃~3℃", text(weather, R.id.tv_qing));
-        assertEquals("湿度:40%\t北风3-4级\t紫外线:中等", text(weather, R.id.tv_shidu));
-        assertEquals("天气较凉，建议穿薄外套加长袖衬衫或毛衣。", text(weather, R.id.tv_adivice));
-        assertEquals("多云", text(weather, R.id.tv_mingqing));
-        assertEquals("17℃~5℃", text(weather, R.id.tv_dahoudu));
+        waitUntil(() -> "北京".equals(shown(weather, R.id.tv_city)));
+        assertEquals("12°", shown(weather, R.id.tv_du));
+        assertEquals("晴\n\n15℃~3℃", shown(weather, R.id.tv_qing));
+        assertEquals("湿度:40%\t北风3-4级\t紫外线:中等", shown(weather, R.id.tv_shidu));
+        assertEquals("天气较凉，建议穿薄外套加长袖衬衫或毛衣。", shown(weather, R.id.tv_adivice));
+        assertEquals("多云", shown(weather, R.id.tv_mingqing));
+        assertEquals("17℃~5℃", shown(weather, R.id.tv_dahoudu));
         assertEquals(server.getBaseUrl() + "outside/aqicn.org/city/beijing/cn/m/",
                 shadowOf((WebView) weather.findViewById(R.id.web)).getLastLoadedUrl());
     }
@@ -99,15 +99,15 @@ public class OutfitsMoreTest extends OutfitsBase {
         down.requestFocus();
         down.setText("500");
         note.requestFocus();
-        waitUntil(() -> text(request, R.id.pre).equals("每月还款1515.00元（本金1500.00元 + 手续费15.00元）"));
+        waitUntil(() -> shown(request, R.id.pre).equals("每月还款1515.00元（本金1500.00元 + 手续费15.00元）"));
 
         // 1500 to pay: up to 6 months
         click(request, R.id.tv_installment);
         waitUntil(() -> request.findViewById(R.id.rel_month).getVisibility() == View.VISIBLE);
         assertEquals(6, months(request));
         ((ListView) request.findViewById(R.id.lv_month)).performItemClick(null, 5, 5);
-        waitUntil(() -> text(request, R.id.pre).startsWith("每月还款265.00"));
-        assertEquals("6个月", text(request, R.id.tv_installment));
+        waitUntil(() -> shown(request, R.id.pre).startsWith("每月还款265.00"));
+        assertEquals("6个月", shown(request, R.id.tv_installment));
 
         // a bigger down payment leaves 500 to pay: up to 3 months
         down.requestFocus();

@@ -35,7 +35,7 @@ public class OutfitsPlanTest extends OutfitsBase {
 
     /** From the plan chooser: a season tile, then the outfit (the first of the list) is picked. */
     private Activity pickFromTile(Activity chooser, int tile) {
-        waitUntil(() -> text(chooser, tile).contains("\n"));
+        waitUntil(() -> shown(chooser, tile).contains("\n"));
         MyFashionActivity2 list = openTile(chooser, tile, 1);
         tapFashion(list, 0);
         waitUntil(list::isFinishing);
@@ -50,7 +50,7 @@ public class OutfitsPlanTest extends OutfitsBase {
         outfit("周末", 2, 2, "");
         server.store().table("style").get(planned).addProperty("plan", 1);
         TabDapeiActivity dashboard = openDashboard();
-        waitUntil(() -> text(dashboard, R.id.tv_fangshi).endsWith("\n1"));
+        waitUntil(() -> shown(dashboard, R.id.tv_fangshi).endsWith("\n1"));
         click(dashboard, R.id.tv_fangshi);
         MyFashionPlanListActivity plans = (MyFashionPlanListActivity) next(dashboard);
         waitUntil(() -> rows(plans).getCount() == 1);
@@ -81,7 +81,7 @@ public class OutfitsPlanTest extends OutfitsBase {
         newUser("lily");
         int id = outfit("周三约会", 4, 5, "");
         TabDapeiActivity dashboard = openDashboard();
-        waitUntil(() -> text(dashboard, R.id.tv_weekplan).contains("\n"));
+        waitUntil(() -> shown(dashboard, R.id.tv_weekplan).contains("\n"));
         click(dashboard, R.id.tv_weekplan);
         MyFashionWeekPlanListActivity week = (MyFashionWeekPlanListActivity) next(dashboard);
         waitUntil(() -> rows(week).getCount() == 7);
@@ -99,7 +99,7 @@ public class OutfitsPlanTest extends OutfitsBase {
         // a planned day opens its outfit
         rows(week).performItemClick(row(week, 2), 2, 2);
         MyFashionShowActivity show = (MyFashionShowActivity) next(week);
-        waitUntil(() -> text(show, R.id.my_fashion_show_txt_title).equals("周三约会"));
+        waitUntil(() -> shown(show, R.id.my_fashion_show_txt_title).equals("周三约会"));
 
         click(week, R.id.frame_title_img_right);
         row(week, 2).findViewById(R.id.item_right).performClick();
@@ -118,7 +118,7 @@ public class OutfitsPlanTest extends OutfitsBase {
         ActivityController<MyFashionChoosePlanActivity> screen = Robolectric.buildActivity(
                 MyFashionChoosePlanActivity.class, shadowOf(plans).getNextStartedActivity()).setup();
         MyFashionChoosePlanActivity chooser = screen.get();
-        waitUntil(() -> text(chooser, R.id.iv_fragdapei_spring).contains("\n"));
+        waitUntil(() -> shown(chooser, R.id.iv_fragdapei_spring).contains("\n"));
 
         // into a list and back without picking: the chooser loads its counts again
         MyFashionActivity2 list = openTile(chooser, R.id.iv_fragdapei_spring, 1);
@@ -127,7 +127,7 @@ public class OutfitsPlanTest extends OutfitsBase {
         returnResult(chooser, list);
         screen.restart().start().resume();
         waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("春季\n1", text(chooser, R.id.iv_fragdapei_spring));
+        assertEquals("春季\n1", shown(chooser, R.id.iv_fragdapei_spring));
 
         // the outfit is gone when it is picked: the list stays and says so
         list = openTile(chooser, R.id.iv_fragdapei_spring, 1);

@@ -26,7 +26,7 @@ public class OutfitsShowTest extends OutfitsBase {
     private MyFashionShowActivity openOutfit(MyFashionActivity2 list, String name) {
         tapFashion(list, 0);
         MyFashionShowActivity show = (MyFashionShowActivity) next(list);
-        waitUntil(() -> text(show, R.id.my_fashion_show_txt_title).equals(name));
+        waitUntil(() -> shown(show, R.id.my_fashion_show_txt_title).equals(name));
         idle(100); // a frame: the page is laid out
         return show;
     }
@@ -45,9 +45,9 @@ public class OutfitsShowTest extends OutfitsBase {
         TabDapeiActivity dashboard = openDashboard();
         MyFashionActivity2 list = openTile(dashboard, R.id.iv_fragdapei_spring, 1);
         MyFashionShowActivity show = openOutfit(list, "晴天");
-        assertEquals("春季", text(show, R.id.my_fashion_show_txt_sea));
-        assertEquals("休闲", text(show, R.id.my_fashion_show_txt_occ));
-        assertEquals("通勤", text(show, R.id.my_fashion_show_txt_tag).trim());
+        assertEquals("春季", shown(show, R.id.my_fashion_show_txt_sea));
+        assertEquals("休闲", shown(show, R.id.my_fashion_show_txt_occ));
+        assertEquals("通勤", shown(show, R.id.my_fashion_show_txt_tag).trim());
 
         // a swipe: the neighbours are the phone's own (older) outfits, and this user has none
         View page = ((ViewGroup) show.findViewById(R.id.my_fashion_show_flp)).getChildAt(0);
@@ -93,8 +93,8 @@ public class OutfitsShowTest extends OutfitsBase {
         dialogClick(R.id.my_fashion_show_dlg_rdo_winter);
         click(edit, R.id.myfashion_star_occs);
         dialogClick(R.id.my_fashion_show_dlg_rdo_formal);
-        assertEquals("冬季", text(edit, R.id.my_fashion_msg_btn_sea));
-        assertEquals("正式", text(edit, R.id.my_fashion_msg_btn_occ));
+        assertEquals("冬季", shown(edit, R.id.my_fashion_msg_btn_sea));
+        assertEquals("正式", shown(edit, R.id.my_fashion_msg_btn_occ));
         click(edit, R.id.myclothmsg_img_label);
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.my_cloth_tag_select_lst) != null);
@@ -114,9 +114,9 @@ public class OutfitsShowTest extends OutfitsBase {
         assertEquals("[\"通勤\",\"约会装\"]", stored.get("tags").toString());
 
         returnResult(show, edit);
-        waitUntil(() -> text(show, R.id.my_fashion_show_txt_title).equals("周一通勤"));
-        assertEquals("冬季", text(show, R.id.my_fashion_show_txt_sea));
-        assertEquals("正式", text(show, R.id.my_fashion_show_txt_occ));
+        waitUntil(() -> shown(show, R.id.my_fashion_show_txt_title).equals("周一通勤"));
+        assertEquals("冬季", shown(show, R.id.my_fashion_show_txt_sea));
+        assertEquals("正式", shown(show, R.id.my_fashion_show_txt_occ));
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.selbelix.activity.ui;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -32,8 +31,6 @@ import javax.imageio.ImageIO;
 public abstract class PiazzaBase extends AppTestCase {
 
     private static int photos;
-
-
 
     /** A photo on the device (a 60x80 PNG), as the camera or gallery leaves one. */
     protected static String photo() {
@@ -97,8 +94,8 @@ public abstract class PiazzaBase extends AppTestCase {
 
     /** My space: the main tabs, the 我的 tab (once the role is known), then its 我的主页 row. */
     protected ZoneOfMyActivity openMySpace() {
-        MainTabActivity main = startMain();
-        waitUntil(() -> Constant.mLocalUser.identify != -1 && Constant.mLocalUser.userHome != null);
+        MainTabActivity main = main();
+        waitUntil(() -> Constant.mLocalUser.userHome != null);
         Activity my = openTab(main, MainTabActivity.TAB_MORE);
         click(my, com.selbelix.activity.R.id.layout_my);
         return (ZoneOfMyActivity) next(my);
@@ -132,17 +129,6 @@ public abstract class PiazzaBase extends AppTestCase {
     /** Taps a row of a list whose first row is a header. */
     protected static void tapRow(android.widget.ListView list, int row) {
         list.performItemClick(null, row + list.getHeaderViewsCount(), 0);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Clicks a view of the dialog shown last. */
-    protected static void dialogClick(int id) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View v = dialog.findViewById(id);
-        if (v == null) {
-            throw new AssertionError("no view " + id + " in the dialog");
-        }
-        v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -13,7 +13,6 @@ import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.selbelix.activity.R;
@@ -41,10 +40,6 @@ public class PiazzaKnowTest extends PiazzaBase {
         Intent data = new Intent();
         data.putExtra("list", images);
         return data;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -103,7 +98,7 @@ public class PiazzaKnowTest extends PiazzaBase {
         newUser("ned");
         list.performItemClick(null, 0, 0);
         Activity read = next(hub);
-        waitUntil(() -> "显高技巧".equals(text(read, R.id.title)));
+        waitUntil(() -> "显高技巧".equals(shown(read, R.id.title)));
         assertEquals(View.VISIBLE, read.findViewById(R.id.iv_3).getVisibility());
         click(read, R.id.ding);
         waitUntil(() -> read.getString(R.string.toast_msg_suc_zan).equals(toast()));
@@ -146,7 +141,7 @@ public class PiazzaKnowTest extends PiazzaBase {
         questions.performItemClick(null, 0, 0);
         Activity detail = next(hub);
         ListView answers = (ListView) detail.findViewById(R.id.piazza_know_lv_question);
-        waitUntil(() -> "小个子怎么穿长大衣？".equals(text(detail, R.id.item_content)));
+        waitUntil(() -> "小个子怎么穿长大衣？".equals(shown(detail, R.id.item_content)));
         click(detail, R.id.frame_title_img_right);
         Intent answer = started(detail, PiazzaKnowUploadActivity.class);
         Activity reply = start(answer);

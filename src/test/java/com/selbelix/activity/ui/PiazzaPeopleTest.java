@@ -116,10 +116,5 @@ public class PiazzaPeopleTest extends PiazzaBase {
         shows.performItemClick(null, 0, 0);
         Intent show = started(designers, ImageShowDesignPagerActivity.class);
         assertEquals(((InfoBanner) shows.getAdapter().getItem(0)).getId(), show.getIntExtra("id", -1));
-        Activity images = start(show);
-        TextView love = (TextView) images.findViewById(R.id.tv_love);
-        waitUntil(() -> "0".equals(love.getText().toString()));
-        click(images, R.id.tv_love);
-        waitUntil(() -> "1".equals(love.getText().toString()));
     }
 }

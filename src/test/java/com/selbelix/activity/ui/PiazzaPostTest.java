@@ -152,9 +152,11 @@ public class PiazzaPostTest extends PiazzaBase {
         assertEquals(1, Store.num(flowRow(coat), "forwards_num"));
         assertEquals(4, Store.num(flowRow(lastFlow()), "flow_type"));
 
+        // the share runs on its own thread: wait for this request, not an earlier test's
+        Object before = WXAPIFactory.getLastRequestForTest();
         click(pager, R.id.piazza_flow_show_btn_share);
         dialogClick(R.id.com_mydialog_btn_weixin_friends);
-        waitUntil(() -> WXAPIFactory.getLastRequestForTest() != null);
+        waitUntil(() -> WXAPIFactory.getLastRequestForTest() != before);
         SendMessageToWX.Req sent = (SendMessageToWX.Req) WXAPIFactory.getLastRequestForTest();
         assertEquals(Store.str(flowRow(coat), "flow_image"), ((WXImageObject) sent.message.mediaObject).imageUrl);
 

@@ -36,9 +36,7 @@ public class PiazzaSpaceTest extends PiazzaBase {
     }
 
     private Activity openFeed() {
-        MainTabActivity main = startMain();
-        waitUntil(() -> Constant.mLocalUser.identify != -1);
-        Activity my = openTab(main, MainTabActivity.TAB_MORE);
+        Activity my = hub();
         click(my, R.id.layout_attention);
         return next(my);
     }

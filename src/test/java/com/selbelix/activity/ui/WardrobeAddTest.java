@@ -5,11 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -20,7 +16,6 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.selbelix.activity.R;
 import com.selbelix.dao.DaoCloth;
-import com.selbelix.dao.DaoClothType;
 import com.selbelix.dao.DaoDayDress;
 import com.selbelix.info.InfoCloth;
 import com.selbelix.info.InfoClothType;
@@ -28,14 +23,12 @@ import com.selbelix.info.InfoImages;
 import com.selbelix.util.Constant;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.List;
 
 /** Issue 8, jobs 5, 6 and 14: a garment by camera, up to ten from the gallery, pickers for other parts. */
 public class WardrobeAddTest extends WardrobeTestBase {
@@ -48,19 +41,6 @@ public class WardrobeAddTest extends WardrobeTestBase {
             com.selbelix.TestMediaProvider.rows.add(new String[] {"1", "相机", image("photo" + i + ".jpg", Color.rgb(10 * i, 100, 200))});
         }
         com.selbelix.TestMediaProvider.rows.add(new String[] {"2", "下载", image("saved.jpg", Color.GREEN)});
-    }
-
-    private DaoClothType types() {
-        return new DaoClothType(RuntimeEnvironment.getApplication());
-    }
-
-    private static int positionOf(ListView list, String tag) {
-        for (int i = 0; i < list.getCount(); i++) {
-            if (tag.equals(((InfoClothType) list.getItemAtPosition(i)).getTag())) {
-                return i;
-            }
-        }
-        throw new AssertionError(tag);
     }
 
     /** Waits for the category dialog with the phone's categories. */
@@ -104,12 +84,12 @@ public class WardrobeAddTest extends WardrobeTestBase {
         ListView list = (ListView) dialog().findViewById(R.id.my_cloth_tag_select_lst);
         // 待分类 is offered first
         assertEquals(text(R.string.myclothmsg_txt_feilei_hint), ((InfoClothType) list.getItemAtPosition(0)).getTag());
-        list.performItemClick(null, positionOf(list, "上衣"), 0);
+        pickCategory("上衣");
         clickInDialog(R.id.my_cloth_tag_select_dialog_btn_ok);
         waitUntil(after::isFinishing);
         assertEquals("保存成功", toast());
 
-        DaoCloth daoCloth = new DaoCloth(RuntimeEnvironment.getApplication());
+        DaoCloth daoCloth = cloths();
         InfoCloth saved = daoCloth.getClothById(1);
         assertEquals("上衣", saved.getTag());
         assertTrue(new File(saved.getImgPath()).isFile());
@@ -158,9 +138,7 @@ public class WardrobeAddTest extends WardrobeTestBase {
         assertEquals("10", ((TextView) upload.findViewById(R.id.my_cloth_multi_upload_txt_count)).getText().toString());
 
         click(upload, R.id.my_cloth_multi_upload_btn_upload);
-        waitForCategories();
-        ListView list = (ListView) dialog().findViewById(R.id.my_cloth_tag_select_lst);
-        list.performItemClick(null, positionOf(list, "鞋子"), 0);
+        pickCategory("鞋子");
         clickInDialog(R.id.my_cloth_tag_select_dialog_btn_ok);
         waitUntil(upload::isFinishing);
         assertEquals("保存成功", toast());
@@ -184,7 +162,7 @@ public class WardrobeAddTest extends WardrobeTestBase {
         clickInDialog(R.id.my_cloth_tag_select_dialog_btn_ok);
         waitUntil(second::isFinishing);
         assertEquals(diaries + 1, new DaoDayDress(RuntimeEnvironment.getApplication()).getDaydressCount());
-        assertEquals(10, new DaoCloth(RuntimeEnvironment.getApplication()).getCountOfAll());
+        assertEquals(10, cloths().getCountOfAll());
     }
 
     @Test
@@ -217,7 +195,7 @@ public class WardrobeAddTest extends WardrobeTestBase {
         com.selbelix.activity.com.listview.pulllistview.XListView noneFall =
                 (com.selbelix.activity.com.listview.pulllistview.XListView) none.findViewById(R.id.my_cloth_listshow_fallview);
         waitUntil(() -> noneFall.getAdapter().getCount() == 1);
-        assertEquals(1, new DaoCloth(RuntimeEnvironment.getApplication()).getCountOfDaifenlei());
+        assertEquals(1, cloths().getCountOfDaifenlei());
     }
 
     /** Opens a gallery picker as its caller does, ticks count photos of the first album, presses its button. */

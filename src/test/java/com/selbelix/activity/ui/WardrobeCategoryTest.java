@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -13,8 +12,6 @@ import android.widget.TextView;
 import com.selbelix.activity.R;
 import com.selbelix.activity.com.HorizontalListView;
 import com.selbelix.activity.com.listview.pulllistview.XListView;
-import com.selbelix.dao.DaoCloth;
-import com.selbelix.dao.DaoClothType;
 import com.selbelix.info.InfoClothType;
 import com.selbelix.info.InfoTagCount;
 import com.selbelix.util.Constant;
@@ -26,10 +23,6 @@ import java.util.List;
 
 /** Issue 8, jobs 1-4: the wardrobe's categories, one category's garments, sub-categories. */
 public class WardrobeCategoryTest extends WardrobeTestBase {
-
-    private DaoClothType types() {
-        return new DaoClothType(RuntimeEnvironment.getApplication());
-    }
 
     @Test
     public void wardrobeShowsEachCategoryWithItsCountAndTheUncategorised() {
@@ -250,7 +243,7 @@ public class WardrobeCategoryTest extends WardrobeTestBase {
         icon(rows, "帽子", R.id.my_cloth2_item_img_delete).performClick();
         org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> types().getByTagName("帽子", Constant.mLocalUser.getUid() + "") == null);
-        assertEquals("上衣", new DaoCloth(RuntimeEnvironment.getApplication()).getClothById(hats.getId()).getTag());
+        assertEquals("上衣", cloths().getClothById(hats.getId()).getTag());
 
         // a category holding garments stays
         waitUntil(() -> rows.getCount() == 7);

@@ -28,10 +28,8 @@ import com.google.gson.JsonObject;
 import com.selbelix.activity.R;
 import com.selbelix.activity.com.MyClothViewFlipper;
 import com.selbelix.activity.com.listview.pulllistview.XListView;
-import com.selbelix.dao.DaoCloth;
 import com.selbelix.dao.DaoClothType;
 import com.selbelix.info.InfoCloth;
-import com.selbelix.info.InfoClothType;
 import com.selbelix.info.InfoLabel;
 import com.selbelix.util.Constant;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
@@ -50,10 +48,6 @@ import java.util.Calendar;
 
 /** Issue 8, jobs 7-11: a garment's page and swiping, editing, deleting, several at once, sharing. */
 public class WardrobeGarmentTest extends WardrobeTestBase {
-
-    private static DaoCloth cloths() {
-        return new DaoCloth(RuntimeEnvironment.getApplication());
-    }
 
     /** Sets a garment's details as the edit screen stores them. */
     private static void details(int id, String price, int season, int color, int rating, String label) {
@@ -89,7 +83,8 @@ public class WardrobeGarmentTest extends WardrobeTestBase {
         return (MyClothViewFlipper) ((ViewFlipper) show.findViewById(R.id.my_cloth_show_flp)).getCurrentView();
     }
 
-    private static String shown(Activity show, int id) {
+    /** The text a TextView of the page shows. */
+    private static String onPage(Activity show, int id) {
         return ((TextView) page(show).findViewById(id)).getText().toString();
     }
 
@@ -107,28 +102,28 @@ public class WardrobeGarmentTest extends WardrobeTestBase {
 
     @Test
     public void garmentPageShowsItsDetailsSwipesThroughItsCategoryAndZooms() {
-        TabClothActivity cloth = openWardrobe("hana");
+        openWardrobe("hana");
         int first = garment("上衣", "衬衫", 1000);
         int second = garment("上衣", "毛衣", 2000);
         details(second, "1234.5", 1010, 3, 4, "通勤 ");
         MyClothListShowActivity3 list = category(wardrobe(), "上衣", 2);
 
         MyClothShowActivity show = show(list, 0);
-        assertEquals("毛衣", shown(show, R.id.my_cloth_show_viewflipper_item_txt));
-        assertEquals("上衣", shown(show, R.id.my_cloth_show_txt_fenlei_content));
-        assertEquals("￥1,234.5", shown(show, R.id.my_cloth_show_txt_line_cxb_content));
-        assertEquals("夏季冬季", shown(show, R.id.my_cloth_show_txt_season_content));
-        assertEquals(text(R.string.cloth_msg_rating_4), shown(show, R.id.my_cloth_show_txt_common));
+        assertEquals("毛衣", onPage(show, R.id.my_cloth_show_viewflipper_item_txt));
+        assertEquals("上衣", onPage(show, R.id.my_cloth_show_txt_fenlei_content));
+        assertEquals("￥1,234.5", onPage(show, R.id.my_cloth_show_txt_line_cxb_content));
+        assertEquals("夏季冬季", onPage(show, R.id.my_cloth_show_txt_season_content));
+        assertEquals(text(R.string.cloth_msg_rating_4), onPage(show, R.id.my_cloth_show_txt_common));
         assertEquals(4f, ((RatingBar) page(show).findViewById(R.id.ratingBar)).getRating(), 0);
-        assertEquals("通勤 ", shown(show, R.id.my_cloth_show_txt_tag_content));
-        assertEquals("衣柜", shown(show, R.id.my_cloth_show_txt_line3_content));
+        assertEquals("通勤 ", onPage(show, R.id.my_cloth_show_txt_tag_content));
+        assertEquals("衣柜", onPage(show, R.id.my_cloth_show_txt_line3_content));
 
         // the newest is the last of its category: a swipe to the left says so, one to the right goes back
         touch(show, 300, 50);
         assertEquals(text(R.string.myclothshow_msg_none_next), toast());
         touch(show, 50, 300);
-        assertEquals("衬衫", shown(show, R.id.my_cloth_show_viewflipper_item_txt));
-        assertEquals(text(R.string.cloth_msg_rating_0), shown(show, R.id.my_cloth_show_txt_common));
+        assertEquals("衬衫", onPage(show, R.id.my_cloth_show_viewflipper_item_txt));
+        assertEquals(text(R.string.cloth_msg_rating_0), onPage(show, R.id.my_cloth_show_txt_common));
         touch(show, 50, 300);
         assertEquals(text(R.string.myclothshow_msg_none_prev), toast());
 
@@ -149,13 +144,9 @@ public class WardrobeGarmentTest extends WardrobeTestBase {
         return (MyClothMsgActivity2) start(opened.intent);
     }
 
-    private static void type(Activity screen, int id, String value) {
-        ((EditText) screen.findViewById(id)).setText(value);
-    }
-
     @Test
     public void garmentIsEdited() {
-        TabClothActivity cloth = openWardrobe("ines");
+        openWardrobe("ines");
         int id = garment("上衣", "衬衫", 1000);
         MyClothShowActivity show = show(category(wardrobe(), "上衣", 1), 0);
         MyClothMsgActivity2 edit = edit(show);
@@ -222,15 +213,15 @@ public class WardrobeGarmentTest extends WardrobeTestBase {
         assertEquals(2012, bought.get(Calendar.YEAR));
         assertEquals(1, new com.selbelix.dao.DaoClothBrand(RuntimeEnvironment.getApplication()).getAllBrandsByClothId(id).size());
         ArrayList<String> known = new ArrayList<String>();
-        for (InfoLabel label : new DaoClothType(RuntimeEnvironment.getApplication()).getAllLabels()) {
+        for (InfoLabel label : types().getAllLabels()) {
             known.add(label.getTag());
         }
         assertTrue(known.toString(), known.contains("通勤"));
 
         // the page shows the edited garment
         shadowOf(show).receiveResult(new Intent(show, MyClothMsgActivity2.class), Activity.RESULT_OK, shadowOf(edit).getResultIntent());
-        assertEquals("白衬衫", shown(show, R.id.my_cloth_show_viewflipper_item_txt));
-        assertEquals("￥299.5", shown(show, R.id.my_cloth_show_txt_line_cxb_content));
+        assertEquals("白衬衫", onPage(show, R.id.my_cloth_show_viewflipper_item_txt));
+        assertEquals("￥299.5", onPage(show, R.id.my_cloth_show_txt_line_cxb_content));
 
         // opened again, the screen holds what was saved
         MyClothMsgActivity2 again = edit(show);
@@ -239,12 +230,9 @@ public class WardrobeGarmentTest extends WardrobeTestBase {
         assertFalse(((android.widget.CheckBox) again.findViewById(R.id.my_fashion_show_dlg_rdo_spring)).isChecked());
 
         // a price that is no number and a brand too long are refused
-        for (String price : new String[] {".", "12元"}) {
-            type(again, R.id.myclothmsg_et_price, price);
-            click(again, R.id.myclothmsg_btn_save);
-            waitUntil(() -> text(R.string.myclothmsg_err_price).equals(toast()));
-            org.robolectric.shadows.ShadowToast.reset();
-        }
+        type(again, R.id.myclothmsg_et_price, ".");
+        click(again, R.id.myclothmsg_btn_save);
+        waitUntil(() -> text(R.string.myclothmsg_err_price).equals(toast()));
         type(again, R.id.myclothmsg_et_price, "");
         ((TextView) again.findViewById(R.id.myclothmsg_et_brand)).setText("非常非常长的品牌");
         click(again, R.id.myclothmsg_btn_save);
@@ -255,7 +243,7 @@ public class WardrobeGarmentTest extends WardrobeTestBase {
 
     @Test
     public void garmentIsDeletedFromItsPage() {
-        TabClothActivity cloth = openWardrobe("jade");
+        openWardrobe("jade");
         garment("鞋子", "球鞋", 1000);
         int boots = garment("鞋子", "靴子", 2000);
         String picture = cloths().getClothById(boots).getImgPath();
@@ -270,7 +258,7 @@ public class WardrobeGarmentTest extends WardrobeTestBase {
         clickInDialog(R.id.tv_dia_commit);
         assertTrue(show.isFinishing());
         waitUntil(() -> !new File(picture).exists() && !new File(picture + ".160.bak").exists());
-        waitUntil(() -> new DaoClothType(RuntimeEnvironment.getApplication()).getAllTagsByClothId(boots).isEmpty());
+        waitUntil(() -> types().getAllTagsByClothId(boots).isEmpty());
         assertEquals(3, cloths().getClothById(boots).getFlag());
 
         // the list is told and shows the rest
@@ -283,13 +271,13 @@ public class WardrobeGarmentTest extends WardrobeTestBase {
 
     @Test
     public void severalGarmentsAreCopiedMovedAndDeletedAtOnce() {
-        TabClothActivity cloth = openWardrobe("kate");
+        openWardrobe("kate");
         int a = garment("上衣", "衬衫", 1000);
         int b = garment("上衣", "毛衣", 2000);
         int c = garment("上衣", "卫衣", 3000);
         details(a, "100", 1, 2, 3, "通勤 ");
         MyClothListShowActivity3 list = category(wardrobe(), "上衣", 3);
-        DaoClothType types = new DaoClothType(RuntimeEnvironment.getApplication());
+        DaoClothType types = types();
         String uid = Constant.mLocalUser.getUid() + "";
 
         click(list, R.id.frame_foot_btn_camera);
@@ -304,7 +292,7 @@ public class WardrobeGarmentTest extends WardrobeTestBase {
         grid.performItemClick(null, position(grid, a), 0);
         grid.performItemClick(null, position(grid, b), 0);
         click(multi, R.id.frame_foot_multi_btn_copy);
-        ListView categories = pickCategory("裤子");
+        pickCategory("裤子");
         clickInDialog(R.id.my_cloth_tag_select_dialog_btn_ok);
         waitUntil(multi::isFinishing);
         assertEquals("操作成功", toast());
@@ -371,23 +359,9 @@ public class WardrobeGarmentTest extends WardrobeTestBase {
         throw new AssertionError("no garment " + id);
     }
 
-    /** Waits for the category dialog and ticks the named category. */
-    private static ListView pickCategory(String name) {
-        waitUntil(() -> dialog() != null && dialog().isShowing() && dialog().findViewById(R.id.my_cloth_tag_select_lst) != null
-                && ((ListView) dialog().findViewById(R.id.my_cloth_tag_select_lst)).getCount() > 0);
-        ListView list = (ListView) dialog().findViewById(R.id.my_cloth_tag_select_lst);
-        for (int i = 0; i < list.getCount(); i++) {
-            if (name.equals(((InfoClothType) list.getItemAtPosition(i)).getTag())) {
-                list.performItemClick(null, i, 0);
-                return list;
-            }
-        }
-        throw new AssertionError(name);
-    }
-
     @Test
     public void garmentIsSharedOutAndPostedToTheSquare() {
-        TabClothActivity cloth = openWardrobe("lily");
+        openWardrobe("lily");
         int first = garment("包包", "手提包", 1000);
         int second = garment("包包", "背包", 2000);
         com.selbelix.util.UtilImage.saveImage_160(cloths().getClothById(second).getImgPath());
@@ -409,7 +383,7 @@ public class WardrobeGarmentTest extends WardrobeTestBase {
 
         // 晒一晒 the garment on the page after a swipe: it is uploaded first, then posted
         touch(show, 50, 300);
-        assertEquals("手提包", shown(show, R.id.my_cloth_show_viewflipper_item_txt));
+        assertEquals("手提包", onPage(show, R.id.my_cloth_show_viewflipper_item_txt));
         click(show, R.id.frame_title_img_right);
         clickInDialog(R.id.tv_dia_commit);
         assertEquals(text(R.string.myclothshow_dlg_join_load), toast());

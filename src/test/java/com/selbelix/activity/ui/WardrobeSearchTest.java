@@ -2,10 +2,8 @@ package com.selbelix.activity.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -15,8 +13,6 @@ import android.widget.TextView;
 
 import com.selbelix.activity.R;
 import com.selbelix.activity.com.listview.pulllistview.XListView;
-import com.selbelix.dao.DaoCloth;
-import com.selbelix.dao.DaoClothType;
 import com.selbelix.info.InfoCloth;
 
 import org.achartengine.GraphicalView;
@@ -30,10 +26,6 @@ import java.util.List;
 
 /** Issue 8, jobs 12 and 13: searching the wardrobe and its statistics. */
 public class WardrobeSearchTest extends WardrobeTestBase {
-
-    private static DaoCloth cloths() {
-        return new DaoCloth(RuntimeEnvironment.getApplication());
-    }
 
     /** A garment with the details the edit screen stores. */
     private static int garment(String category, String name, String price, int season, int color, int rating, String label,

@@ -2,7 +2,6 @@ package com.selbelix.activity.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -11,9 +10,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.selbelix.activity.R;
-import com.selbelix.dao.DaoCloth;
 import com.selbelix.dao.DaoClothLast;
-import com.selbelix.dao.DaoClothType;
 import com.selbelix.dao.DaoDayDress;
 import com.selbelix.info.InfoCloth;
 import com.selbelix.info.InfoClothType;
@@ -30,14 +27,6 @@ import java.util.ArrayList;
 
 /** Issue 8, jobs 15-17: upload sync on Wi-Fi, restore from the server, the first login's migration. */
 public class WardrobeSyncTest extends WardrobeTestBase {
-
-    private static DaoCloth cloths() {
-        return new DaoCloth(RuntimeEnvironment.getApplication());
-    }
-
-    private static DaoClothType types() {
-        return new DaoClothType(RuntimeEnvironment.getApplication());
-    }
 
     private static String uid() {
         return Constant.mLocalUser.getUid() + "";
@@ -114,9 +103,7 @@ public class WardrobeSyncTest extends WardrobeTestBase {
             assertEquals(0, NetCloth.addCloth_All(info).getStatus());
         }
 
-        MainTabActivity main = startMain();
-        waitUntil(() -> Constant.mLocalUser.identify != -1);
-        Activity my = openTab(main, 4);
+        Activity my = hub();
         TextView missing = (TextView) my.findViewById(R.id.tv_async_count);
         waitUntil(() -> "(2张图片尚未同步)".equals(missing.getText().toString()));
 

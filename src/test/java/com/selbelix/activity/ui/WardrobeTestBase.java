@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.selbelix.AppTestCase;
@@ -16,6 +17,7 @@ import com.selbelix.activity.R;
 import com.selbelix.dao.DaoCloth;
 import com.selbelix.dao.DaoClothType;
 import com.selbelix.info.InfoCloth;
+import com.selbelix.info.InfoClothType;
 import com.selbelix.util.Constant;
 import com.selbelix.util.UtilFile;
 
@@ -33,10 +35,16 @@ public abstract class WardrobeTestBase extends AppTestCase {
     /** A new user's wardrobe, reached as the user does: main tabs, the My tab, 衣橱. */
     protected TabClothActivity openWardrobe(String user) {
         newUser(user);
-        MainTabActivity main = startMain();
-        waitUntil(() -> Constant.mLocalUser.identify != -1);
-        myTab = openTab(main, 4);
+        myTab = hub();
         return wardrobe();
+    }
+
+    protected static DaoCloth cloths() {
+        return new DaoCloth(RuntimeEnvironment.getApplication());
+    }
+
+    protected static DaoClothType types() {
+        return new DaoClothType(RuntimeEnvironment.getApplication());
     }
 
     /** The My tab the wardrobe was opened from. */
@@ -124,18 +132,24 @@ public abstract class WardrobeTestBase extends AppTestCase {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** Clicks a view of the latest dialog. */
-    protected static void clickInDialog(int id) {
-        View v = dialog().findViewById(id);
-        if (v == null) {
-            throw new AssertionError("no view " + RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id));
+    /** Waits for the category dialog and ticks the named category. */
+    protected static void pickCategory(String name) {
+        waitUntil(() -> dialog() != null && dialog().isShowing() && dialog().findViewById(R.id.my_cloth_tag_select_lst) != null
+                && ((ListView) dialog().findViewById(R.id.my_cloth_tag_select_lst)).getCount() > 0);
+        ListView list = (ListView) dialog().findViewById(R.id.my_cloth_tag_select_lst);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (name.equals(((InfoClothType) list.getItemAtPosition(i)).getTag())) {
+                list.performItemClick(null, i, 0);
+                return;
+            }
         }
-        v.performClick();
-        idle(10);
+        throw new AssertionError(name);
     }
 
-    protected static String text(int res) {
-        return RuntimeEnvironment.getApplication().getString(res);
+    /** Clicks a view of the latest dialog and lets 10 ms pass. */
+    protected static void clickInDialog(int id) {
+        dialogClick(id);
+        idle(10);
     }
 
     /** All texts shown in a view tree. */

@@ -13,7 +13,7 @@ import android.content.Intent;
 public class WXAPIFactory {
 
 	public static final String EXTRA_ERR_CODE = "wx_standin_errcode";
-	public static final String EXTRA_TRANSACTION = "wx_standin_transaction";
+	private static final String EXTRA_TRANSACTION = "wx_standin_transaction";
 
 	private static volatile BaseReq lastRequest;
 

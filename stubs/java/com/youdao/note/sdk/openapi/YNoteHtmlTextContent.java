@@ -6,13 +6,7 @@ package com.youdao.note.sdk.openapi;
 
 public class YNoteHtmlTextContent {
 
-	private final String html;
-
+	/** No note app is here to show the html part, so it is not kept. */
 	public YNoteHtmlTextContent(String html) {
-		this.html = html;
-	}
-
-	public String getHtml() {
-		return html;
 	}
 }

@@ -6,13 +6,7 @@ package com.youdao.note.sdk.openapi;
 
 public class YNoteImageContent {
 
-	private final String path;
-
+	/** No note app is here to show the image part, so it is not kept. */
 	public YNoteImageContent(String path) {
-		this.path = path;
-	}
-
-	public String getPath() {
-		return path;
 	}
 }

@@ -43,10 +43,6 @@ public abstract class PLA_AdapterView<T extends Adapter> extends FrameLayout {
 		mOnItemClickListener = listener;
 	}
 
-	public final OnItemClickListener getOnItemClickListener() {
-		return mOnItemClickListener;
-	}
-
 	/**
 	 * Reports a tap on the item view at position to the listener, if there is one.
 	 *
