@@ -8,8 +8,8 @@ import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -318,8 +318,8 @@ public abstract class AppTestCase {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    /** The row a list shows at a position, as its adapter builds it. */
-    protected static View row(ListView list, int position) {
+    /** The row (or cell) a list shows at a position, as its adapter builds it. */
+    protected static View row(AdapterView<?> list, int position) {
         return list.getAdapter().getView(position, null, list);
     }
 

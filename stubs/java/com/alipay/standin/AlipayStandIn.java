@@ -8,7 +8,6 @@
 package com.alipay.standin;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -53,13 +52,7 @@ public final class AlipayStandIn {
 			OutputStream out = connection.getOutputStream();
 			out.write(form);
 			out.close();
-			int code = connection.getResponseCode();
-			InputStream in = connection.getInputStream();
-			while (in.read() != -1) {
-				// read the answer to its end
-			}
-			in.close();
-			return code == HttpURLConnection.HTTP_OK;
+			return connection.getResponseCode() == HttpURLConnection.HTTP_OK;
 		} catch (IOException e) {
 			return false;
 		} finally {

@@ -17,14 +17,8 @@ public class DataImage implements Serializable {
 	public void setImagePath(String imagePath) {
 		this.imagePath = imagePath;
 	}
-	public int getWidth() {
-		return width;
-	}
 	public void setWidth(int width) {
 		this.width = width;
-	}
-	public int getHeight() {
-		return height;
 	}
 	public void setHeight(int height) {
 		this.height = height;

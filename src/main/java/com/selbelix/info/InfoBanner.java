@@ -39,9 +39,6 @@ public class InfoBanner {
 	public void setLink(String link) {
 		this.link = link;
 	}
-	public int getTime() {
-		return time;
-	}
 	public void setTime(int time) {
 		this.time = time;
 	}

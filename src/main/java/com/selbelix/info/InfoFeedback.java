@@ -17,9 +17,6 @@ public class InfoFeedback implements Serializable {
 	/** 0 为未回复 */
 	private int reply_status;
 
-	public int getId() {
-		return id;
-	}
 	public void setId(int id) {
 		this.id = id;
 	}

@@ -115,9 +115,6 @@ public class InfoFlow extends InfoNetReturn {
 	public void setFlowSourceType(int flowSourceType) {
 		this.flowSourceType = flowSourceType;
 	}
-	public int getLinkedId() {
-		return linkedId;
-	}
 	public void setLinkedId(int linkedId) {
 		this.linkedId = linkedId;
 	}
@@ -223,26 +220,14 @@ public class InfoFlow extends InfoNetReturn {
 	public void setDesign_showsite_id(int design_showsite_id) {
 		this.design_showsite_id = design_showsite_id;
 	}
-	public String getEmail() {
-		return email;
-	}
 	public void setEmail(String email) {
 		this.email = email;
-	}
-	public String getTel() {
-		return tel;
 	}
 	public void setTel(String tel) {
 		this.tel = tel;
 	}
-	public String getBackground() {
-		return background;
-	}
 	public void setBackground(String background) {
 		this.background = background;
-	}
-	public int getAge() {
-		return age;
 	}
 	public void setAge(int age) {
 		this.age = age;

@@ -29,9 +29,6 @@ public class InfoFrameworkFashion implements Serializable {
 	/** 模版的示例图 */
 	private DataImage dataImage = new DataImage();
 
-	public String getName() {
-		return name;
-	}
 	public void setName(String name) {
 		this.name = name;
 	}
@@ -83,14 +80,8 @@ public class InfoFrameworkFashion implements Serializable {
 	public void setDescription(String description) {
 		this.description = description;
 	}
-	public int getWidth() {
-		return width;
-	}
 	public void setWidth(int width) {
 		this.width = width;
-	}
-	public int getHeight() {
-		return height;
 	}
 	public void setHeight(int height) {
 		this.height = height;

@@ -16,20 +16,11 @@ public class InfoKnowFav {
 	private String title;
 	private String time;
 
-	public int getId() {
-		return id;
-	}
 	public void setId(int id) {
 		this.id = id;
 	}
-	public int getUid() {
-		return uid;
-	}
 	public void setUid(int uid) {
 		this.uid = uid;
-	}
-	public int getType() {
-		return type;
 	}
 	public void setType(int type) {
 		this.type = type;

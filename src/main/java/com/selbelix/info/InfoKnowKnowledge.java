@@ -41,9 +41,6 @@ public class InfoKnowKnowledge {
 	public void setContent(String content) {
 		this.content = content;
 	}
-	public int getType() {
-		return type;
-	}
 	public void setType(int type) {
 		this.type = type;
 	}

@@ -47,9 +47,6 @@ public class InfoLetterBase {
 	public void setMessageTime(long messageTime) {
 		this.messageTime = messageTime;
 	}
-	public boolean isReaded() {
-		return readed;
-	}
 	public void setReaded(boolean readed) {
 		this.readed = readed;
 	}

@@ -51,9 +51,6 @@ public class InfoNotifyMsg extends InfoNetReturn {
 	public void setTime(long time) {
 		this.time = time;
 	}
-	public int getUid() {
-		return uid;
-	}
 	public void setUid(int uid) {
 		this.uid = uid;
 	}

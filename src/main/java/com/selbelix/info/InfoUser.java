@@ -73,9 +73,6 @@ public class InfoUser implements Serializable {
 	public void setSex(int sex) {
 		this.sex = sex;
 	}
-	public int getAge() {
-		return age;
-	}
 	public void setAge(int age) {
 		this.age = age;
 	}

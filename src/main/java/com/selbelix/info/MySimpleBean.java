@@ -18,6 +18,9 @@ public class MySimpleBean {
 	public String getText() {
 		return text;
 	}
+	public void setText(String text) {
+		this.text = text;
+	}
 	public int getArrow() {
 		return arrow;
 	}

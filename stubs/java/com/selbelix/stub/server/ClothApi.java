@@ -26,12 +26,12 @@ public final class ClothApi implements Module {
         store = server.store();
         server.route("wardrobe.add.php", this::add);
         server.route("wardrobe.edit.php", r -> {
-            set(mine(r, r.user()), r);
+            set(garment(r, num(r.user(), "id")), r);
             return null;
         });
-        server.route("wardrobe.show.php", this::show);
+        server.route("wardrobe.show.php", r -> json(garment(r, r.getInt("ouid", num(r.user(), "id")))));
         server.route("wardrobe.del.php", r -> {
-            store.table("wardrobe").remove(num(mine(r, r.user()), "id"));
+            store.table("wardrobe").remove(num(garment(r, num(r.user(), "id")), "id"));
             return null;
         });
         server.route("wardrobe.list.php", this::list);
@@ -64,25 +64,17 @@ public final class ClothApi implements Module {
     }
 
     private Object add(Request r) throws ApiException {
-        int uid = num(r.user(), "id");
-        Request.Upload pic = r.getFile("pic");
-        if (pic == null) throw new ApiException(1, "请上传衣物图片");
-        String url = store.saveUpload(pic, r.baseUrl());
-        int[] size = Store.imageSize(pic);
-        JsonObject w = obj("uid", uid, "img", url, "pic_name", url.substring(url.lastIndexOf('/') + 1),
+        JsonObject w = obj("uid", num(r.user(), "id"),
                 "name", "", "brand_name", "", "price", "0", "storage", "", "label", "", "buyloc", "", "buyreason", "",
                 "description", "", "cat_id", "", "cid", -1, "buytime", 0, "color", 0, "season", 0, "common_use", 0,
-                "width", size[0], "height", size[1], "createtime", now());
+                "createtime", now());
         set(w, r);
-        store.insert("wardrobe", w);
-        return obj("pic_name", str(w, "pic_name"), "pic_url", url, "id", String.valueOf(num(w, "id")));
+        return store.insertWithPicture("wardrobe", w, r, "请上传衣物图片");
     }
 
-    /** The caller's garment named by id. */
-    private JsonObject mine(Request r, JsonObject user) throws ApiException {
-        JsonObject w = store.find("wardrobe", r.getInt("id", -1), "衣物不存在");
-        if (num(w, "uid") != num(user, "id")) throw new ApiException(404, "衣物不存在");
-        return w;
+    /** The garment named by id of the user owner. */
+    private JsonObject garment(Request r, int owner) throws ApiException {
+        return store.findOwned("wardrobe", r.getInt("id", -1), owner, "衣物不存在");
     }
 
     /** A garment as the app reads it; status 0 would tell the app the server deleted it (deleted ones are not kept). */
@@ -96,14 +88,6 @@ public final class ClothApi implements Module {
                 "createtime", num(w, "createtime"), "flag", 1, "status", 1, "width", num(w, "width"),
                 "height", num(w, "height"), "season", num(w, "season"), "color", num(w, "color"),
                 "common_use", num(w, "common_use"));
-    }
-
-    /** A garment of the caller, or of the owner ouid when it is given. */
-    private Object show(Request r) throws ApiException {
-        int owner = r.getInt("ouid", num(r.user(), "id"));
-        JsonObject w = store.find("wardrobe", r.getInt("id", -1), "衣物不存在");
-        if (num(w, "uid") != owner) throw new ApiException(404, "衣物不存在");
-        return json(w);
     }
 
     private Object list(Request r) throws ApiException {
@@ -148,8 +132,6 @@ public final class ClothApi implements Module {
     }
 
     private JsonObject category(Request r, JsonObject user) throws ApiException {
-        JsonObject c = store.find("category", r.getInt("cat_id", -1), "分类不存在");
-        if (num(c, "uid") != num(user, "id")) throw new ApiException(404, "分类不存在");
-        return c;
+        return store.findOwned("category", r.getInt("cat_id", -1), num(user, "id"), "分类不存在");
     }
 }

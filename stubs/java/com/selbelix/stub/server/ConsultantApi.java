@@ -46,11 +46,11 @@ public final class ConsultantApi implements Module {
             flows.add(Store.obj("flow_image", Store.str(f, "flow_image")));
         }
         for (JsonObject o : api.served(memberUid)) {
-            customers.add(Store.obj("cus_avatar", Store.str(api.user(Store.num(o, "custorm_uid")), "avatar")));
+            customers.add(Store.obj("cus_avatar", Store.str(store.user(Store.num(o, "custorm_uid")), "avatar")));
         }
         for (JsonObject rate : store.rows(RATE, x -> Store.num(x, "con_uid") == memberUid)) {
             comments.add(Store.obj("rate_content", Store.str(rate, "content"), "rate_time", Store.date(Store.num(rate, "time")),
-                    "username", Store.str(api.user(Store.num(rate, "uid")), "username")));
+                    "username", Store.str(store.user(Store.num(rate, "uid")), "username")));
         }
         home.add("flow_list", last(flows, 3));
         home.add("service_list", last(customers, 6));
@@ -73,7 +73,7 @@ public final class ConsultantApi implements Module {
             r.user();
             JsonObject c = consultant(r.getInt("cuid", 0));
             JsonArray list = new JsonArray();
-            for (JsonElement t : array("consultant_prices")) {
+            for (JsonElement t : store.dataArray("consultant_prices")) {
                 long[] period = period(t.getAsJsonObject(), Store.now());
                 list.add(Store.obj("price", "" + price(c, t.getAsJsonObject()), "start", day(period[0]), "end", day(period[1])));
             }
@@ -127,7 +127,7 @@ public final class ConsultantApi implements Module {
             data.addProperty("end_time", day(Store.num(o, "end_time")));
             data.addProperty("pay_status", Store.num(o, "pay_status"));
             JsonArray options = new JsonArray();
-            JsonArray channels = array("pay_channels");
+            JsonArray channels = store.dataArray("pay_channels");
             for (int i = 0; i < channels.size(); i++) {
                 options.add(Store.obj("channel_url", r.baseUrl() + "consultant.payPage?sn=" + Store.str(o, "order_sn") + "&channel=" + i));
             }
@@ -136,7 +136,7 @@ public final class ConsultantApi implements Module {
         });
         server.route("consultant.payPage", r -> {
             JsonObject o = order(r.need("sn"));
-            JsonArray channels = array("pay_channels");
+            JsonArray channels = store.dataArray("pay_channels");
             int channel = r.getInt("channel", 0);
             return page((channel >= 0 && channel < channels.size() ? channels.get(channel).getAsString() : "支付"),
                     "订单 " + Store.str(o, "order_sn") + "，应付 " + Store.str(o, "order_pay_price") + " 元："
@@ -207,8 +207,8 @@ public final class ConsultantApi implements Module {
             List<JsonObject> rows = new ArrayList<JsonObject>();
             for (JsonObject q : store.rows(QUESTION, q -> Store.num(q, "cid") == Store.num(s, "id") && (type <= 0 || Store.num(q, "question_type") == type))) {
                 rows.add(0, Store.obj("consultant_question_id", Store.num(q, "id"), "consultant_id", Store.num(s, "id"),
-                        "question_content", Store.str(q, "content"), "username", Store.str(user(Store.num(q, "uid")), "username"),
-                        "question_avatar", Store.str(user(Store.num(q, "uid")), "avatar"),
+                        "question_content", Store.str(q, "content"), "username", Store.str(store.user(Store.num(q, "uid")), "username"),
+                        "question_avatar", Store.str(store.user(Store.num(q, "uid")), "avatar"),
                         "question_type", Store.num(q, "question_type"), "question_uid", Store.num(q, "uid"),
                         "question_time", Store.date(Store.num(q, "time")),
                         "question_is_read", Store.num(q, "uid") == me || Store.num(q, "id") <= seen(s, me, 2) ? 1 : 0,
@@ -221,15 +221,15 @@ public final class ConsultantApi implements Module {
             JsonObject q = store.find(QUESTION, r.getInt("question_id", 0), "问题不存在");
             JsonObject s = party(store.find(SERVICE, Store.num(q, "cid"), "服务不存在"), me);
             JsonObject question = Store.obj("question_id", Store.num(q, "id"), "question_content", Store.str(q, "content"),
-                    "avatar_image", Store.str(user(Store.num(q, "uid")), "avatar"), "question_time", Store.date(Store.num(q, "time")),
+                    "avatar_image", Store.str(store.user(Store.num(q, "uid")), "avatar"), "question_time", Store.date(Store.num(q, "time")),
                     "question_file", files(1, Store.num(q, "id")));
             JsonArray replies = new JsonArray();
             for (JsonObject reply : store.rows(REPLY, x -> Store.num(x, "question_id") == Store.num(q, "id"))) {
                 JsonObject row = reply(reply);
-                row.addProperty("username", Store.str(user(Store.num(reply, "uid")), "username"));
+                row.addProperty("username", Store.str(store.user(Store.num(reply, "uid")), "username"));
                 row.addProperty("role", Store.num(reply, "uid") == Store.num(s, "con_uid") ? 2 : 1);
                 row.addProperty("reply_time", Store.date(Store.num(reply, "time")));
-                row.addProperty("avatar_image", Store.str(user(Store.num(reply, "uid")), "avatar"));
+                row.addProperty("avatar_image", Store.str(store.user(Store.num(reply, "uid")), "avatar"));
                 replies.add(row);
             }
             return Store.obj("reqdata", Store.obj("question", question, "reply", replies));
@@ -254,7 +254,7 @@ public final class ConsultantApi implements Module {
             int cuid = r.getInt("consultant_uid", 0);
             List<JsonObject> rows = new ArrayList<JsonObject>();
             for (JsonObject rate : store.rows(RATE, x -> Store.num(x, "con_uid") == cuid)) {
-                JsonObject by = user(Store.num(rate, "uid")), row = new JsonObject();
+                JsonObject by = store.user(Store.num(rate, "uid")), row = new JsonObject();
                 row.addProperty("custorm_uid", Store.str(rate, "uid"));
                 for (String name : new String[]{"professional", "response", "attitude"}) row.addProperty(name + "_score", Store.str(rate, name));
                 row.addProperty("rate_content", Store.str(rate, "content"));
@@ -287,7 +287,7 @@ public final class ConsultantApi implements Module {
             if (Store.num(me, "id") != custorm && Store.num(me, "identify") != 1) throw new ApiException(3, "只有顾问可以查看客户资料");
             if (store.table("users").get(custorm) == null) throw new ApiException(404, "用户不存在");
             JsonObject data = profile(custorm), s = findService(custorm, cuid), report = new JsonObject();
-            JsonArray items = array("report_items");
+            JsonArray items = store.dataArray("report_items");
             for (int i = 0; i < items.size(); i++) {
                 JsonObject item = items.get(i).getAsJsonObject().deepCopy();
                 String type = Store.str(item, "report_type");
@@ -389,7 +389,7 @@ public final class ConsultantApi implements Module {
             int me = Store.num(consultant(Store.num(r.user(), "id")), "id");
             List<JsonObject> rows = new ArrayList<JsonObject>();
             for (JsonObject o : served(me)) {
-                JsonObject row = new JsonObject(), cus = user(Store.num(o, "custorm_uid")), con = user(me);
+                JsonObject row = new JsonObject(), cus = store.user(Store.num(o, "custorm_uid")), con = store.user(me);
                 row.addProperty("consultant_order_id", Store.str(o, "id"));
                 for (String name : new String[]{"order_sn", "service_type", "service_time_type", "service_price"}) row.addProperty(name, Store.str(o, name));
                 row.addProperty("start_time", Store.num(o, "start_time"));
@@ -411,12 +411,7 @@ public final class ConsultantApi implements Module {
         });
         server.route("member.addDrawCash", r -> {
             JsonObject c = consultant(Store.num(r.user(), "id"));
-            double fee;
-            try {
-                fee = Double.parseDouble(r.need("totle_fee"));
-            } catch (NumberFormatException e) {
-                fee = 0;
-            }
+            double fee = number(r.need("totle_fee"));
             if (fee <= 0) throw new ApiException(1, "提现金额不正确");
             if (Store.str(c, "bank_cardnum").isEmpty()) throw new ApiException(2, "请先设置银行卡");
             if (fee > balance(Store.num(c, "id")) + 1e-6) throw new ApiException(2, "可提现金额不足");
@@ -432,14 +427,12 @@ public final class ConsultantApi implements Module {
             JsonObject me = r.user();
             return Store.obj("is_consultant", Store.num(me, "identify") == 1 ? 1 : 0, "res", Store.num(me, "online"));
         });
-        server.route("member.getIdentity", r -> {
-            return Store.obj("identity", Store.num(r.user(), "identify") == 1 ? 1 : 0);
-        });
+        server.route("member.getIdentity", r -> Store.obj("identity", Store.num(r.user(), "identify") == 1 ? 1 : 0));
         server.route("member.createInviteCode", r -> {
             int me = Store.num(r.user(), "id");
             JsonArray list = new JsonArray();
             for (JsonObject use : store.rows("invite", x -> Store.num(x, "host_uid") == me)) {
-                JsonObject invited = user(Store.num(use, "invited_uid"));
+                JsonObject invited = store.user(Store.num(use, "invited_uid"));
                 list.add(Store.obj("host_uid", me, "invited_uid", Store.num(use, "invited_uid"),
                         "invited_username", Store.str(invited, "username"), "invited_avatar", Store.str(invited, "avatar")));
             }
@@ -463,7 +456,7 @@ public final class ConsultantApi implements Module {
         server.route("voucher.getVoucherList", r -> {
             int me = Store.num(r.user(), "id");
             List<JsonObject> rows = new ArrayList<JsonObject>();
-            for (JsonElement v : array("vouchers")) {
+            for (JsonElement v : store.dataArray("vouchers")) {
                 JsonObject row = voucher(me, Store.num(v.getAsJsonObject(), "voucher_id"));
                 if (r.getInt("status", 0) != 1 || "0".equals(Store.str(row, "voucher_status"))) rows.add(row);
             }
@@ -528,7 +521,7 @@ public final class ConsultantApi implements Module {
                 row.add("reply_file", files(1, Store.num(x, "id")));
             }
             row.addProperty("reply_time_1", Store.date(Store.num(x, "time")));
-            row.addProperty("avatar", Store.str(user(Store.num(x, "uid")), "avatar"));
+            row.addProperty("avatar", Store.str(store.user(Store.num(x, "uid")), "avatar"));
             replies.add(row);
         }
         if (!items.isEmpty()) see(s, me, outfits ? 2 : 1, Store.num(items.get(items.size() - 1), "id"));
@@ -536,7 +529,7 @@ public final class ConsultantApi implements Module {
         if (q != null || outfits) {
             reqdata.add(Store.obj("question_content", q == null ? "" : Store.str(q, "content"),
                     "question_uid", q == null ? 0 : Store.num(q, "uid"),
-                    "question_avatar", q == null ? "" : Store.str(user(Store.num(q, "uid")), "avatar"),
+                    "question_avatar", q == null ? "" : Store.str(store.user(Store.num(q, "uid")), "avatar"),
                     "consultant_question_id", q == null ? 0 : Store.num(q, "id"),
                     "question_time", q == null ? "" : Store.date(Store.num(q, "time")),
                     "question_file", q == null ? new JsonArray() : files(1, Store.num(q, "id")), "reply_arr", replies));
@@ -608,7 +601,7 @@ public final class ConsultantApi implements Module {
     /** A row of member.myConsultantList (the customer's view) or member.myCustorm / showCustorm (the consultant's). */
     private JsonObject serviceRow(JsonObject s, boolean ofCustomer) {
         int con = Store.num(s, "con_uid"), cus = Store.num(s, "custorm_uid");
-        JsonObject c = store.table(CONSULTANT).get(con), other = user(ofCustomer ? cus : con), latest = null;
+        JsonObject c = store.table(CONSULTANT).get(con), other = store.user(ofCustomer ? cus : con), latest = null;
         for (JsonObject o : orders(s)) latest = o;
         JsonObject row = summary(new JsonObject(), con);
         row.addProperty("consultant_id", Store.str(s, "id"));
@@ -736,12 +729,12 @@ public final class ConsultantApi implements Module {
     /** The consultant row of an approved consultant. */
     private JsonObject consultant(int uid) throws ApiException {
         JsonObject c = store.table(CONSULTANT).get(uid);
-        if (c == null || Store.num(user(uid), "identify") != 1) throw new ApiException(404, "搭配顾问不存在");
+        if (c == null || Store.num(store.user(uid), "identify") != 1) throw new ApiException(404, "搭配顾问不存在");
         return c;
     }
 
     private JsonObject tier(int lt) throws ApiException {
-        for (JsonElement t : array("consultant_prices")) if (Store.num(t.getAsJsonObject(), "lt") == lt) return t.getAsJsonObject();
+        for (JsonElement t : store.dataArray("consultant_prices")) if (Store.num(t.getAsJsonObject(), "lt") == lt) return t.getAsJsonObject();
         throw new ApiException(1, "没有这种服务");
     }
 
@@ -766,7 +759,7 @@ public final class ConsultantApi implements Module {
 
     /** A coupon of data.json with its state for uid: "0" usable, "1" used by a paid order, "2" expired. */
     private JsonObject voucher(int uid, int id) throws ApiException {
-        for (JsonElement v : array("vouchers")) {
+        for (JsonElement v : store.dataArray("vouchers")) {
             JsonObject row = v.getAsJsonObject().deepCopy();
             if (Store.num(row, "voucher_id") != id) continue;
             boolean used = !store.rows(ORDER, o -> Store.num(o, "custorm_uid") == uid && Store.num(o, "voucher_id") == id
@@ -820,18 +813,10 @@ public final class ConsultantApi implements Module {
         return out;
     }
 
-    private JsonObject user(int uid) {
-        JsonObject u = store.table("users").get(uid);
-        return u == null ? new JsonObject() : u;
-    }
-
     private JsonObject terms() {
         return store.data().has("qufenqi") ? store.data().getAsJsonObject("qufenqi") : new JsonObject();
     }
 
-    private JsonArray array(String key) {
-        return store.data().has(key) ? store.data().getAsJsonArray(key) : new JsonArray();
-    }
 
     private static int total(JsonObject rate) {
         return Math.round((Store.num(rate, "professional") + Store.num(rate, "response") + Store.num(rate, "attitude")) / 3f);

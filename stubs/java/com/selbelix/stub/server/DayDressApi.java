@@ -38,25 +38,16 @@ public final class DayDressApi implements Module {
     }
 
     private Object add(Request r) throws ApiException {
-        int uid = num(r.user(), "id");
-        Request.Upload pic = r.getFile("pic");
-        if (pic == null) throw new ApiException(1, "请上传图片");
-        String url = store.saveUpload(pic, r.baseUrl());
-        int[] size = Store.imageSize(pic);
-        JsonObject d = obj("uid", uid, "img", url, "pic_name", url.substring(url.lastIndexOf('/') + 1),
+        JsonObject d = obj("uid", num(r.user(), "id"),
                 "dress_name", "", "dress_loc", "", "dress_label", "", "dress_reason", "", "dress_description", "",
-                "dress_up_time", 0, "dress_time", now(), "recent_photo", r.getInt("recent_photo", 0),
-                "width", size[0], "height", size[1]);
+                "dress_up_time", 0, "dress_time", now(), "recent_photo", r.getInt("recent_photo", 0));
         set(d, r);
-        store.insert("dress", d);
-        return obj("pic_name", str(d, "pic_name"), "pic_url", url, "id", String.valueOf(num(d, "id")));
+        return store.insertWithPicture("dress", d, r, "请上传图片");
     }
 
     /** The diary entry dress_id of the user owner. */
     private JsonObject dress(Request r, int owner) throws ApiException {
-        JsonObject d = store.find("dress", r.getInt("dress_id", -1), "穿衣日记不存在");
-        if (num(d, "uid") != owner) throw new ApiException(404, "穿衣日记不存在");
-        return d;
+        return store.findOwned("dress", r.getInt("dress_id", -1), owner, "穿衣日记不存在");
     }
 
     private static JsonObject json(JsonObject d) {

@@ -51,10 +51,7 @@ public final class FashionApi implements Module {
 
     /** The caller's outfit named by the parameter. */
     private JsonObject style(Request r, String param) throws ApiException {
-        int uid = num(r.user(), "id");
-        JsonObject s = store.find("style", r.getInt(param, -1), "搭配不存在");
-        if (num(s, "uid") != uid) throw new ApiException(404, "搭配不存在");
-        return s;
+        return store.findOwned("style", r.getInt(param, -1), num(r.user(), "id"), "搭配不存在");
     }
 
     private static JsonPrimitive mark(JsonObject s, String field, int value) {

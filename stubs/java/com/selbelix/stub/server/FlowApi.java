@@ -23,13 +23,13 @@ public final class FlowApi implements Module {
     @Override
     public void register(StubServer server) {
         store = server.store();
-        for (JsonElement site : array("showsites")) {
+        for (JsonElement site : store.dataArray("showsites")) {
             for (JsonElement show : site.getAsJsonObject().getAsJsonArray("shows")) {
                 JsonObject s = show.getAsJsonObject();
                 seed(0, 5, 0, Store.num(site.getAsJsonObject(), "designer_showsite_id"), Store.str(s, "designer_show_description"), s);
             }
         }
-        for (JsonElement album : array("brand_albums")) {
+        for (JsonElement album : store.dataArray("brand_albums")) {
             JsonObject a = album.getAsJsonObject();
             for (JsonElement p : a.getAsJsonArray("products")) {
                 JsonObject product = p.getAsJsonObject();
@@ -143,7 +143,7 @@ public final class FlowApi implements Module {
         });
         server.route("event.getList", r -> {
             List<JsonObject> rows = new ArrayList<JsonObject>();
-            for (JsonElement e : array("events")) {
+            for (JsonElement e : store.dataArray("events")) {
                 JsonObject event = e.getAsJsonObject();
                 if (r.get("event_type") != null && (Store.num(event, "event_type") != r.getInt("event_type", 0)
                         || Store.num(event, "linked_id") != r.getInt("linked_id", 0))) continue;
@@ -161,7 +161,7 @@ public final class FlowApi implements Module {
         server.route("event.getListByUid", r -> {
             int uid = r.getInt("user_id", 0);
             List<JsonObject> rows = new ArrayList<JsonObject>();
-            for (JsonElement e : array("events")) {
+            for (JsonElement e : store.dataArray("events")) {
                 JsonObject event = e.getAsJsonObject();
                 int id = Store.num(event, "event_id");
                 List<JsonObject> entries = store.rows(FLOW, f -> live(f) && Store.num(f, "event_id") == id);
@@ -179,7 +179,7 @@ public final class FlowApi implements Module {
         });
         server.route("banner.getList", r -> {
             List<JsonObject> rows = new ArrayList<JsonObject>();
-            for (JsonElement b : array("banners")) {
+            for (JsonElement b : store.dataArray("banners")) {
                 JsonObject row = b.getAsJsonObject().deepCopy();
                 row.addProperty("banner_photo_url", r.url(Store.str(row, "banner_photo_url")));
                 if (Store.num(row, "banner_type") == 3) row.addProperty("banner_linked", r.url(Store.str(row, "banner_linked")));
@@ -214,7 +214,7 @@ public final class FlowApi implements Module {
         server.route("brand.getBrandList", r -> accounts(2, r));
         server.route("designer.getShowSiteList", r -> {
             List<JsonObject> rows = new ArrayList<JsonObject>();
-            for (JsonElement s : array("showsites")) {
+            for (JsonElement s : store.dataArray("showsites")) {
                 JsonObject site = s.getAsJsonObject();
                 rows.add(Store.obj("designer_showsite_id", Store.num(site, "designer_showsite_id"),
                         "designer_showsite_title", Store.str(site, "designer_showsite_title"),
@@ -246,7 +246,7 @@ public final class FlowApi implements Module {
         server.route("brand.getList", r -> {
             int brand = r.getInt("item_id", 0);
             List<JsonObject> rows = new ArrayList<JsonObject>();
-            for (JsonElement a : array("brand_albums")) {
+            for (JsonElement a : store.dataArray("brand_albums")) {
                 JsonObject album = a.getAsJsonObject();
                 if (Store.num(album, "brand_uid") != brand) continue;
                 rows.add(Store.obj("brand_album_id", Store.num(album, "brand_album_id"),
@@ -329,7 +329,7 @@ public final class FlowApi implements Module {
      *  recommend = index of a style in recommend_types (whose first entry, 全部, is no style). */
     private Object members(Request r) {
         int recommend = r.getInt("recommend", 0);
-        JsonArray types = array("recommend_types");
+        JsonArray types = store.dataArray("recommend_types");
         String style = recommend > 0 && recommend < types.size() ? types.get(recommend).getAsString() : "";
         Map<Integer, int[]> score = new LinkedHashMap<Integer, int[]>();
         for (JsonObject u : store.rows("users", u -> Store.num(u, "member_type") == 3)) {
@@ -423,9 +423,9 @@ public final class FlowApi implements Module {
     }
 
     private JsonObject withUser(JsonObject row, int uid) {
-        JsonObject u = store.table("users").get(uid);
-        row.addProperty("username", u == null ? "" : Store.str(u, "username"));
-        row.addProperty("avatar", u == null ? "" : Store.str(u, "avatar"));
+        JsonObject u = store.user(uid);
+        row.addProperty("username", Store.str(u, "username"));
+        row.addProperty("avatar", Store.str(u, "avatar"));
         return row;
     }
 
@@ -439,7 +439,7 @@ public final class FlowApi implements Module {
     }
 
     private JsonObject eventById(int id) throws ApiException {
-        for (JsonElement e : array("events")) if (Store.num(e.getAsJsonObject(), "event_id") == id) return e.getAsJsonObject();
+        for (JsonElement e : store.dataArray("events")) if (Store.num(e.getAsJsonObject(), "event_id") == id) return e.getAsJsonObject();
         throw new ApiException(404, "活动不存在");
     }
 
@@ -476,9 +476,5 @@ public final class FlowApi implements Module {
 
     private static void bump(JsonObject row, String name) {
         row.addProperty(name, Store.num(row, name) + 1);
-    }
-
-    private JsonArray array(String key) {
-        return store.data().has(key) ? store.data().getAsJsonArray(key) : new JsonArray();
     }
 }

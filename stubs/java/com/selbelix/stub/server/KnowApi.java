@@ -69,11 +69,6 @@ public final class KnowApi implements Module {
         }
     }
 
-    private JsonObject user(int uid) {
-        JsonObject u = store.table("users").get(uid);
-        return u == null ? new JsonObject() : u;
-    }
-
     private static boolean has(JsonObject row, String field, String q) {
         return q == null || q.isEmpty() || str(row, field).contains(q);
     }
@@ -116,8 +111,7 @@ public final class KnowApi implements Module {
         int uid = num(r.user(), "id");
         int type = r.getInt("pic_type", 0), id = r.getInt("id", -1), index = r.getInt("pic_index", 1);
         if (type < 1 || type > 3) throw new ApiException(1, "图片类型不正确");
-        JsonObject target = store.find(FAVOURED[type], id, "内容不存在");
-        if (num(target, "uid") != uid) throw new ApiException(404, "内容不存在");
+        store.findOwned(FAVOURED[type], id, uid, "内容不存在");
         Request.Upload pic = r.getFile("pic");
         if (pic == null) throw new ApiException(1, "请上传图片");
         store.table("know_image").values().removeIf(i -> num(i, "pic_type") == type && num(i, "linked_id") == id
@@ -130,7 +124,7 @@ public final class KnowApi implements Module {
 
     private JsonObject answerJson(JsonObject a, JsonObject viewer) {
         JsonObject json = obj("answer_id", num(a, "id"), "question_id", num(a, "question_id"), "uid", num(a, "uid"),
-                "username", str(user(num(a, "uid")), "username"), "answer", str(a, "answer"),
+                "username", str(store.user(num(a, "uid")), "username"), "answer", str(a, "answer"),
                 "answer_praise_count", praises(1, num(a, "id")), "answer_time", date(num(a, "time")));
         if (viewer != null) {
             json.addProperty("favorites_status", favoured(viewer, 2, num(a, "id")));
@@ -141,7 +135,7 @@ public final class KnowApi implements Module {
 
     private JsonObject questionJson(JsonObject q) {
         return obj("question_id", num(q, "id"), "question_content", str(q, "content"), "question_time", date(num(q, "time")),
-                "uid", num(q, "uid"), "username", str(user(num(q, "uid")), "username"),
+                "uid", num(q, "uid"), "username", str(store.user(num(q, "uid")), "username"),
                 "answer_count", answers(num(q, "id")).size(), "question_image_array", images(1, num(q, "id")));
     }
 
@@ -195,7 +189,7 @@ public final class KnowApi implements Module {
     }
 
     private JsonObject shareJson(JsonObject s) {
-        JsonObject u = user(num(s, "uid"));
+        JsonObject u = store.user(num(s, "uid"));
         return obj("know_share_id", num(s, "id"), "know_share_title", str(s, "title"), "know_share_content", str(s, "content"),
                 "know_share_type", num(s, "type"), "know_share_praise_count", praises(2, num(s, "id")),
                 "know_share_time", date(num(s, "time")), "uid", num(s, "uid"), "username", str(u, "username"),
@@ -233,7 +227,7 @@ public final class KnowApi implements Module {
         }
         List<JsonObject> list = new ArrayList<JsonObject>();
         for (Map.Entry<Integer, Integer> e : praise.entrySet()) {
-            JsonObject u = user(e.getKey());
+            JsonObject u = store.user(e.getKey());
             if (has(u, "username", r.get("q"))) {
                 list.add(obj("uid", e.getKey(), "avatar_image", str(u, "avatar"), "username", str(u, "username"),
                         "praise", e.getValue()));

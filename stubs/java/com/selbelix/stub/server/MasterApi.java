@@ -49,8 +49,7 @@ public class MasterApi implements Module {
 
     private Object add(Request r) throws ApiException {
         int uid = num(r.user(), "id");
-        JsonObject shown = store.find(item, r.getInt(itemParam, -1), "内容不存在");
-        if (num(shown, "uid") != uid) throw new ApiException(404, "内容不存在");
+        JsonObject shown = store.findOwned(item, r.getInt(itemParam, -1), uid, "内容不存在");
         if (!store.rows(prefix, s -> num(s, "item") == num(shown, "id")).isEmpty()) throw new ApiException(8, "已经发布过了");
         JsonObject s = store.insert(prefix, obj("uid", uid, "item", num(shown, "id"), "time", now()));
         return obj(id, String.valueOf(num(s, "id")));

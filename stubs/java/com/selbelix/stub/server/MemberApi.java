@@ -232,6 +232,11 @@ public final class MemberApi implements Module {
         return store.rows("flow", f -> num(f, "uid") == uid && num(f, "deleted") == 0 && match.test(f));
     }
 
+    /** How many events the member's live posts entered. */
+    private long events(int uid) {
+        return flows(uid, f -> num(f, "event_id") > 0).stream().map(f -> num(f, "event_id")).distinct().count();
+    }
+
     private int sum(List<JsonObject> rows, String field) {
         int total = 0;
         for (JsonObject row : rows) total += num(row, field);
@@ -287,7 +292,7 @@ public final class MemberApi implements Module {
                 "follower_count", count("follows", f -> num(f, "follow_uid") == uid),
                 "share_count", flows(uid, f -> num(f, "flow_type") != 4).size(),
                 "forwards_count", flows(uid, f -> num(f, "flow_type") == 4).size(),
-                "activity_count", flows(uid, f -> num(f, "event_id") > 0).stream().map(f -> num(f, "event_id")).distinct().count(),
+                "activity_count", events(uid),
                 "achievement_count", achievements(medals(uid, ranking(uid))),
                 "followed", followRow(me, uid) != null,
                 "dressShowCount", count("dressshow", s -> num(s, "uid") == uid),
@@ -332,8 +337,7 @@ public final class MemberApi implements Module {
                 "following_count", count("follows", f -> num(f, "uid") == uid), "follower_count", followers,
                 "share_count", flows(uid, f -> num(f, "flow_type") != 4).size(),
                 "forwards_count", flows(uid, f -> num(f, "flow_type") == 4).size(),
-                "activity_count", posts.stream().filter(f -> num(f, "event_id") > 0).map(f -> num(f, "event_id")).distinct().count(),
-                "medal_count", posts.stream().filter(f -> num(f, "event_id") > 0).map(f -> num(f, "event_id")).distinct().count(),
+                "activity_count", events(uid), "medal_count", events(uid),
                 "charm_index_count", charm, "gongzhuguan", charm / 100,
                 "achievement_count", achievements(medals),
                 "scale", (100 * lower / Math.max(1, store.table("users").size() - 1)) + "%",
@@ -423,12 +427,12 @@ public final class MemberApi implements Module {
         List<JsonObject> list = new ArrayList<JsonObject>();
         for (Map.Entry<Integer, JsonObject> e : last.entrySet()) {
             int other = e.getKey();
-            JsonObject c = e.getValue(), u = store.table("users").get(other);
+            JsonObject c = e.getValue(), u = store.user(other);
             list.add(obj("another_uid", other, "chat_group_id", other, "chat_message_id", num(c, "id"),
                     "chat_message_content", str(c, "content"), "chat_item_time", num(c, "time"),
                     "chat_readed", count("chat", x -> num(x, "from_uid") == other && num(x, "to_uid") == me
                             && num(x, "readed") == 0) == 0,
-                    "username", u == null ? "" : str(u, "username"), "avatar", u == null ? "" : str(u, "avatar")));
+                    "username", str(u, "username"), "avatar", str(u, "avatar")));
         }
         Collections.reverse(list);
         return Store.page(list, r);
@@ -462,9 +466,9 @@ public final class MemberApi implements Module {
         List<JsonObject> list = new ArrayList<JsonObject>();
         for (JsonObject f : store.rows("feed", f -> num(f, "uid") == me)) {
             f.addProperty("readed", 1);
-            JsonObject u = store.table("users").get(num(f, "feed_uid"));
+            JsonObject u = store.user(num(f, "feed_uid"));
             list.add(0, obj("feed_id", num(f, "id"), "uid", me, "feed_uid", num(f, "feed_uid"),
-                    "feed_username", u == null ? "" : str(u, "username"), "feed_avatar", u == null ? "" : str(u, "avatar"),
+                    "feed_username", str(u, "username"), "feed_avatar", str(u, "avatar"),
                     "feed_type", num(f, "feed_type"), "feed_class", num(f, "feed_class"),
                     "feed_content", str(f, "feed_content"), "feed_linkid", num(f, "feed_linkid"),
                     "feed_quote", str(f, "feed_quote"), "feed_time", num(f, "feed_time")));

@@ -60,10 +60,10 @@ public final class QuestionApi implements Module {
                 List<JsonObject> own = new ArrayList<JsonObject>();
                 for (JsonObject a : thread(q, c)) if (Store.num(a, "uid") == c) own.add(a);
                 JsonObject last = own.isEmpty() ? null : own.get(own.size() - 1);
-                out.add(Store.obj("question_id", Store.num(q, "id"), "uid", c, "username", Store.str(user(c), "username"),
+                out.add(Store.obj("question_id", Store.num(q, "id"), "uid", c, "username", Store.str(store.user(c), "username"),
                         "answer", last == null ? "" : Store.str(last, "answer"),
                         "answer_time", last == null ? "" : Store.date(Store.num(last, "time")),
-                        "answer_avatar", Store.str(user(c), "avatar"), "unread", unread(q, me, c)));
+                        "answer_avatar", Store.str(store.user(c), "avatar"), "unread", unread(q, me, c)));
             }
             return out;
         });
@@ -83,7 +83,7 @@ public final class QuestionApi implements Module {
     }
 
     private JsonObject row(JsonObject q, int me) {
-        JsonObject asker = user(Store.num(q, "uid"));
+        JsonObject asker = store.user(Store.num(q, "uid"));
         int answers = 0;
         for (JsonObject a : answers(q)) if (Store.num(a, "uid") != Store.num(q, "uid")) answers++;
         return Store.obj("question_id", Store.num(q, "id"), "question_content", Store.str(q, "content"), "uid", Store.num(q, "uid"),
@@ -106,7 +106,7 @@ public final class QuestionApi implements Module {
         JsonArray answers = new JsonArray();
         int last = 0;
         for (JsonObject a : list) {
-            JsonObject by = user(Store.num(a, "uid"));
+            JsonObject by = store.user(Store.num(a, "uid"));
             answers.add(Store.obj("uid", Store.num(a, "uid"), "answer_avatar", Store.str(by, "avatar"),
                     "answer_time", Store.date(Store.num(a, "time")), "answer", Store.str(a, "answer"),
                     "answer_image_array", images(2, Store.num(a, "id"), false)));
@@ -115,7 +115,7 @@ public final class QuestionApi implements Module {
         JsonObject seen = q.has("seen") ? q.getAsJsonObject("seen") : new JsonObject();
         seen.addProperty(me + "_" + consultant, last);
         q.add("seen", seen);
-        return Store.obj("question_id", Store.num(q, "id"), "uid", asker, "question_avatar", Store.str(user(asker), "avatar"),
+        return Store.obj("question_id", Store.num(q, "id"), "uid", asker, "question_avatar", Store.str(store.user(asker), "avatar"),
                 "question_time", Store.date(Store.num(q, "time")), "question_content", Store.str(q, "content"),
                 "question_image_array", images(1, Store.num(q, "id"), false),
                 "question_answer_array", Store.obj("reqdata", answers));
@@ -170,11 +170,6 @@ public final class QuestionApi implements Module {
         JsonObject q = store.find(QUESTION, r.getInt("question_id", 0), "问题不存在");
         if (Store.num(q, "question_type") != 2) throw new ApiException(404, "问题不存在");
         return q;
-    }
-
-    private JsonObject user(int uid) {
-        JsonObject u = store.table("users").get(uid);
-        return u == null ? new JsonObject() : u;
     }
 
     /** {} or {"thumb":{"1":url},"source":{..}[,"width":{..},"height":{..}]} of know_image rows (pic_type, linked_id). */

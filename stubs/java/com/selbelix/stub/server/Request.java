@@ -119,13 +119,9 @@ public final class Request {
 
     public long getLong(String name, long def) {
         try {
-            return Long.parseLong(params.get(name).trim());
+            return (long) Double.parseDouble(params.get(name));
         } catch (RuntimeException e) {
-            try {
-                return (long) Double.parseDouble(params.get(name).trim());
-            } catch (RuntimeException e2) {
-                return def;
-            }
+            return def;
         }
     }
 

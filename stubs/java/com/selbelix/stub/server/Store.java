@@ -6,7 +6,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -24,12 +23,8 @@ public final class Store {
     private final JsonObject data;
 
     Store() {
-        JsonObject loaded = new JsonObject();
-        InputStream in = Store.class.getResourceAsStream("data.json");
-        if (in != null) {
-            loaded = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-        }
-        data = loaded;
+        data = JsonParser.parseReader(new InputStreamReader(Store.class.getResourceAsStream("data.json"),
+                StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
     /** Rows by id, in id order. */
@@ -37,7 +32,7 @@ public final class Store {
         return tables.computeIfAbsent(name, n -> new ConcurrentSkipListMap<Integer, JsonObject>());
     }
 
-    public int nextId(String table) {
+    private int nextId(String table) {
         return ids.computeIfAbsent(table, n -> new AtomicInteger()).incrementAndGet();
     }
 
@@ -72,11 +67,41 @@ public final class Store {
         return row;
     }
 
+    /** The row of table with that id whose "uid" is owner, or ApiException(404, message). */
+    public JsonObject findOwned(String table, int id, int owner, String message) throws ApiException {
+        JsonObject row = find(table, id, message);
+        if (num(row, "uid") != owner) throw new ApiException(404, message);
+        return row;
+    }
+
+    /** The row of "users" with that id, or an empty object when there is none. */
+    public JsonObject user(int uid) {
+        JsonObject u = table("users").get(uid);
+        return u == null ? new JsonObject() : u;
+    }
+
     /** Stores the uploaded bytes and returns the URL that serves them. */
     public String saveUpload(Request.Upload u, String baseUrl) {
         String name = nextId("uploads") + "_" + u.fileName.replaceAll("[^A-Za-z0-9._-]", "_");
         uploads.put(name, u.data);
         return baseUrl + "upload/" + name;
+    }
+
+    /**
+     * Inserts row into table with the picture part "pic" of r (img, pic_name, width, height), or throws
+     * ApiException(1, message) when there is none; returns {pic_name, pic_url, id}.
+     */
+    public JsonObject insertWithPicture(String table, JsonObject row, Request r, String message) throws ApiException {
+        Request.Upload pic = r.getFile("pic");
+        if (pic == null) throw new ApiException(1, message);
+        String url = saveUpload(pic, r.baseUrl());
+        int[] size = imageSize(pic);
+        row.addProperty("img", url);
+        row.addProperty("pic_name", url.substring(url.lastIndexOf('/') + 1));
+        row.addProperty("width", size[0]);
+        row.addProperty("height", size[1]);
+        insert(table, row);
+        return obj("pic_name", str(row, "pic_name"), "pic_url", url, "id", String.valueOf(num(row, "id")));
     }
 
     byte[] upload(String name) {
@@ -86,6 +111,11 @@ public final class Store {
     /** data.json (operator content). */
     public JsonObject data() {
         return data;
+    }
+
+    /** A list of data.json, or an empty one when it has none. */
+    public JsonArray dataArray(String key) {
+        return data.has(key) ? data.getAsJsonArray(key) : new JsonArray();
     }
 
     // ---- small helpers shared by the modules

@@ -58,12 +58,8 @@ public final class StubServer {
         Thread.currentThread().join();
     }
 
-    public int getPort() {
-        return http.getAddress().getPort();
-    }
-
     public String getBaseUrl() {
-        return "http://127.0.0.1:" + getPort() + "/";
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
     }
 
     public void stop() {
@@ -117,6 +113,14 @@ public final class StubServer {
         return e;
     }
 
+    private static JsonObject envelope(int status, boolean success, String message) {
+        JsonObject whole = new JsonObject();
+        whole.addProperty("status", status);
+        whole.addProperty("success", success);
+        whole.addProperty("message", message);
+        return whole;
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         Response out;
         try {
@@ -133,26 +137,15 @@ public final class StubServer {
             if (data instanceof Response) {
                 out = (Response) data;
             } else {
-                JsonObject whole = new JsonObject();
-                whole.addProperty("status", 0);
-                whole.addProperty("success", true);
-                whole.addProperty("message", "");
+                JsonObject whole = envelope(0, true, "");
                 whole.add("data", data == null ? new JsonObject() : (JsonElement) data); // none: {}
                 out = Response.json(whole);
             }
         } catch (ApiException ex) {
-            JsonObject whole = new JsonObject();
-            whole.addProperty("status", ex.status);
-            whole.addProperty("success", false);
-            whole.addProperty("message", ex.getMessage());
-            out = Response.json(whole);
+            out = Response.json(envelope(ex.status, false, ex.getMessage()));
         } catch (RuntimeException ex) {
             ex.printStackTrace();
-            JsonObject whole = new JsonObject();
-            whole.addProperty("status", 500);
-            whole.addProperty("success", false);
-            whole.addProperty("message", String.valueOf(ex));
-            out = Response.json(whole);
+            out = Response.json(envelope(500, false, String.valueOf(ex)));
         }
         exchange.getResponseHeaders().set("Content-Type", out.contentType);
         exchange.sendResponseHeaders(200, out.body.length == 0 ? -1 : out.body.length);

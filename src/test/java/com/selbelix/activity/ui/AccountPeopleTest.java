@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -42,10 +41,6 @@ public class AccountPeopleTest extends AppTestCase {
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
-    private static View cell(AdapterView<?> grid, int position) {
-        return grid.getAdapter().getView(position, null, grid);
-    }
-
     /** Finds a user from the hub's search and opens the page the search opens. */
     private Activity pageOf(MyTabActivity hub, String name) {
         click(hub, R.id.frame_title_img_right);
@@ -53,10 +48,18 @@ public class AccountPeopleTest extends AppTestCase {
         search(find, name);
         GridView grid = find.findViewById(R.id.more_searchuser_grd);
         waitUntil(() -> grid.getAdapter().getCount() == 1);
-        grid.performItemClick(cell(grid, 0), 0, 0);
+        grid.performItemClick(row(grid, 0), 0, 0);
         Activity page = next(find);
         waitUntil(() -> page.findViewById(R.id.tv_number_fans) != null);
         return page;
+    }
+
+    /** The rows of a user's page, once the page's answer has put them in (its list comes with that answer). */
+    private static ListView pageRows(Activity page) {
+        waitUntil(() -> page.findViewById(R.id.my_page_lst_main) != null
+                && ((ListView) page.findViewById(R.id.my_page_lst_main)).getAdapter() != null
+                && ((ListView) page.findViewById(R.id.my_page_lst_main)).getAdapter().getCount() == 7);
+        return page.findViewById(R.id.my_page_lst_main);
     }
 
     @Test
@@ -73,13 +76,13 @@ public class AccountPeopleTest extends AppTestCase {
         assertEquals(0, grid.getAdapter().getCount());
         search(find, "xa");
         waitUntil(() -> grid.getAdapter().getCount() == 1);
-        assertEquals("xavier", shown(cell(grid, 0), R.id.my_page_fans_gridview_item_txt));
+        assertEquals("xavier", shown(row(grid, 0), R.id.my_page_fans_gridview_item_txt));
 
         Activity pick = start(new Intent(hub, MoreSearchUserActivity.class).putExtra("type", 1));
         search(pick, "xena");
         GridView pickGrid = pick.findViewById(R.id.more_searchuser_grd);
         waitUntil(() -> pickGrid.getAdapter().getCount() == 1);
-        pickGrid.performItemClick(cell(pickGrid, 0), 0, 0);
+        pickGrid.performItemClick(row(pickGrid, 0), 0, 0);
         assertTrue(pick.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(pick).getResultCode());
         assertEquals("xena", shadowOf(pick).getResultIntent().getStringExtra("name"));
@@ -172,8 +175,8 @@ public class AccountPeopleTest extends AppTestCase {
         waitUntil(() -> grid.getAdapter().getCount() == 2);
         search(fans, "two");
         waitUntil(() -> grid.getAdapter().getCount() == 1);
-        assertEquals("fantwo", shown(cell(grid, 0), R.id.my_page_fans_gridview_item_txt));
-        grid.performItemClick(cell(grid, 0), 0, 0);
+        assertEquals("fantwo", shown(row(grid, 0), R.id.my_page_fans_gridview_item_txt));
+        grid.performItemClick(row(grid, 0), 0, 0);
         Intent open = shadowOf(fans).getNextStartedActivity();
         assertEquals(fan2.getUid(), open.getIntExtra("id", -1));
 
@@ -181,7 +184,7 @@ public class AccountPeopleTest extends AppTestCase {
         Activity following = next(page);
         GridView followed = following.findViewById(R.id.my_page_fans_grd_fans);
         waitUntil(() -> followed.getAdapter().getCount() == 1);
-        assertEquals("fanone", shown(cell(followed, 0), R.id.my_page_fans_gridview_item_txt));
+        assertEquals("fanone", shown(row(followed, 0), R.id.my_page_fans_gridview_item_txt));
 
         // the visitors count and the screen nothing starts
         assertTrue(shown(page, R.id.tv_number_fangke).endsWith(text(R.string.mypage_txt_fangke)));
@@ -198,17 +201,15 @@ public class AccountPeopleTest extends AppTestCase {
                 "flow_name", "春装", "flow_image", "a.png", "thumb_width", 450, "thumb_height", 600, "flow_time", Store.now()));
         MyTabActivity hub = hub();
         Activity page = start(new Intent(hub, MyPageActivity3.class).putExtra("id", me.getUid()));
-        ListView rows = page.findViewById(R.id.my_page_lst_main);
-        waitUntil(() -> rows.getAdapter().getCount() == 7);
-        assertEquals("晒晒  (1)", shown(rows.getAdapter().getView(1, null, rows), R.id.item_myshare_txt));
+        ListView rows = pageRows(page);
+        assertEquals("晒晒  (1)", shown(row(rows, 1), R.id.item_myshare_txt));
 
         rows.performItemClick(null, 3, 3);
         Activity events = next(page);
         assertTrue(events instanceof MyPageActionActivity);
         ListView eventList = events.findViewById(R.id.piazza_action_lst);
         waitUntil(() -> eventList.getAdapter().getCount() == 1);
-        assertEquals("春季穿搭大赛", shown(eventList.getAdapter().getView(0, null, eventList),
-                R.id.piazza_action_listview_item_txt_name));
+        assertEquals("春季穿搭大赛", shown(row(eventList, 0), R.id.piazza_action_listview_item_txt_name));
 
         rows.performItemClick(null, 1, 1);
         Activity shares = next(page);
@@ -227,16 +228,14 @@ public class AccountPeopleTest extends AppTestCase {
         InfoUser me = newUser("emma");
         MyTabActivity hub = hub();
         Activity mine = start(new Intent(hub, MyPageActivity3.class).putExtra("id", me.getUid()));
-        ListView rows = mine.findViewById(R.id.my_page_lst_main);
-        waitUntil(() -> rows.getAdapter().getCount() == 7);
+        ListView rows = pageRows(mine);
         rows.performItemClick(null, 3, 3);
         assertEquals(text(R.string.mypage_msg_activitynone), toast());
         assertEquals(PiazzaActionActivity.class.getName(),
                 shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
 
         Activity theirs = start(new Intent(hub, MyPageActivity3.class).putExtra("id", other.getUid()));
-        ListView theirRows = theirs.findViewById(R.id.my_page_lst_main);
-        waitUntil(() -> theirRows.getAdapter().getCount() == 7);
+        ListView theirRows = pageRows(theirs);
         theirRows.performItemClick(null, 3, 3);
         assertEquals(text(R.string.mypage_msg_activitynone_other), toast());
         assertEquals(null, shadowOf(theirs).getNextStartedActivity());
@@ -247,8 +246,7 @@ public class AccountPeopleTest extends AppTestCase {
         InfoUser me = newUser("fern");
         MyTabActivity hub = hub();
         Activity page = start(new Intent(hub, MyPageActivity3.class).putExtra("id", me.getUid()));
-        ListView rows = page.findViewById(R.id.my_page_lst_main);
-        waitUntil(() -> rows.getAdapter().getCount() == 7);
+        ListView rows = pageRows(page);
         rows.performItemClick(null, 4, 4);
         Activity achievements = next(page);
         FlowLayout medals = achievements.findViewById(R.id.myachievement_lin_activity);

@@ -50,7 +50,7 @@ public class CoreUpdateTest extends AppTestCase {
 
         ServiceController<UpdateService> service = download(() -> offer.findViewById(R.id.tv_dia_commit).performClick());
         assertTrue(Constant.isUpdating);
-        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        waitUntil(() -> toast() != null);
         // the stand-in's package is not this app's: refused, deleted, not installed
         assertEquals("新版本下载失败", toast());
         assertEquals(0, new File(UtilFile.getFolderPath("/apk")).list().length);

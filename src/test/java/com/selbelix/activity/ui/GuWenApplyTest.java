@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -16,7 +15,6 @@ import com.selbelix.info.InfoUser;
 import com.selbelix.util.Constant;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Job 14: applying to become a consultant, and the tabs of a consultant. */
@@ -65,12 +63,5 @@ public class GuWenApplyTest extends GuWenBase {
         tabs.setCurrentTab(1);
         assertEquals(GuWenSelfMyCustomerActivity.class.getName(),
                 shadowOf(shadowOf(tabs).getCurrentTabSpec()).getContentAsIntent().getComponent().getClassName());
-    }
-
-    @Test
-    public void theServiceIntroductionNothingStartsOpensWithItsLayout() {
-        newUser("林老师");
-        GuWenSelfApplyService1 intro = (GuWenSelfApplyService1) start(new Intent(RuntimeEnvironment.getApplication(), GuWenSelfApplyService1.class));
-        assertTrue(intro.findViewById(R.id.frame_title_txt).isShown());
     }
 }

@@ -66,11 +66,6 @@ abstract class GuWenBase extends AppTestCase {
         return user;
     }
 
-    /** Another account takes the device: the current one logs out, the other logs in. */
-    protected InfoUser switchTo(String name) {
-        return login(name, "secret1");
-    }
-
     /**
      * The logged-in user buys a month of a consultant's service through the calls the buy screens
      * send, and pays it (the payment stand-in told to let it through); returns the service id.

@@ -56,7 +56,7 @@ public class GuWenBrowseTest extends GuWenBase {
     @Test
     public void showsAConsultantWithServedCustomersAndRatings() {
         InfoUser consultant = newConsultant("林老师", "职场通勤");
-        switchTo("林老师");
+        login("林老师", "secret1");
         assertEquals(0, NetFlow.flowAdd(0, 2, garment("风衣"), -1).getStatus());
         logout();
         newUser("老顾客");
@@ -72,13 +72,7 @@ public class GuWenBrowseTest extends GuWenBase {
         logout();
 
         newUser("小美");
-        Tab1Activity tab = openTab(main(), 0);
-        ListView list = (ListView) tab.findViewById(R.id.tab_1_list);
-        waitUntil(() -> count(list) == 1);
-        shadowOf(list).performItemClick(0);
-        Tab1DetailActivity detail = (Tab1DetailActivity) next(tab);
-        TextView name = (TextView) detail.findViewById(R.id.tab_1_detail_txt_name);
-        waitUntil(() -> "林老师".equals(name.getText().toString()));
+        Tab1DetailActivity detail = openConsultant(main(), "林老师");
         assertEquals("1条评价", ((TextView) detail.findViewById(R.id.tv_reply_count)).getText().toString());
         assertEquals(4f, ((RatingBar) detail.findViewById(R.id.tab_1_detail_rat_store)).getRating(), 0f);
         assertEquals("搭配很实用", ((TextView) detail.findViewById(R.id.tv_evaluation)).getText().toString());
@@ -93,8 +87,7 @@ public class GuWenBrowseTest extends GuWenBase {
         GuWenServiceCountActivity served = (GuWenServiceCountActivity) next(detail);
         GridView customers = (GridView) served.findViewById(R.id.my_page_fans_grd_fans);
         waitUntil(() -> customers.getAdapter().getCount() == 1);
-        assertEquals("老顾客", ((TextView) customers.getAdapter().getView(0, null, customers)
-                .findViewById(R.id.my_page_fans_gridview_item_txt)).getText().toString());
+        assertEquals("老顾客", shown(row(customers, 0), R.id.my_page_fans_gridview_item_txt));
 
         click(detail, R.id.layout_comment_all);
         GuwenRateActivity rates = (GuwenRateActivity) next(detail);

@@ -30,7 +30,7 @@ public class GuWenCustomersTest extends GuWenBase {
         assertEquals(0, NetUser.sendLetter(consultant.getUid(), "您好，想咨询通勤穿搭", 1).getStatus());
         newUser("小丽");
         buyPaid(consultant);
-        switchTo("林老师");
+        login("林老师", "secret1");
 
         GuWenSelfMyCustomerActivity mine = openTab(main(), 1);
         click(mine, R.id.btn_guwen);

@@ -40,9 +40,9 @@ public class GuWenGrabTest extends GuWenBase {
         InfoUser asker = newUser("小美");
         int first = ask("面试穿什么好看");
         int second = ask("婚礼伴娘怎么穿");
-        switchTo("赵老师");
+        login("赵老师", "secret1");
         ok(NetQuestion.grapQuestion(first));
-        switchTo("林老师");
+        login("林老师", "secret1");
 
         QuestionDapeiActivity pool = openTab(main(), 0);
         ListView list = (ListView) pool.findViewById(R.id.lst_question);
@@ -101,14 +101,14 @@ public class GuWenGrabTest extends GuWenBase {
         newConsultant("赵老师", "约会甜美");
         newUser("小美");
         int question = ask("面试穿什么好看");
-        switchTo("林老师");
+        login("林老师", "secret1");
         QuestionDapeiActivity pool = openTab(main(), 0);
         ListView list = (ListView) pool.findViewById(R.id.lst_question);
         waitUntil(() -> count(list) == 1);
 
-        InfoUser me = switchTo("赵老师");
+        InfoUser me = login("赵老师", "secret1");
         ok(NetQuestion.grapQuestion(question));
-        switchTo("林老师");
+        login("林老师", "secret1");
         row(list, 0).findViewById(R.id.tv_question_rob).performClick();
         popup().getContentView().findViewById(R.id.btn_grab).performClick();
         waitUntil(() -> popup().getContentView().findViewById(R.id.btn_sure) != null && popup().isShowing());
@@ -124,10 +124,10 @@ public class GuWenGrabTest extends GuWenBase {
         String coat = garment("风衣");
         ok(NetGuWen.addOpenWardrobeAndCat("-1_" + coat));
         int question = ask("这件风衣怎么搭");
-        switchTo("林老师");
+        login("林老师", "secret1");
         ok(NetQuestion.grapQuestion(question));
         assertEquals(0, NetKnow.know_question_answer("配白衬衫和直筒裤", question).getStatus());
-        switchTo("小美");
+        login("小美", "secret1");
         InfoGuWenPingJia rate = new InfoGuWenPingJia();
         rate.setRate_type(4);
         rate.setLinked_id(question);
@@ -137,7 +137,7 @@ public class GuWenGrabTest extends GuWenBase {
         rate.setAttitude(7);
         rate.setContent("谢谢老师");
         ok(NetGuWen.addRate(rate));
-        switchTo("林老师");
+        login("林老师", "secret1");
 
         GuWenSelfMyCustomerActivity mine = openTab(main(), 1);
         ListView answered = (ListView) mine.findViewById(R.id.lv_quest_list);
@@ -161,7 +161,7 @@ public class GuWenGrabTest extends GuWenBase {
         shadowOf(categories).performItemClick(0);
         GridView grid = (GridView) clothes.findViewById(R.id.my_fashion_choose_cloth_grd_main);
         waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
-        grid.getAdapter().getView(0, null, grid).findViewById(R.id.btn_open_info_1).performClick();
+        row(grid, 0).findViewById(R.id.btn_open_info_1).performClick();
         GuWenClothShowActivity shown = (GuWenClothShowActivity) next(clothes);
         assertEquals(Integer.parseInt(coat), shown.getIntent().getIntExtra("id", 0));
         waitUntil(() -> ReflectionHelpers.getField(shown, "mInfoCloth") != null);

@@ -99,10 +99,10 @@ public class GuWenQuestionTest extends GuWenBase {
         InfoUser consultant = newConsultant("林老师", "职场通勤");
         newUser("小美");
         int question = ask("面试穿什么好看");
-        switchTo("林老师");
+        login("林老师", "secret1");
         ok(NetQuestion.grapQuestion(question));
         answer(question, "深色西装套裙");
-        switchTo("小美");
+        login("小美", "secret1");
 
         GuWenMyMainActivity mine = openTab(main(), 1);
         ListView questions = (ListView) mine.findViewById(R.id.lv_quest_list);
@@ -171,16 +171,16 @@ public class GuWenQuestionTest extends GuWenBase {
         InfoUser consultant = newConsultant("林老师", "职场通勤");
         newUser("小美");
         int question = ask("面试穿什么好看");
-        switchTo("林老师");
+        login("林老师", "secret1");
         ok(NetQuestion.grapQuestion(question));
         answer(question, "深色西装套裙");
         for (int i = 1; i < 6; i++) {
-            switchTo("小美");
+            login("小美", "secret1");
             answer(question, "追问" + i);
-            switchTo("林老师");
+            login("林老师", "secret1");
             answer(question, "回答" + i);
         }
-        switchTo("小美");
+        login("小美", "secret1");
 
         Intent open = new Intent(RuntimeEnvironment.getApplication(), QuestionLetterChatActivity.class)
                 .putExtra("id", consultant.getUid()).putExtra("name", "林老师").putExtra("bool", 1)

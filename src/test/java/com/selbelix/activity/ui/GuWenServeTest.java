@@ -53,7 +53,7 @@ public class GuWenServeTest extends GuWenBase {
         rate.setAttitude(10);
         rate.setContent("很耐心");
         ok(NetGuWen.addRate(rate));
-        switchTo("林老师");
+        login("林老师", "secret1");
 
         GuWenSelfMyCustomerActivity mine = openTab(main(), 1);
         click(mine, R.id.btn_guwen);

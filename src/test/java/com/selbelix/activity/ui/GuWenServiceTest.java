@@ -26,7 +26,6 @@ import com.selbelix.info.InfoUser;
 import com.selbelix.net.NetGuWen;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -42,7 +41,7 @@ public class GuWenServiceTest extends GuWenBase {
         int service = buyPaid(consultant);
         int question = consultQuestion(service);
 
-        switchTo("林老师");
+        login("林老师", "secret1");
         InfoGuWenReply reply = new InfoGuWenReply();
         reply.setConsultant_question_id(question);
         reply.setReply_content("先说说你的身高体重");
@@ -57,7 +56,7 @@ public class GuWenServiceTest extends GuWenBase {
         ArrayList<InfoGuwenSelfReport> report = new ArrayList<InfoGuwenSelfReport>();
         report.add(item);
         ok(NetGuWen.addReport("" + service, report));
-        switchTo("小美");
+        login("小美", "secret1");
 
         GuWenMyMainActivity mine = openTab(main(), 1);
         click(mine, R.id.btn_guwen);
@@ -80,7 +79,7 @@ public class GuWenServiceTest extends GuWenBase {
         click(write, R.id.btn_voice);
         idle(50);
         assertEquals("我身高一米六", text.getText().toString());
-        PopupWindow speech = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow speech = popup();
         speech.getContentView().findViewById(R.id.btn_sure).performClick();
         click(write, R.id.btn_choose);
         pickImages(write, "me");

@@ -37,11 +37,14 @@ public class GuWenSettingsTest extends GuWenBase {
         InfoUser consultant = newConsultant("林老师", "职场通勤");
         newUser("小丽");
         buyPaid(consultant);
-        switchTo("林老师");
+        login("林老师", "secret1");
         GuWenSelfMyCustomerActivity mine = openTab(main(), 1);
+        // the screen's loaded data is static: wait for this screen's answer, not an earlier test's
+        Object before = GuWenSelfSettingsActivity.mInfoGuWenSelfApply;
         click(mine, R.id.frame_title_img_right);
         GuWenSelfSettingsActivity settings = (GuWenSelfSettingsActivity) next(mine);
-        waitUntil(() -> GuWenSelfSettingsActivity.mInfoGuWenSelfApply != null
+        waitUntil(() -> GuWenSelfSettingsActivity.mInfoGuWenSelfApply != before
+                && GuWenSelfSettingsActivity.mInfoGuWenSelfApply != null
                 && GuWenSelfSettingsActivity.mInfoGuWenSelfApply.getTotal_amount() != null);
 
         click(settings, R.id.layout_servicepricing);

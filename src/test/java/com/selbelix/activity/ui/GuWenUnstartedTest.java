@@ -23,7 +23,7 @@ import java.util.ArrayList;
 public class GuWenUnstartedTest extends GuWenBase {
 
     @Test
-    public void theQuestionScreensNothingStartsShowAServiceThread() {
+    public void theScreensNothingStartsShowAServiceThreadAndTheServiceIntroduction() {
         InfoUser consultant = newConsultant("林老师", "职场通勤");
         InfoUser customer = newUser("小丽");
         int service = buyPaid(consultant);
@@ -49,7 +49,7 @@ public class GuWenUnstartedTest extends GuWenBase {
                         .putExtra("questionid", question.getConsultant_question_id()));
         assertTrue(write.findViewById(R.id.ev_conment).isShown());
 
-        switchTo("林老师");
+        login("林老师", "secret1");
         GuWenSelfServiceQuestDetailActiviity theirs = (GuWenSelfServiceQuestDetailActiviity) start(
                 new Intent(RuntimeEnvironment.getApplication(), GuWenSelfServiceQuestDetailActiviity.class).putExtras(obj));
         ListView seen = (ListView) theirs.findViewById(R.id.lv_reply);
@@ -59,5 +59,8 @@ public class GuWenUnstartedTest extends GuWenBase {
                         .putExtra("id", "" + service).putExtra("CUSTOMER_ID", "" + customer.getUid())
                         .putExtra("CONSULTANT_UID", "" + consultant.getUid()));
         assertTrue(((TextView) report.findViewById(R.id.frame_title_txt)).getText().length() > 0);
+        GuWenSelfApplyService1 intro = (GuWenSelfApplyService1) start(
+                new Intent(RuntimeEnvironment.getApplication(), GuWenSelfApplyService1.class));
+        assertTrue(intro.findViewById(R.id.frame_title_txt).isShown());
     }
 }

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Adapter;
@@ -18,6 +19,7 @@ import com.selbelix.info.InfoDayDress;
 import com.selbelix.net.NetFlow;
 import com.selbelix.util.Constant;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -126,6 +128,14 @@ public abstract class PiazzaBase extends AppTestCase {
         return next(tab);
     }
 
+    /** Opens a screen by its entry on the older square screen (PiazzaMainActivity2), which nothing starts. */
+    protected Activity openOldSquare(int entry) {
+        startMain();
+        Activity square = Robolectric.buildActivity(PiazzaMainActivity2.class).setup().get();
+        click(square, entry);
+        return next(square);
+    }
+
     /** Taps a row of a list whose first row is a header. */
     protected static void tapRow(android.widget.ListView list, int row) {
         list.performItemClick(null, row + list.getHeaderViewsCount(), 0);
@@ -136,6 +146,18 @@ public abstract class PiazzaBase extends AppTestCase {
     protected static String rowText(Adapter adapter, int position, int id) {
         View row = adapter.getView(position, null, new android.widget.FrameLayout(RuntimeEnvironment.getApplication()));
         return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Picks a photo from the gallery of the screen's right title button; the screen then opens its editor. */
+    protected static Intent pickPhoto(Activity from, Class<?> editor) {
+        click(from, com.selbelix.activity.R.id.frame_title_img_right);
+        Intent gallery = shadowOf(from).getNextStartedActivity();
+        if (!Intent.ACTION_PICK.equals(gallery.getAction())) {
+            throw new AssertionError("no gallery asked for: " + gallery);
+        }
+        shadowOf(from).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(photo()))));
+        waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return started(from, editor);
     }
 
     /** The intent the activity started last, checked for its screen. */

@@ -19,17 +19,13 @@ import com.selbelix.stub.server.Store;
 import com.selbelix.util.UtilHttp;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** The brand directory, a brand's zone and what it leads to. */
 public class PiazzaBrandTest extends PiazzaBase {
 
     /** The brand directory is reached from the older square screen (PiazzaMainActivity2), which nothing starts. */
     private ZoneOfBrandActivity openBrand() {
-        startMain();
-        Activity square = Robolectric.buildActivity(PiazzaMainActivity2.class).setup().get();
-        click(square, R.id.ivpinpai);
-        Activity brands = next(square);
+        Activity brands = openOldSquare(R.id.ivpinpai);
         GridView grid = (GridView) brands.findViewById(R.id.my_page_fans_grd_fans);
         waitUntil(() -> grid.getAdapter().getCount() == 1);
         assertEquals("优衣坊", names(grid.getAdapter()).get(0));

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -20,20 +19,8 @@ import com.selbelix.stub.server.Store;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-
 /** 风尚: posts by region, publishing one, and the same-style items of a post. */
 public class PiazzaFengshangTest extends PiazzaBase {
-
-    /** Picks a photo from the gallery for the screen, which then opens its editor. */
-    private Intent pickPhoto(Activity from, Class<?> editor) {
-        click(from, R.id.frame_title_img_right);
-        Intent gallery = shadowOf(from).getNextStartedActivity();
-        assertEquals(Intent.ACTION_PICK, gallery.getAction());
-        shadowOf(from).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(photo()))));
-        waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
-        return started(from, editor);
-    }
 
     @Test
     public void publishByRegionThenAddSameStyleItem() {

@@ -27,13 +27,6 @@ import java.util.List;
 
 public class PiazzaFlowTest extends PiazzaBase {
 
-    private PiazzaFlowActivity4 openFlow() {
-        MainTabActivity main = startMain();
-        Tab3Activity tab = openTab(main, 3);
-        click(tab, R.id.ivshai);
-        return (PiazzaFlowActivity4) next(tab);
-    }
-
     @Test
     public void flowListsHotNewestAndSearches() {
         newUser("bob");
@@ -43,7 +36,7 @@ public class PiazzaFlowTest extends PiazzaBase {
         newUser("ann");
         NetFlow.flowAddLike(coat);
 
-        PiazzaFlowActivity4 flow = openFlow();
+        PiazzaFlowActivity4 flow = (PiazzaFlowActivity4) openSquare(R.id.ivshai);
         XListViewFor2 list = (XListViewFor2) flow.findViewById(R.id.piazza_flow_fall_hot);
         ListAdapter adapter = list.getAdapter();
         waitUntil(() -> adapter.getCount() == 2);
@@ -74,7 +67,7 @@ public class PiazzaFlowTest extends PiazzaBase {
         int coat = syncedGarment("白衬衫").getId();
         int entry = diary("周末出游");
         assertEquals(coat, entry); // same local id in both tables
-        PiazzaFlowActivity4 flow = openFlow();
+        PiazzaFlowActivity4 flow = (PiazzaFlowActivity4) openSquare(R.id.ivshai);
         XListViewFor2 list = (XListViewFor2) flow.findViewById(R.id.piazza_flow_fall_hot);
 
         click(flow, R.id.frame_title_img_right);

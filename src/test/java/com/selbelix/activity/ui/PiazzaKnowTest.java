@@ -22,7 +22,6 @@ import com.selbelix.net.NetKnow;
 import com.selbelix.stub.server.Store;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 
@@ -112,19 +111,11 @@ public class PiazzaKnowTest extends PiazzaBase {
         assertEquals(0, server.store().table("know_favorite").size());
     }
 
-    /** The question hub is reached from the older square screen (PiazzaMainActivity2), which nothing starts. */
-    private Activity openQuestions() {
-        startMain();
-        Activity square = Robolectric.buildActivity(PiazzaMainActivity2.class).setup().get();
-        click(square, R.id.ivknow);
-        return next(square);
-    }
-
     @Test
     public void askAnswerPraiseFavouriteAndSearch() {
         newUser("oli");
         NetKnow.know_add_share("腰带提高腰线", "小个子穿搭", 1);
-        Activity hub = openQuestions();
+        Activity hub = openOldSquare(R.id.ivknow); // the question hub
         click(hub, R.id.frame_title_img_right);
         Intent ask = started(hub, PiazzaKnowUploadActivity.class);
         Activity upload = start(ask);

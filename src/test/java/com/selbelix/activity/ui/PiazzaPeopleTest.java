@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -23,7 +22,6 @@ import com.selbelix.stub.server.Store;
 
 import org.junit.Test;
 
-import java.io.File;
 import java.util.Arrays;
 
 /** 美出之星 (recommended members) and the designers: their works, shows and publishing a work. */
@@ -74,11 +72,7 @@ public class PiazzaPeopleTest extends PiazzaBase {
         ZoneOfMyActivity space = openMySpace();
         tapRow((ListView) space.findViewById(R.id.my_page_lst_main), 0);
         Activity works = next(space);
-        click(works, R.id.frame_title_img_right);
-        Intent gallery = shadowOf(works).getNextStartedActivity();
-        shadowOf(works).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(photo()))));
-        waitUntil(() -> shadowOf(works).peekNextStartedActivity() != null);
-        Intent asked = started(works, PiazzaDesignerEditActivity.class);
+        Intent asked = pickPhoto(works, PiazzaDesignerEditActivity.class);
         Activity edit = start(asked);
         ((EditText) edit.findViewById(R.id.edt_name)).setText("亚麻长裙");
         ((EditText) edit.findViewById(R.id.edt_category)).setText("连衣裙");

@@ -38,10 +38,7 @@ public class PiazzaPostTest extends PiazzaBase {
 
     /** Opens the 晒晒 list and taps its first tile. */
     private PiazzaFlowShowPagerActivityForFengshang openFirstPost() {
-        MainTabActivity main = startMain();
-        Tab3Activity tab = openTab(main, 3);
-        click(tab, R.id.ivshai);
-        flow = (PiazzaFlowActivity4) next(tab);
+        flow = (PiazzaFlowActivity4) openSquare(R.id.ivshai);
         XListViewFor2 list = (XListViewFor2) flow.findViewById(R.id.piazza_flow_fall_hot);
         waitUntil(() -> list.getAdapter().getCount() > 0);
         list.performItemClick(null, 1, 0);

@@ -123,8 +123,6 @@ public class PiazzaSpaceTest extends PiazzaBase {
         newUser("tom");
         Activity main = Robolectric.buildActivity(PiazzaMainActivity.class).setup().get();
         assertTrue(main.findViewById(R.id.piazza_main_lst_main) != null);
-        Activity main2 = Robolectric.buildActivity(PiazzaMainActivity2.class).setup().get();
-        assertTrue(main2.findViewById(R.id.ivpinpai) != null);
         Activity main3 = Robolectric.buildActivity(PiazzaMainActivity3.class).setup().get();
         click(main3, R.id.ivknow);
         started(main3, PiazzaKnowActivity2.class);

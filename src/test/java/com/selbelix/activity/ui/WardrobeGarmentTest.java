@@ -49,18 +49,6 @@ import java.util.Calendar;
 /** Issue 8, jobs 7-11: a garment's page and swiping, editing, deleting, several at once, sharing. */
 public class WardrobeGarmentTest extends WardrobeTestBase {
 
-    /** Sets a garment's details as the edit screen stores them. */
-    private static void details(int id, String price, int season, int color, int rating, String label) {
-        InfoCloth info = cloths().getClothById(id);
-        info.setPrice(price);
-        info.setSeason(season);
-        info.setColor(color);
-        info.setRating(rating);
-        info.setLabel(label);
-        info.setStorage("衣柜");
-        cloths().update(info);
-    }
-
     /** One category's garments, opened from its tile (its default sub-category shown). */
     private MyClothListShowActivity3 category(TabClothActivity cloth, String name, int count) {
         GridView grid = (GridView) cloth.findViewById(R.id.gv_my_cloth);

@@ -33,14 +33,9 @@ public class WardrobeSearchTest extends WardrobeTestBase {
         Calendar bought = Calendar.getInstance();
         bought.set(year, month - 1, 10);
         int id = garment(category, name, bought.getTimeInMillis());
+        details(id, price, season, color, rating, label);
         InfoCloth info = cloths().getClothById(id);
-        info.setPrice(price);
-        info.setSeason(season);
-        info.setColor(color);
-        info.setRating(rating);
-        info.setLabel(label);
         info.setBrand(brand);
-        info.setStorage("衣柜");
         cloths().update(info);
         if (brand != null && !brand.isEmpty()) {
             // as the edit screen keeps it: the brand and the garment's link to it
@@ -76,14 +71,10 @@ public class WardrobeSearchTest extends WardrobeTestBase {
         throw new AssertionError(label);
     }
 
-    private static String title(Activity screen) {
-        return ((TextView) screen.findViewById(R.id.frame_title_txt)).getText().toString();
-    }
-
     /** Opens the results the search screen asked for and waits for its list. */
     private MyClothSearchActivity results(Activity from, String title) {
         MyClothSearchActivity results = (MyClothSearchActivity) next(from);
-        waitUntil(() -> title == null || title.equals(title(results)));
+        waitUntil(() -> title == null || title.equals(shown(results, R.id.frame_title_txt)));
         idle(10);
         return results;
     }
@@ -200,7 +191,7 @@ public class WardrobeSearchTest extends WardrobeTestBase {
         assertTrue(pie.getChildAt(0) instanceof GraphicalView);
         bands.performItemClick(null, 1, 0);
         MyClothSearchByPriceActivity band = (MyClothSearchByPriceActivity) next(byPrice);
-        assertEquals("100元以下(2)", title(band));
+        assertEquals("100元以下(2)", shown(band, R.id.frame_title_txt));
         waitUntil(() -> names(band).size() == 2);
         assertEquals(List.of("牛仔裤", "衬衫"), names(band));
         bands.performItemClick(null, 0, 0);
@@ -216,7 +207,7 @@ public class WardrobeSearchTest extends WardrobeTestBase {
         assertEquals("优衣库(2)", ((TextView) brands.getChildAt(0)).getText().toString());
         brands.getChildAt(0).performClick();
         MyClothSearchByBrandActivity brand = (MyClothSearchByBrandActivity) next(byBrand);
-        assertEquals("优衣库", title(brand));
+        assertEquals("优衣库", shown(brand, R.id.frame_title_txt));
         waitUntil(() -> names(brand).size() == 2);
 
         // by month of purchase: a chip a year, the newest shown in the chart

@@ -118,6 +118,18 @@ public abstract class WardrobeTestBase extends AppTestCase {
         return id;
     }
 
+    /** Sets a garment's details as the edit screen stores them. */
+    protected static void details(int id, String price, int season, int color, int rating, String label) {
+        InfoCloth info = cloths().getClothById(id);
+        info.setPrice(price);
+        info.setSeason(season);
+        info.setColor(color);
+        info.setRating(rating);
+        info.setLabel(label);
+        info.setStorage("衣柜");
+        cloths().update(info);
+    }
+
     /** The phone on Wi-Fi (true) or on the mobile network (false). */
     protected static void wifi(boolean on) {
         android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()

@@ -1,8 +1,6 @@
 package com.selbelix.activity.com.listview.multicolumnlistview;
 
 import android.content.Context;
-import android.content.res.Configuration;
-import android.content.res.TypedArray;
 import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.view.View;
@@ -11,21 +9,17 @@ import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ScrollView;
 
-import com.selbelix.activity.R;
 import com.selbelix.activity.com.listview.multicolumnlistview.internal.PLA_AdapterView;
 
 /**
- * Scrolling list that lays its adapter's items out in columns of equal width (plaColumnNumber,
- * or plaLandscapeColumnNumber in landscape), each item going under the shortest column, so items
- * of different heights fill a waterfall. Header views stand above the columns and count as the
- * first positions; footer views stand below them. Every item view is kept; a data change binds
- * the items again, handing each one its old view.
+ * Scrolling list that lays its adapter's items out in columns of equal width, each item going
+ * under the shortest column, so items of different heights fill a waterfall. Header views stand
+ * above the columns and count as the first positions; footer views stand below them. Every item
+ * view is kept; a data change binds the items again, handing each one its old view.
  */
 public class MultiColumnListView extends PLA_AdapterView<ListAdapter> {
 
 	private int mColumnNumber;
-	private int mColumnPaddingLeft;
-	private int mColumnPaddingRight;
 
 	private ListScrollView mScrollView;
 	private LinearLayout mHeaderContainer;
@@ -55,27 +49,9 @@ public class MultiColumnListView extends PLA_AdapterView<ListAdapter> {
 		}
 	};
 
-	public MultiColumnListView(Context context, AttributeSet attrs) {
-		this(context, attrs, 2);
-	}
-
-	protected MultiColumnListView(Context context, AttributeSet attrs, int defaultColumnNumber) {
+	protected MultiColumnListView(Context context, AttributeSet attrs, int columnNumber) {
 		super(context, attrs);
-		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PinterestLikeAdapterView);
-		int columns = a.getInt(R.styleable.PinterestLikeAdapterView_plaColumnNumber,
-				defaultColumnNumber);
-		int landscapeColumns = a.getInt(
-				R.styleable.PinterestLikeAdapterView_plaLandscapeColumnNumber, -1);
-		mColumnPaddingLeft = a.getDimensionPixelSize(
-				R.styleable.PinterestLikeAdapterView_plaColumnPaddingLeft, 0);
-		mColumnPaddingRight = a.getDimensionPixelSize(
-				R.styleable.PinterestLikeAdapterView_plaColumnPaddingRight, 0);
-		a.recycle();
-		if (landscapeColumns > 0 && getResources().getConfiguration().orientation
-				== Configuration.ORIENTATION_LANDSCAPE) {
-			columns = landscapeColumns;
-		}
-		mColumnNumber = Math.max(1, columns);
+		mColumnNumber = columnNumber;
 
 		LinearLayout content = new LinearLayout(context);
 		content.setOrientation(LinearLayout.VERTICAL);
@@ -162,11 +138,6 @@ public class MultiColumnListView extends PLA_AdapterView<ListAdapter> {
 		return mScrollView.getScrollY() + mScrollView.getHeight() >= content.getHeight();
 	}
 
-	/** True when the list is scrolled away from its top. */
-	protected boolean isScrolled() {
-		return mScrollView.getScrollY() > 0;
-	}
-
 	protected void scrollToTop() {
 		mScrollView.scrollTo(0, 0);
 	}
@@ -205,8 +176,7 @@ public class MultiColumnListView extends PLA_AdapterView<ListAdapter> {
 				mChildTop = new int[count];
 			}
 			int columnWidth = (width - getPaddingLeft() - getPaddingRight()) / mColumnNumber;
-			int childWidthSpec = MeasureSpec.makeMeasureSpec(Math.max(0, columnWidth
-					- mColumnPaddingLeft - mColumnPaddingRight), MeasureSpec.EXACTLY);
+			int childWidthSpec = MeasureSpec.makeMeasureSpec(columnWidth, MeasureSpec.EXACTLY);
 			int[] columnBottom = new int[mColumnNumber];
 			for (int i = 0; i < count; i++) {
 				View child = getChildAt(i);
@@ -224,7 +194,7 @@ public class MultiColumnListView extends PLA_AdapterView<ListAdapter> {
 						column = c;
 					}
 				}
-				mChildLeft[i] = getPaddingLeft() + column * columnWidth + mColumnPaddingLeft;
+				mChildLeft[i] = getPaddingLeft() + column * columnWidth;
 				mChildTop[i] = getPaddingTop() + columnBottom[column];
 				columnBottom[column] += child.getMeasuredHeight();
 			}

@@ -17,11 +17,11 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Multi-column list (three columns unless plaColumnNumber says otherwise) with pull-to-refresh and
- * load-more. Pulling the top down past the header's height and letting go calls onRefresh; the
- * header then stays until stopRefresh. With pull-load enabled, scrolling to the end, pulling the
- * end up or tapping the footer calls onLoadMore once, until stopLoadMore. The header is the list's
- * position 0, so items start at position 1.
+ * Multi-column list (three columns) with pull-to-refresh and load-more. Pulling the top down past
+ * the header's height and letting go calls onRefresh; the header then stays until stopRefresh.
+ * With pull-load enabled, scrolling to the end, pulling the end up or tapping the footer calls
+ * onLoadMore once, until stopLoadMore. The header is the list's position 0, so items start at
+ * position 1.
  */
 public class XListView extends MultiColumnListView {
 
@@ -65,8 +65,8 @@ public class XListView extends MultiColumnListView {
 		this(context, attrs, 3);
 	}
 
-	protected XListView(Context context, AttributeSet attrs, int defaultColumnNumber) {
-		super(context, attrs, defaultColumnNumber);
+	protected XListView(Context context, AttributeSet attrs, int columnNumber) {
+		super(context, attrs, columnNumber);
 		LinearLayout headerHolder = new LinearLayout(context);
 		mHeaderView = LayoutInflater.from(context).inflate(R.layout.xlistview_header, headerHolder,
 				false);
@@ -167,7 +167,7 @@ public class XListView extends MultiColumnListView {
 	@Override
 	protected void onListScrollChanged() {
 		// Scrolling down to the last pixel asks for the next page.
-		if (isScrolled() && isAtBottom()) {
+		if (!isAtTop() && isAtBottom()) {
 			startLoadMore();
 		}
 	}

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 /**
- * The pull-to-refresh list in two columns unless plaColumnNumber says otherwise.
+ * The pull-to-refresh list in two columns.
  */
 public class XListViewFor2 extends XListView {
 

@@ -27,10 +27,6 @@ public abstract class PLA_AdapterView<T extends Adapter> extends FrameLayout {
 
 	private OnItemClickListener mOnItemClickListener;
 
-	public PLA_AdapterView(Context context) {
-		super(context);
-	}
-
 	public PLA_AdapterView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
@@ -45,15 +41,11 @@ public abstract class PLA_AdapterView<T extends Adapter> extends FrameLayout {
 
 	/**
 	 * Reports a tap on the item view at position to the listener, if there is one.
-	 *
-	 * @return true when a listener was called
 	 */
-	public boolean performItemClick(View view, int position, long id) {
+	public void performItemClick(View view, int position, long id) {
 		if (mOnItemClickListener != null) {
 			playSoundEffect(SoundEffectConstants.CLICK);
 			mOnItemClickListener.onItemClick(this, view, position, id);
-			return true;
 		}
-		return false;
 	}
 }
