@@ -333,6 +333,13 @@ public class AttentionMainActivity extends BaseActivity
 	        	}
 	            switch (msg.what) {  
             	case 1:
+		 			// A pull-down replaces the list, while a pull-up appends the new page to
+		 			// what is already shown.
+		 			if(mTypePull == TYPE_PULLDOWN){
+		 				mLstData.clear();
+		 			}
+		 			//将新的内容填到数据集合
+		 			mLstData.addAll((ArrayList<InfoFlow>)msg.obj);
             		//显示数据
             		showData();
             		break;
@@ -460,15 +467,8 @@ public class AttentionMainActivity extends BaseActivity
 						}else{
 			 				mIndexStart = list.size();
 			 			}
-			 			// A pull-down replaces the list, while a pull-up appends the new page to
-			 			// what is already shown.
-			 			if(mTypePull == TYPE_PULLDOWN){
-			 				mLstData.clear();
-			 			}
-			 			//将新的内容填到数据集合
-			 			mLstData.addAll(list);
-			 			//获取数据成功
-			 			mHandler.sendEmptyMessage(1);
+			 			//获取数据成功: the rows change on the UI thread, where the list is told of them
+			 			mHandler.obtainMessage(1, list).sendToTarget();
 					}else{
 						if(arrays != null)
 							UtilLog.log(TAG, arrays[2].toString());
