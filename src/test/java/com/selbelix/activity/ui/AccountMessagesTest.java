@@ -246,7 +246,7 @@ public class AccountMessagesTest extends AppTestCase {
         waitUntil(() -> !((android.app.ProgressDialog) ShadowDialog.getLatestDialog()).isShowing());
         assertFalse(online.isChecked());
         online.performClick();
-        waitUntil(() -> server.store().table("users").get(me.getUid()).get("online").getAsInt() == 1);
+        waitUntil(() -> Store.num(server.store().table("users").get(me.getUid()), "online") == 1);
         waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertTrue(online.isChecked());
 
