@@ -197,8 +197,12 @@ public final class ConsultantApi implements Module {
             if (pic == null) throw new ApiException(1, "缺少参数 pic");
             JsonObject linked = store.find(type == 1 ? QUESTION : REPLY, r.getInt("linked_id", 0), "内容不存在");
             if (Store.num(linked, "uid") != me) throw new ApiException(3, "只能给自己的内容添加图片");
-            store.insert(IMAGE, Store.obj("type", type, "linked_id", Store.num(linked, "id"),
+            JsonObject image = store.insert(IMAGE, Store.obj("type", type, "linked_id", Store.num(linked, "id"),
                     "image_index", r.getInt("image_index", 1), "url", store.saveUpload(pic, r.baseUrl())));
+            if (type == 1 && Store.num(linked, "question_type") == 3) {
+                FashionApi.addFromConsultant(store, Store.num(store.table(SERVICE).get(Store.num(linked, "cid")), "custorm_uid"), me,
+                        Store.str(image, "url"), Store.imageSize(pic), Store.str(linked, "content").trim());
+            }
             return null;
         });
         server.route("consultant.questionList", r -> {
@@ -525,6 +529,7 @@ public final class ConsultantApi implements Module {
             replies.add(row);
         }
         if (!items.isEmpty()) see(s, me, outfits ? 2 : 1, Store.num(items.get(items.size() - 1), "id"));
+        if (!outfits && q != null && Store.num(q, "uid") != me) see(s, me, 2, Store.num(q, "id"));
         JsonArray reqdata = new JsonArray();
         if (q != null || outfits) {
             reqdata.add(Store.obj("question_content", q == null ? "" : Store.str(q, "content"),
@@ -622,7 +627,7 @@ public final class ConsultantApi implements Module {
         row.addProperty("custorm_question_count", unread(s, cus, 2));
         row.addProperty("custorm_report_count", unread(s, cus, 3));
         row.addProperty("con_feedback_count", unread(s, con, 1));
-        row.addProperty("con_question_count", 0);
+        row.addProperty("con_question_count", unread(s, con, 2));
         return row;
     }
 
@@ -706,11 +711,11 @@ public final class ConsultantApi implements Module {
         return s;
     }
 
-    /** Items of the other party in a service not yet seen by viewer: kind 1 replies, 2 outfits, 3 report items. */
+    /** Items of the other party in a service not yet seen by viewer: kind 1 replies, 2 questions (consult question, outfits), 3 report items. */
     private int unread(JsonObject s, int viewer, int kind) {
         JsonObject q = consult(s);
         List<JsonObject> items = kind == 1 ? (q == null ? new ArrayList<JsonObject>() : store.rows(REPLY, x -> Store.num(x, "question_id") == Store.num(q, "id")))
-                : kind == 2 ? store.rows(QUESTION, x -> Store.num(x, "cid") == Store.num(s, "id") && Store.num(x, "question_type") == 3)
+                : kind == 2 ? store.rows(QUESTION, x -> Store.num(x, "cid") == Store.num(s, "id"))
                 : store.rows(REPORT, x -> Store.num(x, "cid") == Store.num(s, "id"));
         int n = 0, last = seen(s, viewer, kind);
         for (JsonObject x : items) if (Store.num(x, "id") > last && (kind == 3 || Store.num(x, "uid") != viewer)) n++;

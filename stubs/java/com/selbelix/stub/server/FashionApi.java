@@ -105,6 +105,14 @@ public final class FashionApi implements Module {
         return obj("style_id", String.valueOf(num(s, "id")));
     }
 
+    /** An outfit a consultant made for uid in their service (ConsultantApi's consultant.addImage): one of uid's outfits. */
+    public static void addFromConsultant(Store store, int uid, int consultantUid, String image, int[] size, String desc) {
+        store.insert("style", obj("uid", uid, "image", image, "area_width", size[0], "area_height", size[1],
+                "style_name", str(store.user(consultantUid), "username") + "的搭配", "style_desc", desc, "season", 0,
+                "occasion", 0, "tags", new JsonArray(), "template_id", 0, "plan", 0, "week_day", 0,
+                "consultant_uid", consultantUid, "share", 0, "time", now()));
+    }
+
     private Object edit(Request r) throws ApiException {
         JsonObject s = style(r, "style_id");
         if (r.get("style_name") != null) s.addProperty("style_name", r.get("style_name"));

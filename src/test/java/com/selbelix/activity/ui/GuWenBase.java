@@ -82,6 +82,13 @@ abstract class GuWenBase extends AppTestCase {
         return (Integer) service[3];
     }
 
+    /** The logged-in consultant sends the customer of a service an outfit with the calls the outfit screen sends. */
+    protected static void sendOutfit(int service, String description) {
+        Object[] question = NetGuWen.addQuestion("" + service, description + " ", 3);
+        ok(question);
+        ok(NetGuWen.addImage(photo("outfit_" + description).getPath(), 1, 1, (Integer) question[3]));
+    }
+
     /** The question id of a service's consult thread (the id replies and ratings are linked to). */
     protected static int consultQuestion(int service) {
         Object[] messages = NetGuWen.getNewConsultantMsg("" + service, 1, 20, 1, 0, 0, 0);

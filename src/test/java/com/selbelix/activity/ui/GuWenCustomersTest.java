@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,11 +21,11 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
-/** Job 17: a consultant's customers by status, a customer's page, letters and replies. */
+/** Job 17: a consultant's customers by status (new questions marked), a customer's page, letters and replies. */
 public class GuWenCustomersTest extends GuWenBase {
 
     @Test
-    public void countsCustomersByStatusAndRepliesToALetter() {
+    public void countsCustomersByStatusMarksNewQuestionsAndRepliesToALetter() {
         InfoUser consultant = newConsultant("林老师", "职场通勤");
         InfoUser asker = newUser("小美");
         assertEquals(0, NetUser.sendLetter(consultant.getUid(), "您好，想咨询通勤穿搭", 1).getStatus());
@@ -38,6 +39,18 @@ public class GuWenCustomersTest extends GuWenBase {
         waitUntil(() -> "咨询中(1)".equals(consulting.getText().toString()));
         assertEquals("服务中(1)", ((TextView) mine.findViewById(R.id.tv_serving)).getText().toString());
         assertEquals("已服务(0)", ((TextView) mine.findViewById(R.id.tv_served)).getText().toString());
+
+        // 小丽's question (her purchase) is marked new until I open her service
+        click(mine, R.id.layout_serving1);
+        ActivityController<Activity> servingScreen = nextController(mine);
+        ListView serving = (ListView) servingScreen.get().findViewById(R.id.lv_customerlist);
+        waitUntil(() -> count(serving) == 1);
+        assertEquals(View.VISIBLE, row(serving, 0).findViewById(R.id.layout_dot).getVisibility());
+        shadowOf(serving).performItemClick(0);
+        Activity service = nextController(servingScreen.get()).get();
+        waitUntil(() -> count((ListView) service.findViewById(R.id.lv_consulting)) == 1);
+        returnTo(servingScreen);
+        waitUntil(() -> count(serving) == 1 && row(serving, 0).findViewById(R.id.layout_dot).getVisibility() == View.GONE);
 
         click(mine, R.id.layout_consulting);
         GuwenSelfCustomerListActivity customers = (GuwenSelfCustomerListActivity) next(mine);

@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.os.Looper;
 
-import com.selbelix.AppTestCase;
 import com.selbelix.activity.R;
 import com.selbelix.activity.com.listview.pulllistview.XListViewFor2;
 import com.selbelix.dao.DaoCloth;
@@ -31,8 +30,8 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
-/** What the outfit and dress-diary tests share: picture files, garments, outfits on the server, the way in. */
-abstract class OutfitsBase extends AppTestCase {
+/** What the outfit and dress-diary tests share: picture files, garments, outfits on the server, the way in (and consultants). */
+abstract class OutfitsBase extends GuWenBase {
 
     /** Takes a photo as the camera app would: the screen asked for one, it is written where asked, OK. */
     protected static void takePhoto(Activity screen, String name) throws IOException {

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.selbelix.activity.R;
 import com.selbelix.activity.com.FlowLayout;
 import com.selbelix.info.InfoFashion;
+import com.selbelix.info.InfoUser;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -16,20 +17,33 @@ import org.robolectric.shadows.ShadowDialog;
 public class OutfitsBrowseTest extends OutfitsBase {
 
     @Test
-    public void dashboardCountsOutfitsBySeasonOccasionAndTag() {
+    public void dashboardCountsOutfitsBySeasonOccasionTagAndConsultant() {
+        InfoUser consultant = newConsultant("林老师", "职场通勤");
         newUser("lily");
+        int service = buyPaid(consultant);
         outfit("晴天", 1, 2, "通勤 简约");
         outfit("雨天", 1, 4, "简约");
         outfit("雪天", 4, 5, "");
+        login("林老师", "secret1");
+        sendOutfit(service, "卡其风衣配白衬衫");
+        login("lily", "secret1");
         TabDapeiActivity dashboard = openDashboard();
         waitUntil(() -> shown(dashboard, R.id.iv_fragdapei_spring).contains("\n"));
         assertEquals("春季\n2", shown(dashboard, R.id.iv_fragdapei_spring));
         assertEquals("冬季\n1", shown(dashboard, R.id.iv_fragdapei_winter));
         assertEquals("休闲\n1", shown(dashboard, R.id.iv_fragdapei_type_xiuxian));
         assertEquals("约会\n1", shown(dashboard, R.id.iv_fragdapei_type_other));
+        assertEquals("顾问搭配\n1", shown(dashboard, R.id.iv_fragdapei_dapei));
         FlowLayout labels = (FlowLayout) dashboard.findViewById(R.id.layout_labels);
         assertEquals(2, labels.getChildCount());
         assertEquals("简约 (2)", ((TextView) labels.getChildAt(1)).getText().toString());
+
+        // the outfit my consultant made for me: listed under 顾问搭配 and opened
+        MyFashionActivity2 fromConsultant = openTile(dashboard, R.id.iv_fragdapei_dapei, 1);
+        tapFashion(fromConsultant, 0);
+        MyFashionShowActivity made = (MyFashionShowActivity) next(fromConsultant);
+        waitUntil(() -> shown(made, R.id.my_fashion_show_txt_info).equals("卡其风衣配白衬衫"));
+        assertEquals("林老师的搭配", shown(made, R.id.my_fashion_show_txt_title));
 
         // no answer: the loading ends and says so
         stopServerAfterStart();
