@@ -67,6 +67,7 @@ public final class ConsultantApi implements Module {
     @Override
     public void register(StubServer server) {
         store = server.store();
+        seedConsultants(server);
         server.route("member.getConsultantListNoLogin", r -> consultants(r, null));
         server.route("member.getConsultantList", r -> consultants(r, r.user()));
         server.route("member.productPriceList", r -> {
@@ -470,6 +471,18 @@ public final class ConsultantApi implements Module {
                     + Store.str(o, "real_amount") + " 元，分 " + Store.str(o, "month") + " 期，每期 " + Store.str(o, "payment")
                     + " 元。申请已提交，等待分期服务审核。");
         });
+    }
+
+    /**
+     * The approved consultants of data.json: their accounts are seeded users (MemberApi) with identify 1, their
+     * consultant rows as member.updateMemberConsultant leaves an approved application (the ID photo served).
+     */
+    private void seedConsultants(StubServer server) {
+        for (JsonElement e : store.dataArray("consultants")) {
+            JsonObject c = e.getAsJsonObject().deepCopy();
+            c.addProperty("pic", server.getBaseUrl() + "static/" + Store.str(c, "pic"));
+            store.put(CONSULTANT, Store.num(c, "id"), c);
+        }
     }
 
     private Object consultants(Request r, JsonObject me) {

@@ -18,6 +18,7 @@ import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.selbelix.AppTestCase;
@@ -35,6 +36,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -81,17 +83,20 @@ public class CoreStartAppTest extends AppTestCase {
         click(guide, R.id.viewStart);
         MainTabActivity main = (MainTabActivity) next(guide);
 
-        // logged out: the first tab is the consultants' list
+        // logged out: the first tab is the consultants' list, with the stand-in's two consultants
         Activity tab = openTab(main, main.getTabHost().getCurrentTab());
         assertTrue(tab instanceof Tab1Activity);
-        screen("main-" + tab.getClass().getSimpleName(), main.getWindow().getDecorView(), tab, false);
+        ListView consultants = (ListView) tab.findViewById(R.id.tab_1_list);
+        waitUntil(() -> consultants.getAdapter().getCount() == 2);
+        List<String> texts = screen("main-" + tab.getClass().getSimpleName(), main.getWindow().getDecorView(), tab, false);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("搭配师安娜", "职场通勤、色彩搭配", "顾问阿杰", "男士休闲、街头风格")));
 
         // 1.5 s later the update found by the splash is offered
         idle(1600);
         Dialog update = ShadowDialog.getLatestDialog();
         assertNotNull(update);
         assertTrue(update.isShowing());
-        List<String> texts = screen("update", update.getWindow().getDecorView(), null, true);
+        texts = screen("update", update.getWindow().getDecorView(), null, true);
         assertTrue(texts.toString(), texts.contains("1. 修复了已知问题\n2. 优化了衣橱同步速度"));
         update.findViewById(R.id.tv_dia_cancel).performClick();
         assertTrue(!update.isShowing());

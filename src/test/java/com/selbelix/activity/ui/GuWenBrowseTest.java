@@ -32,7 +32,8 @@ public class GuWenBrowseTest extends GuWenBase {
 
     @Test
     public void browsesConsultantsPageByPage() {
-        for (int i = 1; i <= 21; i++) {
+        // 19 besides the stand-in's two (online, so listed first)
+        for (int i = 1; i <= 19; i++) {
             newConsultant("顾问" + i, "通勤搭配" + i);
         }
         newUser("小美");
@@ -46,11 +47,11 @@ public class GuWenBrowseTest extends GuWenBase {
         scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         waitUntil(() -> count(list) == 21);
 
-        TextView name = (TextView) row(list, 0).findViewById(R.id.tab_1_listview_item_txt_name);
+        TextView name = (TextView) row(list, 2).findViewById(R.id.tab_1_listview_item_txt_name);
         assertTrue(name.getText().toString().startsWith("顾问"));
-        TextView special = (TextView) row(list, 0).findViewById(R.id.tab_1_listview_item_txt_info);
+        TextView special = (TextView) row(list, 2).findViewById(R.id.tab_1_listview_item_txt_info);
         assertTrue(special.getText().toString().startsWith("通勤搭配"));
-        assertEquals(0f, ((RatingBar) row(list, 0).findViewById(R.id.tab_1_listview_item_rat)).getRating(), 0f);
+        assertEquals(0f, ((RatingBar) row(list, 2).findViewById(R.id.tab_1_listview_item_rat)).getRating(), 0f);
     }
 
     @Test
@@ -107,7 +108,7 @@ public class GuWenBrowseTest extends GuWenBase {
         click(home, R.id.rl_collocation);
         GunWenMainActivity all = (GunWenMainActivity) next(home);
         ListView list = (ListView) all.findViewById(R.id.lv_guwen_list);
-        waitUntil(() -> count(list) == 2);
+        waitUntil(() -> count(list) == 4); // with the stand-in's two
 
         click(all, R.id.frame_title_img_right);
         GuWenSearchActivity search = (GuWenSearchActivity) next(all);

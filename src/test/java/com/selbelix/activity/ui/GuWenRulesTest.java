@@ -54,7 +54,7 @@ public class GuWenRulesTest extends GuWenBase {
         MainTabActivity main = startMain();
         Tab1Activity tab = openTab(main, 0);
         ListView list = (ListView) tab.findViewById(R.id.tab_1_list);
-        waitUntil(() -> count(list) == 1);
+        waitUntil(() -> count(list) == 3); // with the stand-in's two
         shadowOf(list).performItemClick(0);
         Intent login = shadowOf(tab).getNextStartedActivity();
         assertEquals(MoreSettingLoginActivity2.class.getName(), login.getComponent().getClassName());

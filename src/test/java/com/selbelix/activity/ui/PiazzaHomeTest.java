@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 
@@ -20,7 +21,7 @@ public class PiazzaHomeTest extends AppTestCase {
         MainTabActivity main = startMain();
         Tab3Activity tab = openTab(main, 3);
         ViewPager pager = (ViewPager) tab.findViewById(R.id.viewPager);
-        waitUntil(() -> pager.getAdapter().getCount() == 2);
+        waitUntil(() -> pager.getAdapter().getCount() == 3);
 
         int[] entries = {R.id.ivshai, R.id.ivstar, R.id.ivfengshang, R.id.ivknow, R.id.ivdesigner};
         Class<?>[] screens = {PiazzaFlowActivity4.class, PiazzaMasterShowActivity2.class, PiazzaFengShangActivity.class,
@@ -31,7 +32,7 @@ public class PiazzaHomeTest extends AppTestCase {
             assertEquals(screens[i].getName(), started.getComponent().getClassName());
         }
 
-        // banner 1 opens its event, banner 2 its page
+        // banner 1 opens its event, banner 2 its page, banner 3 its brand's zone
         pager.getChildAt(0).performClick();
         Intent event = shadowOf(tab).getNextStartedActivity();
         assertEquals(PiazzaActionShowActivity.class.getName(), event.getComponent().getClassName());
@@ -42,5 +43,13 @@ public class PiazzaHomeTest extends AppTestCase {
         Intent page = shadowOf(tab).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(com.selbelix.util.UtilHttp.queryStringForGet(page.getStringExtra("url")).contains("穿搭小贴士"));
+        pager.setCurrentItem(2);
+        idle(100);
+        // the first page is let go once the third shows
+        pager.findViewWithTag(2).performClick();
+        Intent brand = shadowOf(tab).getNextStartedActivity();
+        assertEquals(ZoneOfBrandActivity.class.getName(), brand.getComponent().getClassName());
+        Activity zone = start(brand);
+        waitUntil(() -> "优衣坊".equals(shown(zone, R.id.frame_title_txt)));
     }
 }

@@ -15,10 +15,12 @@ import com.google.gson.JsonObject;
 import com.selbelix.activity.R;
 import com.selbelix.activity.com.listview.pulllistview.XListView;
 import com.selbelix.activity.com.listview.pulllistview.XListViewFor2;
+import com.selbelix.dao.DaoUser;
 import com.selbelix.info.InfoBanner;
 import com.selbelix.info.InfoUser;
 import com.selbelix.net.NetFlow;
 import com.selbelix.stub.server.Store;
+import com.selbelix.util.Constant;
 
 import org.junit.Test;
 
@@ -65,8 +67,13 @@ public class PiazzaPeopleTest extends PiazzaBase {
 
     @Test
     public void designerPublishesWorkShownAmongDesigners() {
-        InfoUser ivy = newUser("ivy");
-        server.store().table("users").get(ivy.getUid()).addProperty("member_type", 1);
+        // the stand-in's designer logs in on the login screen
+        Activity login = openTab(startMain(), MainTabActivity.TAB_MORE);
+        type(login, R.id.more_setting_login_edt_username, "designer@example.com");
+        type(login, R.id.more_setting_login_edt_password, "design123");
+        click(login, R.id.more_setting_login_btn_login);
+        waitUntil(() -> new DaoUser(login).getLoginUser() != null);
+        assertEquals("林设计", Constant.mLocalUser.getUserName());
 
         // my space: 作品, then publish one from the gallery
         ZoneOfMyActivity space = openMySpace();
@@ -90,8 +97,8 @@ public class PiazzaPeopleTest extends PiazzaBase {
         // the designers' square: designers, their works (opened with name and category) and shows
         Activity designers = openSquare(R.id.ivdesigner);
         ListAdapter week = ((GridView) designers.findViewById(R.id.piazza_flow_grd_week)).getAdapter();
-        waitUntil(() -> week.getCount() == 2);
-        assertEquals(Arrays.asList("ivy", "林设计"), names(week));
+        waitUntil(() -> week.getCount() == 1);
+        assertEquals(Arrays.asList("林设计"), names(week));
 
         click(designers, R.id.tab_2);
         pickFromPopup(0);
