@@ -101,6 +101,10 @@ public class ApplicationThread implements Runnable {
 							}
 							case 3:
 							{
+								// Reloaded as in case 2: a copy queued before its add reached the
+								// server has no remote id. A row already removed keeps the copy.
+								InfoClothType stored = mDaoClothType.getByTagId(mInfoClothType.getId());
+								if(stored != null) mInfoClothType = stored;
 								if(mInfoClothType.getRemoteId() == null || "".equals(mInfoClothType.getRemoteId())){
 									//没有remoteId,则只从本地删除
 									mDaoClothType.deleteTag(mInfoClothType.getId());

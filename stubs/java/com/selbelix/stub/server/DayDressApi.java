@@ -50,11 +50,12 @@ public final class DayDressApi implements Module {
         return store.findOwned("dress", r.getInt("dress_id", -1), owner, "穿衣日记不存在");
     }
 
+    /** A diary entry as the app reads it; status 0 would tell the app the server deleted it (deleted ones are not kept). */
     private static JsonObject json(JsonObject d) {
         return obj("dress_id", String.valueOf(num(d, "id")), "dress_img", str(d, "img"), "dress_name", str(d, "dress_name"),
                 "dress_loc", str(d, "dress_loc"), "dress_label", str(d, "dress_label"), "dress_reason", str(d, "dress_reason"),
                 "dress_description", str(d, "dress_description"), "uid", String.valueOf(num(d, "uid")), "flag", 1,
-                "dress_time", num(d, "dress_time"), "dress_up_time", num(d, "dress_up_time"), "status", 0,
+                "dress_time", num(d, "dress_time"), "dress_up_time", num(d, "dress_up_time"), "status", 1,
                 "width", num(d, "width"), "height", num(d, "height"));
     }
 

@@ -141,6 +141,8 @@ public class SettingsActivity extends BaseActivity implements OnClickListener{
 		mLinClearMemory = (LinearLayout) findViewById(R.id.more_lin_clearMemory);
 		mLinClearMemory.setOnClickListener(this);
 		
+		findViewById(R.id.more_lin_recover).setOnClickListener(this);
+		
 		if (Constant.mLocalUser.identify == 1) {
 			mSwitch = (Switch)findViewById(R.id.switchBtn);
 			mSwitch.setOnClickListener(new OnClickListener() {

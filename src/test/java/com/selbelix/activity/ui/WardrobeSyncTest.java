@@ -2,10 +2,13 @@ package com.selbelix.activity.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -15,10 +18,13 @@ import com.selbelix.dao.DaoDayDress;
 import com.selbelix.info.InfoCloth;
 import com.selbelix.info.InfoClothType;
 import com.selbelix.info.InfoDayDress;
+import com.selbelix.manager.ApplicationThread;
 import com.selbelix.net.NetCloth;
 import com.selbelix.net.NetClothType;
+import com.selbelix.net.NetDayDress;
 import com.selbelix.util.Constant;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -41,9 +47,33 @@ public class WardrobeSyncTest extends WardrobeTestBase {
         return null;
     }
 
+    /** The sync threads outlive a test: off Wi-Fi they send nothing of the next test's. */
+    @After
+    public void leaveWifi() {
+        wifi(false);
+    }
+
     @Test
     public void phoneChangesGoToTheServerOnWifiAndAreMarkedSynced() {
-        openWardrobe("olga");
+        // the sync queue is static: what earlier tests left in it is not this user's
+        ApplicationThread.taskQuene.clear();
+        TabClothActivity cloth = openWardrobe("olga");
+        // a category added, renamed and deleted on the tiles off Wi-Fi
+        GridView grid = (GridView) cloth.findViewById(R.id.gv_my_cloth);
+        grid.performItemClick(null, grid.getCount() - 1, 0);
+        ((EditText) dialog().findViewById(R.id.dialog_edt)).setText("大衣");
+        clickInDialog(R.id.tv_dia_commit);
+        waitUntil(() -> tiles(cloth).contains("大衣  (0)"));
+        int coat = types().getByTagName("大衣", uid()).getId();
+        grid.getOnItemLongClickListener().onItemLongClick(grid, null, position(grid, "大衣", tiles(cloth)), 0);
+        clickInDialog(R.id.com_mydialog_btn_weixin_friend);
+        ((EditText) dialog().findViewById(R.id.dialog_edt)).setText("外套");
+        clickInDialog(R.id.tv_dia_commit);
+        waitUntil(() -> tiles(cloth).contains("外套  (0)"));
+        grid.getOnItemLongClickListener().onItemLongClick(grid, null, position(grid, "外套", tiles(cloth)), 0);
+        clickInDialog(R.id.com_mydialog_btn_weixin_friends);
+        clickInDialog(R.id.tv_dia_commit);
+        waitUntil(() -> !tiles(cloth).toString().contains("外套"));
         int shirt = garment("上衣", "衬衫", 1000);
         int scarf = garment(null, "围巾", 2000);
         InfoDayDress diary = new InfoDayDress();
@@ -64,7 +94,10 @@ public class WardrobeSyncTest extends WardrobeTestBase {
         wifi(true);
         launch();
         waitUntil(() -> cloths().getClothById(shirt).getFlag() == 1 && cloths().getClothById(scarf).getFlag() == 1
-                && diaries.getDayDressById(entry).getFlag() == 1);
+                && diaries.getDayDressById(entry).getFlag() == 1 && types().getByTagId(coat) == null);
+        // the deleted category is gone from the server too
+        assertNull(remoteCategory("大衣"));
+        assertNull(remoteCategory("外套"));
         // the categories first, then the garments with their categories' server ids
         JsonObject tops = remoteCategory("上衣");
         assertNotNull(tops);
@@ -88,7 +121,7 @@ public class WardrobeSyncTest extends WardrobeTestBase {
 
     @Test
     public void wardrobeIsRestoredFromTheServerWhenItHoldsMore() {
-        // what another phone of this account put on the server: a category of its own and two garments
+        // what another phone of this account put on the server: a category of its own, two garments, a diary entry
         newUser("pia");
         InfoClothType coats = new InfoClothType();
         coats.setTag("大衣");
@@ -102,10 +135,14 @@ public class WardrobeSyncTest extends WardrobeTestBase {
             info.setTagIds(coatsId);
             assertEquals(0, NetCloth.addCloth_All(info).getStatus());
         }
+        InfoDayDress day = new InfoDayDress();
+        day.setName("周一");
+        day.setImgPath(image("day.jpg", Color.GREEN));
+        assertEquals(0, NetDayDress.addDayDress_all(day).getStatus());
 
         Activity my = hub();
         TextView missing = (TextView) my.findViewById(R.id.tv_async_count);
-        waitUntil(() -> "(2张图片尚未同步)".equals(missing.getText().toString()));
+        waitUntil(() -> "(3张图片尚未同步)".equals(missing.getText().toString()));
 
         // off Wi-Fi it is refused
         click(my, R.id.layout_async);
@@ -116,7 +153,7 @@ public class WardrobeSyncTest extends WardrobeTestBase {
         click(my, R.id.layout_async);
         clickInDialog(R.id.tv_dia_commit);
         waitUntil(() -> "(数据完整，暂无需同步)".equals(missing.getText().toString()));
-        assertTrue(toast().startsWith(text(R.string.morerestore_msg_suc_2) + ",已同步图片2张"));
+        assertTrue(toast().startsWith(text(R.string.morerestore_msg_suc_2) + ",已同步图片3张"));
         InfoClothType restored = types().getByTagName("大衣", uid());
         assertEquals(coatsId, restored.getRemoteId());
         assertEquals(2, types().getNumberOfSonCat(restored.getId()));
@@ -126,15 +163,23 @@ public class WardrobeSyncTest extends WardrobeTestBase {
             assertEquals(1, cloth.getFlag());
             assertTrue(new File(cloth.getImgPath()).isFile());
         }
+        ArrayList<InfoDayDress> days = new DaoDayDress(RuntimeEnvironment.getApplication()).getAllByFlag(-1);
+        assertEquals(1, days.size());
+        assertEquals("周一", days.get(0).getName());
+        assertTrue(new File(days.get(0).getImgPath()).isFile());
         assertTrue(tiles(wardrobeFrom(my)).contains("大衣  (2)"));
 
-        // the restore screen of the settings does it again without doubling anything
-        MoreRestoreActivity restore = (MoreRestoreActivity) start(new android.content.Intent(my, MoreRestoreActivity.class));
+        // the restore screen of the settings (我的 → 设置) does it again without doubling anything
+        click(my, R.id.layout_settings);
+        Activity settings = next(my);
+        click(settings, R.id.more_lin_recover);
+        MoreRestoreActivity restore = (MoreRestoreActivity) next(settings);
         click(restore, R.id.more_restore_btn_quick);
         clickInDialog(R.id.tv_dia_commit);
         waitUntil(() -> text(R.string.morerestore_msg_suc).equals(toast()));
         assertTrue(!dialog().isShowing());
         assertEquals(2, cloths().getAllByFlag(-1).size());
+        assertEquals(1, new DaoDayDress(RuntimeEnvironment.getApplication()).getAllByFlag(-1).size());
     }
 
     private TabClothActivity wardrobeFrom(Activity my) {
