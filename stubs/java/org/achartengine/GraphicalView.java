@@ -2,7 +2,8 @@
  * Small working replacement for AChartEngine (org.achartengine), which no registry serves: only the
  * members the statistics screen calls. This view draws the chart plainly: a line chart as axes, Y
  * scale, X text labels and each series as a line with its points; a pie as slices in the colours of
- * the renderers. The data is read at each draw, so repaint() after changing it.
+ * the renderers, above the legend's area at the bottom of the view (left empty). The data is read at
+ * each draw, so repaint() after changing it.
  */
 package org.achartengine;
 
@@ -67,9 +68,12 @@ public class GraphicalView extends View {
 		if (total <= 0 || renderer.getSeriesRendererCount() == 0) {
 			return;
 		}
-		float radius = Math.min(width, height) * 0.4f;
-		RectF oval = new RectF(width / 2f - radius, height / 2f - radius, width / 2f + radius,
-				height / 2f + radius);
+		// as the library, the legend keeps the bottom of the view (the renderer sets no legend
+		// height here: two fifths of the view) and the pie is centred above it
+		int pieHeight = height - height * 2 / 5;
+		float radius = Math.min(width, pieHeight) * 0.4f;
+		RectF oval = new RectF(width / 2f - radius, pieHeight / 2f - radius, width / 2f + radius,
+				pieHeight / 2f + radius);
 		float angle = renderer.getStartAngle();
 		paint.setTextSize(renderer.getLabelsTextSize());
 		paint.setTextAlign(Paint.Align.CENTER);
@@ -87,7 +91,7 @@ public class GraphicalView extends View {
 				double middle = Math.toRadians(angle + sweep / 2);
 				paint.setColor(renderer.getLabelsColor());
 				canvas.drawText(text, (float) (width / 2f + Math.cos(middle) * radius * 1.1),
-						(float) (height / 2f + Math.sin(middle) * radius * 1.1), paint);
+						(float) (pieHeight / 2f + Math.sin(middle) * radius * 1.1), paint);
 			}
 			angle += sweep;
 		}

@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * Colours and texts of a chart, and one renderer per series (per slice of a pie). The plain view
- * has no title, legend, zoom, pan or clicks: those settings are taken and change nothing.
+ * has no title, legend texts, zoom, pan or clicks: those settings are taken and change nothing.
  */
 public class DefaultRenderer {
 

@@ -55,6 +55,7 @@ public class OutfitsBrowseTest extends OutfitsBase {
         openTile(dashboard, R.id.iv_fragdapei_winter, 2);
 
         FlowLayout labels = (FlowLayout) dashboard.findViewById(R.id.layout_labels);
+        WardrobeTestBase.assertChipsShowWholeText(labels);
         labels.getChildAt(0).performClick();
         MyFashionActivity2 tagged = (MyFashionActivity2) next(dashboard);
         waitUntil(() -> fashions(tagged).getAdapter().getCount() == 2);

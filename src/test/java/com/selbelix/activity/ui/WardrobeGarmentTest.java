@@ -180,6 +180,9 @@ public class WardrobeGarmentTest extends WardrobeTestBase {
         own.setText("通勤");
         own.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         own.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        // the chips show their whole labels, picked or not
+        assertChipsShowWholeText((ViewGroup) offered.getParent());
+        assertChipsShowWholeText((ViewGroup) dialog().findViewById(R.id.currenttag));
         dialog().findViewById(R.id.frame_title_img_right).performClick();
         String labels = offered.getText() + " 通勤 ";
         assertEquals(labels.length() > 20 ? labels.substring(0, 17) + "..." : labels,

@@ -129,6 +129,7 @@ public class WardrobeSearchTest extends WardrobeTestBase {
         // by label: a chip per label with its count, the most used first
         ViewGroup labels = (ViewGroup) search.findViewById(R.id.layout_labels);
         waitUntil(() -> labels.getChildCount() == 3);
+        assertChipsShowWholeText(labels);
         assertEquals("通勤 (2)", ((TextView) labels.getChildAt(0)).getText().toString());
         labels.getChildAt(0).performClick();
         MyClothSearchActivity commute = results(search, "通勤(2)");
@@ -138,6 +139,7 @@ public class WardrobeSearchTest extends WardrobeTestBase {
         click(search, R.id.frame_title_img_right);
         ViewGroup chips = (ViewGroup) dialog().findViewById(R.id.layout_labels);
         chip(chips, "通勤").performClick();
+        assertChipsShowWholeText(chips);
         dialog().findViewById(R.id.season1).performClick();
         clickInDialog(R.id.commit);
         MyClothSearchActivity both = results(search, text(R.string.title_zuhesearchresult) + "(1)");

@@ -1,5 +1,6 @@
 package com.selbelix.activity.ui;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -162,6 +163,17 @@ public abstract class WardrobeTestBase extends AppTestCase {
     protected static void clickInDialog(int id) {
         dialogClick(id);
         idle(10);
+    }
+
+    /** Each label chip of the group, laid out, holds a line of its text between its top and bottom padding. */
+    protected static void assertChipsShowWholeText(ViewGroup chips) {
+        waitUntil(() -> !chips.isLayoutRequested());
+        for (int i = 0; i < chips.getChildCount(); i++) {
+            TextView chip = (TextView) chips.getChildAt(i);
+            int inside = chip.getHeight() - chip.getPaddingTop() - chip.getPaddingBottom();
+            assertTrue(chip.getText() + ": " + inside + " px inside, line " + chip.getLineHeight() + " px",
+                    chip.getHeight() > 0 && inside >= chip.getLineHeight());
+        }
     }
 
     /** All texts shown in a view tree. */
