@@ -2,7 +2,8 @@
  * Stand-in for the iFlytek speech SDK (com.iflytek.cloud), a device and cloud service that no
  * registry serves. No sound is recorded or recognised: the words handed to it as heard, by a test
  * (setHeardForTest) or at the start (system property standin.speech.heard), are what the next
- * listening session hears. That session answers on the main thread: begin, end of speech, then the
+ * listening session hears. That session answers on the main thread: begin, the volume the words were
+ * heard at (0 to 30 as the recognizer's; the longer the words, the louder), end of speech, then the
  * result JSON with the words (isLast true). A session with nothing heard answers onError.
  */
 package com.iflytek.cloud;
@@ -103,6 +104,7 @@ public class SpeechRecognizer {
 				listener.onError(new SpeechError("没有检测到说话"));
 				return;
 			}
+			listener.onVolumeChanged(Math.min(30, words.length() * 3));
 			listener.onEndOfSpeech();
 			listener.onResult(new RecognizerResult(toResultJson(words)), true);
 		}

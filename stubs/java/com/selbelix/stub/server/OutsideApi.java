@@ -1,6 +1,7 @@
 // Stand-in of the app's backend server (stubs/): the outside addresses the weather screen names (IP to city,
 // current weather, forecast, air quality page), which UtilHttp maps to HOST + "outside/<host><path>";
-// answered from the operator's data.json.
+// answered from the operator's data.json: the caller's address gives the city id ("city_by_address"), a city
+// id without a record in "cities" is a page the site lacks (404).
 package com.selbelix.stub.server;
 
 import static com.selbelix.stub.server.Store.num;
@@ -21,7 +22,9 @@ public final class OutsideApi implements Module {
         server.route("outside/", r -> {
             String path = r.path().substring("outside/".length());
             if (path.startsWith("61.4.185.48/g/")) {
-                return Response.text("var ip=\"127.0.0.1\";var id=" + str(weather, "city_id") + ";", "text/javascript; charset=utf-8");
+                String id = str(weather.getAsJsonObject("city_by_address"), r.remoteAddress());
+                if (id.isEmpty()) return Response.notFound();
+                return Response.text("var ip=\"" + r.remoteAddress() + "\";var id=" + id + ";", "text/javascript; charset=utf-8");
             }
             if (path.startsWith("aqicn.org/city/")) {
                 String cityEn = path.substring("aqicn.org/city/".length()).split("/")[0];
@@ -40,7 +43,7 @@ public final class OutsideApi implements Module {
             if (!today && !path.startsWith("m.weather.com.cn/data/")) throw new ApiException(404, "没有这个地址");
             String id = path.substring(path.lastIndexOf('/') + 1).replace(".html", "");
             JsonObject city = weather.getAsJsonObject("cities").getAsJsonObject(id);
-            if (city == null) throw new ApiException(404, "没有这个城市");
+            if (city == null) return Response.notFound();
             JsonObject info = city.getAsJsonObject(today ? "sk" : "week").deepCopy();
             if (!today) {
                 info.addProperty("date_y", new SimpleDateFormat("yyyy年M月d日").format(new Date()));

@@ -25,6 +25,7 @@ public final class Request {
 
     private final String path;
     private final String baseUrl;
+    private final String remoteAddress;
     private final Store store;
     private final Map<String, String> params = new LinkedHashMap<String, String>();
     private final Map<String, Upload> files = new HashMap<String, Upload>();
@@ -32,6 +33,7 @@ public final class Request {
     Request(HttpExchange exchange, String baseUrl, Store store) throws IOException {
         this.baseUrl = baseUrl;
         this.store = store;
+        remoteAddress = exchange.getRemoteAddress().getAddress().getHostAddress();
         String p = exchange.getRequestURI().getRawPath();
         path = URLDecoder.decode(p.startsWith("/") ? p.substring(1) : p, "UTF-8");
         parseForm(exchange.getRequestURI().getRawQuery());
@@ -136,6 +138,11 @@ public final class Request {
     /** "http://127.0.0.1:port/". */
     public String baseUrl() {
         return baseUrl;
+    }
+
+    /** The caller's address ("127.0.0.1"). */
+    public String remoteAddress() {
+        return remoteAddress;
     }
 
     /** The URL of an operator image named in data.json: baseUrl + "static/" + name (a full URL as is). */

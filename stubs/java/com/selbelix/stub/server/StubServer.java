@@ -148,7 +148,7 @@ public final class StubServer {
             out = Response.json(envelope(500, false, String.valueOf(ex)));
         }
         exchange.getResponseHeaders().set("Content-Type", out.contentType);
-        exchange.sendResponseHeaders(200, out.body.length == 0 ? -1 : out.body.length);
+        exchange.sendResponseHeaders(out.status, out.body.length == 0 ? -1 : out.body.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out.body);
         }

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -26,7 +28,9 @@ import com.selbelix.info.InfoUser;
 import com.selbelix.net.NetGuWen;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,6 +39,7 @@ import java.util.List;
 public class GuWenServiceTest extends GuWenBase {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the mic picture is really drawn
     public void usesAPaidServiceThreadOutfitsAndReport() {
         InfoUser consultant = newConsultant("林老师", "职场通勤");
         InfoUser me = newUser("小美");
@@ -80,6 +85,10 @@ public class GuWenServiceTest extends GuWenBase {
         idle(50);
         assertEquals("我身高一米六", text.getText().toString());
         PopupWindow speech = popup();
+        // the mic picture shows the level heard (drawn blank without one)
+        Bitmap mic = Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888);
+        speech.getContentView().findViewById(R.id.iv_mic).draw(new Canvas(mic));
+        assertFalse(mic.sameAs(Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888)));
         speech.getContentView().findViewById(R.id.btn_sure).performClick();
         click(write, R.id.btn_choose);
         pickImages(write, "me");
@@ -122,7 +131,8 @@ public class GuWenServiceTest extends GuWenBase {
 
         click(use, R.id.frame_title_img_right);
         GuWenPingJiaActivity rate = (GuWenPingJiaActivity) next(use);
-        idle(100);
+        // the screen's load of an earlier rating answers first (else it replaces the rating being sent)
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         ((RatingBar) rate.findViewById(R.id.rb_zhuanye)).setRating(3.5f);
         ((RatingBar) rate.findViewById(R.id.rb_fuwu)).setRating(4f);
         ((RatingBar) rate.findViewById(R.id.rb_huifu)).setRating(5f);

@@ -29,17 +29,17 @@ import java.util.List;
 public class OutfitsMoreTest extends OutfitsBase {
 
     /** The settings screen (which nothing starts either) opens the weather. */
-    private TianqiActivity openWeather() {
-        newUser("lily");
-        startMain();
-        Activity settings = start(new Intent(RuntimeEnvironment.getApplication(), MoreSettingActivity2.class));
+    private TianqiActivity openWeather(Activity settings) {
         click(settings, R.id.more_lin_tianqi);
         return (TianqiActivity) next(settings);
     }
 
     @Test
     public void weatherWhereIAmIsShown() {
-        TianqiActivity weather = openWeather();
+        newUser("lily");
+        startMain();
+        Activity settings = start(new Intent(RuntimeEnvironment.getApplication(), MoreSettingActivity2.class));
+        TianqiActivity weather = openWeather(settings);
         waitUntil(() -> "北京".equals(shown(weather, R.id.tv_city)));
         assertEquals("12°", shown(weather, R.id.tv_du));
         assertEquals("晴\n\n15℃~3℃", shown(weather, R.id.tv_qing));
@@ -49,6 +49,18 @@ public class OutfitsMoreTest extends OutfitsBase {
         assertEquals("17℃~5℃", shown(weather, R.id.tv_dahoudu));
         assertEquals(server.getBaseUrl() + "outside/aqicn.org/city/beijing/cn/m/",
                 shadowOf((WebView) weather.findViewById(R.id.web)).getLastLoadedUrl());
+
+        // the city is the one the lookup's table gives the caller's address
+        JsonObject cityByAddress = server.store().data().getAsJsonObject("weather").getAsJsonObject("city_by_address");
+        cityByAddress.addProperty("127.0.0.1", "101020100");
+        TianqiActivity elsewhere = openWeather(settings);
+        waitUntil(() -> "上海".equals(shown(elsewhere, R.id.tv_city)));
+        assertEquals("小雨\n\n20℃~12℃", shown(elsewhere, R.id.tv_qing));
+        // a city that the weather site has no page for
+        cityByAddress.addProperty("127.0.0.1", "101030100");
+        TianqiActivity unknown = openWeather(settings);
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(unknown.getString(R.string.mypage_msg_gethome_fail), toast());
     }
 
     @Test
