@@ -91,15 +91,16 @@ public abstract class AppTestCase {
      * test's own toasts nor posts into the next test.
      */
     protected void stopServerAfterStart() {
-        waitUntil(() -> !versionCheckRunning());
+        waitUntil(() -> !running(LogoActivity.class.getName() + "$CheckUpdateThread"));
         idle(10);
         server.stop();
     }
 
-    private static boolean versionCheckRunning() {
+    /** Whether a thread runs the given class's code. */
+    private static boolean running(String className) {
         for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
             for (StackTraceElement frame : stack) {
-                if (frame.getClassName().equals(LogoActivity.class.getName() + "$CheckUpdateThread")) {
+                if (frame.getClassName().equals(className)) {
                     return true;
                 }
             }
@@ -204,7 +205,9 @@ public abstract class AppTestCase {
     /** The main tabs of the logged-in user, once its role is known. */
     protected MainTabActivity main() {
         MainTabActivity main = startMain();
-        waitUntil(() -> Constant.mLocalUser.identify != -1);
+        // the role's answer, then the tabs its handler rebuilds for the role
+        waitUntil(() -> Constant.mLocalUser.identify != -1 && !running(MainTabActivity.class.getName() + "$NetThread"));
+        shadowOf(Looper.getMainLooper()).idle();
         return main;
     }
 

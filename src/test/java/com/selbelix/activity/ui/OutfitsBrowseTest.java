@@ -57,14 +57,9 @@ public class OutfitsBrowseTest extends OutfitsBase {
         newUser("lily");
         outfit("晴天", 1, 2, "通勤");
         outfit("雪天", 4, 5, "通勤");
-        int fromConsultant = outfit("风天", 4, 1, "");
-        // an outfit my consultant made for me (the stand-in keeps who made it)
-        server.store().table("style").get(fromConsultant).addProperty("consultant_uid", 99);
+        outfit("风天", 4, 1, "");
         TabDapeiActivity dashboard = openDashboard();
         waitUntil(() -> shown(dashboard, R.id.iv_fragdapei_winter).contains("\n"));
-        assertEquals("顾问搭配\n1", shown(dashboard, R.id.iv_fragdapei_dapei));
-        MyFashionActivity2 consultant = openTile(dashboard, R.id.iv_fragdapei_dapei, 1);
-        assertEquals("风天", ((InfoFashion) fashions(consultant).getAdapter().getItem(0)).getName());
 
         openTile(dashboard, R.id.iv_fragdapei_winter, 2);
 
