@@ -47,39 +47,27 @@ public class WardrobeCategoryTest extends WardrobeTestBase {
     @Test
     public void categoryIsAddedRenamedAndDeletedFromTheTiles() {
         TabClothActivity cloth = openWardrobe("bella");
-        GridView grid = (GridView) cloth.findViewById(R.id.gv_my_cloth);
 
         // the add tile: a name dialog
-        grid.performItemClick(null, grid.getCount() - 1, 0);
-        ((EditText) dialog().findViewById(R.id.dialog_edt)).setText("大衣");
-        clickInDialog(R.id.tv_dia_commit);
+        addCategory(cloth, "大衣");
         waitUntil(() -> tiles(cloth).contains("大衣  (0)"));
         InfoClothType added = types().getByTagName("大衣", Constant.mLocalUser.getUid() + "");
         assertEquals(0, added.getFlag());
 
         // the same name again is refused
-        grid.performItemClick(null, grid.getCount() - 1, 0);
-        ((EditText) dialog().findViewById(R.id.dialog_edt)).setText("大衣");
-        clickInDialog(R.id.tv_dia_commit);
+        addCategory(cloth, "大衣");
         waitUntil(() -> text(R.string.mycloth_msg_tagexist).equals(toast()));
 
         // long press: rename
-        int at = position(grid, "大衣", tiles(cloth));
-        grid.getOnItemLongClickListener().onItemLongClick(grid, null, at, 0);
-        clickInDialog(R.id.com_mydialog_btn_weixin_friend);
-        ((EditText) dialog().findViewById(R.id.dialog_edt)).setText("外套");
-        clickInDialog(R.id.tv_dia_commit);
+        changeCategory(cloth, "大衣", "外套");
         waitUntil(() -> tiles(cloth).contains("外套  (0)"));
         assertFalse(tiles(cloth).contains("大衣  (0)"));
 
         // a category that holds garments is not deleted
         int shoe = garment("鞋子", "球鞋", 1000);
         TabClothActivity again = wardrobe();
-        GridView grid2 = (GridView) again.findViewById(R.id.gv_my_cloth);
         waitUntil(() -> tiles(again).contains("鞋子  (1)"));
-        grid2.getOnItemLongClickListener().onItemLongClick(grid2, null, position(grid2, "鞋子", tiles(again)), 0);
-        clickInDialog(R.id.com_mydialog_btn_weixin_friends);
-        clickInDialog(R.id.tv_dia_commit);
+        changeCategory(again, "鞋子", null);
         assertEquals(text(R.string.mycloth_msg_tagcountnotnull), toast());
 
         // an empty one is; the garments of other categories keep theirs
@@ -88,9 +76,7 @@ public class WardrobeCategoryTest extends WardrobeTestBase {
         while (shoe < coat) {
             shoe = garment("鞋子", "凉鞋" + shoe, 2000 + shoe);
         }
-        grid2.getOnItemLongClickListener().onItemLongClick(grid2, null, position(grid2, "外套", tiles(again)), 0);
-        clickInDialog(R.id.com_mydialog_btn_weixin_friends);
-        clickInDialog(R.id.tv_dia_commit);
+        changeCategory(again, "外套", null);
         waitUntil(() -> !tiles(again).toString().contains("外套"));
         assertEquals(3, types().getByTagId(coat).getFlag());
         assertEquals(1, types().getAllTagsByClothId(coat).size());

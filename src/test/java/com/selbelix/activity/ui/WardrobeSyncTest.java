@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Color;
-import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -59,20 +57,12 @@ public class WardrobeSyncTest extends WardrobeTestBase {
         ApplicationThread.taskQuene.clear();
         TabClothActivity cloth = openWardrobe("olga");
         // a category added, renamed and deleted on the tiles off Wi-Fi
-        GridView grid = (GridView) cloth.findViewById(R.id.gv_my_cloth);
-        grid.performItemClick(null, grid.getCount() - 1, 0);
-        ((EditText) dialog().findViewById(R.id.dialog_edt)).setText("大衣");
-        clickInDialog(R.id.tv_dia_commit);
+        addCategory(cloth, "大衣");
         waitUntil(() -> tiles(cloth).contains("大衣  (0)"));
         int coat = types().getByTagName("大衣", uid()).getId();
-        grid.getOnItemLongClickListener().onItemLongClick(grid, null, position(grid, "大衣", tiles(cloth)), 0);
-        clickInDialog(R.id.com_mydialog_btn_weixin_friend);
-        ((EditText) dialog().findViewById(R.id.dialog_edt)).setText("外套");
-        clickInDialog(R.id.tv_dia_commit);
+        changeCategory(cloth, "大衣", "外套");
         waitUntil(() -> tiles(cloth).contains("外套  (0)"));
-        grid.getOnItemLongClickListener().onItemLongClick(grid, null, position(grid, "外套", tiles(cloth)), 0);
-        clickInDialog(R.id.com_mydialog_btn_weixin_friends);
-        clickInDialog(R.id.tv_dia_commit);
+        changeCategory(cloth, "外套", null);
         waitUntil(() -> !tiles(cloth).toString().contains("外套"));
         int shirt = garment("上衣", "衬衫", 1000);
         int scarf = garment(null, "围巾", 2000);

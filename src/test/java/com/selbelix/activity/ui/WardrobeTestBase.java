@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -163,6 +164,25 @@ public abstract class WardrobeTestBase extends AppTestCase {
     protected static void clickInDialog(int id) {
         dialogClick(id);
         idle(10);
+    }
+
+    /** The wardrobe's add tile: its name dialog given the name and committed. */
+    protected static void addCategory(Activity cloth, String name) {
+        GridView grid = (GridView) cloth.findViewById(R.id.gv_my_cloth);
+        grid.performItemClick(null, grid.getCount() - 1, 0);
+        ((EditText) dialog().findViewById(R.id.dialog_edt)).setText(name);
+        clickInDialog(R.id.tv_dia_commit);
+    }
+
+    /** A category tile's long-press menu: renamed to newName, or deleted when it is null; committed. */
+    protected static void changeCategory(Activity cloth, String name, String newName) {
+        GridView grid = (GridView) cloth.findViewById(R.id.gv_my_cloth);
+        grid.getOnItemLongClickListener().onItemLongClick(grid, null, position(grid, name, tiles(cloth)), 0);
+        clickInDialog(newName == null ? R.id.com_mydialog_btn_weixin_friends : R.id.com_mydialog_btn_weixin_friend);
+        if (newName != null) {
+            ((EditText) dialog().findViewById(R.id.dialog_edt)).setText(newName);
+        }
+        clickInDialog(R.id.tv_dia_commit);
     }
 
     /** Each label chip of the group, laid out, holds a line of its text between its top and bottom padding. */
