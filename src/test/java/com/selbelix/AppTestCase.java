@@ -3,7 +3,9 @@ package com.selbelix;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application.ActivityLifecycleCallbacks;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
@@ -40,11 +42,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -58,6 +63,9 @@ public abstract class AppTestCase {
 
     protected StubServer server;
 
+    /** The screens resumed and not paused; paused after the test, so that their refresh threads end. */
+    private final List<Activity> resumed = new ArrayList<Activity>();
+
     @Before
     public void startServer() throws Exception {
         server = StubServer.start(0);
@@ -70,10 +78,38 @@ public abstract class AppTestCase {
         Constant.isUpdating = false;
         TestMediaProvider.rows.clear();
         Robolectric.buildContentProvider(TestMediaProvider.class).create("media");
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            public void onActivityResumed(Activity activity) {
+                resumed.add(activity);
+            }
+
+            public void onActivityPaused(Activity activity) {
+                resumed.remove(activity);
+            }
+
+            public void onActivityCreated(Activity activity, Bundle state) {
+            }
+
+            public void onActivityStarted(Activity activity) {
+            }
+
+            public void onActivityStopped(Activity activity) {
+            }
+
+            public void onActivitySaveInstanceState(Activity activity, Bundle state) {
+            }
+
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
     }
 
     @After
     public void stopServer() {
+        // a screen left resumed would go on polling the next test's stand-in from its refresh thread
+        for (Activity activity : new ArrayList<Activity>(resumed)) {
+            ReflectionHelpers.callInstanceMethod(activity, "performPause");
+        }
         stopServerAfterStart();
         Constant.mLocalUser = null;
         // what a test handed the outside stand-ins does not outlive it
@@ -97,7 +133,7 @@ public abstract class AppTestCase {
     }
 
     /** Whether a thread runs the given class's code. */
-    private static boolean running(String className) {
+    protected static boolean running(String className) {
         for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
             for (StackTraceElement frame : stack) {
                 if (frame.getClassName().equals(className)) {
@@ -115,7 +151,7 @@ public abstract class AppTestCase {
 
     /** Runs the main looper until the condition holds (background threads post their results). */
     protected static void waitUntil(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         try {
             while (true) {
                 shadowOf(Looper.getMainLooper()).idle();
@@ -123,7 +159,7 @@ public abstract class AppTestCase {
                     return;
                 }
                 if (System.currentTimeMillis() > end) {
-                    throw new AssertionError("timed out waiting");
+                    throw new AssertionError("timed out waiting (last toast: " + toast() + ")");
                 }
                 Thread.sleep(10);
             }

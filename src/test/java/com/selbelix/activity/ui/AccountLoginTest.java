@@ -39,7 +39,9 @@ public class AccountLoginTest extends AppTestCase {
 
     /** The main tabs' unread counts for the new login (a server answer, unlike the empty ones it starts with) have arrived. */
     private static void unreadCountsArrived() {
-        waitUntil(() -> Constant.mLocalUser.getInfoMsg().isSuccess());
+        // an earlier test's thread may have set them: wait for this screen's own to end too
+        waitUntil(() -> Constant.mLocalUser.getInfoMsg().isSuccess()
+                && !running(MainTabActivity.class.getName() + "$UserGetMsgNoReadThread"));
         idle(0);
     }
 

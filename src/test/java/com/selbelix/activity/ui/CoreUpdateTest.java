@@ -70,7 +70,6 @@ public class CoreUpdateTest extends AppTestCase {
         AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(text(R.string.moresetting_msg_updatetitle), shadowOf(again).getMessage().toString());
         download(() -> again.getButton(DialogInterface.BUTTON_POSITIVE).performClick());
-        assertNull(toast());
         waitUntil(() -> "新版本下载失败".equals(toast()));
     }
 

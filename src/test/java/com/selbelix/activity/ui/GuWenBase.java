@@ -10,6 +10,7 @@ import android.widget.PopupWindow;
 
 import com.alipay.standin.AlipayStandIn;
 import com.selbelix.AppTestCase;
+import com.selbelix.activity.R;
 import com.selbelix.dao.DaoCloth;
 import com.selbelix.info.InfoCloth;
 import com.selbelix.info.InfoClothAdd;
@@ -80,6 +81,18 @@ abstract class GuWenBase extends AppTestCase {
             throw new AssertionError("not paid");
         }
         return (Integer) service[3];
+    }
+
+    /**
+     * The main tabs' 我的 screen with its service pane shown, switched to once the question pane's
+     * first load has answered (an answer arriving after the switch is read as the other pane's).
+     */
+    protected <T extends BaseActivity> T openServicePane() {
+        T mine = openTab(main(), 1);
+        // the load's progress dialog closes when its answer is handled
+        waitUntil(() -> !mine._dialog.isShowing());
+        click(mine, R.id.btn_guwen);
+        return mine;
     }
 
     /** The logged-in consultant sends the customer of a service an outfit with the calls the outfit screen sends. */

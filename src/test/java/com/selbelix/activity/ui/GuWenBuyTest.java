@@ -87,8 +87,7 @@ public class GuWenBuyTest extends GuWenBase {
         ok(service);
         ok(NetGuWen.createOrder((Integer) service[3], -1));
 
-        GuWenMyMainActivity mine = openTab(main(), 1);
-        click(mine, R.id.btn_guwen);
+        GuWenMyMainActivity mine = openServicePane();
         ListView services = (ListView) mine.findViewById(R.id.lv_guwen_list);
         waitUntil(() -> count(services) == 1);
         shadowOf(services).performItemClick(0);

@@ -33,8 +33,7 @@ public class GuWenCustomersTest extends GuWenBase {
         buyPaid(consultant);
         login("林老师", "secret1");
 
-        GuWenSelfMyCustomerActivity mine = openTab(main(), 1);
-        click(mine, R.id.btn_guwen);
+        GuWenSelfMyCustomerActivity mine = openServicePane();
         TextView consulting = (TextView) mine.findViewById(R.id.tv_consulting);
         waitUntil(() -> "咨询中(1)".equals(consulting.getText().toString()));
         assertEquals("服务中(1)", ((TextView) mine.findViewById(R.id.tv_serving)).getText().toString());

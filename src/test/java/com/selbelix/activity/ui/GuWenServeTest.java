@@ -55,8 +55,7 @@ public class GuWenServeTest extends GuWenBase {
         ok(NetGuWen.addRate(rate));
         login("林老师", "secret1");
 
-        GuWenSelfMyCustomerActivity mine = openTab(main(), 1);
-        click(mine, R.id.btn_guwen);
+        GuWenSelfMyCustomerActivity mine = openServicePane();
         TextView serving = (TextView) mine.findViewById(R.id.tv_serving);
         waitUntil(() -> "服务中(1)".equals(serving.getText().toString()));
         click(mine, R.id.layout_serving1);

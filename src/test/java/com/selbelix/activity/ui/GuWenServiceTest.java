@@ -63,8 +63,7 @@ public class GuWenServiceTest extends GuWenBase {
         ok(NetGuWen.addReport("" + service, report));
         login("小美", "secret1");
 
-        GuWenMyMainActivity mine = openTab(main(), 1);
-        click(mine, R.id.btn_guwen);
+        GuWenMyMainActivity mine = openServicePane();
         ListView services = (ListView) mine.findViewById(R.id.lv_guwen_list);
         waitUntil(() -> count(services) == 1);
         shadowOf(services).performItemClick(0);
@@ -120,8 +119,7 @@ public class GuWenServiceTest extends GuWenBase {
         InfoUser consultant = newConsultant("林老师", "职场通勤");
         InfoUser me = newUser("小美");
         int service = buyPaid(consultant);
-        GuWenMyMainActivity mine = openTab(main(), 1);
-        click(mine, R.id.btn_guwen);
+        GuWenMyMainActivity mine = openServicePane();
         ListView services = (ListView) mine.findViewById(R.id.lv_guwen_list);
         waitUntil(() -> count(services) == 1);
         shadowOf(services).performItemClick(0);
