@@ -50,6 +50,7 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
@@ -111,6 +112,16 @@ public abstract class AppTestCase {
             ReflectionHelpers.callInstanceMethod(activity, "performPause");
         }
         stopServerAfterStart();
+        // the app's threads end here (the stand-in is gone): what they post after this test's looper is
+        // reset would run in the next test's set-up
+        long end = System.currentTimeMillis() + 5000;
+        while (appThreadBusy() && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
         Constant.mLocalUser = null;
         // what a test handed the outside stand-ins does not outlive it
         WeiboStandIn.setAccount(null, null);
@@ -137,6 +148,22 @@ public abstract class AppTestCase {
         for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
             for (StackTraceElement frame : stack) {
                 if (frame.getClassName().equals(className)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Whether a thread other than the test's runs or waits for a lock in the app's code (its sleeping and waiting loops aside). */
+    private static boolean appThreadBusy() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            Thread.State state = thread.getKey().getState();
+            if (thread.getKey() == Thread.currentThread() || (state != Thread.State.RUNNABLE && state != Thread.State.BLOCKED)) {
+                continue;
+            }
+            for (StackTraceElement frame : thread.getValue()) {
+                if (frame.getClassName().startsWith("com.selbelix.") && !frame.getClassName().startsWith("com.selbelix.stub.")) {
                     return true;
                 }
             }

@@ -109,6 +109,9 @@ public class OutfitsMoreTest extends OutfitsBase {
         price.requestFocus();
         price.setText("2000");
         down.requestFocus();
+        // each field's focus loss asks for a quote: the price's answer first, so the last one shown is the down payment's
+        waitUntil(() -> !running(QuFenQiActivity.class.getName() + "$NetGetThread"));
+        idle(0);
         down.setText("500");
         note.requestFocus();
         waitUntil(() -> shown(request, R.id.pre).equals("每月还款1515.00元（本金1500.00元 + 手续费15.00元）"));
