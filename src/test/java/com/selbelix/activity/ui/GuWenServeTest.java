@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.selbelix.activity.R;
+import com.selbelix.activity.com.MyPuzzleView;
 import com.selbelix.info.InfoGuWenPingJia;
 import com.selbelix.info.InfoGuWenReply;
 import com.selbelix.info.InfoUser;
@@ -107,7 +108,9 @@ public class GuWenServeTest extends GuWenBase {
         idle(10);
         click(choose, R.id.my_fashion_choose_cloth_btn_upload);
         shadowOf(dapei).receiveResult(asked, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
-        waitUntil(() -> dapei.findViewById(R.id.my_fashion_add_lin_free).getVisibility() == View.VISIBLE);
+        // the chosen garment is placed on the collage
+        MyPuzzleView collage = (MyPuzzleView) ((ViewGroup) dapei.findViewById(R.id.my_fashion_add_lin_free_child)).getChildAt(0);
+        waitUntil(() -> collage.getmArrData().size() == 1);
 
         click(dapei, R.id.camera);
         Dialog describe = ShadowDialog.getLatestDialog();
