@@ -52,6 +52,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.function.Predicate;
 
 /**
  * Base of the tests: a fresh backend stand-in per test, the app pointed at it, and the ways the
@@ -145,25 +146,24 @@ public abstract class AppTestCase {
 
     /** Whether a thread runs the given class's code. */
     protected static boolean running(String className) {
-        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
-            for (StackTraceElement frame : stack) {
-                if (frame.getClassName().equals(className)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        return anyThread(false, className::equals);
     }
 
-    /** Whether a thread other than the test's runs or waits for a lock in the app's code (its sleeping and waiting loops aside). */
+    /** Whether a thread runs or waits for a lock in the app's code (its sleeping and waiting loops aside). */
     private static boolean appThreadBusy() {
+        return anyThread(true, name -> name.startsWith("com.selbelix.") && !name.startsWith("com.selbelix.stub."));
+    }
+
+    /** Whether a thread other than the test's (if busyOnly, one that runs or waits for a lock) has a frame of such a class. */
+    private static boolean anyThread(boolean busyOnly, Predicate<String> className) {
         for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
             Thread.State state = thread.getKey().getState();
-            if (thread.getKey() == Thread.currentThread() || (state != Thread.State.RUNNABLE && state != Thread.State.BLOCKED)) {
+            if (thread.getKey() == Thread.currentThread()
+                    || busyOnly && state != Thread.State.RUNNABLE && state != Thread.State.BLOCKED) {
                 continue;
             }
             for (StackTraceElement frame : thread.getValue()) {
-                if (frame.getClassName().startsWith("com.selbelix.") && !frame.getClassName().startsWith("com.selbelix.stub.")) {
+                if (className.test(frame.getClassName())) {
                     return true;
                 }
             }
