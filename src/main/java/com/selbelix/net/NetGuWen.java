@@ -775,6 +775,7 @@ public class NetGuWen
 						temp.setReply_count(jsonObject.getInt("reply_count"));
 						temp.setService_count(jsonObject.getString("service_count"));
 						temp.setUsername(jsonObject.getString("con_username"));
+						temp.setOnline_status(jsonObject.getInt("online_status"));
 						temp.setAvatar(jsonObject.getString("con_avatar"));
 						temp.setPrice_month(jsonObject.getInt("price_month"));
 						

@@ -169,7 +169,7 @@ public final class ConsultantApi implements Module {
                 int count = 0, unread = 0;
                 for (JsonObject s : store.rows(SERVICE, s -> Store.num(s, "con_uid") == cuid && status(s) == status)) {
                     count++;
-                    unread += unread(s, cuid, 1);
+                    unread += unread(s, cuid, 1) + unread(s, cuid, 2);
                 }
                 list.add(Store.obj("count", unread, "service_count", count));
             }
@@ -627,6 +627,7 @@ public final class ConsultantApi implements Module {
         row.addProperty("custorm_uid", "" + cus);
         row.addProperty(ofCustomer ? "cus_username" : "con_username", Store.str(other, "username"));
         row.addProperty(ofCustomer ? "cus_avatar" : "con_avatar", Store.str(other, "avatar"));
+        row.addProperty("online_status", Store.num(store.user(con), "online"));
         row.addProperty("price_once", c == null ? 0 : Store.num(c, "price_once"));
         row.addProperty("service_status", status(s));
         row.addProperty("service_time_type", latest == null ? 0 : Store.num(latest, "service_time_type"));

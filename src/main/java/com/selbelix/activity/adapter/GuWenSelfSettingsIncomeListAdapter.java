@@ -67,7 +67,7 @@ public class GuWenSelfSettingsIncomeListAdapter extends BaseAdapter {
         ImageLoader.getInstance().displayImage(mInfoBuyer.getCus_avatar(), holder.iv_cus_avatar, MyApplication.options_common_160);
         holder.iv_cus_avatar = (ImageView) convertView.findViewById(R.id.iv_cus_avatar);
         holder.tv_cus_username.setText(mInfoBuyer.getCus_username());
-        holder.tv_end_time.setText(mInfoBuyer.getStart_time());
+        holder.tv_end_time.setText(mInfoBuyer.getEnd_time());
         // service_time_type must be a numeric string. Null or other text throws
         // NumberFormatException and fails this row's bind.
         int service_time_type = Integer.parseInt(mInfoBuyer.getService_time_type());

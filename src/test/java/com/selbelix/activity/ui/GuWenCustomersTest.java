@@ -39,7 +39,8 @@ public class GuWenCustomersTest extends GuWenBase {
         assertEquals("服务中(1)", ((TextView) mine.findViewById(R.id.tv_serving)).getText().toString());
         assertEquals("已服务(0)", ((TextView) mine.findViewById(R.id.tv_served)).getText().toString());
 
-        // 小丽's question (her purchase) is marked new until I open her service
+        // 小丽's question (her purchase) is marked new, on 服务中 and on her row, until I open her service
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.iv_serving).getVisibility());
         click(mine, R.id.layout_serving1);
         ActivityController<Activity> servingScreen = nextController(mine);
         ListView serving = (ListView) servingScreen.get().findViewById(R.id.lv_customerlist);
@@ -50,6 +51,8 @@ public class GuWenCustomersTest extends GuWenBase {
         waitUntil(() -> count((ListView) service.findViewById(R.id.lv_consulting)) == 1);
         returnTo(servingScreen);
         waitUntil(() -> count(serving) == 1 && row(serving, 0).findViewById(R.id.layout_dot).getVisibility() == View.GONE);
+        for (ActivityController<? extends Activity> screen : started) if (screen.get() == mine) returnTo(screen);
+        waitUntil(() -> mine.findViewById(R.id.iv_serving).getVisibility() == View.GONE);
 
         click(mine, R.id.layout_consulting);
         GuwenSelfCustomerListActivity customers = (GuwenSelfCustomerListActivity) next(mine);

@@ -118,10 +118,14 @@ public class GuWenServiceTest extends GuWenBase {
     public void ratesTheConsultantOfAPaidServiceWithHalfStars() {
         InfoUser consultant = newConsultant("林老师", "职场通勤");
         InfoUser me = newUser("小美");
+        // a consultation with the seeded 搭配师安娜 (online), listed below 林老师's service (offline)
+        ok(NetGuWen.createConsultant("6", 0));
         int service = buyPaid(consultant);
         GuWenMyMainActivity mine = openServicePane();
         ListView services = (ListView) mine.findViewById(R.id.lv_guwen_list);
-        waitUntil(() -> count(services) == 1);
+        waitUntil(() -> count(services) == 2);
+        assertEquals(text(R.string.hint_noline_guwenmain_list), shown(row(services, 0), R.id.tv_online_status));
+        assertEquals(text(R.string.hint_online_guwenmain_list), shown(row(services, 1), R.id.tv_online_status));
         shadowOf(services).performItemClick(0);
         GuWenServiceActivity use = (GuWenServiceActivity) next(mine);
         ListView thread = (ListView) use.findViewById(R.id.lv_consulting);

@@ -18,6 +18,8 @@ import com.selbelix.info.InfoUser;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.List;
 
 /** Job 19: a consultant's settings (prices, special service, bank card, income, withdrawal). */
@@ -104,6 +106,10 @@ public class GuWenSettingsTest extends GuWenBase {
         waitUntil(() -> count(buyers) == 1);
         assertEquals("99.00", ((TextView) income.findViewById(R.id.tv_total_amount)).getText().toString());
         assertEquals("小丽", ((TextView) row(buyers, 0).findViewById(R.id.tv_cus_username)).getText().toString());
+        // the month bought today ends a month later
+        Calendar end = Calendar.getInstance();
+        end.add(Calendar.MONTH, 1);
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(end.getTime()), shown(row(buyers, 0), R.id.tv_end_time));
         click(income, R.id.frame_title_img_right);
         GuWenSelfSettingsWithdrawalActivity withdraw = (GuWenSelfSettingsWithdrawalActivity) next(income);
         TextView sum = (TextView) withdraw.findViewById(R.id.tv_total_amount);
