@@ -14,11 +14,11 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.selbelix.activity.R;
 import com.selbelix.info.InfoUser;
+import com.selbelix.util.UtilDate;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
 
@@ -109,7 +109,7 @@ public class GuWenSettingsTest extends GuWenBase {
         // the month bought today ends a month later
         Calendar end = Calendar.getInstance();
         end.add(Calendar.MONTH, 1);
-        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(end.getTime()), shown(row(buyers, 0), R.id.tv_end_time));
+        assertEquals(UtilDate.getDateFormate(end.getTimeInMillis() / 1000), shown(row(buyers, 0), R.id.tv_end_time));
         click(income, R.id.frame_title_img_right);
         GuWenSelfSettingsWithdrawalActivity withdraw = (GuWenSelfSettingsWithdrawalActivity) next(income);
         TextView sum = (TextView) withdraw.findViewById(R.id.tv_total_amount);
