@@ -145,14 +145,17 @@ public class GuWenMainListAdapter extends BaseAdapter {
 			mViewHolder.reply_type.setVisibility(View.VISIBLE);
 		}
 
-		// Score is a string on a half-star scale, for example "7" gives 3.5 stars. An empty or
-		// non-numeric score throws NumberFormatException.
-		int score_int = Integer.parseInt(mInfoGuWen.getScore());
-		float rating = score_int * 0.5f;
+		// Score is a string on a half-star scale, for example "7" gives 3.5 stars. An empty score
+		// gives no stars; a non-numeric score throws NumberFormatException.
+		String score_str = mInfoGuWen.getScore();
+		float score_f = score_str.equals("") ? 0f : Float.parseFloat(score_str);
+		float rating = score_f * 0.5f;
 		mViewHolder.score.setRating(rating);
 
 		if (mInfoGuWen.getAvatar() != null && !mInfoGuWen.getAvatar().equals("")) {
 			ImageLoader.getInstance().displayImage(mInfoGuWen.getAvatar(), mViewHolder.avatar, MyApplication.options_common_160);
+		} else {
+			ImageLoader.getInstance().displayImage(null, mViewHolder.avatar, MyApplication.options_common_160);
 		}
 
 		return convertView;
