@@ -133,6 +133,7 @@ public class GuWenMyMainListAdapter extends BaseAdapter {
 		int reply_type_int = mInfoMyGuWen.getReply_type();
 		if (reply_type_int == 0) {
 			mViewHolder.tv_reply_type.setText(mContext.getResources().getString(R.string.hint_reply_type_guwenmain_list));
+			mViewHolder.tv_reply_type.setVisibility(View.VISIBLE);
 		} else {
 			mViewHolder.tv_reply_type.setVisibility(View.GONE);
 		}
@@ -168,11 +169,13 @@ public class GuWenMyMainListAdapter extends BaseAdapter {
 			mViewHolder.layout_deadline.setVisibility(View.VISIBLE);
 			mViewHolder.tv_service_type.setVisibility(View.GONE);
 
-			// An empty score leaves the bar unchanged. A null score throws, and so does a
+			// An empty score clears the bar. A null score throws, and so does a
 			// non-numeric one. "7" gives 3.5 stars.
 			if (!mInfoMyGuWen.getScore().equals("")) {
 				float rating = (Float.parseFloat(mInfoMyGuWen.getScore())) * 0.5f;
 				mViewHolder.ratingbar_score.setRating(rating);
+			} else {
+				mViewHolder.ratingbar_score.setRating(0f);
 			}
 
 			int reply_count_int = mInfoMyGuWen.getReply_count();
