@@ -121,8 +121,8 @@ public class GuWenServiceDapeiAdapter extends BaseAdapter {
             String reply_file1 = mInfoGuWenReply.getReply_file_1().get(0);
             final String reply_file2 = mInfoGuWenReply.getReply_file_2().get(0);
 
-            // When that entry is null or empty, neither the image nor the listener is touched. The
-            // view keeps what a recycled row last showed.
+            // When that entry is null or empty, the image and the listener are reset, so the view
+            // does not keep what a recycled row last showed.
             if ((reply_file2 != null) && (!reply_file2.equals(""))) {
 
                 ImageLoader.getInstance().displayImage(reply_file2, holder.mImage,
@@ -142,6 +142,9 @@ public class GuWenServiceDapeiAdapter extends BaseAdapter {
                     }
                 });
                 holder.mImage.setBackgroundColor(mActivity.getResources().getColor(R.color.text_white));
+            } else {
+                holder.mImage.setImageResource(R.drawable.group);
+                holder.mImage.setOnClickListener(null);
             }
 
         } else {
