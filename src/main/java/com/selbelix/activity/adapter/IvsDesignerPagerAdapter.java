@@ -77,12 +77,12 @@ public class IvsDesignerPagerAdapter extends PagerAdapter {
         ImageLoader.getInstance().displayImage(temp.getFlowImage(), photoView,MyApplication.options_common_ivs, new SimpleImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
-            	// The bar is hidden only in onLoadingComplete. onLoadingFailed does nothing, so
-            	// after a failure the bar stays visible.
+            	// The bar is hidden in onLoadingComplete and in onLoadingFailed.
             	bar.setVisibility(View.VISIBLE);
             }
             @Override
             public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+            	bar.setVisibility(View.GONE);
             }
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
