@@ -66,7 +66,10 @@ public class MoreAppListAdapter extends BaseAdapter{
 		// not a bitmap arrives.
 		holder.img.setBackgroundResource(R.drawable.ic_launcher);
 		String url = bean.getAppImage();
-		// With an empty url, the row's image and tag are left unchanged.
+		// Clear the recycled row's bitmap and claim its tag, so a pending load for the previous url is ignored.
+		holder.img.setImageBitmap(null);
+		holder.img.setTag(url == null ? "" : url);
+		// With an empty url, the row shows only the launcher background.
 		if(!UtilString.isEmpty(url)) {
 			// The tag records which url this row currently wants. The async callback compares
 			// against it, because a recycled row may have been rebound to another url meanwhile.
