@@ -111,6 +111,7 @@ public class MyClothTabGridAdapter extends BaseAdapter {
 				// placeholder, which hid the name.
 				holder.mClothName.setVisibility(View.VISIBLE);
 			} else {
+				ImageLoader.getInstance().cancelDisplayTask(holder.mImg);
 				holder.mImg.setImageResource(R.drawable.cloth_addtag);
 				holder.mClothName.setVisibility(View.GONE);
 			}
