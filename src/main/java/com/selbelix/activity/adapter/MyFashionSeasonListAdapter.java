@@ -58,6 +58,9 @@ public class MyFashionSeasonListAdapter extends BaseAdapter {
       ImageLoader.getInstance().displayImage(
           MyApplication.getLocalFileForUIL(info.getImgPath(), 0), holder.imageView,
           MyApplication.options_common_my);
+    } else {
+      ImageLoader.getInstance().cancelDisplayTask(holder.imageView);
+      holder.imageView.setImageDrawable(null);
     }
     return convertView;
   }
