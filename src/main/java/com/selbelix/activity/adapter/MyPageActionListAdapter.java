@@ -82,12 +82,12 @@ public class MyPageActionListAdapter extends BaseAdapter {
 			msg += "目前活动还在进行中";
 		}
 		SpannableString ss = new SpannableString(msg);
-		// Colours only the single character before the trailing 名, which is the last digit of the
-		// ranking. For ranking 12, only "2" turns red. The indices must follow any change to the
-		// appended text.
+		// Colours the whole ranking number before the trailing 名. The indices must follow any
+		// change to the appended text.
 		if (info.isEventFinished()) {
 			ss.setSpan(new ForegroundColorSpan(Color.RED),
-					msg.length() - 2, msg.length() - 1,
+					msg.length() - 1 - String.valueOf(info.getEventRanking()).length(),
+					msg.length() - 1,
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		} else {
 			// The in-progress text has 9 characters, so the last 10 cover it plus the preceding
