@@ -134,6 +134,16 @@ public class PiazzaFlowShowPagerAdapter extends PagerAdapter {
 			// mIndexStart != -1 means the last page was short and no more comments exist, so the
 			// progress bar is hidden only then.
 			case MSG_COMMENT_SUC:
+				ArrayList<InfoCommentFlow> arr = (ArrayList<InfoCommentFlow>) msg.obj;
+				// Same paging rule as in instantiateItem: a full page of 20 means another request may
+				// follow, and a shorter one records its size and ends paging.
+				if (arr.size() == 20) {
+					mIndexShow++;
+					mIndexStart = -1;
+				} else {
+					mIndexStart = arr.size();
+				}
+				mArrComment.addAll(arr);
 				if (mIndexStart != -1)
 					mPrg.setVisibility(View.GONE);
 				isLoading = false;
@@ -153,7 +163,9 @@ public class PiazzaFlowShowPagerAdapter extends PagerAdapter {
 				if ((mLayRoot.getHeight() <= mScl.getScrollY() + mScl.getHeight())
 						&& mIndexStart == -1
 						&& mIndexShow != 1
-						&& mArrComment.size() >= (mIndexShow - 1) * 20) {
+						&& mArrComment.size() >= (mIndexShow - 1) * 20
+						&& !isLoading) {
+					isLoading = true;
 					loadData();
 				}
 				break;
@@ -459,7 +471,7 @@ public class PiazzaFlowShowPagerAdapter extends PagerAdapter {
 			if (UtilNet.isNetAvailable(context)) {
 				getComment();
 			} else {
-				mHandler.sendEmptyMessage(4);
+				mHandler.sendEmptyMessage(MSG_COMMENT_FAIL);
 			}
 		}
 	};
@@ -475,25 +487,16 @@ public class PiazzaFlowShowPagerAdapter extends PagerAdapter {
 	 * 获取一级评论信息
 	 */
 	private void getComment() {
-		// Runs on a worker thread. It updates the paging indices and mArrComment there and leaves
-		// all view changes to mHandler. A result counts as success only when obj[0] is 0, with the
+		// Runs on a worker thread. It hands the fetched list to mHandler, which updates the paging
+		// indices, mArrComment and the views. A result counts as success only when obj[0] is 0, with the
 		// list in obj[3] and a message in obj[2].
 		Object[] obj = NetFlow.getCommentList(mIndexShow, mFlowId);
 		if (obj != null && (Integer) (obj[0]) == 0) {
 
 			// 获取数据
 			ArrayList<InfoCommentFlow> arr = (ArrayList<InfoCommentFlow>) obj[3];
-			// Same paging rule as in instantiateItem: a full page of 20 means another request may
-			// follow, and a shorter one records its size and ends paging.
-			if (arr.size() == 20) {
-				mIndexShow++;
-				mIndexStart = -1;
-			} else {
-				mIndexStart = arr.size();
-			}
-			mArrComment.addAll(arr);
 
-			mHandler.sendEmptyMessage(MSG_COMMENT_SUC);
+			mHandler.obtainMessage(MSG_COMMENT_SUC, arr).sendToTarget();
 		} else {
 			if (obj != null) {
 				UtilLog.log("--", obj[2].toString());
