@@ -149,6 +149,10 @@ public class QuestListDapeiAdapter extends BaseAdapter {
 				holder.layout_dot.setVisibility(View.INVISIBLE);
 			}
 			holder.tv_question_content.setText(ss);
+		} else {
+			holder.tv_question_content.setText("");
+			holder.layout_dot.setVisibility(mInfoQuestion.getUnread_count() > 0
+					? View.VISIBLE : View.INVISIBLE);
 		}
 
 		if (null != mInfoQuestion.getQuestion_avatar()
