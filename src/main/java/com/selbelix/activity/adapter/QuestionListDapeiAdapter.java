@@ -136,6 +136,8 @@ public class QuestionListDapeiAdapter extends BaseAdapter {
 	
 				}
 				holder.tv_question_content.setText(ss);
+			} else {
+				holder.tv_question_content.setText("");
 			}
 	
 			if (mInfoQuestion.getConsultant_grab_question_id() == 83) {
