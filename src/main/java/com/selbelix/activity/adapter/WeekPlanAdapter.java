@@ -78,16 +78,18 @@ public class WeekPlanAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		final int thisPosition = position;
-		// always inflate a fresh row instead of reusing convertView
-		View view = LayoutInflater.from(mContext).inflate(R.layout.item, parent,
-				false);
-		// Every row built is appended, so this list grows on each getView call, including repeated
-		// calls for the same position.
-		convertViews.add(view);
+		// reuse convertView when given, else inflate a fresh row
+		View view = convertView;
+		if (view == null) {
+			view = LayoutInflater.from(mContext).inflate(R.layout.item, parent,
+					false);
+			// Only newly inflated rows are appended, so each row appears in this list once.
+			convertViews.add(view);
+		}
 		ViewHolder item = new ViewHolder();
 		item.item_left = view.findViewById(R.id.item_left);
 		item.item_right =  view.findViewById(R.id.item_right);
-		// Because each call builds a new row, the current isDeleted value reaches every row on
+		// Because each call applies it, the current isDeleted value reaches every row on
 		// each refresh. It must not be null, since it is unboxed.
 		if(isDeleted){
 			item.item_right.setVisibility(View.VISIBLE);
