@@ -62,13 +62,22 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		ex.printStackTrace(new PrintWriter(trace));
 		UtilLog.logE(TAG, trace.toString());
 		String time = new SimpleDateFormat("yyyyMMdd-HHmmss", Locale.CHINA).format(new Date());
+		FileWriter writer = null;
 		try {
-			FileWriter writer = new FileWriter(new File(UtilFile.getFolderPath("/crash"), "crash-" + time + ".log"));
+			writer = new FileWriter(new File(UtilFile.getFolderPath("/crash"), "crash-" + time + ".log"));
 			writer.write("version " + (mContext == null ? 0 : UtilPhone.getvVersionCode(mContext)) + ", thread " + thread.getName() + "\n");
 			writer.write(trace.toString());
 			writer.close();
 		} catch (Exception e) {
 			// the crash is still handed on below
+		} finally {
+			if (writer != null) {
+				try {
+					writer.close();
+				} catch (Exception e) {
+					// nothing more can be done here
+				}
+			}
 		}
 	}
 }
