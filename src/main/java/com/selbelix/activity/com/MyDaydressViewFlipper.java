@@ -120,8 +120,8 @@ public class MyDaydressViewFlipper extends LinearLayout implements View.OnTouchL
 	private void showDialogDayDressInfo() {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		String time = "";
-		// A zero create time leaves the date text empty.
-		if(mInfoDayDress.getCreateTime() != 0){
+		// A zero wear time leaves the date text empty.
+		if(mInfoDayDress.getTime() != 0){
 			time = sdf.format(new Date(mInfoDayDress.getTime()));
 		}
 		
