@@ -237,8 +237,10 @@ public class MyFashionImageView2 extends ImageView {
 				startDis = spacing(event);
 
 				/* 计算一个起始角度 */
-				startR = detaDegree(mInfo.getFinalX() + 0, mInfo.getFinalY()
-						+ 0, event.getX(1), event.getY(1));
+				if (mInfo != null) {
+					startR = detaDegree(mInfo.getFinalX() + 0, mInfo.getFinalY()
+							+ 0, event.getX(1), event.getY(1));
+				}
 			}
 			System.out.println("MotionEvent.ACTION_POINTER_DOWN");
 
@@ -276,11 +278,10 @@ public class MyFashionImageView2 extends ImageView {
 					float tempX = endX - startX;
 					float tempY = endY - startY;
 					move(tempX, tempY);
+					// The start point advances only when a step is applied, so small steps add up.
+					startX = endX;
+					startY = endY;
 				}
-				// The start point advances even when the step was too small to apply, so each step
-				// is judged on its own.
-				startX = endX;
-				startY = endY;
 			}
 			break;
 		case MotionEvent.ACTION_UP:
