@@ -88,6 +88,7 @@ public class MyFashionImageView3 extends ImageView {
 			break;
 		case MotionEvent.ACTION_POINTER_UP:
 			System.out.println("MotionEvent.ACTION_POINTER_UP");
+			mCurrentMode = FLAG_NONE;
 			break;
 		case MotionEvent.ACTION_MOVE:
 			if (mCurrentMode == FLAG_MOVE) {
