@@ -313,6 +313,7 @@ public class MyImageView extends RelativeLayout implements View.OnClickListener,
 		if(mStatus == 2){
 			switch (Integer.parseInt((String)v.getTag())) {
 			case TAG_IMG_SHOW:
+			case TAG_BTN_ADD:
 				if(onMyImageViewEventListener != null)
 					onMyImageViewEventListener.onMyImageViewAddClicked(this);
 				break;
@@ -440,6 +441,8 @@ public class MyImageView extends RelativeLayout implements View.OnClickListener,
 				}
 				break;
 			case MotionEvent.ACTION_MOVE:
+				x = event.getRawX();
+				y = event.getRawY();
 				if(Math.abs(lastX - x) > MINPIX){
 					isMoved = true;
 				}
