@@ -39,6 +39,8 @@ public class MyPuzzleView extends View {
 	private int oldAction;
 	private float startX;
 	private float startY;
+	private float downX;
+	private float downY;
 
 	private float endX;
 	private float endY;
@@ -263,6 +265,8 @@ public class MyPuzzleView extends View {
 			mCurrentMode = FLAG_MOVE;
 			startX = event.getX();
 			startY = event.getY();
+			downX = startX;
+			downY = startY;
 			startTime = event.getEventTime();
 			System.out.println("bbbbbbbbb");
 			orderBitmap();
@@ -270,10 +274,10 @@ public class MyPuzzleView extends View {
 
 		case MotionEvent.ACTION_MOVE:
 			System.out.println("aa");
-			// Moving MIN_DIS pixels or more on either axis cancels the long press until ACTION_UP
-			// sets it back.
-			if (Math.abs(event.getX() - startX) >= MIN_DIS
-					|| Math.abs(event.getY() - startY) >= MIN_DIS) {
+			// Moving MIN_DIS pixels or more on either axis from the down point cancels the long
+			// press until ACTION_UP or ACTION_CANCEL sets it back.
+			if (Math.abs(event.getX() - downX) >= MIN_DIS
+					|| Math.abs(event.getY() - downY) >= MIN_DIS) {
 
 				isOnLongClick = false;
 			}
@@ -328,19 +332,19 @@ public class MyPuzzleView extends View {
 							.println("移动:"
 									+ (Math.abs(endX - startX) > MIN_DIS || Math
 											.abs(endY - startY) > MIN_DIS));
-					// Steps of MIN_DIS or less are dropped, not saved up, because startX and
-					// startY update on every event.
+					// startX and startY advance only when a step is applied, so small steps add up.
 					if (Math.abs(endX - startX) > MIN_DIS
 							|| Math.abs(endY - startY) > MIN_DIS) {
 						move(endX - startX, endY - startY);
+						startX = endX;
+						startY = endY;
 					}
-					startX = endX;
-					startY = endY;
 				}
 			}
 
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 
 			mCurrentMode = FLAG_NONE;
 			isOnLongClick = true;
@@ -393,6 +397,7 @@ public class MyPuzzleView extends View {
 
 	public void setmBmpBackground(Bitmap mBmpBackground) {
 		this.mBmpBackground = mBmpBackground;
+		this.mCanvas = new Canvas(mBmpBackground);
 	}
 
 	// 长按监听接口
