@@ -49,6 +49,9 @@ public class MyPuzzleView2 extends View {
 	private float downX2;
 	private float downY2;
 
+	private float moveX;
+	private float moveY;
+
 	private Matrix oldMatrix;
 	private Matrix oldMatrix2;
 
@@ -57,6 +60,8 @@ public class MyPuzzleView2 extends View {
 	public MyPuzzleView2(Context context) {
 		super(context);
 		_context = context;
+		this.width = context.getResources().getDisplayMetrics().widthPixels;
+		this.height = context.getResources().getDisplayMetrics().heightPixels;
 		init();
 		drawBitmap();
 
@@ -129,6 +134,8 @@ public class MyPuzzleView2 extends View {
 		case MotionEvent.ACTION_DOWN:
 			downX = x;
 			downY = y;
+			moveX = 0;
+			moveY = 0;
 			orderBitmap();
 			mode = MODE_MOVE;
 			break;
@@ -254,8 +261,8 @@ public class MyPuzzleView2 extends View {
 			if (mode == MODE_MOVE && mInfo != null) {
 
 				// Only a finished one-finger drag adds to the stored x and y.
-				mInfo.setX(mInfo.getX() + (x - downX));
-				mInfo.setY(mInfo.getY() + (y - downY));
+				mInfo.setX(mInfo.getX() + moveX);
+				mInfo.setY(mInfo.getY() + moveY);
 			}
 
 			mode = MODE_NONE;
@@ -314,6 +321,8 @@ public class MyPuzzleView2 extends View {
 
 		Matrix matrix1 = new Matrix(oldMatrix);
 		matrix1.postTranslate(tempX, tempY);
+		moveX = tempX;
+		moveY = tempY;
 		mInfo.setMatrix(matrix1);
 		mInfo.setChanged(true);
 
@@ -415,6 +424,7 @@ public class MyPuzzleView2 extends View {
 
 	public void setmBmpBackground(Bitmap mBmpBackground) {
 		this.mBmpBackground = mBmpBackground;
+		mCanvas = new Canvas(mBmpBackground);
 	}
 
 }
