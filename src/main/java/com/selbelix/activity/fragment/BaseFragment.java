@@ -146,6 +146,7 @@ public class BaseFragment extends Fragment {
 				break;
 			}
 			if (mStrPicPath == null || "".equals(mStrPicPath)) {
+				mHandler.sendEmptyMessage(2);
 			} else {
 				// Success posts what 1 with the request code in arg1; failure posts 2.
 				if (UtilImage.saveImage_160(mStrPicPath)) {
