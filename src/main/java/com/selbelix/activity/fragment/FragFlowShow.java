@@ -302,14 +302,20 @@ public class FragFlowShow extends BaseFragment implements BaseInterface {
             // Same paging rule as onCreateView: a full page of 20 moves mIndexShow on and keeps
             // mIndexStart at -1. A shorter page ends paging by making mIndexStart its size, which
             // is never -1.
-            if (list.size() == 20) {
-                mIndexShow++;
-                mIndexStart = -1;
-            } else
-                mIndexStart = list.size();
+            final ArrayList<InfoCommentFlow> page = list;
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (page.size() == 20) {
+                        mIndexShow++;
+                        mIndexStart = -1;
+                    } else
+                        mIndexStart = page.size();
 
-            mArrComment.addAll(list);
-            mHandler.sendEmptyMessage(MSG_COMMENT_SUC);
+                    mArrComment.addAll(page);
+                    mHandler.sendEmptyMessage(MSG_COMMENT_SUC);
+                }
+            });
         } else {
             if (arrays != null)
                 UtilLog.log("--", arrays[2].toString());
@@ -476,15 +482,18 @@ public class FragFlowShow extends BaseFragment implements BaseInterface {
             // 显示价格
             StringBuilder str_cxb = new StringBuilder();
             if (mInfoCloth.getPrice() != null && mInfoCloth.getPrice().length() > 0) {
-                // Double.parseDouble throws NumberFormatException on non-numeric text. Only null
-                // and empty are screened out.
-                double price = Double.parseDouble(mInfoCloth.getPrice());
-                DecimalFormat df = new DecimalFormat(); // 用来格式化数字用的
-                // Groups thousands and keeps up to three decimals, e.g. 12345.5 becomes
-                // "12,345.5".
-                df.applyPattern(",###.###");
-                str_cxb.append(getResources().getString(R.string.myclothshow_txt_price)
-                        + getResources().getString(R.string.myclothmsg_txt_price_unit) + " " + df.format(price));
+                // Non-numeric text shows the label without a price, as null and empty do.
+                try {
+                    double price = Double.parseDouble(mInfoCloth.getPrice());
+                    DecimalFormat df = new DecimalFormat(); // 用来格式化数字用的
+                    // Groups thousands and keeps up to three decimals, e.g. 12345.5 becomes
+                    // "12,345.5".
+                    df.applyPattern(",###.###");
+                    str_cxb.append(getResources().getString(R.string.myclothshow_txt_price)
+                            + getResources().getString(R.string.myclothmsg_txt_price_unit) + " " + df.format(price));
+                } catch (NumberFormatException e) {
+                    str_cxb.append(getResources().getString(R.string.myclothshow_txt_price));
+                }
             } else {
                 str_cxb.append(getResources().getString(R.string.myclothshow_txt_price));
             }
@@ -566,12 +575,14 @@ public class FragFlowShow extends BaseFragment implements BaseInterface {
                     // Runs only when the scroll view's bottom edge has reached the end of
                     // mLayRoot, the comment tab is showing, the last page was full (mIndexStart ==
                     // -1), at least one full page has come in (mIndexShow != 1) and every earlier
-                    // page has arrived: with mIndexShow = 3 this needs at least 40 comments. This
-                    // path does not check isLoading.
+                    // page has arrived: with mIndexShow = 3 this needs at least 40 comments. No
+                    // load may already be running.
                     if (mLayRoot.getHeight() <= mScl.getScrollY() + mScl.getHeight() && mSelectedType == 1
                             && mIndexStart == -1 && mIndexShow != 1
-                            && mArrComment.size() >= (mIndexShow - 1) * 20)
+                            && mArrComment.size() >= (mIndexShow - 1) * 20 && !isLoading) {
+                        isLoading = true;
                         loadData();
+                    }
                     break;
             }
         }
@@ -877,7 +888,7 @@ public class FragFlowShow extends BaseFragment implements BaseInterface {
             if (UtilNet.isNetAvailable(context))
                 getComment();
             else
-                mHandler.sendEmptyMessage(4);
+                mHandler.sendEmptyMessage(MSG_COMMENT_FAIL);
         }
     }
 
