@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -105,13 +106,14 @@ public class FragTabShare extends BaseFragment implements BaseInterface {
 
 	@Override
 	public void loadData() {
-		// Does nothing without a local user. Counts are redrawn only after mInfoHome has been
-		// loaded, and nothing is fetched here.
+		// Does nothing without a local user. Counts already in mInfoHome are redrawn at once,
+		// and fresh ones are fetched in the background.
 		if (Constant.mLocalUser != null) {
 			mUid = Constant.mLocalUser.getUid();
 			if(mInfoHome!=null ){
 				updateView();
 			}
+			new Thread(new LoadDataThread()).start();
 		}
 	}
 
@@ -167,7 +169,7 @@ public class FragTabShare extends BaseFragment implements BaseInterface {
 				updateView();
 				break;
 			case MSG_GETHOME_FAIL:
-				if (bundle != null) {
+				if (!TextUtils.isEmpty(bundle.getString("error"))) {
 					Toast.makeText(MyApplication.getInstance(),
 							bundle.getString("error"), Toast.LENGTH_SHORT)
 							.show();
@@ -263,6 +265,10 @@ public class FragTabShare extends BaseFragment implements BaseInterface {
 			case 3:// 活动
 				// With no activities, another user's page only shows a toast. The owner also gets
 				// sent to PiazzaActionActivity.
+				if (mInfoHome == null) {
+					mHandler.sendEmptyMessage(MSG_GETHOME_LOADINFOHOME);
+					break;
+				}
 				if (mInfoHome.getActivityCount() <= 0){
 					if (mUid != Constant.mLocalUser.getUid()) {
 						Toast.makeText(MyApplication.getInstance(),
