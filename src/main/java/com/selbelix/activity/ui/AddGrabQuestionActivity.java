@@ -134,6 +134,7 @@ public class AddGrabQuestionActivity extends BaseActivity implements
         super.onDestroy();
         // The recognizer is created in initVars, so it exists here. Any running session is
         // cancelled before the recognizer is released.
+        isRecording = false;
         mIat.cancel();
         mIat.destroy();
     }
@@ -256,10 +257,10 @@ public class AddGrabQuestionActivity extends BaseActivity implements
     }
 
     /**
-     * The polling thread started from btn_voice reads this flag. Only the speech dialog's finish
-     * button clears it.
+     * The polling thread started from btn_voice reads this flag. The speech dialog's finish
+     * button and onDestroy clear it.
      */
-    private boolean isRecording = false;
+    private volatile boolean isRecording = false;
 
     @Override
     public void onClick(View v) {
@@ -316,7 +317,7 @@ public class AddGrabQuestionActivity extends BaseActivity implements
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
-                            if (!mIat.isListening()) {
+                            if (isRecording && !mIat.isListening()) {
                                 mIat.startListening(recognizerListener);
                             }
                         }
@@ -364,9 +365,13 @@ public class AddGrabQuestionActivity extends BaseActivity implements
                         // 保存问题
                         if (UtilNet.isNetAvailable(this)) {
 
-                            // mHandler dismisses this dialog on the next message from SaveThread.
+                            // mHandler dismisses this dialog on the next message.
                             showProgress(getString(R.string.progressdialog_msg_savedata));
-                            new Thread(new SaveThread(msg)).start();
+                            if (linked_id != null) {
+                                mHandler.sendEmptyMessage(1);
+                            } else {
+                                new Thread(new SaveThread(msg)).start();
+                            }
                         } else {
                             Toast.makeText(_context, getResources().getString(R.string.handler_msg_net_fail), Toast.LENGTH_SHORT).show();
                         }
@@ -635,7 +640,7 @@ public class AddGrabQuestionActivity extends BaseActivity implements
 
         @Override
         public void run() {
-            for (int i = 0; i < mImages.size(); i++) {
+            for (int i = mUploadedNumber; i < mImages.size(); i++) {
                 // Images are numbered from 1 in list order, so i = 0 is sent as 1.
                 InfoUserReturn info = NetKnow.uploadImg(linked_id, 1, i + 1, mImages.get(i).get_data());
                 if (info == null) {
@@ -653,11 +658,13 @@ public class AddGrabQuestionActivity extends BaseActivity implements
                     msg.what = 2;
                     msg.obj = info.getMessage();
                     mHandler.sendMessage(msg);
+                    break;
                 } else {
                     Message msg = new Message();
                     msg.what = 2;
                     msg.obj = _context.getResources().getString(R.string.handler_msg_net_fail2);
                     mHandler.sendMessage(msg);
+                    break;
                 }
             }
         }
@@ -730,7 +737,7 @@ public class AddGrabQuestionActivity extends BaseActivity implements
 
         // 设置录音保存路径，保存格式仅支持pcm、wav，设置路径为sd卡请注意WRITE_EXTERNAL_STORAGE权限
         File file = new File("/sdcard/iflytek/wavaudio.pcm");
-        if (file.exists()) {
+        if (!file.exists()) {
             try {
                 file.createNewFile();
             } catch (IOException e) {
