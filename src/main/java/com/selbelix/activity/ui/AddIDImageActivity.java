@@ -532,7 +532,7 @@ public class AddIDImageActivity extends BaseActivity implements BaseInterface,
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean v = true;
-		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			goBack();
 		} else {
 			v = super.onKeyDown(keyCode, event);
@@ -579,7 +579,7 @@ public class AddIDImageActivity extends BaseActivity implements BaseInterface,
 
 				break;
 			case MSG_SAVESUC:
-				if (mDataChooseCloth.size() >= 0) {
+				if (mDataChooseCloth.size() > 0) {
 					Toast.makeText(_context, "保存成功", 0).show();
 
 					// With no page type passed in, the activity finishes without setting a result.
@@ -749,8 +749,15 @@ public class AddIDImageActivity extends BaseActivity implements BaseInterface,
 		
 		@Override
 		public void run() {
-			mLstBucketData.addAll(UtilImage
+			final ArrayList<InfoBucket> tmp = new ArrayList<InfoBucket>();
+			tmp.addAll(UtilImage
 					.loadAllBucketList(_context));
+			mHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					mLstBucketData.addAll(tmp);
+				}
+			});
 			mHandler.sendEmptyMessage(1);
 		}
 	}
