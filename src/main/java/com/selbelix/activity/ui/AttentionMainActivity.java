@@ -67,6 +67,7 @@ public class AttentionMainActivity extends BaseActivity
 		private int mIndexShow;		//当前显示的数据页
 		private int mIndexStart;	//当前显示的数据开始索引
 		private int mTypePull;		//判断是上拉/还是下拉
+		private int mLoadSeq;		//请求序号，下拉刷新时递增
 		
 		private ArrayList<InfoFlow> mLstData = new ArrayList<InfoFlow>(); //数据集合
 		
@@ -176,6 +177,7 @@ public class AttentionMainActivity extends BaseActivity
 				if(!mLinNone.isShown()){
 					mLinNone.setVisibility(View.VISIBLE);
 				}
+				mLst.onRefreshComplete();
 			}
 		}
 
@@ -335,7 +337,8 @@ public class AttentionMainActivity extends BaseActivity
             	case 1:
 		 			// A pull-down replaces the list, while a pull-up appends the new page to
 		 			// what is already shown.
-		 			if(mTypePull == TYPE_PULLDOWN){
+		 			if(msg.arg1 != mLoadSeq) break;
+		 			if(msg.arg2 == TYPE_PULLDOWN){
 		 				mLstData.clear();
 		 			}
 		 			//将新的内容填到数据集合
@@ -345,9 +348,11 @@ public class AttentionMainActivity extends BaseActivity
             		break;
             	case 2:
             		Toast.makeText(_context, R.string.attenmain_msg_load_fail, Toast.LENGTH_SHORT).show();
+            		mLst.onRefreshComplete();
             		break;
             	case 4:
             		Toast.makeText(_context, R.string.handler_msg_net_fail, Toast.LENGTH_SHORT).show();
+            		mLst.onRefreshComplete();
             		break;
 	            	case MSG_LIKE_FAIL:
 	            		// Undoes the optimistic like increment made in onClickLikeListener.
@@ -402,9 +407,12 @@ public class AttentionMainActivity extends BaseActivity
 		public void onRefresh() {
 			// Restarting at page 1 with TYPE_PULLDOWN makes NetThread clear the old list before
 			// adding the fresh page.
-			mTypePull = TYPE_PULLDOWN;
-			mIndexShow = 1;
-			mIndexStart = 0;
+			synchronized(this){
+				mTypePull = TYPE_PULLDOWN;
+				mIndexShow = 1;
+				mIndexStart = 0;
+				mLoadSeq++;
+			}
 			new Thread(new NetThread()).start();
 		}
 		
@@ -454,24 +462,31 @@ public class AttentionMainActivity extends BaseActivity
 		 * 请求数据网络线程
 		 */
 		private class NetThread implements Runnable{
+			private final int mSeq = mLoadSeq;
+			private final int mType = mTypePull;
+			private final int mPage = mIndexShow;
 			public void run() {
 				if(UtilNet.isNetAvailable(_context)){
-					Object[] arrays = NetFlow.getFlowMsg(mIndexShow);
+					Object[] arrays = NetFlow.getFlowMsg(mPage);
 					if(arrays != null && arrays[0] != null && (Integer)arrays[0] == 0){
 						@SuppressWarnings("unchecked")
 						ArrayList<InfoFlow> list = (ArrayList<InfoFlow>)arrays[3];
 						//满页时继续加载下一页
-						if(list.size() == 20){
-							mIndexShow ++;
-							mIndexStart = 0;
-						}else{
-			 				mIndexStart = list.size();
-			 			}
+						synchronized(AttentionMainActivity.this){
+							if(mSeq == mLoadSeq){
+								if(list.size() == 20){
+									mIndexShow ++;
+									mIndexStart = 0;
+								}else{
+					 				mIndexStart = list.size();
+					 			}
+							}
+						}
 			 			//获取数据成功: the rows change on the UI thread, where the list is told of them
-			 			mHandler.obtainMessage(1, list).sendToTarget();
+			 			mHandler.obtainMessage(1, mSeq, mType, list).sendToTarget();
 					}else{
 						if(arrays != null)
-							UtilLog.log(TAG, arrays[2].toString());
+							UtilLog.log(TAG, String.valueOf(arrays[2]));
 			            mHandler.sendEmptyMessage(2);
 					}
 				}else{
@@ -515,9 +530,15 @@ public class AttentionMainActivity extends BaseActivity
 						mHandler.sendMessage(msg);
 					}
 				}else{
-					// Without network, the same code 4 as a failed list load is sent, so the
-					// handler only shows the network toast.
-					mHandler.sendEmptyMessage(4);
+					// Without network, a forward failure is sent so the handler undoes the
+					// increment and shows the network toast.
+					Message msg = new Message();
+					msg.what = MSG_FORWARD_FAIL;
+					Bundle data = new Bundle();
+					data.putInt("position", position);
+					data.putString("error", _context.getResources().getString(R.string.handler_msg_net_fail));
+					msg.setData(data);
+					mHandler.sendMessage(msg);
 				}
 			}
 		}
