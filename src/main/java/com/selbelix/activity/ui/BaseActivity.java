@@ -138,6 +138,9 @@ public class BaseActivity extends FragmentActivity {
 		if(_dialog!=null && _dialog.isShowing()){
 			_dialog.dismiss();
 		}
+		if(_dialogFinishActivity!=null && _dialogFinishActivity.isShowing()){
+			_dialogFinishActivity.dismiss();
+		}
 		UtilActivity.removeActivityFromStack(BaseActivity.this);
 		// Set after super.onDestroy so that subclasses and posted work can check whether this
 		// activity is gone.
@@ -253,6 +256,9 @@ public class BaseActivity extends FragmentActivity {
 			}
 			Bundle data;
 			UtilWMYC.recycleBitmap(cameraBitmap);
+			if (isDestroyed && msg.what != 14) {
+				return;
+			}
 			
 			data = msg.getData();
 			switch (msg.what) {
@@ -377,8 +383,8 @@ public class BaseActivity extends FragmentActivity {
 					break;
 			}
 			
-			// A null or empty path posts no message, so the progress dialog shown in
-			// onActivityResult stays up.
+			// A null or empty path posts what 2, so the progress dialog shown in
+			// onActivityResult is dismissed.
 			if( mStrPicPath != null && !"".equals(mStrPicPath)) {
 			
 				// Success posts what 1 with arg1 set to the request code (3 camera, 4 gallery).
@@ -402,6 +408,8 @@ public class BaseActivity extends FragmentActivity {
 				} else {
 					mHandler.sendEmptyMessage(2);
 				}
+			} else {
+				mHandler.sendEmptyMessage(2);
 			}
 	
 		}
