@@ -47,6 +47,7 @@ public class CouponsShowActivity extends BaseActivity implements
 	private ArrayList<InfoCoupons> mCouponsDataTemp;
 
 	private boolean isLoadMore;
+	private boolean isLoading;
 	private int status;
 
 	protected void onCreate(Bundle savedInstanceState) {
@@ -89,7 +90,7 @@ public class CouponsShowActivity extends BaseActivity implements
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				// Loads the next page only when scrolling has stopped on the last row and the
 				// previous page was full.
-				if (isLoadMore && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
+				if (!isLoading && isLoadMore && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
 						&& view.getLastVisiblePosition() == view.getCount()-1) {
 					loadData();
 				}
@@ -118,6 +119,7 @@ public class CouponsShowActivity extends BaseActivity implements
 			_dialog = new ProgressDialog(this);
 		_dialog.setMessage(getString(R.string.progressdialog_msg_loaddata));
 		_dialog.show();
+		isLoading = true;
 		new Thread(new NetThread()).start();
 	}
 
@@ -169,7 +171,7 @@ public class CouponsShowActivity extends BaseActivity implements
 					mHandler.sendEmptyMessage(1);
 				} else {
 					if (arrays != null) {
-						UtilLog.log(TAG, arrays[2].toString());
+						UtilLog.log(TAG, String.valueOf(arrays[2]));
 						Message msg = new Message();
 						msg.what = 2;
 						msg.obj = arrays[2];
@@ -190,6 +192,7 @@ public class CouponsShowActivity extends BaseActivity implements
 
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
+			isLoading = false;
 			if (_dialog != null && _dialog.isShowing()) {
 				_dialog.dismiss();
 			}
