@@ -88,6 +88,16 @@ public class GuWenConfirmOrderActivity extends BaseActivity implements View.OnCl
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mIat != null) {
+			mIat.cancel();
+			mIat.destroy();
+		}
+		GuWenPriceListActivity.task_pay.remove(this);
+		super.onDestroy();
+	}
+
 	private void initVars() {
 		mContext = this;
 		mContext = this;
