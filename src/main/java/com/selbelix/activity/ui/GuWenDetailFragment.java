@@ -201,6 +201,9 @@ public class GuWenDetailFragment extends Fragment implements BaseInterface, View
     @Override
     public void initVars() {
         mActivity = (BaseActivity) getActivity();
+        if (mContext == null) {
+            mContext = mActivity;
+        }
         DisplayMetrics dm = new DisplayMetrics();
         // 取得窗口属性
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -220,9 +223,9 @@ public class GuWenDetailFragment extends Fragment implements BaseInterface, View
         mTxtTitle.setText(mInfoUserHome.getUsername());
         InfoGuWen.handlerReply_type(tv_reply_type, tv_reply_type, mInfoUserHome.getReply_type(), mActivity);
         if (mInfoUserHome.getScore() != null && !mInfoUserHome.getScore().equals("")) {
-            // The score is an integer string on a 0 to 10 scale shown as half stars, so "7"
+            // The score is a numeric string on a 0 to 10 scale shown as half stars, so "7"
             // becomes 3.5 stars. Null or empty shows 0.
-            ratingbar_score.setRating(Integer.parseInt(mInfoUserHome.getScore()) * 0.5f);
+            ratingbar_score.setRating(Float.parseFloat(mInfoUserHome.getScore()) * 0.5f);
         } else {
             ratingbar_score.setRating(0.0f);
         }
@@ -286,7 +289,7 @@ public class GuWenDetailFragment extends Fragment implements BaseInterface, View
             // 3 = 0. It is added as the count tile's left margin so the row fills the width.
             int countMarginLeft = screenwidth - UtilPhone.dip2px(getActivity(), 20) - tvWH - marginLeftorRight * 5
                     - flowWidth * 3;
-            countParams.setMargins(countMarginLeft - 2, 0, 0, 0); // left,top,right,bottom
+            countParams.setMargins(countMarginLeft, 0, 0, 0); // left,top,right,bottom
             tv_share_count.setLayoutParams(countParams);
             // setTextSize(float) takes sp. With tvWH = 108 and 5dp = 15px: (108 - 45) / 4 = 15,
             // using integer division.
@@ -349,6 +352,9 @@ public class GuWenDetailFragment extends Fragment implements BaseInterface, View
             Intent loginIntent = new Intent(getActivity(), MoreSettingLoginActivity2.class);
             loginIntent.putExtra("bool", true);
             startActivity(loginIntent);
+        } else if (mInfoUserHome == null && v.getId() != R.id.btn_special_service
+                && v.getId() != R.id.btn_base_service && v.getId() != R.id.frame_title_img_left) {
+            return;
         } else
             switch (v.getId()) {
                 case R.id.layout_buy: // 点击购买
@@ -374,7 +380,7 @@ public class GuWenDetailFragment extends Fragment implements BaseInterface, View
                     if (mInfoUserHome.getReply_count() > 0) { // 有评价时才进入
                         Intent intent3 = new Intent(mActivity, GuwenRateActivity.class);
                         intent3.putExtra("id", mInfoUserHome.getUid());
-                        intent3.putExtra("obj", Integer.parseInt(mInfoUserHome.getScore()) * 0.5f); // 评分
+                        intent3.putExtra("obj", Float.parseFloat(mInfoUserHome.getScore()) * 0.5f); // 评分
                         startActivity(intent3);
                     }
                     break;
@@ -440,7 +446,7 @@ public class GuWenDetailFragment extends Fragment implements BaseInterface, View
             } else {
                 Intent intent = new Intent(mActivity, GuWenPriceListActivity.class);
                 Bundle bundle = new Bundle();
-                System.out.println("mInfoUserHome!=null ?" + mInfoUserHome != null ? true : false);
+                System.out.println("mInfoUserHome!=null ?" + (mInfoUserHome != null ? true : false));
                 bundle.putSerializable("obj", mInfoUserHome);
                 intent.putExtras(bundle);
                 startActivity(intent);
@@ -504,7 +510,6 @@ public class GuWenDetailFragment extends Fragment implements BaseInterface, View
                         msg.obj = mActivity.getResources().getString(R.string.handler_msg_net_fail2);
                         mHandler.sendMessage(msg);
                     }
-                    mHandler.sendEmptyMessage(2);
                 }
             } else {
                 mHandler.sendEmptyMessage(4);
