@@ -99,10 +99,9 @@ public class GuWenLetterChatActivity extends BaseActivity implements
 					isCanRefresh = true;
 					refreshTime = new Date().getTime();
 				}
-				// Case 1 is shared by LoadDataThread and NetLoadReportThread, so tabIndex at
-				// delivery time decides which result is applied. Tab 0 expects list to hold one
+				// Case 1 is LoadDataThread's reply; NetLoadReportThread's is case 3. list holds one
 				// page of letters; mIndexShow is the page number that was requested.
-				if (tabIndex ==0&&list != null) {
+				if (list != null) {
 					isRefreshing = false;
 					// Once mArrData holds at least totalPage entries, isBottom1 blocks further
 					// scroll loads. The return also skips the mIndexShow increment below, so the
@@ -129,7 +128,7 @@ public class GuWenLetterChatActivity extends BaseActivity implements
 				        for(int i=list.size()-1;i>=0;i--){
 				        	if(mArrData.size()>0){
 				        		for(int j=mArrData.size()-1;j>=0;j--){
-				        			if(mArrData.get(j).getUid()==list.get(i).getUid()){
+				        			if(mArrData.get(j).getMessageId()==list.get(i).getMessageId()){
 				        				firstPos=i;
 				        				isSkip=true;
 				        				break;
@@ -137,10 +136,10 @@ public class GuWenLetterChatActivity extends BaseActivity implements
 				        		}      			      			
 				        	}
 				        }
-				        // Both branches insert from the last index down to the first, so the page
+				        // Both branches insert from their start index down to the first, so the page
 				        // keeps its own order at the head of mArrData.
 				        if(isSkip){
-				        	for (int m = list.size() - 1; m >= 0; m--) {						
+				        	for (int m = firstPos - 1; m >= 0; m--) {						
 								mArrData.add(0, list.get(m));
 							}
 				        }else{
@@ -154,10 +153,12 @@ public class GuWenLetterChatActivity extends BaseActivity implements
 					}
 					// Keeps the previously visible rows in place after prepending. For example,
 					// with 20 rows before (pullposition 20) and 40 after, the selection is 19.
+					final int selection = mArrData.size() - pullposition - 1;
+					pullposition = mArrData.size();
 					mHandler.post(new Runnable() {
 						@Override
 						public void run() {
-							mLst.setSelection(mArrData.size() - pullposition - 1);
+							mLst.setSelection(selection);
 						}
 					});
 						mAdapter.notifyDataSetChanged();
@@ -165,10 +166,11 @@ public class GuWenLetterChatActivity extends BaseActivity implements
 					}
 					// Advances to the next older page for the following scroll-to-top load.
 					mIndexShow++;
-				}else if(tabIndex ==2){
-					showReportData(vw_report);
 				}
 
+				break;
+			case 3:
+				showReportData(vw_report);
 				break;
 			case 2:
 				isCanRefresh = true;
@@ -376,10 +378,12 @@ public class GuWenLetterChatActivity extends BaseActivity implements
 			mArrData.clear();
 			loadData();
 			isActivityResume = true;
-			new Thread(new RefreshThread()).start();
+			mRefreshThread = new Thread(new RefreshThread());
+			mRefreshThread.start();
 	}
 
 	private boolean isActivityResume;
+	private volatile Thread mRefreshThread;
 
 	/**
 	 * 刷新数据，控制刷新时间
@@ -387,13 +391,14 @@ public class GuWenLetterChatActivity extends BaseActivity implements
 	private class RefreshThread implements Runnable {
 		@Override
 		public void run() {
-			while (isActivityResume) {
+			while (isActivityResume && Thread.currentThread() == mRefreshThread) {
 				try {
 					Thread.sleep(20000L);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-				if (isCanRefresh && isActivityResume && !isRefreshing) {
+				if (isCanRefresh && isActivityResume && !isRefreshing
+						&& Thread.currentThread() == mRefreshThread) {
 					long end = new Date().getTime();
 					if ((end - refreshTime) >= 15000) {
 						mHandler.sendEmptyMessage(MSG_RESRESH);
@@ -625,7 +630,7 @@ public class GuWenLetterChatActivity extends BaseActivity implements
 					return;
 				}
 				mInfoPreMsg = (InfoPerMsg) arrays[3];
-				mHandler.sendEmptyMessage(1);
+				mHandler.sendEmptyMessage(3);
 			} else {
 				mHandler.sendEmptyMessage(4);
 			}
