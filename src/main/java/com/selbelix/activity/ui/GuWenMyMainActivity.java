@@ -64,6 +64,7 @@ public class GuWenMyMainActivity extends BaseActivity implements
 	private RadioButton btn_quest, btn_guwen;
 
 	private Button mBtnRight;
+	private boolean mShowGuWen;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -101,9 +102,9 @@ public class GuWenMyMainActivity extends BaseActivity implements
 		mQuestData.clear();
 		mIndexQuestShow = 1;
 		mIndexShow = 1;
-		// The question list starts visible and the service list hidden (see initComponent), so a
-		// first refresh loads questions.
-		if (layout_guwen_list.getVisibility() == View.VISIBLE) {
+		// The question tab is selected at first (see initComponent), so a first refresh loads
+		// questions.
+		if (mShowGuWen) {
 			loadData();
 		} else {
 			loadQuestListData();
@@ -284,13 +285,18 @@ public class GuWenMyMainActivity extends BaseActivity implements
 			if (_dialog != null && _dialog.isShowing()) {
 				_dialog.dismiss();
 			}
-			// Both loader threads report success with what 1, so the list that receives the rows
-			// is the one whose layout is visible when the message arrives.
+			// The service loader reports success with what 1 and the question loader with what 3,
+			// so each result goes to its own list.
 			switch (msg.what) {
 			// Get quest data success
 			case 1:
+			case 3:
+				// A result for the tab no longer selected is dropped; selecting it again reloads it.
+				if ((msg.what == 1) != mShowGuWen) {
+					break;
+				}
 				// 服务列表
-				if (layout_guwen_list.getVisibility() == View.VISIBLE) {
+				if (msg.what == 1) {
 					// A full page of 20 means more may follow, so the next page index is stored.
 					// Example: 45 items load as pages 1 and 2 (20 each), then page 3 returns 5 and
 					// paging stops.
@@ -499,11 +505,13 @@ public class GuWenMyMainActivity extends BaseActivity implements
 				layout_add.setVisibility(View.GONE);
 				break;
 			case R.id.btn_quest:
+				mShowGuWen = false;
 				layout_guwen_list.setVisibility(View.GONE);
 				layout_quest_list.setVisibility(View.VISIBLE);
 				refresh();
 				break;
 			case R.id.btn_guwen:
+				mShowGuWen = true;
 				layout_guwen_list.setVisibility(View.VISIBLE);
 				layout_quest_list.setVisibility(View.GONE);
 				refresh();
@@ -582,7 +590,7 @@ public class GuWenMyMainActivity extends BaseActivity implements
 				} else {
 					// Save temp data
 					mQuestDataTemp = (ArrayList<InfoQuestion>) result[4];
-					mHandler.sendEmptyMessage(1);
+					mHandler.sendEmptyMessage(3);
 				}
 			} else {
 				// Show hint message
