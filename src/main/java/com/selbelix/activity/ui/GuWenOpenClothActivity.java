@@ -447,6 +447,7 @@ public class GuWenOpenClothActivity extends BaseActivity implements BaseInterfac
         _dialog.show();
         _dialog.setCanceledOnTouchOutside(false);
         mLstData.clear();
+        mAdpLst.notifyDataSetChanged();
 
         new Thread(new LoadListDataThread()).start();
     }
@@ -510,9 +511,14 @@ public class GuWenOpenClothActivity extends BaseActivity implements BaseInterfac
                 }
                 mGrdData.add(position, info);
                 mHandler.sendEmptyMessage(MSG_CHOOSE);
-                // mDataChooseTemp holds only the selections made during this visit to the grid.
-                // When it reaches the grid size, the button switches to "select none".
-                if(mDataChooseTemp.size() >= mGrdData.size()){
+                // Counts every checked cell in the loaded grid. When all of them are checked, the
+                // button switches to "select none".
+                int checkedCount = 0;
+                for (InfoCloth cell : mGrdData) {
+                    if (cell.isChecked())
+                        checkedCount++;
+                }
+                if(checkedCount >= mGrdData.size()){
                     
                     mImgLeft1.setText(R.string.hint_select_zero);
                 }else{
@@ -831,7 +837,7 @@ public class GuWenOpenClothActivity extends BaseActivity implements BaseInterfac
                     // the trailing comma is cut.
                     param_ids.append(mDataChoose.get(i).getCategory()+"_"+mDataChoose.get(i).getRemoteId()).append(",");
                 }
-                // With nothing chosen, no request is made and no message is posted to the handler.
+                // With nothing chosen, no request is made and the handler is told too few were chosen.
                 if (param_ids.length() > 0) {
                     String param_ids_str = param_ids.toString().substring(0,
                             param_ids.length() - 1);
@@ -851,6 +857,12 @@ public class GuWenOpenClothActivity extends BaseActivity implements BaseInterfac
                                 R.string.handler_msg_net_fail2);
                         mHandler.sendMessage(msg);
                     }
+                } else {
+                    Message msg = new Message();
+                    msg.what = 2;
+                    msg.obj = mContext.getResources().getString(
+                            R.string.myfashionchoosecloth_msg_toless);
+                    mHandler.sendMessage(msg);
                 }
             } else {
                 mHandler.sendEmptyMessage(4);
