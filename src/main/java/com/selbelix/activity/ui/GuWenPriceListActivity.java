@@ -75,6 +75,7 @@ public class GuWenPriceListActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		task_pay.remove(this);
 		removeTask();
 	}
 
@@ -150,9 +151,11 @@ public class GuWenPriceListActivity extends BaseActivity implements
 	}
 
 	public void onPriceClick(int index) {
+		if (index >= mArrPrices.size())
+			return;
 		currentIndex = index;
 		// Clicking the already selected button skips the highlight swap but still refreshes the
-		// summary fields. This needs mArrPrices to hold an entry at index.
+		// summary fields. Clicks on a button with no loaded price are ignored.
 		if (currentIndex != oldIndex) {
 			tv_privcelist_prices[index].setSelected(true);
 			tv_privcelist_prices[index]
@@ -206,7 +209,7 @@ public class GuWenPriceListActivity extends BaseActivity implements
 		case R.id.tv_privcelist_commit:
 			// Both network calls run off the main thread. The dialog is created once and reused
 			// for later commits.
-			if (currentIndex != -1) {
+			if (currentIndex != -1 && currentIndex < mArrPrices.size()) {
 				if (_dialog == null)
 					_dialog = new ProgressDialog(this);
 				_dialog.setMessage(getString(R.string.progressdialog_msg_commit));
@@ -236,9 +239,9 @@ public class GuWenPriceListActivity extends BaseActivity implements
 	 * 数据返回后显示数据
 	 */
 	protected void showData() {
-		// Expects at least five prices, one per button. Fewer entries make get(i) throw. Each
-		// price's lt label is overwritten with the service string at the same position.
-		for (int i = 0; i < tv_privcelist_prices.length; i++) {
+		// Fills one button per price, up to five; buttons without a price are left as they are.
+		// Each price's lt label is overwritten with the service string at the same position.
+		for (int i = 0; i < tv_privcelist_prices.length && i < mArrPrices.size(); i++) {
 			mArrPrices.get(i).setLt(
 					mContext.getResources().getString(id_choose_service[i]));
 			tv_privcelist_prices[i].setText(mArrPrices.get(i).getPrice()
