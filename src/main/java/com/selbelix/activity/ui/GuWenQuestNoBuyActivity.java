@@ -325,8 +325,8 @@ public class GuWenQuestNoBuyActivity extends BaseActivity implements BaseInterfa
 			break;
 		case R.id.frame_title_img_right:
 			String msg=this.mEdtComment.getText().toString();
-			// Sending needs either text or at least one image. The thread sends nothing when the
-			// text is empty.
+			// Sending needs either text or at least one image. The thread sends only the images
+			// when the text is empty.
 			if((msg==null||"".equals(msg))&&this.mImages.size()<=0){
 				Toast.makeText(mContext, this.getResources().getString(R.string.txt_null), Toast.LENGTH_SHORT).show();
 			}else{
@@ -584,9 +584,10 @@ public class GuWenQuestNoBuyActivity extends BaseActivity implements BaseInterfa
 			public void run() {
 				// 先发送文字，成功后再逐张上传图片
 				if(mUserId!=-1){
-					if(msg!=null&&!msg.equals("")){
-						InfoNetReturn info=NetUser.sendLetter(mUserId, msg,consultant);
-						if(info!=null&&info.getStatus()==0){
+					if((msg!=null&&!msg.equals(""))||mImages.size()>0){
+						boolean hasText=msg!=null&&!msg.equals("");
+						InfoNetReturn info=hasText?NetUser.sendLetter(mUserId, msg,consultant):null;
+						if(!hasText||(info!=null&&info.getStatus()==0)){
 							if(mImages.size()>0){
 							// Images go one at a time in list order. The first failure reports
 							// through neterror with type 2 and stops, so images after it are not
