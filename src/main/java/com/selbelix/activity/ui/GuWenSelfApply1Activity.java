@@ -122,6 +122,14 @@ public class GuWenSelfApply1Activity extends BaseActivity implements View.OnClic
 			BaseActivity baseActivity = applyActivitys.get( i );
 			baseActivity.finish();
 		}
+		applyActivitys.clear();
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		applyActivitys.remove( this );
+		super.onDestroy();
 	}
 
 	private class NetThread implements Runnable
