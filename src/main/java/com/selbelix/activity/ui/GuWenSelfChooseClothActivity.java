@@ -122,6 +122,7 @@ public class GuWenSelfChooseClothActivity extends BaseActivity implements BaseIn
 				// New items are appended rather than replacing the list. goBack clears it when
 				// returning to the category list.
 				mGrdData.addAll(mGrdDataTemp);
+				mIndexStart = mGrdData.size();
 				// Items chosen before this category was opened are marked checked again, matched
 				// through InfoCloth equality.
 				if (mDataChoose.size() > 0) {
@@ -144,8 +145,8 @@ public class GuWenSelfChooseClothActivity extends BaseActivity implements BaseIn
 				mTxtCount.setText(String.valueOf(mDataChoose.size()));
 				break;
 			case 2:
-				if (data != null) {
-					Toast.makeText(mContext, data.getString("error"), Toast.LENGTH_SHORT).show();
+				if (msg.obj != null) {
+					Toast.makeText(mContext, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 				} else {
 					Toast.makeText(mContext, R.string.moreletter_msg_loadfail, Toast.LENGTH_SHORT).show();
 				}
