@@ -9,6 +9,7 @@ import android.text.style.ClickableSpan;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -118,7 +119,9 @@ public class GuWenSelfCustomerDetailActivity extends BaseActivity implements
 				// A refresh replaces the whole conversation with the newest page only. Older pages
 				// already shown are dropped, and paging restarts from the page after this one.
 				if (tabIndex == 0 && mGuWenServiceConsultingDataTemp != null) {
+					page1 = 1;
 					mGuWenServiceConsultingData.clear();
+					mGuWenServiceConsultingAdapter.notifyDataSetChanged();
 					if (mGuWenServiceConsultingDataTemp.size() > 0) {
 						// Walking the fetched page from its last element to its first and
 						// inserting each at index 0 keeps the page's own order and puts it above
@@ -139,7 +142,7 @@ public class GuWenSelfCustomerDetailActivity extends BaseActivity implements
 								}
 							});
 						}
-						// refreshConsultingData reset page1 to 1, so after a non-empty refresh the
+						// page1 was reset to 1 above, so after a non-empty refresh the
 						// next scroll to the top asks for page 2.
 						page1++;
 						mGuWenServiceConsultingAdapter.notifyDataSetChanged();
@@ -289,6 +292,7 @@ public class GuWenSelfCustomerDetailActivity extends BaseActivity implements
 	private int questionid;
 	private long refreshTime = 0L;
 	private boolean isActivityResume;
+	private volatile Thread mRefreshThread;
 	private boolean isCanRefresh = true;
 	private boolean isRefreshing = false;
 
@@ -319,7 +323,8 @@ public class GuWenSelfCustomerDetailActivity extends BaseActivity implements
 		// isDestroyed is static, so it holds the state of the most recent instance that resumed or
 		// was destroyed.
 		isDestroyed = false;
-		new Thread(new RefreshThread()).start();
+		mRefreshThread = new Thread(new RefreshThread());
+		mRefreshThread.start();
 	}
 
 	@Override
@@ -452,6 +457,7 @@ public class GuWenSelfCustomerDetailActivity extends BaseActivity implements
 			// keeps the current rows and page.
 			if (tabIndex != 0) {
 				mGuWenServiceConsultingData.clear();
+				mGuWenServiceConsultingAdapter.notifyDataSetChanged();
 				page1 = 1;
 				loadData();
 			}
@@ -687,7 +693,6 @@ public class GuWenSelfCustomerDetailActivity extends BaseActivity implements
 	 */
 	public void refreshConsultingData() {
 		isRefreshing = true;
-		page1 = 1;
 		if (_dialog == null) {
 			_dialog = new ProgressDialog(GuWenSelfCustomerDetailActivity.this);
 		}
@@ -769,7 +774,7 @@ public class GuWenSelfCustomerDetailActivity extends BaseActivity implements
 		public void run() {
 			// The loop checks isActivityResume only after a full sleep, so a thread can outlive
 			// onPause by up to 20 s.
-			while (isActivityResume) {
+			while (isActivityResume && Thread.currentThread() == mRefreshThread) {
 				try {
 					Thread.sleep(20000);
 				} catch (InterruptedException e) {
@@ -777,7 +782,8 @@ public class GuWenSelfCustomerDetailActivity extends BaseActivity implements
 				}
 				System.out.println("线程 isCanRefresh" + isCanRefresh);
 				System.out.println("线程 isActivityResume" + isActivityResume);
-				if (isCanRefresh && isActivityResume && !isRefreshing) {
+				if (isCanRefresh && isActivityResume && !isRefreshing
+						&& Thread.currentThread() == mRefreshThread) {
 					long end = new Date().getTime();
 					System.out.println("用时 =" + (end - refreshTime));
 					if (end - refreshTime >= 15000) {// 15s
@@ -790,6 +796,7 @@ public class GuWenSelfCustomerDetailActivity extends BaseActivity implements
 
 	private boolean isShowCustomerInfo = false;
 	private boolean isShowReport = false;
+	private ArrayList<View> mReportItemViews = new ArrayList<View>();
 
 	private void loadReportData() {
 		if (_dialog == null) {
@@ -990,6 +997,10 @@ public class GuWenSelfCustomerDetailActivity extends BaseActivity implements
 			}
 
 			boolean isShowAll = false;
+			for (View vw_old : mReportItemViews) {
+				((ViewGroup) vw_old.getParent()).removeView(vw_old);
+			}
+			mReportItemViews.clear();
 
 			for (int i = 0; i < mInfoPreMsg.reports.size(); i++) {
 				InfoGuwenSelfReport mInfoGuwenSelfReport = mInfoPreMsg.reports
@@ -1010,10 +1021,11 @@ public class GuWenSelfCustomerDetailActivity extends BaseActivity implements
 
 				tv_title.setText(mInfoGuwenSelfReport.getReport_title());
 				tv_content.setText(mInfoGuwenSelfReport.getReport_content());
+				mReportItemViews.add(vw_reportitem);
 
-				// Only the first report entry goes into the always-visible layout. The rest go
+				// Only the first surviving report entry goes into the always-visible layout. The rest go
 				// into layout_report_detail, which the push row shows and hides.
-				if (i == 0) {
+				if (!isShowAll) {
 					layout_report.addView(vw_reportitem);
 				} else {
 					layout_report_detail.addView(vw_reportitem);
