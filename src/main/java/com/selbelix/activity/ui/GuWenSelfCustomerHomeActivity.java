@@ -41,6 +41,7 @@ import com.selbelix.util.UtilWMYC;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -140,7 +141,7 @@ public class GuWenSelfCustomerHomeActivity extends BaseActivity implements BaseI
             // The follow threads always attach an error string, so the follow/unfollow fallback
             // text only appears when a sender leaves the bundle empty.
             case 2:// 上传图片或关注操作失败
-                if (data != null) {
+                if (data.getString("error") != null) {
                     Toast.makeText(mContext, data.getString("error"), Toast.LENGTH_SHORT).show();
                 } else {
                     // mInfoHome is only changed after a successful call, so here it still holds
@@ -611,7 +612,7 @@ public class GuWenSelfCustomerHomeActivity extends BaseActivity implements BaseI
                 InfoNetReturn info = NetUser.userFollow(mUid);
                 if (info != null && info.getStatus() == 0) {
                     mInfoHome.setFollowed(true);
-                    mHandler.sendEmptyMessage(1);
+                    mHandler.sendEmptyMessage(5);
                 } else {
                     Message msg = new Message();
                     Bundle data = new Bundle();
@@ -666,6 +667,9 @@ public class GuWenSelfCustomerHomeActivity extends BaseActivity implements BaseI
         // adds them: designers (member type 1) get 作品 at row 0, which shifts every other row down
         // by one.
         int type = (position - 1);
+        if (mInfoHome == null) {
+            return;
+        }
         if (mInfoHome.getMembertype() == 1) {
             switch (type) {
 
@@ -825,12 +829,22 @@ public class GuWenSelfCustomerHomeActivity extends BaseActivity implements BaseI
                         // the worker thread, and the handler shows it later under message 1.
                         mBmp = BitmapFactory.decodeFile(dir + "/portrait.jpeg");
                         File f = new File(dir, fileName);
+                        FileOutputStream fos = null;
                         try {
                             // PNG is lossless, so the quality value 100 is ignored for this
                             // format.
-                            mBmp.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(f));
+                            fos = new FileOutputStream(f);
+                            mBmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
+                        } finally {
+                            if (fos != null) {
+                                try {
+                                    fos.close();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
+                            }
                         }
                         Constant.mLocalUser.setAvatar(infoUser2.getUserBean().getAvatar());
                         msg2.what = 1;
@@ -858,10 +872,20 @@ public class GuWenSelfCustomerHomeActivity extends BaseActivity implements BaseI
                                 .substring(infoUser.getUserBean().getUserBgUrl().lastIndexOf("/") + 1);
                         mBmp_bg = BitmapFactory.decodeFile(dir + "/portrait.jpeg");
                         File f = new File(dir, fileName);
+                        FileOutputStream fos = null;
                         try {
-                            mBmp_bg.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(f));
+                            fos = new FileOutputStream(f);
+                            mBmp_bg.compress(Bitmap.CompressFormat.PNG, 100, fos);
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
+                        } finally {
+                            if (fos != null) {
+                                try {
+                                    fos.close();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
+                            }
                         }
                         
                         Constant.mLocalUser.setUserBgUrl(infoUser.getUserBean().getUserBgUrl());
@@ -873,9 +897,9 @@ public class GuWenSelfCustomerHomeActivity extends BaseActivity implements BaseI
                     } else {
                         if (infoUser != null) {
                             data.putString("error", infoUser.getMessage());
+                        } else {
+                            data.putString("error", mContext.getResources().getString(R.string.handler_msg_net_fail2));
                         }
-                        // A failed background upload with a null reply sends an empty bundle. The
-                        // handler treats that as a follow failure and shows follow/unfollow text.
                         msg.what = 2;
                     }
                     msg.setData(data);
