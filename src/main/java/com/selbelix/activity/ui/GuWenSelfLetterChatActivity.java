@@ -112,8 +112,8 @@ public class GuWenSelfLetterChatActivity extends BaseActivity implements BaseInt
 			if (_dialog != null && _dialog.isShowing()) {
 				_dialog.dismiss();
 			}
-			// Both the letter list and the report load end in message 1, so tabIndex decides which
-			// result is applied. getData() never returns null, so in case 2 the toast text always
+			// The letter list load ends in message 1 and the report load in message 3, so each
+			// result is applied on its own. getData() never returns null, so in case 2 the toast text always
 			// comes from msg.obj.
 			switch (msg.what) {
 			case 1:
@@ -122,7 +122,7 @@ public class GuWenSelfLetterChatActivity extends BaseActivity implements BaseInt
 					refreshTime = new Date().getTime();
 				}
 
-				if (tabIndex == 0 && list != null) {
+				if (list != null) {
 					isRefreshing = false;
 					// totalPage is compared with the number of loaded rows. Once every row is
 					// loaded, isBottom1 stops further loads from the scroll listener.
@@ -153,13 +153,13 @@ public class GuWenSelfLetterChatActivity extends BaseActivity implements BaseInt
 							int j;
 							boolean isSkip = false;
 							int firstPos = list.size() - 1;
-							// This scan sets isSkip when any row of the new page has a uid already
-							// in the list. With no match, firstPos stays at the last index, so
-							// both branches below prepend the whole page.
+							// This scan sets isSkip when any row of the new page has a message id
+							// already in the list; firstPos is then the first such row. With no
+							// match, firstPos stays at the last index and the whole page is prepended.
 							for (int i = list.size() - 1; i >= 0; i--) {
 								if (mArrData.size() > 0) {
 									for (j = mArrData.size() - 1; j >= 0; j--) {
-										if (mArrData.get(j).getUid() == list.get(i).getUid()) {
+										if (mArrData.get(j).getMessageId() == list.get(i).getMessageId()) {
 											firstPos = i;
 											isSkip = true;
 											break;
@@ -169,10 +169,10 @@ public class GuWenSelfLetterChatActivity extends BaseActivity implements BaseInt
 							}
 
 							if (isSkip == true) {
-								// Inserting at 0 from the last element to the first keeps the
-								// page's own order. For example, a page of [a, b, c] in front of
-								// [d] gives [a, b, c, d].
-								for (j = list.size() - 1; j >= 0; j--) {
+								// Only the rows before firstPos are new. Inserting at 0 from the last
+								// to the first keeps the page's own order. For example, a page of
+								// [a, b, c] in front of [c, d] gives [a, b, c, d].
+								for (j = firstPos - 1; j >= 0; j--) {
 									mArrData.add(0, list.get(j));
 								}
 							} else {
@@ -199,9 +199,10 @@ public class GuWenSelfLetterChatActivity extends BaseActivity implements BaseInt
 					// The page counter advances after every successful list result, including page
 					// 1, so the next pull asks for the following page.
 					mIndexShow++;
-				} else if (tabIndex == 2) {
-					showReportData(vw_report);
 				}
+				break;
+			case 3:
+				showReportData(vw_report);
 				break;
 			case 2:
 				isCanRefresh = true;
@@ -376,10 +377,12 @@ public class GuWenSelfLetterChatActivity extends BaseActivity implements BaseInt
 		mArrData.clear();
 		loadData();
 		isActivityResume = true;
-		new Thread(new RefreshThread()).start();
+		mRefreshThread = new Thread(new RefreshThread());
+		mRefreshThread.start();
 	}
 
-	private boolean isActivityResume;
+	private volatile boolean isActivityResume;
+	private volatile Thread mRefreshThread;
 
 	@Override
 	protected void onPause() {
@@ -621,14 +624,14 @@ public class GuWenSelfLetterChatActivity extends BaseActivity implements BaseInt
 
 		@Override
 		public void run() {
-			while (isActivityResume) {
+			while (isActivityResume && mRefreshThread == Thread.currentThread()) {
 				try {
 					Thread.sleep(20000);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
 				if (isCanRefresh) {
-					if (isActivityResume) {
+					if (isActivityResume && mRefreshThread == Thread.currentThread()) {
 						if (!isRefreshing) {
 							long end = new Date().getTime();
 							if (end - refreshTime >= 15000) {
@@ -666,7 +669,7 @@ public class GuWenSelfLetterChatActivity extends BaseActivity implements BaseInt
 					} else {
 						mInfoPreMsg = (InfoPerMsg) arrays[3];
 					}
-					mHandler.sendEmptyMessage(1);
+					mHandler.sendEmptyMessage(3);
 				} else if (arrays != null && arrays[2] != null) {
 					UtilLog.log(TAG, arrays[2].toString());
 					Message msg = new Message();
