@@ -241,6 +241,7 @@ public class GuWenSelfMyCustomerActivity extends BaseActivity implements View.On
 	 */
 	private void refresh() {
 		mQuestData.clear();
+		mQuestAdapter.notifyDataSetChanged();
 		mIndexQuestShow = 1;
 		if (layout_guwen_list.getVisibility() == View.VISIBLE) {
 			loadData();
@@ -314,8 +315,8 @@ public class GuWenSelfMyCustomerActivity extends BaseActivity implements View.On
 				if ((arrays != null) && (arrays[0] != null) && ((Integer) arrays[0] == 0)) {
 					mQuestDataTemp = (ArrayList<InfoQuestion>) arrays[4];
 					// TYPE_PULLDOWN equals 1, the same code NetThread sends. The handler tells the
-					// two replies apart only by which pane is visible when the message arrives.
-					mHandler.sendEmptyMessage(TYPE_PULLDOWN);
+					// two replies apart by arg1, which is 1 only for the question list.
+					mHandler.sendMessage(mHandler.obtainMessage(TYPE_PULLDOWN, 1, 0));
 				} else if (arrays != null && arrays[2] != null) {
 					UtilLog.log(TAG, arrays[2].toString());
 					Message msg = new Message();
@@ -341,11 +342,12 @@ public class GuWenSelfMyCustomerActivity extends BaseActivity implements View.On
 				_dialog.dismiss();
 			}
 			switch (msg.what) {
-			// Shared success code for both threads. Switching panes while a request is in flight
-			// makes the reply be read as the other pane's data.
+			// Shared success code for both threads. arg1 is 1 for a question-list reply and 0
+			// for a status reply. A question-list reply that arrives after the user switched to
+			// the counters pane is dropped; switching back to the question pane reloads it.
 			case 1:
 
-				if (layout_guwen_list.getVisibility() == View.VISIBLE) {
+				if (msg.arg1 == 0) {
 					String str_num = null;
 					// Server entries are taken in the order consulting, serving, served. Entries 0
 					// and 1 are therefore swapped into tv_title[1] and tv_title[0]. Dots use
@@ -373,7 +375,7 @@ public class GuWenSelfMyCustomerActivity extends BaseActivity implements View.On
 						
 					}
 					
-				} else {
+				} else if (layout_guwen_list.getVisibility() != View.VISIBLE) {
 					// a full page means more data may follow
 					if (mQuestDataTemp.size() == 20) {
 						mIndexQuestShow++;
