@@ -102,7 +102,7 @@ public class GuWenSelfQuestNoBuyActivity extends BaseActivity implements
 	private SpeechRecognizer mIat;
 	private SpeechPopDialog mSpeechPopDialog;
 	/** 是否正在说话 */
-	private boolean isRecording = false;
+	private volatile boolean isRecording = false;
 
 	/** 发表成功后返回页类型：1为私信页 */
 	private int mFromActivity = -1;
@@ -217,7 +217,8 @@ public class GuWenSelfQuestNoBuyActivity extends BaseActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		// Cancelling before destroy ends any session still running, including ones the polling
-		// thread restarted.
+		// thread restarted. Clearing the flag first ends the polling thread.
+		isRecording = false;
 		mIat.cancel();
 		mIat.destroy();
 	}
@@ -442,7 +443,7 @@ public class GuWenSelfQuestNoBuyActivity extends BaseActivity implements
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
-						if (!mIat.isListening()) {
+						if (isRecording && !mIat.isListening()) {
 							mIat.startListening(recognizerListener);
 						}
 
