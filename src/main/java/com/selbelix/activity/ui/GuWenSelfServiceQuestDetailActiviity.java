@@ -61,6 +61,9 @@ public class GuWenSelfServiceQuestDetailActiviity extends BaseActivity implement
                 } else {
                     isLoadMore = false;
                 }
+                // A first-page result replaces the list, so overlapping loads do not append twice.
+                if (msg.arg1 == 1)
+                    mGuWenServiceReplyData.clear();
                 mGuWenServiceReplyData.addAll(mGuWenServiceReplyDataTemp);
                 mGuWenServiceReplyAdapter.notifyDataSetChanged();
                 // Jumps to the last, newest loaded reply.
@@ -101,6 +104,7 @@ public class GuWenSelfServiceQuestDetailActiviity extends BaseActivity implement
         // replace the list instead of appending duplicates. The list exists by now because
         // onCreate runs initComponent before onResume.
         mGuWenServiceReplyData.clear();
+        mGuWenServiceReplyAdapter.notifyDataSetChanged();
         loadData();
     }
 
@@ -162,7 +166,8 @@ public class GuWenSelfServiceQuestDetailActiviity extends BaseActivity implement
 
             // The result array is read as [0] status (0 means success), [2] server message and [3]
             // the reply list.
-            Object[] results = NetGuWen.replyList_consultant(mIndexShow, 1000,
+            int page = mIndexShow;
+            Object[] results = NetGuWen.replyList_consultant(page, 1000,
                     mInfoGuWenQuestion.getConsultant_question_id(),
                     mInfoGuWenQuestion.getQuestion_uid());
             if (results != null && results[0] != null
@@ -170,7 +175,7 @@ public class GuWenSelfServiceQuestDetailActiviity extends BaseActivity implement
                 // The temp list is replaced here on the worker thread. The handler reads it only
                 // after message 1 arrives on the main thread.
                 mGuWenServiceReplyDataTemp = (ArrayList<InfoGuWenReply>) results[3];
-                mHandler.sendEmptyMessage(1);
+                mHandler.sendMessage(mHandler.obtainMessage(1, page, 0));
             } else {
                 // The server's message is shown if present; otherwise a generic network-failure
                 // string is sent.
