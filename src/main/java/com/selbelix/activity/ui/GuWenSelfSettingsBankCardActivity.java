@@ -23,7 +23,7 @@ public class GuWenSelfSettingsBankCardActivity extends BaseActivity implements
 	/**
 	 * TAG only labels log lines written by this screen's save thread.
 	 */
-	private static final String TAG = MainTabActivity.class.getSimpleName();
+	private static final String TAG = GuWenSelfSettingsBankCardActivity.class.getSimpleName();
 	private TextView mTxtTitle;
 	private Button mBtnLeft;
 	private Button mBtnRight;
