@@ -29,7 +29,7 @@ public class GuWenSelfSettingsIncomeActivity extends BaseActivity implements
 	/**
 	 * TAG only labels log lines written by the load thread.
 	 */
-	private static final String TAG = MainTabActivity.class.getSimpleName();
+	private static final String TAG = GuWenSelfSettingsIncomeActivity.class.getSimpleName();
     private static final int TYPE_PULLDOWN = 1;
     private static final int TYPE_PULLUP = 2;
     private int mTypePull;
@@ -120,6 +120,7 @@ public class GuWenSelfSettingsIncomeActivity extends BaseActivity implements
 		// empty list.
 		mIndexShow = 1;
 		mIncomeData.clear();
+		mAdapter.notifyDataSetChanged();
 		loadData();
 
 	}
