@@ -332,9 +332,9 @@ public class GuWenSelfSettingsServicePriceActivity extends BaseActivity implemen
 					// Drops the trailing "元" that every row label ends with, so "75元" becomes
 					// "75". This keeps the text field numeric for the index math above.
 					price = price.subSequence(0, price.length() - 1).toString();
-					// Keeps the shown value before overwriting it, so a failed save (message 2)
+					// Keeps the saved value only if none is kept yet, so a failed save (message 2)
 					// can put it back.
-					oldOncePrice = et_price_pre.getText().toString();
+					if (oldOncePrice == null) oldOncePrice = et_price_pre.getText().toString();
 					et_price_pre.setText(price);
 					dismissPrePriceDialog();
 				}
@@ -351,7 +351,7 @@ public class GuWenSelfSettingsServicePriceActivity extends BaseActivity implemen
 					// Maps a price back to its row in the 25-step list. For example, 75 / 25 - 1 =
 					// 2, which is the "75元" row. Only multiples of 25 from 25 to 500 land on one
 					// of the 20 rows.
-					oldIndexPre = parseInt / 25 - 1;
+					oldIndexPre = Math.max(0, Math.min(parseInt / 25 - 1, checkBoxPres.size() - 1));
 				}
 				checkBoxPres.get(oldIndexPre).setChecked(true);
 			}else{
@@ -437,9 +437,9 @@ public class GuWenSelfSettingsServicePriceActivity extends BaseActivity implemen
 				public void onClick(View v) {
 					String price = checkBoxMonths.get(oldIndexMonth).getText().toString();
 					price = price.subSequence(0, price.length() - 1).toString();
-					// Keeps the shown value before overwriting it, so a failed save (message 2)
+					// Keeps the saved value only if none is kept yet, so a failed save (message 2)
 					// can put it back.
-					oldMonthPrice = et_price_month.getText().toString();
+					if (oldMonthPrice == null) oldMonthPrice = et_price_month.getText().toString();
 					et_price_month.setText(price);
 					dismissmonthPriceDialog();
 				}
@@ -455,7 +455,7 @@ public class GuWenSelfSettingsServicePriceActivity extends BaseActivity implemen
 								// Maps a monthly price back to its row in the 99-plus-100 list.
 								// For example, (299 - 99) / 100 = 2, the "299元" row. Only values
 								// 99, 199, … 1999 land on one of the 20 rows.
-								oldIndexMonth = (parseInt - 99) / 100;
+								oldIndexMonth = Math.min((parseInt - 99) / 100, checkBoxMonths.size() - 1);
 							}
 							checkBoxMonths.get(oldIndexMonth).setChecked(true);
 						}else{
