@@ -127,9 +127,14 @@ public class GuWenSelfSettingsWithdrawalActivity extends BaseActivity
 			String money_str = et_money.getText().toString();
 			float money = 0.0f;
 			// Empty input shows a hint and sends nothing. Text that is not a number, such as
-			// "abc", makes Float.parseFloat throw.
+			// "abc", shows the same hint and sends nothing.
 			if(money_str != null && !money_str.equals("")){
-				money = Float.parseFloat(et_money.getText().toString());
+				try {
+					money = Float.parseFloat(et_money.getText().toString());
+				} catch (NumberFormatException e) {
+					Toast.makeText(mContext,R.string.toast_guwenself_settings_withdrawal_money, Toast.LENGTH_SHORT).show();
+					break;
+				}
 				saveData(money);
 			}else{
 				Toast.makeText(mContext,R.string.toast_guwenself_settings_withdrawal_money, Toast.LENGTH_SHORT).show();
