@@ -108,7 +108,7 @@ public class GuWenSelfTalkActivity extends BaseActivity implements BaseInterface
 	private int questionid ; //被回复的咨询id
 	private Integer linked_id ; //跟 questionid 绑定的ID
 	private SpeechRecognizer mIat;// 语音听写对象
-	private boolean isRecording = false;
+	private volatile boolean isRecording = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -121,6 +121,7 @@ public class GuWenSelfTalkActivity extends BaseActivity implements BaseInterface
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		isRecording = false;
 		mIat.cancel();
 		mIat.destroy();
 	}
@@ -297,8 +298,8 @@ public class GuWenSelfTalkActivity extends BaseActivity implements BaseInterface
 		case R.id.btn_voice:
 			// 语音
 			setParam();
-			// The polling thread below runs only while this flag is true; only the dialog's finish
-			// button clears it.
+			// The polling thread below runs only while this flag is true; the dialog's finish
+			// button or onDestroy clears it.
 			isRecording = true;
 			mIat.startListening(recognizerListener);
 
@@ -308,7 +309,7 @@ public class GuWenSelfTalkActivity extends BaseActivity implements BaseInterface
 				
 				@Override
 				public void run() {
-					// Every 100 ms an active session is stopped and a new one started, so
+					// Every 100 ms a session that has ended is started again, so
 					// dictation keeps going past the SDK's own end-of-speech timeout until the
 					// user taps finish.
 					while (isRecording){
@@ -317,11 +318,12 @@ public class GuWenSelfTalkActivity extends BaseActivity implements BaseInterface
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
-						if (mIat.isListening()){
-							mIat.stopListening(); //结束
+						if (!isRecording) {
+							break;
 						}
-						
-						mIat.startListening(recognizerListener);
+						if (!mIat.isListening()){
+							mIat.startListening(recognizerListener);
+						}
 					}
 				}
 			}).start();
@@ -592,7 +594,7 @@ public class GuWenSelfTalkActivity extends BaseActivity implements BaseInterface
 
 		mIat.setParameter(SpeechConstant.ASR_PTT, "1");
 		File file = new File("/sdcard/iflytek/wavaudio.pcm");
-		if (file.exists()) {
+		if (!file.exists()) {
 			try {
 				file.createNewFile();
 			} catch (IOException e) {
@@ -624,14 +626,22 @@ public class GuWenSelfTalkActivity extends BaseActivity implements BaseInterface
 
 				// Result layout: [0] is an Integer status (0 means success), [2] the error
 				// message, [3] the new reply's Integer id. Images can only be attached when that
-				// id is positive; otherwise no message is posted.
+				// id is positive; otherwise an error message is posted.
 				if (arrays != null && arrays[0] != null && ((Integer) arrays[0]).intValue() == 0 ) {
 					
 					linked_id = (Integer) arrays[3];
+					if (linked_id == null) {
+						linked_id = 0;
+					}
 					if(linked_id > 0){						
 						Message message = new Message();
 						message.what = 1;
 						mHandler.sendMessage(message);
+					} else {
+						Message msg = new Message();
+						msg.what = 2;
+						msg.obj = mActivity.getResources().getString(R.string.handler_msg_net_fail2);
+						mHandler.sendMessage(msg);
 					}
 					
 
@@ -716,6 +726,7 @@ public class GuWenSelfTalkActivity extends BaseActivity implements BaseInterface
 					GuWenSelfTalkActivity.this.finish();
 				}else{
 					showProgress(getString(R.string.progressdialog_msg_savedata));
+					mUploadedNumber = 0;
 					new Thread(new SaveImgThread(id)).start();
 				}
 				break;
