@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.View.OnTouchListener;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AbsListView.OnScrollListener;
 import android.widget.AdapterView;
@@ -115,9 +116,10 @@ public class GuWenServiceActivity extends BaseActivity implements OnClickListene
 		}
 		isActivityResume = true;
 		isDestroyed = false;
-		// A new polling thread starts on every resume. The previous one ends once onPause clears
-		// isActivityResume and its sleep runs out.
+		// A new polling thread starts on every resume. The previous one ends once its sleep runs
+		// out, since it is no longer the current polling thread.
 		final RefreshThread refreshThread = new RefreshThread();
+		mRefreshThread = refreshThread;
 		new Thread(refreshThread).start();
 	}
 
@@ -126,6 +128,12 @@ public class GuWenServiceActivity extends BaseActivity implements OnClickListene
 
 	// 记录是否可以刷新
 	private boolean isCanRefresh = true;
+
+	// 当前的自动刷新线程
+	private volatile RefreshThread mRefreshThread;
+
+	// 已添加到报告布局中的报告条目
+	private ArrayList<View> mReportItemViews = new ArrayList<View>();
 
 
 	@Override
@@ -269,6 +277,7 @@ public class GuWenServiceActivity extends BaseActivity implements OnClickListene
 			// tab again changes no data.
 			if (tabIndex != 0) {
 				mGuWenServiceConsultingData.clear();
+				mGuWenServiceConsultingAdapter.notifyDataSetChanged();
 				this.page1 = 1;
 				loadData();
 			}
@@ -297,9 +306,9 @@ public class GuWenServiceActivity extends BaseActivity implements OnClickListene
 			}
 			break;
 		case R.id.btn_dapei:
-			lin_btn_dapei.setVisibility(View.VISIBLE);
-			tv_hint.setVisibility(View.VISIBLE);
 			if (!isRefreshing) {
+				lin_btn_dapei.setVisibility(View.VISIBLE);
+				tv_hint.setVisibility(View.VISIBLE);
 				isCanRefresh = false;
 				layout_consulting.setVisibility(View.VISIBLE);
 				layout_report.setVisibility(View.GONE);
@@ -514,10 +523,15 @@ public class GuWenServiceActivity extends BaseActivity implements OnClickListene
 			iv_figure.setImageResource(GuwenSelfReportActivity.drawable_tixings[mInfoPreMsg.getFigure() - 1]);
 		}
 
-		// Becomes true once any entry is shown. Only the entry at index 0 goes into the
-		// always-visible area; if it is skipped, every shown entry lands in the collapsible detail
-		// area.
+		// Becomes true once any entry is shown. Only the first shown entry goes into the
+		// always-visible area; the rest go into the collapsible detail area.
 		boolean isShowAll = false;
+		for (View item : mReportItemViews) {
+			if (item.getParent() != null) {
+				((ViewGroup) item.getParent()).removeView(item);
+			}
+		}
+		mReportItemViews.clear();
 		for (int i = 0; i < mInfoPreMsg.reports.size(); i++) {
 			InfoGuwenSelfReport mInfoGuwenSelfReport = mInfoPreMsg.reports
 					.get(i);
@@ -533,11 +547,12 @@ public class GuWenServiceActivity extends BaseActivity implements OnClickListene
 					.findViewById(R.id.tv_content);
 			tv_title.setText(mInfoGuwenSelfReport.getReport_title());
 			tv_content.setText(mInfoGuwenSelfReport.getReport_content());
-			if (i == 0) {
+			if (!isShowAll) {
 				layout_report.addView(vw_reportitem);
 			} else {
 				layout_report_detail.addView(vw_reportitem);
 			}
+			mReportItemViews.add(vw_reportitem);
 			isShowAll = true;
 		}
 		if (isShowAll) {
@@ -565,7 +580,6 @@ public class GuWenServiceActivity extends BaseActivity implements OnClickListene
 	}
 
 	public void refreshConsultingData() {
-		this.page1 = 1;
 		if (null == _dialog) {
 			_dialog = new ProgressDialog(this);
 		}
@@ -589,14 +603,14 @@ public class GuWenServiceActivity extends BaseActivity implements OnClickListene
 	 */
 	private class RefreshThread implements Runnable {
 		public void run() {
-			while (isActivityResume) {
+			while (isActivityResume && mRefreshThread == this) {
 				try {
 					Thread.sleep(20 * 1000);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
 				// isActivityResume is checked again because onPause may have run during the sleep.
-				if (isCanRefresh && isActivityResume && !isRefreshing) {
+				if (isCanRefresh && isActivityResume && mRefreshThread == this && !isRefreshing) {
 					Date nowdate2 = new Date();
 					long end = nowdate2.getTime();
 					if (end - refreshTime > 15 * 1000) {
@@ -716,6 +730,7 @@ public class GuWenServiceActivity extends BaseActivity implements OnClickListene
 						// A background refresh replaces the whole list with page 1. The page1++
 						// below then leaves page1 at 2, so the next pull at the top asks for older
 						// messages.
+						page1 = 1;
 						mGuWenServiceConsultingData.clear();
 						// Walking the batch from its last item to its first and inserting each at
 						// index 0 keeps the batch's own order and puts it ahead of the existing
@@ -750,9 +765,9 @@ public class GuWenServiceActivity extends BaseActivity implements OnClickListene
 				isRefreshing = false;
 				break;
 			case 1:
-				// Success code 1 is shared by all three loaders. Tabs 0 and 1 show
-				// layout_consulting and the report tab hides it, so the visibility tells the list
-				// results apart from the report result.
+				// Success code 1 is shared by the consulting and dapei loaders; the report loader
+				// sends 3. A list result that arrives while the report tab hides
+				// layout_consulting is dropped.
 				if (layout_consulting.getVisibility() == View.VISIBLE) {
 					if (tabIndex == 0) {
 						isCanRefresh = true;
@@ -814,9 +829,10 @@ public class GuWenServiceActivity extends BaseActivity implements OnClickListene
 							lv_consulting.setVisibility(View.GONE);
 						}
 					}
-				} else {
-					showReportData(vw_report);
 				}
+				break;
+			case 3:
+				showReportData(vw_report);
 				break;
 			case 2:
 				if (msg.obj != null) {
@@ -891,7 +907,7 @@ public class GuWenServiceActivity extends BaseActivity implements OnClickListene
 				if (result != null && result[0] != null
 						&& (Integer) result[0] == 0) {
 					mInfoPreMsg = (InfoPerMsg) result[3];
-					mHandler.sendEmptyMessage(1);
+					mHandler.sendEmptyMessage(3);
 				} else if (result != null && result[2] != null) {// 有错误信息
 					UtilLog.log(TAG, result[2].toString());
 					Message msg = new Message();
