@@ -111,6 +111,9 @@ public class GuWenServiceCountActivity extends BaseActivity implements
 			@Override
 			public boolean onEditorAction(TextView v, int actionId,
 					KeyEvent event) {
+				if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+					return true;
+				}
 				// Starts again from page 1 and empties the list so the new results do not append
 				// to the old ones.
 				mIndexShow = 1;
