@@ -429,10 +429,12 @@ public class GuWenServiceQuestActivity extends BaseActivity implements BaseInter
 				// linked id, and only a positive id moves on to message 1.
 				if (arrays != null && arrays[0] != null && (Integer) arrays[0] == 0) {
 					linked_id=(Integer) arrays[3];
-					if(linked_id>0){
+					if(linked_id != null && linked_id>0){
 						Message message=new Message();
 						message.what=1;
 						mHandler.sendMessage(message);
+					} else {
+						mHandler.sendEmptyMessage(2);
 					}
 					
 				} else if (arrays != null && arrays[2] != null) {
@@ -507,6 +509,7 @@ public class GuWenServiceQuestActivity extends BaseActivity implements BaseInter
 					finish();
 				} else {
 					showProgress(getString(R.string.progressdialog_msg_savedata));
+					mUploadedNumber = 0;
 					new Thread(new SaveImgThread(id)).start();
 				}
 				break;
