@@ -93,7 +93,7 @@ public class GuWenServiceReplyActivity extends BaseActivity implements BaseInter
 	int mTypeExp;	
 	private MyDialog mDlg;
 	
-	private boolean isRecording = false; //是否在录音。
+	private volatile boolean isRecording = false; //是否在录音。
 	private Button mBtnVoice;
 	
 	int mUploadedNumber; // 已上传的照片
@@ -118,6 +118,7 @@ public class GuWenServiceReplyActivity extends BaseActivity implements BaseInter
 	protected void onDestroy() {
 		super.onDestroy();
 		// 停止录音
+		isRecording = false;
 		mIat.cancel();
 		mIat.destroy();
 	}
@@ -298,6 +299,7 @@ public class GuWenServiceReplyActivity extends BaseActivity implements BaseInter
 			break;
 			
 		case R.id.btn_voice:
+			if (!isRecording) {
 			setParam();
 			isRecording = true; // 正在录音
 			mIat.startListening(recognizerListener);
@@ -306,7 +308,7 @@ public class GuWenServiceReplyActivity extends BaseActivity implements BaseInter
 				public void run() {
 					// Polls every 100 ms and restarts listening whenever the recognizer has
 					// stopped by itself. Dictation therefore runs across pauses until the finish
-					// button clears isRecording.
+					// button or onDestroy clears isRecording.
 					while (isRecording) {
 						try {
 							Thread.sleep(100);
@@ -320,6 +322,7 @@ public class GuWenServiceReplyActivity extends BaseActivity implements BaseInter
 					}
 				}
 			}).start();
+			}
 			mSpeechPopDialog = new SpeechPopDialog(_context);
 			mSpeechPopDialog.setSpeechFinishiClickListener(new View.OnClickListener() {
 				@Override
@@ -442,9 +445,15 @@ public class GuWenServiceReplyActivity extends BaseActivity implements BaseInter
 			case 1:
 				if (mImages.size() > 0) {
 					showProgress(getString(R.string.progressdialog_msg_savedata));
+					mUploadedNumber = 0;
 					new Thread(new SaveImgThread()).start();
 				} else {
-	            	// With no images the screen closes without calling setResult.
+	            	// With no images the result is set and the screen closes.
+	            	Intent intent = new Intent();
+	            	mUpdate = true;
+	            	intent.putExtra("isUpdate", mUpdate);
+	            	intent.putExtra("type", mTypeExp);
+	            	setResult(RESULT_OK, intent);
 	            	finish();
 				}
 				break;
@@ -589,7 +598,7 @@ public class GuWenServiceReplyActivity extends BaseActivity implements BaseInter
 		mIat.setParameter("asr_ptt", "1");
 		
 		File file = new File("/sdcard/iflytek/wavaudio.pcm");
-		if(file.exists()) {
+		if(!file.exists()) {
 			try {
 				file.createNewFile();
 			} catch (IOException e) {
