@@ -62,6 +62,7 @@ public class GuwenRateActivity extends BaseActivity implements View.OnClickListe
 		// not repeated.
 		mIndexShow=1;
 		 mData.clear();
+		 mAdapter.notifyDataSetChanged();
 		 loadData();
 	}
 
