@@ -67,6 +67,7 @@ public class GuwenSelfDapeiActivity extends BaseActivity implements OnClickListe
     private int linked_id ;
     private String custormer_id;
     private String imgPath = null;
+    private String mCollagePath = null;
     private String cid ;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -190,15 +191,17 @@ public class GuwenSelfDapeiActivity extends BaseActivity implements OnClickListe
                 // links the image upload to this question; element 2 holds the server's failure
                 // text.
                 if (arrays != null && arrays[0] != null && (Integer) arrays[0] == 0) {
-                    linked_id = (Integer) arrays[3];
+                    linked_id = arrays[3] != null ? (Integer) arrays[3] : 0;
                     
-                    // Only a positive id starts the image upload through handler message 1; for
-                    // any other id no message is sent at all.
+                    // Only a positive id starts the image upload through handler message 1; any
+                    // other id ends the save with message 2.
                     if (linked_id > 0) {
                         Message message = new Message();
                         message.what = 1;
                         mHandler.sendMessage(message);
-                    } 
+                    } else {
+                        mHandler.sendEmptyMessage(2);
+                    }
                 } else if (arrays != null && arrays[2] != null) {// 失败
                     UtilLog.log(TAG, arrays[2].toString());
                     Message msg = new Message();
@@ -226,10 +229,9 @@ public class GuwenSelfDapeiActivity extends BaseActivity implements OnClickListe
         @Override
         public void run() {
             if (UtilNet.isNetAvailable(mContext)) {
-                // imgPath must still name the JPEG written by the Complete click;
-                // NetGetImageThread also assigns imgPath, so a load that finishes in between
-                // changes which file is uploaded.
-                Object[] arrays = NetGuWen.addImage(imgPath, 1, 1, linked_id);
+                // mCollagePath names the JPEG written by the Complete click; NetGetImageThread
+                // does not assign it.
+                Object[] arrays = NetGuWen.addImage(mCollagePath, 1, 1, linked_id);
                 // A null response sends code 2 without text, which the handler shows as the
                 // unstable-network message.
                 if (arrays == null) {
@@ -294,9 +296,9 @@ public class GuwenSelfDapeiActivity extends BaseActivity implements OnClickListe
                     }
                 }
                 if (UtilFile.createdFolder("/fashionCache")) {
-                    imgPath = (UtilFile.getFolderPath("/fashionCache")) + File.separator + new Date().getTime() + ".jpg";
+                    mCollagePath = (UtilFile.getFolderPath("/fashionCache")) + File.separator + new Date().getTime() + ".jpg";
                     try {
-                        File file = new File(imgPath);
+                        File file = new File(mCollagePath);
                         file.createNewFile();
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -304,10 +306,21 @@ public class GuwenSelfDapeiActivity extends BaseActivity implements OnClickListe
                 }
                 if(tempBmp != null)
                 {
+                    FileOutputStream out = null;
                     try {
-                        tempBmp.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(imgPath));
+                        out = new FileOutputStream(mCollagePath);
+                        tempBmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        return;
+                    } finally {
+                        if (out != null) {
+                            try {
+                                out.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
                     }
                     // The save chain starts only when a collage bitmap exists to upload.
                     saveData();
@@ -405,6 +418,9 @@ public class GuwenSelfDapeiActivity extends BaseActivity implements OnClickListe
                     finish();
                     break;
                 case GETIMAGE:
+                    if (msg.obj != null) {
+                        mArrBitmapFree.add(0, (InfoBitmap) msg.obj);
+                    }
                     showData();
                     break;
             }
@@ -538,6 +554,10 @@ public class GuwenSelfDapeiActivity extends BaseActivity implements OnClickListe
                     path = UtilFile.getFolderPath(dir) + "/" + fileName;
                     imgPath = path;
                     info.setmBmp(getBitmap(mInfoCloth));
+                    if (info.getmBmp() == null) {
+                        mHandler.sendEmptyMessage(GETIMAGE);
+                        continue;
+                    }
                     info.setRect(new RectF(0, 0, info.getWidth(), info.getHeight()));
                     info.setWidth(info.getmBmp().getWidth());
                     info.setHeight(info.getmBmp().getHeight());
@@ -549,8 +569,7 @@ public class GuwenSelfDapeiActivity extends BaseActivity implements OnClickListe
                     info.setScale(1);
                     info.setRotate(getRandomRoate());
                     info.setScale(getRandomScale(info.getWidth(), info.getHeight(), mArrBitmapFree.size()));
-                    mArrBitmapFree.add(0, info);
-                    mHandler.sendEmptyMessage(GETIMAGE);
+                    mHandler.obtainMessage(GETIMAGE, info).sendToTarget();
                 }
 
             } else {
