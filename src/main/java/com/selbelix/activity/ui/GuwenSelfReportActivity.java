@@ -172,10 +172,9 @@ public class GuwenSelfReportActivity extends BaseActivity implements View.OnClic
             tv_title.setText(mInfoGuwenSelfReport.getReport_title());
             tv_content.setText(mInfoGuwenSelfReport.getReport_content());
 
-            // Only the report at list index 0 goes to the always-visible area; the rest go to the
-            // collapsible detail area. If report 0 is skipped, the visible area stays empty even
-            // when later reports exist.
-            if (i == 0) {
+            // Only the first report that gets a row goes to the always-visible area; the rest go
+            // to the collapsible detail area.
+            if (!isShowAll) {
                 layout_report.addView(vw_reportitem);
             } else {
                 layout_report_detail.addView(vw_reportitem);
