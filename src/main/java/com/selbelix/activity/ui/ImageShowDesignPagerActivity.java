@@ -103,14 +103,18 @@ public class ImageShowDesignPagerActivity extends BaseActivity implements BaseIn
 			public void onClick(View v) {
 				// The flow id is taken on the UI thread at tap time, so the request targets the
 				// page shown when the button was pressed.
-				final int flow_id = mDataAll.get(mTagPagerPosition).getId();
+				if (mDataAll == null || mTagPagerPosition >= mDataAll.size()) {
+					return;
+				}
+				final int position = mTagPagerPosition;
+				final int flow_id = mDataAll.get(position).getId();
 				new Thread() {
 					public void run() {
 						InfoNetReturn info = NetFlow.flowAddLike(flow_id);
 						// Status 0 counts as success. A null reply goes to the failure branch with
 						// no "error" text, so the handler falls back to the string resource.
 						if (info != null && info.getStatus() == 0) {
-							mHandler.sendEmptyMessage(MSG_LIKE_SUC);
+							mHandler.sendMessage(mHandler.obtainMessage(MSG_LIKE_SUC, position, 0));
 						} else {
 							Message msg = new Message();
 							msg.what = MSG_LIKE_FAIL;
@@ -226,12 +230,15 @@ public class ImageShowDesignPagerActivity extends BaseActivity implements BaseIn
 			case MSG_LIKE_SUC:
 				Toast.makeText(_context, R.string.piazzaflowshow_msg_like_success,
 						Toast.LENGTH_SHORT).show();
-				// The count is read back from the label, which updateUI filled from getLikeNum,
-				// and is then written into both the item and the label.
-				int num = Integer.parseInt(tv_love.getText().toString().trim());
+				// The count is read from the liked item, written back into it, and shown in the
+				// label only if that item is still the page on screen.
+				InfoFlow liked = mDataAll.get(msg.arg1);
+				int num = liked.getLikeNum();
 				num++;
-				mDataAll.get(mTagPagerPosition).setLikeNum(num);
-				tv_love.setText(num + "");
+				liked.setLikeNum(num);
+				if (msg.arg1 == mTagPagerPosition) {
+					tv_love.setText(num + "");
+				}
 				adapter.notifyDataSetChanged();
 				break;
 			case MSG_LIKE_FAIL:
