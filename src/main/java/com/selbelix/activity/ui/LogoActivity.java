@@ -60,7 +60,7 @@ public class LogoActivity extends BaseActivity implements BaseInterface,
 	// 是否强制更新
 	private boolean isUpdateMust;
 	// 是否正在更新
-	private boolean isUpdate;
+	private volatile boolean isUpdate;
 	// 更新进度框
 	private AlertDialog mDlgUpdate;
 	private AlertDialog mDlgError;
@@ -132,6 +132,7 @@ public class LogoActivity extends BaseActivity implements BaseInterface,
 				// arg1 carries one chunk size, so the total grows chunk by chunk. Example: 512000
 				// of 2048000 bytes gives 0.25, shown as 25%.
 				mDownedLenght += msg.arg1;
+				if (mMaxLenght <= 0) break;
 				double percent = (double) mDownedLenght / (double) mMaxLenght;
 				int percentNum = (int) (mBarMax * percent);
 				mPrg.setProgress(percentNum);
@@ -229,6 +230,7 @@ public class LogoActivity extends BaseActivity implements BaseInterface,
 	@Override
 	protected void onPause() {
 		super.onPause();
+		mHandler.removeMessages(MSG_GOMAIN);
 	}
 
 	@Override
@@ -377,7 +379,8 @@ public class LogoActivity extends BaseActivity implements BaseInterface,
 		builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
 			public boolean onKey(DialogInterface dialog, int keyCode,
 					KeyEvent event) {
-				if (keyCode == KeyEvent.KEYCODE_BACK) {
+				if (keyCode == KeyEvent.KEYCODE_BACK
+						&& event.getAction() == KeyEvent.ACTION_DOWN) {
 					if (isUpdateMust) {
 						showDialog(R.string.update_exit_msg,
 								R.string.update_exit_no, R.string.update_exit);
@@ -424,6 +427,7 @@ public class LogoActivity extends BaseActivity implements BaseInterface,
 
 							// Stops at end of stream or when the user cancels. Each chunk size is
 							// posted to the UI to move the bar.
+							try {
 							while ((ch = is.read(buf)) != -1 && isUpdate) {
 								fileOutputStream.write(buf, 0, ch);
 
@@ -432,11 +436,11 @@ public class LogoActivity extends BaseActivity implements BaseInterface,
 								msg.arg1 = ch;
 								mHandler.sendMessage(msg);
 							}
+							} finally {
+								fileOutputStream.close();
+								is.close();
+							}
 
-						}
-						fileOutputStream.flush();
-						if (fileOutputStream != null) {
-							fileOutputStream.close();
 						}
 						// Installs only if not cancelled and the archive passes the package-name
 						// and signer check.
@@ -454,6 +458,8 @@ public class LogoActivity extends BaseActivity implements BaseInterface,
 				} catch (Exception e) {
 					e.printStackTrace();
 					mHandler.sendEmptyMessage(MSG_UPDARE_ERROR);
+				} finally {
+					client.getConnectionManager().shutdown();
 				}
 			}
 		}.start();
