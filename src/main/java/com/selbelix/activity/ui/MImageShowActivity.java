@@ -59,7 +59,7 @@ public class MImageShowActivity extends BaseActivity {
 
 		@Override
 		public void handleMessage(Message msg) {
-			mZoomView.setImage(mBitmap);
+			mZoomView.setImage((Bitmap) msg.obj);
 		}
 
 	};
@@ -78,12 +78,12 @@ public class MImageShowActivity extends BaseActivity {
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					mBitmap = UtilImage.getNetBitmap(remoteFilePath);
+					Bitmap bmp = UtilImage.getNetBitmap(remoteFilePath);
 					//再试两次
-					for(int i=0;mBitmap==null&&i<2;i++){
-						mBitmap = UtilImage.getNetBitmap(remoteFilePath);
+					for(int i=0;bmp==null&&i<2;i++){
+						bmp = UtilImage.getNetBitmap(remoteFilePath);
 					}
-					mHandler.sendEmptyMessage(0);
+					mHandler.sendMessage(mHandler.obtainMessage(0, bmp));
 				}
 				
 			}).start();
@@ -91,8 +91,8 @@ public class MImageShowActivity extends BaseActivity {
 		
 		
 		mZoomView.setImage(mBitmap);
-		// The view keeps the bitmap, so this reference is dropped. The loader thread may assign it
-		// again later.
+		// The view keeps the bitmap, so this reference is dropped. The loader thread passes its
+		// bitmap to the handler in the message.
 		mBitmap=null;
 		mZoomState = new MyZoomState();
 		mZoomView.setZoomState(mZoomState);
@@ -114,9 +114,12 @@ public class MImageShowActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				// zoomin lowers the zoom by 0.15, e.g. 1.0 to 0.85. zoomout raises it by 0.25,
-				// e.g. 1.0 to 1.25. Neither step limits the value.
+				// e.g. 1.0 to 1.25. zoomin never takes the value to zero or below; zoomout has no limit.
 				float z = mZoomState.getZoom() - 0.15f;
 				Log.i(TAG, z + "");
+				if (z <= 0) {
+					return;
+				}
 				mZoomState.setZoom(z);
 				mZoomState.notifyObservers();
 			}
