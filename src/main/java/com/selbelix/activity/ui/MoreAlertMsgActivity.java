@@ -92,25 +92,30 @@ public class MoreAlertMsgActivity extends BaseActivity implements BaseInterface,
 	
 	/** 选中状态 */
 	private int mIndexChecked;
+	/** A page load started from scrolling is still in flight */
+	private boolean mLoading;
 	
 	/** 处理加载结果 */
 	private Handler mHandler = new Handler() {
-		// What 1 means a page was appended to the current tab's list. What 2 is a load error. What
+		// What 1 carries a page for the tab given in arg1. What 2 is a load error. What
 		// 4 means there is no network. The progress dialog is closed in every case.
 		public void handleMessage(Message msg) {
 			Bundle data = msg.getData();
+			mLoading = false;
 			if (_dialog != null && _dialog.isShowing()) {
 				_dialog.dismiss();
 			}
 			switch (msg.what) {
 			case 1:
-				// Only the adapter of the tab selected when the message is handled is refreshed.
-				// mIndexChecked is read here, not when the load started.
-				switch (mIndexChecked) {
+				// The page is appended and the adapter refreshed for the tab that loaded it, given
+				// in arg1.
+				switch (msg.arg1) {
 				case FLAG_COMMENT:
+					mArrComment.addAll((ArrayList<InfoAlertMsg>) msg.obj);
 					mAdpComment.notifyDataSetChanged();
 					break;
 				case FLAG_FEEDBACK:
+					mArrFeedback.addAll((ArrayList<InfoFeedback>) msg.obj);
 					mAdpFeedback.notifyDataSetChanged();
 					break;
 				}
@@ -185,7 +190,8 @@ public class MoreAlertMsgActivity extends BaseActivity implements BaseInterface,
                     // Another page is fetched only when the last row is visible and the previous
                     // page was full. For example, a page of 20 leaves mIndexStartComment at 0 and
                     // more can load. A page of 7 sets it to 7, and later scrolls fetch nothing.
-                    if (view.getLastVisiblePosition() == view.getCount() - 1 && mIndexStartComment == 0) { 
+                    if (view.getLastVisiblePosition() == view.getCount() - 1 && mIndexStartComment == 0 && !mLoading) { 
+                    	mLoading = true;
                     	// _dialog is created in loadData, which onCreate calls, so it is normally
                     	// set by the time a scroll happens.
                     	if (_dialog != null) {
@@ -211,7 +217,8 @@ public class MoreAlertMsgActivity extends BaseActivity implements BaseInterface,
             public void onScrollStateChanged(AbsListView view, int scrollState) {  
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) { 
                 	System.out.println(view.getLastVisiblePosition()+"==="+view.getCount());
-                	if (view.getLastVisiblePosition() == view.getCount() - 1 && mIndexStartFeedback == 0) { 
+                	if (view.getLastVisiblePosition() == view.getCount() - 1 && mIndexStartFeedback == 0 && !mLoading) { 
+                		mLoading = true;
                 		if (_dialog != null) {
                 			_dialog.show();
                 		}
@@ -360,15 +367,13 @@ public class MoreAlertMsgActivity extends BaseActivity implements BaseInterface,
 							}
 							// New items are appended, never replacing earlier pages, so adapter
 							// positions stay in sync with list indexes.
-							mArrComment.addAll(arrComment);
-							mHandler.sendEmptyMessage(1);
+							mHandler.obtainMessage(1, FLAG_COMMENT, 0, arrComment).sendToTarget();
 							
 						} else {
 							if (arrObj != null && arrObj[2] != null) {
 								UtilLog.log(TAG, arrObj[2].toString());
+								data.putString("error", arrObj[2].toString());
 							}
-							// The bundle sent here is empty, so the handler's error branch gets no
-							// "error" text from it.
 							msg.what = 2;
 							msg.setData(data);
 							mHandler.sendMessage(msg);
@@ -385,12 +390,12 @@ public class MoreAlertMsgActivity extends BaseActivity implements BaseInterface,
 							}else {
 								mIndexStartFeedback = arrFeedback.size();
 							}
-							mArrFeedback.addAll(arrFeedback);
-							mHandler.sendEmptyMessage(1);
+							mHandler.obtainMessage(1, FLAG_FEEDBACK, 0, arrFeedback).sendToTarget();
 							
 						} else {
 							if (arrObj != null && arrObj[2] != null) {
 								UtilLog.log(TAG, arrObj[2].toString());
+								data.putString("error", arrObj[2].toString());
 							}
 							msg.what = 2;
 							msg.setData(data);
