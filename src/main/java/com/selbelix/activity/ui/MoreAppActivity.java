@@ -177,8 +177,9 @@ public class MoreAppActivity extends BaseActivity implements BaseInterface, View
 
 			switch (msg.what) {
 			case 1:
-				// Runs on the main thread after the worker has appended the page to mArrData, the
+				// Runs on the main thread and appends the worker's page to mArrData, the
 				// list the adapter was built on.
+				MoreAppActivity.this.mArrData.addAll((ArrayList<InfoApp>) msg.obj);
 				MoreAppActivity.this.mAdapter.notifyDataSetChanged();
 				break;
 			case 2:
@@ -224,7 +225,7 @@ public class MoreAppActivity extends BaseActivity implements BaseInterface, View
 				Object[] rets = NetUser.getApp(mIndexShow);
 
 				// Status 0 in rets[0] means success. rets[3] holds the page and rets[2] the error
-				// text that gets logged.
+				// text that gets logged and shown.
 				if (rets != null && (Integer)rets[0] == 0) {
 					ArrayList<InfoApp> arr = (ArrayList<InfoApp>)rets[3];
 
@@ -242,14 +243,14 @@ public class MoreAppActivity extends BaseActivity implements BaseInterface, View
 						mIndexStart = arr.size();
 					}
 					
-					mArrData.addAll(arr);
+					Message page = mHandler.obtainMessage(1, arr);
 
-					mHandler.sendEmptyMessage(1);
+					mHandler.sendMessage(page);
 				} else {
 					if (rets != null && rets[2] != null) {
 						UtilLog.log(TAG, rets[2].toString());
+						b.putString("error", rets[2].toString());
 					}
-					// The bundle has no "error" key on this path.
 					msg.what = 2;
 					msg.setData(b);
 					mHandler.sendMessage(msg);
