@@ -193,22 +193,25 @@ public class MoreChangePasswordActivity extends BaseActivity implements BaseInte
 	};
 	
 	private class SaveThread implements Runnable {
+		private final String mOldStr = mEdtOld.getText().toString();
+		private final String mNewStr = mEdtNew.getText().toString();
+		private final String mReNewStr = mEdtReNew.getText().toString();
 
 		@Override
 		public void run() {
 			if (UtilNet.isNetAvailable(_context)) {
-				// The fields are read again on the worker thread, so the values sent are those
-				// present when the thread runs.
-				InfoNetReturn rt = NetUser.userChangePassword(mEdtOld.getText().toString(), mEdtNew.getText().toString(), mEdtReNew.getText().toString());
+				// The fields are read once when the thread is created on the main thread, so the
+				// values sent and stored are those present at submit.
+				InfoNetReturn rt = NetUser.userChangePassword(mOldStr, mNewStr, mReNewStr);
 
 				Message msg = new Message();
 				Bundle data = new Bundle();
 
 				if (rt != null && rt.getStatus() == 0) {
 					// 密码更新
-					mDaoUser.updatePassword(mEdtNew.getText().toString());
+					mDaoUser.updatePassword(mNewStr);
 					// 同步更新内存中当前用户的密码
-					Constant.mLocalUser.setPassword(mEdtNew.getText().toString());
+					Constant.mLocalUser.setPassword(mNewStr);
 					// 成功
 					msg.what = 1;
 				} else {
