@@ -73,21 +73,29 @@ public class MoreLetterActivity extends BaseActivity implements BaseInterface, V
     private ArrayList<InfoLetterBase> mArrData;
 
     /**
+     * 是否正在加载数据（仅在主线程读写）
+     */
+    private boolean mLoading;
+
+    /**
      * 消息处理器
      */
     private Handler mHandler = new Handler() {
-        // Runs on the main thread. Any progress dialog is closed first. Then 1 redraws the list
-        // after the worker appended rows, 2 shows the bundled "error" text or a default
+        // Runs on the main thread. Any progress dialog is closed first. Then 1 appends the
+        // worker's rows and redraws the list, 2 shows the bundled "error" text or a default
         // load-failure message, and 4 reports that the network is unavailable.
+        @SuppressWarnings("unchecked")
         @Override
         public void handleMessage(Message msg) {
             Bundle data = msg.getData();
+            mLoading = false;
             if (_dialog != null && _dialog.isShowing()) {
                 _dialog.dismiss();
             }
 
             switch (msg.what) {
             case 1:
+                mArrData.addAll((ArrayList<InfoLetterBase>) msg.obj);
                 mAdapter.notifyDataSetChanged();
                 break;
             case 2:
@@ -158,12 +166,13 @@ public class MoreLetterActivity extends BaseActivity implements BaseInterface, V
                 // mIndexStart above 0, which stops further loading.
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
                     && (view.getLastVisiblePosition() == view.getCount() - 1)
-                    && mIndexStart == 0) {
+                    && mIndexStart == 0 && !mLoading) {
                     // Reuses the dialog built in loadData, which onCreate calls before any
                     // scrolling can happen.
                     if (_dialog != null) {
                         _dialog.show();
                     }
+                    mLoading = true;
                     new Thread(new LoadDataThread()).start();
                 }
             }
@@ -185,6 +194,7 @@ public class MoreLetterActivity extends BaseActivity implements BaseInterface, V
         _dialog = new ProgressDialog(this);
         _dialog.setMessage(getString(R.string.progressdialog_msg_loaddata));
         _dialog.show();
+        mLoading = true;
         new Thread(new LoadDataThread()).start();
     }
 
@@ -310,12 +320,12 @@ public class MoreLetterActivity extends BaseActivity implements BaseInterface, V
 
                     // Rows are appended, never replaced, so each page lands below the earlier
                     // ones.
-                    mArrData.addAll(arr);
-                    mHandler.sendEmptyMessage(1);
+                    mHandler.obtainMessage(1, arr).sendToTarget();
                 } else {
-                    // The server message, when present, only goes to the log here.
+                    // The server message, when present, is logged and passed on for the toast.
                     if (result != null && result[2] != null) {
                         UtilLog.log(TAG, result[2].toString());
+                        data.putString("error", result[2].toString());
                     }
                     msg.what = 2;
                     msg.setData(data);
