@@ -320,7 +320,7 @@ public class MoreLetterChatActivity extends BaseActivity implements BaseInterfac
                 Object[] result = NetUser.getLetterListByUid(mIndexShow, mUid);
                 if (result != null && ((Integer) result[0]) == 0) {
                     @SuppressWarnings("unchecked")
-                    ArrayList<InfoLetterBase> arr = (ArrayList<InfoLetterBase>) result[3];
+                    final ArrayList<InfoLetterBase> arr = (ArrayList<InfoLetterBase>) result[3];
                     // 满页(20条)时翻到下一页
                     if (arr.size() == 20) {
                         // Example: page 1 returns 20 rows, so the next load asks for page 2. Page
@@ -332,7 +332,12 @@ public class MoreLetterChatActivity extends BaseActivity implements BaseInterfac
                         mIndexStart = arr.size();
                     }
 
-                    mArrData.addAll(arr);
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            mArrData.addAll(arr);
+                        }
+                    });
                     mHandler.sendEmptyMessage(1);
                 } else {
                     if (result != null && result[2] != null) {
