@@ -32,8 +32,8 @@ public class MoreLoginChooseActivity extends BaseActivity implements
 	private long mExpires;
 	
 	/**
-	 * Registered in initComponent and unregistered only in clear(), so every way of closing this
-	 * page should go through goBack().
+	 * Registered in initComponent and unregistered only in clear(), which runs from goBack() or
+	 * onDestroy(), whichever comes first.
 	 */
 	private MainTabBroadcast mBroadcast;
 	
@@ -101,6 +101,7 @@ public class MoreLoginChooseActivity extends BaseActivity implements
 
 	@Override
 	protected void onDestroy() {
+		clear();
 		super.onDestroy();
 	}
 
@@ -155,7 +156,10 @@ public class MoreLoginChooseActivity extends BaseActivity implements
 	}
 	
 	private void clear() {
-		unregisterReceiver(mBroadcast);
+		if (mBroadcast != null) {
+			unregisterReceiver(mBroadcast);
+			mBroadcast = null;
+		}
 	}
 	
 	/**
