@@ -39,6 +39,7 @@ import com.selbelix.util.UtilString;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
  /**
  * 我的资料
@@ -176,8 +177,8 @@ public class MoreMyDataActivity2 extends BaseActivity implements BaseInterface, 
 	      if(requestCode == 4) {
 			  if (_dialog == null) {
 				  _dialog = new ProgressDialog(this);
-				  _dialog.setMessage(getString(R.string.progressdialog_msg_savepic));
 			  }
+			  _dialog.setMessage(getString(R.string.progressdialog_msg_savepic));
 			  _dialog.show();
 			  mTypeIndex = TYPE_PHOTO;// 照相选择完以后
 			  new Thread(new SaveImgThread()).start();
@@ -341,10 +342,20 @@ public class MoreMyDataActivity2 extends BaseActivity implements BaseInterface, 
 							String fileName = infoUser.getUserBean().getAvatar().substring(infoUser.getUserBean().getAvatar().lastIndexOf("/") + 1);
 							mBmp = BitmapFactory.decodeFile(dir+"/portrait.jpeg");
 							File f = new File(dir, fileName);
+							FileOutputStream out = null;
 							try {
-								mBmp.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(f));
+								out = new FileOutputStream(f);
+								mBmp.compress(Bitmap.CompressFormat.PNG, 100, out);
 							} catch (FileNotFoundException e) {
 								e.printStackTrace();
+							} finally {
+								if (out != null) {
+									try {
+										out.close();
+									} catch (IOException e) {
+										e.printStackTrace();
+									}
+								}
 							}
 							// Memory and database take the new avatar only after the server
 							// accepted it. mBmp is set before sendMessage so the handler can show
