@@ -176,21 +176,29 @@ public class MoreNotifyMsgActivity extends BaseActivity implements BaseInterface
 				Bundle data = new Bundle();
 				Object[] arrays = NetUser.getMsgByPage(mIndexShow);
 				if (arrays != null && ((Integer)(arrays[0])) == 0) {
-					ArrayList<InfoNotifyMsg> list = (ArrayList<InfoNotifyMsg>)arrays[3];
-					// A full page of 20 means another page may follow, so page 1 becomes 2. A
-					// shorter page ends paging.
-					if (list.size() == 20) {
-						mIndexShow++;
-						mIndexStart = 0;
-					} else {
-						mIndexStart = list.size();
-					}
-					// Rows are appended here on the worker thread. The adapter learns of them only
-					// when message 1 reaches the main thread.
-					mArrData.addAll(list);
+					final ArrayList<InfoNotifyMsg> list = (ArrayList<InfoNotifyMsg>)arrays[3];
+					mHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							// A full page of 20 means another page may follow, so page 1 becomes 2. A
+							// shorter page ends paging.
+							if (list.size() == 20) {
+								mIndexShow++;
+								mIndexStart = 0;
+							} else {
+								mIndexStart = list.size();
+							}
+							// Rows are appended on the main thread. The adapter learns of them
+							// when message 1 follows.
+							mArrData.addAll(list);
+						}
+					});
 					mHandler.sendEmptyMessage(1);
 				} else {
-					if (arrays != null && arrays[2] != null) UtilLog.log(TAG, arrays[2].toString());
+					if (arrays != null && arrays[2] != null) {
+						UtilLog.log(TAG, arrays[2].toString());
+						data.putString("error", arrays[2].toString());
+					}
 					msg.what = 2;
 					msg.setData(data);
 					mHandler.sendMessage(msg);
