@@ -107,8 +107,9 @@ public class MoreSearchUserActivity extends BaseActivity implements BaseInterfac
 			public boolean onEditorAction(TextView v, int actionId,KeyEvent event) {
 				// Blank input returns false, leaving the event to default handling. A new query
 				// resets paging and empties the grid before its first page loads.
-				mSearchName = mEdtSearch.getText().toString().trim();
-				if (mSearchName != null && !"".equals(mSearchName)) {
+				String searchName = mEdtSearch.getText().toString().trim();
+				if (searchName != null && !"".equals(searchName)) {
+					mSearchName = searchName;
 					mIndexShow = 1;
 					mIndexStart = 0;
 					mData.clear();
