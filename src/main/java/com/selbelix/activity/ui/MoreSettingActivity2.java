@@ -300,8 +300,10 @@ public class MoreSettingActivity2 extends BaseActivity implements BaseInterface,
         if (service != null) {
             stopService(service);
         }
-        if (mService != null) {
-            mService.onUnbind(service);
+        if (service != null) {
+            getApplicationContext().unbindService(sConnection);
+            service = null;
+            mService = null;
         }
         DBOpenHelper.getInstance(_context).closeDb();
     }
@@ -336,7 +338,7 @@ public class MoreSettingActivity2 extends BaseActivity implements BaseInterface,
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     // 删除所有文件
-                                    UtilFile.deleteDir("/apk");
+                                    if (!Constant.isUpdating) UtilFile.deleteDir("/apk");
                                     // An update already in progress only shows a toast. Otherwise
                                     // a failure to create /apk is reported as a full SD card.
                                     if (Constant.isUpdating) {
@@ -490,7 +492,7 @@ public class MoreSettingActivity2 extends BaseActivity implements BaseInterface,
             mLinTuijian.setVisibility(index == STA_TUIJIAN ? View.VISIBLE : View.GONE);
             // 初始化下载的APPlist数据
             if (index == STA_TUIJIAN && mArrData.size() == 0) {
-                _dialog = new ProgressDialog(this);
+                _dialog = new ProgressDialog(getParent());
                 _dialog.setMessage(getString(R.string.progressdialog_msg_loaddata));
                 _dialog.show();
                 new Thread(new LoadDataAppListThread()).start();
@@ -538,10 +540,9 @@ public class MoreSettingActivity2 extends BaseActivity implements BaseInterface,
                     } else {// 表示加载完毕
                         mIndexStart = s.size();
                     }
-                    // Items are appended here on the worker thread. The adapter is refreshed only
-                    // when message 1 reaches the handler.
-                    mArrData.addAll(s);
-                    mHandler.sendEmptyMessage(1);
+                    // The page is passed with message 1; the handler appends it and refreshes
+                    // the adapter on the main thread.
+                    mHandler.obtainMessage(1, s).sendToTarget();
                 }
             } else {
                 mHandler.sendEmptyMessage(4);
@@ -561,6 +562,7 @@ public class MoreSettingActivity2 extends BaseActivity implements BaseInterface,
             }
             switch (msg.what) {
                 case 1:// 成功
+                    mArrData.addAll((ArrayList<InfoApp>) msg.obj);
                     mAdapter.notifyDataSetChanged();
                     break;
                 case 5:
