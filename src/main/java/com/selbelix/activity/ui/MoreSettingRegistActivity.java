@@ -186,7 +186,7 @@ public class MoreSettingRegistActivity extends BaseActivity implements BaseInter
 				MoreSettingRegistActivity.this.finish();
 				break;
 			case 2:
-				if(mBundle!=null){
+				if(mBundle.getString("error")!=null){
 					Toast.makeText(_context, getString(R.string.moresettinglogin_error_regist2)+mBundle.getString("error"),Toast.LENGTH_LONG).show();
 				}else{
 					Toast.makeText(_context, getString(R.string.moresettinglogin_error_regist),Toast.LENGTH_LONG).show();
@@ -241,7 +241,7 @@ public class MoreSettingRegistActivity extends BaseActivity implements BaseInter
 				// with checkReg2(false).
 				if(isFromThirdNoUserName){
 					if(checkReg2(false)){
-						mInfoUser.setEmail(mEdtUserName2.getText().toString());
+						mInfoUser.setEmail(mEdtUserName2.getText().toString().trim());
 						// The dialog is created once and reused for later attempts.
 						if (_dialog == null) {
 							_dialog = new ProgressDialog(_context);
@@ -251,9 +251,9 @@ public class MoreSettingRegistActivity extends BaseActivity implements BaseInter
 						new Thread(new NetRegThread()).start();
 					}
 				}else{
-					if(checkReg2(true)){
-						mInfoUser.setUserName(mEdtPetName2.getText().toString());
-						mInfoUser.setEmail(mEdtUserName2.getText().toString());
+					if(checkReg2(true)&&checkReg2(false)){
+						mInfoUser.setUserName(mEdtPetName2.getText().toString().trim());
+						mInfoUser.setEmail(mEdtUserName2.getText().toString().trim());
 						if (_dialog == null) {
 							_dialog = new ProgressDialog(_context);
 							_dialog.setMessage(getString(R.string.progressdialog_msg_regist));
@@ -265,8 +265,8 @@ public class MoreSettingRegistActivity extends BaseActivity implements BaseInter
 			}else{
 				if(checkReg()){
 					mInfoUser=new InfoUser();
-					mInfoUser.setUserName(mEdtPetName.getText().toString());
-					mInfoUser.setEmail(mEdtUserName.getText().toString());
+					mInfoUser.setUserName(mEdtPetName.getText().toString().trim());
+					mInfoUser.setEmail(mEdtUserName.getText().toString().trim());
 					mInfoUser.setPassword(mEdtPassword.getText().toString());
 					//sex
 					int checkid=mRdgSex.getCheckedRadioButtonId();
@@ -304,8 +304,8 @@ public class MoreSettingRegistActivity extends BaseActivity implements BaseInter
 	/**
 	 * Checks stop at the first failure and show its own toast. The email must be non-empty and
 	 * match the pattern, the nickname must be 1 to 16 characters, and the password at least 4.
-	 * Text is trimmed only for these checks; "  ab  " counts as 2, but the untrimmed text is what
-	 * gets sent.
+	 * Text is trimmed for these checks; "  ab  " counts as 2. The email and nickname are sent
+	 * trimmed, the password untrimmed.
 	 */
 	private boolean checkReg(){
 		boolean pass=false;
