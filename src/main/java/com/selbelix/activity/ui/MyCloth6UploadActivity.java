@@ -537,8 +537,8 @@ public class MyCloth6UploadActivity extends BaseActivity implements
 		boolean isHandled = true;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
-			// goBack runs only on ACTION_UP. Other actions get the default handling.
-			if ((event.getAction() == KeyEvent.ACTION_UP)) {
+			// goBack runs only on ACTION_DOWN. Other actions get the default handling.
+			if ((event.getAction() == KeyEvent.ACTION_DOWN)) {
 				goBack();
 			} else {
 				isHandled = super.onKeyDown(keyCode, event);
@@ -554,10 +554,10 @@ public class MyCloth6UploadActivity extends BaseActivity implements
 	private class LoadListDataThread2 implements Runnable {
 		@Override
 		public void run() {
-			mLstBucketData.addAll(UtilImage
+			ArrayList<InfoBucket> list = new ArrayList<InfoBucket>(UtilImage
 					.loadAllBucketList(_context));
-			// Message 1 tells the handler the bucket list is filled.
-			mHandler.sendEmptyMessage(1); // 发送消息
+			// Message 1 carries the loaded bucket list to the handler.
+			mHandler.sendMessage(mHandler.obtainMessage(1, list)); // 发送消息
 		}
 	}
 
@@ -660,6 +660,7 @@ public class MyCloth6UploadActivity extends BaseActivity implements
 	private class SaveDiarysThread implements Runnable {
 		@Override
 		public void run() {
+			boolean saved = false;
 			for (InfoImages info : mDataChoose) {
 				InfoDayDress mInfoDaydress=new InfoDayDress();
 				long time_cur = (new Date()).getTime();
@@ -702,8 +703,13 @@ public class MyCloth6UploadActivity extends BaseActivity implements
 						// One message per saved entry. The handler finishes on the first, so the
 						// result carries the first saved entry's id.
 						mHandler.sendMessage(msg);
+						saved = true;
 					}
 				}
+			}
+			if (!saved) {
+				// Nothing was saved; an empty message just closes the progress dialog.
+				mHandler.sendEmptyMessage(0);
 			}
 		}
 	}
@@ -718,6 +724,7 @@ public class MyCloth6UploadActivity extends BaseActivity implements
 			}
 			switch (msg.what) {
 			case 1:
+				mLstBucketData.addAll((ArrayList<InfoBucket>) msg.obj);
 				mAdpLst.notifyDataSetChanged();
 				break;
 			case MSG_GRID:
@@ -759,7 +766,7 @@ public class MyCloth6UploadActivity extends BaseActivity implements
 						Toast.LENGTH_SHORT).show();
 				break;
 			case MSG_SAVESUC:
-				if (mDataChooseCloth.size() >= 0) {
+				if (mDataChooseCloth.size() > 0) {
 					Toast.makeText(_context, "保存成功", Toast.LENGTH_SHORT)
 							.show();
 					// Opened without a type, the activity just closes. Otherwise the caller gets
