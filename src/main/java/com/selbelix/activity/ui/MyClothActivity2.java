@@ -97,8 +97,9 @@ public class MyClothActivity2 extends BaseActivity implements BaseInterface,
 			// changed.
 			if (requestCode == 1) {
 				if (data != null) {
-					mUpdate = data.getBooleanExtra("isUpdate", false);
-					if (mUpdate) {
+					boolean tUpdate = data.getBooleanExtra("isUpdate", false);
+					mUpdate = mUpdate || tUpdate;
+					if (tUpdate) {
 						loadData();
 					}
 				}
@@ -267,7 +268,7 @@ public class MyClothActivity2 extends BaseActivity implements BaseInterface,
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean rtn = true;
 		if (keyCode == KeyEvent.KEYCODE_BACK
-				&& event.getAction() == KeyEvent.ACTION_UP) {
+				&& event.getAction() == KeyEvent.ACTION_DOWN) {
 			goBack();
 		} else {
 			rtn = super.onKeyDown(keyCode, event);
@@ -361,8 +362,10 @@ public class MyClothActivity2 extends BaseActivity implements BaseInterface,
 			switch (msg.what) {
 			// 显示数据
 			case 1: {
-				// The list is cleared in LoadDataThread and refilled only here, on the main
-				// thread, from the last read.
+				// The list is cleared and refilled only here, on the main thread, from the read
+				// this message carries.
+				mLstDataTemp = (ArrayList<InfoTagCount>) msg.obj;
+				mLstData.clear();
 				mLstData.addAll(mLstDataTemp);
 				showData();
 				break;
@@ -415,9 +418,8 @@ public class MyClothActivity2 extends BaseActivity implements BaseInterface,
 	private class LoadDataThread implements Runnable {
 		@Override
 		public void run() {
-			mLstData.clear();
-			mLstDataTemp = mDaoClothType.getAllTags();
-			for (InfoTagCount info : mLstDataTemp) {
+			ArrayList<InfoTagCount> tLst = mDaoClothType.getAllTags();
+			for (InfoTagCount info : tLst) {
 				// Only categories with at least one item get a cover image, taken from the item
 				// getClothOrderByTime returns. Empty categories keep the image fields as read.
 				if(info.getCount() > 0){
@@ -428,7 +430,7 @@ public class MyClothActivity2 extends BaseActivity implements BaseInterface,
 					}
 				}
 			}
-			mHandler.sendEmptyMessage(1);
+			mHandler.obtainMessage(1, tLst).sendToTarget();
 		}
 	}
 
