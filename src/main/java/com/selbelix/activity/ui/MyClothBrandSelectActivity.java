@@ -111,6 +111,7 @@ public class MyClothBrandSelectActivity extends BaseActivity implements BaseInte
     }
 
     public void loadData() {
+        mLstDataSelect.clear();
         switch (mStatus) {
             case FLAG_CHOOSE:
                 // The list is cleared and refilled in place because the adapter holds this same
@@ -285,9 +286,9 @@ public class MyClothBrandSelectActivity extends BaseActivity implements BaseInte
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean handled = true;
-        // Back closes the screen on key up through goBack, so the caller still gets isUpdate and
+        // Back closes the screen on key down through goBack, so the caller still gets isUpdate and
         // id.
-        if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_UP))
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN))
             goBack();
         else
             handled = super.onKeyDown(keyCode, event);
