@@ -251,9 +251,9 @@ public class MyClothListMultiActivity extends BaseActivity implements
 				mStatus = 2;
 				if (_dialog == null) {
 					_dialog = new ProgressDialog(_context);
-					_dialog.setMessage(this.getString(R.string.progressdialog_msg_loaddata));
-					_dialog.show();
 				}
+				_dialog.setMessage(this.getString(R.string.progressdialog_msg_loaddata));
+				_dialog.show();
 				new Thread(new LoadClothTypeThread()).start();
 			}
 			break;
@@ -262,9 +262,9 @@ public class MyClothListMultiActivity extends BaseActivity implements
 				mStatus = 3;
 				if (_dialog == null) {
 					_dialog = new ProgressDialog(_context);
-					_dialog.setMessage(this.getString(R.string.progressdialog_msg_loaddata));
-					_dialog.show();
 				}
+				_dialog.setMessage(this.getString(R.string.progressdialog_msg_loaddata));
+				_dialog.show();
 				new Thread(new LoadClothTypeThread()).start();
 			}
 			break;
@@ -289,6 +289,7 @@ public class MyClothListMultiActivity extends BaseActivity implements
 							// caller is told to refresh on return.
 							mHandler.sendEmptyMessage(3);
 							new Thread(new DeleteThread()).start();;
+							mArrDataSel.clear();
 						}
 					});
 					dialogDelete.setOnLocalClick(new OnClickListener() {
@@ -304,7 +305,7 @@ public class MyClothListMultiActivity extends BaseActivity implements
 				dialogDelete.showDialog(0, 0, false);
 			}
 			break;
-		case R.id.my_cloth_listshow_none_btn:// 添加
+		case R.id.my_cloth_listshow_multi_none_btn:// 添加
 			mDlg = new MyDialog(this);
 			mDlg.setOnCameraClick(new OnClickListener() {
 				@Override
@@ -324,6 +325,7 @@ public class MyClothListMultiActivity extends BaseActivity implements
 			// Cancel empties the tag list; the next copy or move reloads it from the database.
 			mClothCategoryDialog.dismiss();
 			mLstData.clear();
+			mLstDataSelect.clear();
 			mAdpDialog.notifyDataSetChanged();
 			break;
 		case R.id.my_cloth_tag_select_dialog_btn_ok:// Dialog 确定
@@ -422,7 +424,7 @@ public class MyClothListMultiActivity extends BaseActivity implements
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean flag = true;
 		if (keyCode == KeyEvent.KEYCODE_BACK
-				&& event.getAction() == KeyEvent.ACTION_UP) {
+				&& event.getAction() == KeyEvent.ACTION_DOWN) {
 			goBack();
 		} else {
 			flag = super.onKeyDown(keyCode, event);
@@ -451,10 +453,12 @@ public class MyClothListMultiActivity extends BaseActivity implements
 	}
 
 	private class DeleteThread implements Runnable {
+		// The selection is copied when the thread object is created, on the UI thread.
+		private final ArrayList<InfoCloth> mArrDel = new ArrayList<InfoCloth>(mArrDataSel);
 
 		@Override
 		public void run() {
-			for (InfoCloth infoCloth : mArrDataSel) {
+			for (InfoCloth infoCloth : mArrDel) {
 				multiDelete(infoCloth);
 			}
 		}
@@ -473,7 +477,6 @@ public class MyClothListMultiActivity extends BaseActivity implements
 			} else {
 				arr = mDaoCloth.getAllByPage(mIndexShow,mTagId, 0, 0);
 			}
-			mArrData.addAll(arr);
 			// a full page of 20 means more may follow
 			if (arr.size() == 20) {
 				mIndexShow ++;
@@ -481,7 +484,7 @@ public class MyClothListMultiActivity extends BaseActivity implements
 			}else{
 				mIndexStart = arr.size() ;
 			}
-			mHandler.sendEmptyMessage(1);
+			mHandler.obtainMessage(1, arr).sendToTarget();
 		}
 
 	}
@@ -547,6 +550,9 @@ public class MyClothListMultiActivity extends BaseActivity implements
 			}
 			switch (msg.what) {
 			case 1:
+				if (msg.obj != null) {
+					mArrData.addAll((ArrayList<InfoCloth>) msg.obj);
+				}
 				mAdapter.notifyDataSetChanged();
 				if (mArrData.size() > 0) {
 					if (mLinNone.isShown()) {
@@ -570,6 +576,8 @@ public class MyClothListMultiActivity extends BaseActivity implements
 			case 3:
 				Toast.makeText(_context, R.string.myclothlistmulti_msg_delete, Toast.LENGTH_SHORT).show() ;
 				mUpdate = true ;
+				mIndexShow = 0;
+				mIndexStart = 0 ;
 				mArrData.clear();
 				loadData();
 				break;
