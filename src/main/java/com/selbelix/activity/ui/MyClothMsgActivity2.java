@@ -834,15 +834,16 @@ public class MyClothMsgActivity2 extends BaseActivity implements BaseInterface, 
                     int padding = (int) UtilPhone.getPxFromDip(MyClothMsgActivity2.this, 10.0f);
                     String text = ((EditText) v).getText().toString();
                     if (text != null && !text.equals("")) {
-                        String temp = "";
+                        boolean exists = false;
                         for (int i = 0; i < currenttagLayout.getChildCount(); i++) {
                             TextView childAt = (TextView) currenttagLayout.getChildAt(i);
-                            temp += childAt.getText() + " ";
+                            if (text.equals(childAt.getText().toString())) {
+                                exists = true;
+                            }
                         }
-                        // The duplicate test is a substring search on the space-joined tag texts.
-                        // Any tag contained in an existing tag is therefore treated as present,
-                        // and the field is cleared instead of adding it.
-                        if (!temp.contains(text)) {
+                        // The duplicate test compares the text with each tag in the box. An
+                        // equal existing tag clears the field instead of adding it again.
+                        if (!exists) {
                             addTextViewInCurrent(text, padding);
                         } else {
                             ((EditText) v).setText("");
@@ -1844,9 +1845,8 @@ public class MyClothMsgActivity2 extends BaseActivity implements BaseInterface, 
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back is consumed and the result returned only on ACTION_UP. Every other key or action
-		// goes to the superclass.
-		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+		// Back is consumed and the result returned. Every other key goes to the superclass.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			goBack();
 		} else
 			return super.onKeyDown(keyCode, event);
