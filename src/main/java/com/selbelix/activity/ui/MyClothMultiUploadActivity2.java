@@ -467,6 +467,7 @@ public class MyClothMultiUploadActivity2 extends BaseActivity implements
 				break;
 			case 1:
 				
+				mLstBucketData.addAll((ArrayList<InfoBucket>) msg.obj);
 				mAdpLst.notifyDataSetChanged();
 				break;
 			case MSG_GRID:
@@ -520,7 +521,7 @@ public class MyClothMultiUploadActivity2 extends BaseActivity implements
 				InfoDayDress mInfoDaydress = (InfoDayDress) msg.obj;
 
 				Intent intent = new Intent();
-				// Returns the id of the saved day dress to the caller.
+				// Returns the id of the last saved day dress to the caller.
 				intent.putExtra("id", mInfoDaydress.getId());
 				intent.putExtra("isUpdate", true);
 				setResult(RESULT_OK, intent);
@@ -537,9 +538,9 @@ public class MyClothMultiUploadActivity2 extends BaseActivity implements
 	private class LoadListDataThread5 implements Runnable {
 		@Override
 		public void run() {
-			// Runs off the UI thread; message 1 refreshes the bucket list.
-			mLstBucketData.addAll(UtilImage.loadAllBucketList(_context));
-			mHandler.sendEmptyMessage(1);
+			// Runs off the UI thread; message 1 adds the loaded buckets and refreshes the list.
+			ArrayList<InfoBucket> list = new ArrayList<InfoBucket>(UtilImage.loadAllBucketList(_context));
+			mHandler.obtainMessage(1, list).sendToTarget();
 		}
 	}
 
@@ -662,6 +663,7 @@ public class MyClothMultiUploadActivity2 extends BaseActivity implements
 
 		@Override
 		public void run() {
+			InfoDayDress saved = null;
 			for (InfoImages info : mDataChoose) {
 				InfoDayDress mInfoDaydress = new InfoDayDress();
 				long time = new Date().getTime();
@@ -715,11 +717,18 @@ public class MyClothMultiUploadActivity2 extends BaseActivity implements
 					ApplicationThread.addQuene(mInfoDaydress);
 				}
 
+				saved = mInfoDaydress;
+
+			}
+			if (saved != null) {
 				Message msg = new Message();
 				msg.what = MSG_SAVESUC_DAYDRESS;
-				msg.obj = mInfoDaydress;
+				msg.obj = saved;
 				mHandler.sendMessage(msg);
-
+			} else {
+				Message msg = mHandler.obtainMessage(2);
+				msg.getData().putString("error", "保存失败");
+				mHandler.sendMessage(msg);
 			}
 		}
 
@@ -807,10 +816,8 @@ public class MyClothMultiUploadActivity2 extends BaseActivity implements
 					Thread thread = new Thread(new SaveDiarysThread());
 					thread.start();
 				} else if (mIndex_selected == 1) {// 服装
-					if (mTagId != -1) {
-						Thread thread = new Thread(new SaveClothsThread());
-						thread.start();
-					}
+					Thread thread = new Thread(new SaveClothsThread());
+					thread.start();
 				}
 
 			} else {
@@ -895,10 +902,10 @@ public class MyClothMultiUploadActivity2 extends BaseActivity implements
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean b = true;
-		// Back is handled only on ACTION_UP and routed to goBack; every other key gets the default
+		// Back is handled only on ACTION_DOWN and routed to goBack; every other key gets the default
 		// handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK
-				&& event.getAction() == KeyEvent.ACTION_UP) {
+				&& event.getAction() == KeyEvent.ACTION_DOWN) {
 			goBack();
 		} else {
 			b = super.onKeyDown(keyCode, event);
@@ -917,7 +924,7 @@ public class MyClothMultiUploadActivity2 extends BaseActivity implements
 
 		Log.e("multiupload  ", mIndex_selected + "--clothid--" + clothId);
 
-		if (mIndex_selected == INDEX_CLOTH) {
+		if (mIndex_selected == INDEX_CLOTH && mTagId != -1) {
 			mDaoClothType.addTagCloth(clothId, mTagId);
 		} else if (mIndex_selected == -1) {// 从主界面添加的。
 
