@@ -48,6 +48,7 @@ import com.selbelix.util.UtilString;
 import com.selbelix.util.UtilWMYC;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Date;
 
 /**
@@ -599,7 +600,7 @@ public class MyClothMultiUploadActivity3 extends BaseActivity implements
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean flag = true;
 		if ((keyCode == KeyEvent.KEYCODE_BACK)
-				&& (event.getAction() == KeyEvent.ACTION_UP)) {
+				&& (event.getAction() == KeyEvent.ACTION_DOWN)) {
 			goBack();
 		} else {
 			flag = super.onKeyDown(keyCode, event);
@@ -676,6 +677,7 @@ public class MyClothMultiUploadActivity3 extends BaseActivity implements
 						Toast.LENGTH_SHORT).show();
 				break;
 			case 1:// 相册列表加载完成
+				mLstBucketData.addAll((Collection<InfoBucket>) msg.obj);
 				mAdpLst.notifyDataSetChanged();
 				break;
 			case 2:
@@ -712,8 +714,8 @@ public class MyClothMultiUploadActivity3 extends BaseActivity implements
 	private class LoadListDataThread implements Runnable {
 		@Override
 		public void run() {
-			mLstBucketData.addAll(UtilImage.loadAllBucketList(_context));
-			mHandler.sendEmptyMessage(1);
+			mHandler.sendMessage(mHandler.obtainMessage(1,
+					UtilImage.loadAllBucketList(_context)));
 		}
 	}
 
@@ -808,6 +810,7 @@ public class MyClothMultiUploadActivity3 extends BaseActivity implements
 
 		@Override
 		public void run() {
+			boolean saved = false;
 			for (InfoImages info : mDataChoose) {
 				InfoDayDress mInfoDaydress = new InfoDayDress();
 				long time = new Date().getTime();
@@ -853,9 +856,20 @@ public class MyClothMultiUploadActivity3 extends BaseActivity implements
 						// The first such message finishes the activity with that diary's id, while
 						// this loop goes on saving the remaining chosen images.
 						mHandler.sendMessage(msg);
+						saved = true;
 					}
 
 				}
+			}
+			if (!saved) {
+				mHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						if (_dialog != null && _dialog.isShowing()) {
+							_dialog.dismiss();
+						}
+					}
+				});
 			}
 
 		}
