@@ -457,8 +457,15 @@ public class MyClothMultiUploadActivity4 extends BaseActivity implements BaseInt
     private class LoadListDataThread implements Runnable {
         @Override
         public void run() {
-            mLstBucketData.addAll(UtilImage.loadAllBucketList(_context));
-            mHandler.sendEmptyMessage(1);
+            final ArrayList<InfoBucket> tList = new ArrayList<InfoBucket>(UtilImage.loadAllBucketList(_context));
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    mLstBucketData.addAll(tList);
+                    mAdpLst.notifyDataSetChanged();
+                    mHandler.sendEmptyMessage(1);
+                }
+            });
         }
     }
 
@@ -874,9 +881,9 @@ public class MyClothMultiUploadActivity4 extends BaseActivity implements BaseInt
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back is acted on at key-up and consumed so goBack decides between leaving and stepping
+        // Back is acted on at key-down and consumed so goBack decides between leaving and stepping
         // back. Other keys go to the default handling.
-        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             goBack();
         } else {
             return super.onKeyDown(keyCode, event);
