@@ -345,9 +345,12 @@ public class MyClothSearchActivity extends BaseActivity implements BaseInterface
 	}
 
 	private void save() {
-		// Deleting before adding leaves the cloth with a single tag link, to mTagId.
-		mDaoClothType.deleteTagCloth(mClothId);
-		mDaoClothType.addTagCloth(mClothId,mTagId);
+		// Deleting before adding leaves the cloth with a single tag link, to mTagId. Without a
+		// tag there is nothing to link.
+		if (mTagId!=-1) {
+			mDaoClothType.deleteTagCloth(mClothId);
+			mDaoClothType.addTagCloth(mClothId,mTagId);
+		}
 		mUpdate=true;
 		if (mUpdate) {
 			InfoCloth mInfoCloth=mDaoCloth.getClothById(mClothId);
@@ -419,6 +422,8 @@ public class MyClothSearchActivity extends BaseActivity implements BaseInterface
 		@Override
 		public void run() {		
 			// Type 1 restarts from page 0; type 2 keeps the current page index.
+			int mIndexShow=MyClothSearchActivity.this.mIndexShow;
+			ArrayList<InfoCloth> mArrDataTemp=new ArrayList<InfoCloth>();
 			switch (type) {
 			case 1:
 				mIndexShow=0;
@@ -463,6 +468,8 @@ public class MyClothSearchActivity extends BaseActivity implements BaseInterface
 			}
 			Message msg = new Message();  
             msg.arg1 = type;  
+            msg.arg2 = mIndexShow;
+            msg.obj = mArrDataTemp;
             msg.what = 1;
             mHandler.sendMessage(msg);
 		}		
@@ -481,15 +488,21 @@ public class MyClothSearchActivity extends BaseActivity implements BaseInterface
 			}			
 			switch (msg.what) {
 			case 1:
+				mArrDataTemp=(ArrayList<InfoCloth>) msg.obj;
 				switch (msg.arg1) {
 				// Refresh (arg1 1) replaces the list and re-enables load-more; load-more (arg1 2)
 				// appends to it.
 				case 1:
+					mIndexShow=0;
 					mArrData.clear();
 					mArrData.addAll(mArrDataTemp);
 					mFallView.setPullLoadEnable(true);
 					break;
 				case 2:
+					if (mArrData.size()!=msg.arg2*20) {
+						stopData(mFallView, msg.arg1);
+						return;
+					}
 					mArrData.addAll(mArrDataTemp);
 					break;
 				default:
