@@ -78,7 +78,6 @@ public class MyClothSearchByBrandActivity extends BaseActivity implements BaseIn
 		// when they report isUpdate, and the clear plus reset index make the type 2 load fill the
 		// list from page 0. Any other request code goes to super, and the picture is then saved in
 		// the background.
-		mIndexShow=0;
 		if(resultCode==Activity.RESULT_OK){
 			if((requestCode==1)){
 				if(data!=null){
@@ -179,14 +178,18 @@ public class MyClothSearchByBrandActivity extends BaseActivity implements BaseIn
 			case 1:
 				// arg1 carries the load type: 1 replaces the list and re-enables load-more, and 2
 				// appends to it.
+				mArrDataTemp=(ArrayList<InfoCloth>)msg.obj;
 				switch (msg.arg1) {
 				case 1:
+					mIndexShow=0;
 					mArrData.clear();
 					mArrData.addAll(mArrDataTemp);
 					mFallView.setPullLoadEnable(true);
 					break;
 				case 2:
-					mArrData.addAll(mArrDataTemp);
+					if(msg.arg2==mIndexShow){
+						mArrData.addAll(mArrDataTemp);
+					}
 					break;
 				}
 				
@@ -255,14 +258,14 @@ public class MyClothSearchByBrandActivity extends BaseActivity implements BaseIn
 		public void run() {
 			// Type 1 (refresh) always restarts at page 0. Type 2 (load more) fetches whatever page
 			// the index currently points to.
-			if(type==1){
-				mIndexShow=0;
-			}
+			int page=(type==1)?0:mIndexShow;
 			// This runs on a worker thread. The result is only handed over through the handler, so
 			// mArrData is changed only on the main thread.
-			mArrDataTemp=mDaoCloth.searchClothByBrandnew(mIndexShow,mSearchContent);
+			ArrayList<InfoCloth> list=mDaoCloth.searchClothByBrandnew(page,mSearchContent);
 			Message msg=new Message();
 			msg.arg1=type;
+			msg.arg2=page;
+			msg.obj=list;
 			msg.what=1;
 			mHandler.sendMessage(msg);
 		}
@@ -428,9 +431,11 @@ public class MyClothSearchByBrandActivity extends BaseActivity implements BaseIn
 	
 	private void save(){
 		// Deleting before adding leaves this cloth linked to exactly one tag. mTagId stays at its
-		// initial -1 within this class.
-		mDaoClothType.deleteTagCloth(mClothId);
-		mDaoClothType.addTagCloth(mClothId, mTagId);
+		// initial -1 within this class, and without a tag there is nothing to link.
+		if(mTagId!=-1){
+			mDaoClothType.deleteTagCloth(mClothId);
+			mDaoClothType.addTagCloth(mClothId, mTagId);
+		}
 		mUpdate=true;
 		if(mUpdate){
 			InfoCloth mInfoCloth=mDaoCloth.getClothById(mClothId);
