@@ -99,7 +99,6 @@ public class MyClothSearchByPriceActivity extends BaseActivity implements BaseIn
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		mIndexShow = 0;
 		if(resultCode == Activity.RESULT_OK) {
 			if(requestCode == 1) {
 				if(data == null) return;
@@ -460,16 +459,23 @@ public class MyClothSearchByPriceActivity extends BaseActivity implements BaseIn
 			}
 			switch(msg.what){
 				case 1 :
+					@SuppressWarnings("unchecked")
+					ArrayList<InfoCloth> page = (ArrayList<InfoCloth>) msg.obj;
 					switch(msg.arg1){
 						case 1 :
+							mIndexShow = 0;
 							mArrData.clear();
-							mArrData.addAll(mArrDataTemp);
+							mArrData.addAll(page);
 							// A refresh replaces the whole list and re-enables load-more, which
 							// the short-page check below may turn off again.
 							mFallView.setPullLoadEnable(true);
 							break;
 						case 2 :
-							mArrData.addAll(mArrDataTemp);
+							if(msg.arg2 != mIndexShow){
+								stopData(mFallView,msg.arg1);
+								return;
+							}
+							mArrData.addAll(page);
 							break;
 						default :
 							break;
@@ -481,7 +487,7 @@ public class MyClothSearchByPriceActivity extends BaseActivity implements BaseIn
 					}
 					// A page shorter than 20 rows is taken as the last one, so pulling to load
 					// more is turned off. This also applies right after a refresh turned it on.
-					if(mArrDataTemp.size() < 20){
+					if(page.size() < 20){
 						mFallView.setPullLoadEnable(false);
 					}
 					stopData(mFallView,msg.arg1);
@@ -511,15 +517,18 @@ public class MyClothSearchByPriceActivity extends BaseActivity implements BaseIn
 
 		@Override
 		public void run() {
+			int index = mIndexShow;
 			if(type == 1){
-				// A refresh always restarts from page 0. The reset runs on the worker thread
-				// before the query that reads mIndexShow.
-				mIndexShow = 0;
+				// A refresh always restarts from page 0. The index is reset locally here and
+				// in mHandler when the page arrives.
+				index = 0;
 			}
-			// The page is stored in a field and handed to mHandler with message 1. The handler
-			// reads mArrDataTemp when that message arrives.
-			mArrDataTemp = mDaoCloth.searchClothByPrice(mIndexShow, mSearchID);
+			// The page is handed to mHandler with message 1 in msg.obj, with its index in
+			// msg.arg2.
+			ArrayList<InfoCloth> page = mDaoCloth.searchClothByPrice(index, mSearchID);
 			Message msg = new Message();
+			msg.obj = page;
+			msg.arg2 = index;
 			msg.arg1 = type;
 			msg.what = 1;
 			mHandler.sendMessage(msg);
@@ -528,8 +537,10 @@ public class MyClothSearchByPriceActivity extends BaseActivity implements BaseIn
 	
 	private void save(){
 		//更新至衣服标签表中
-		mDaoClothType.deleteTagCloth(mClothId);
-		mDaoClothType.addTagCloth(mClothId, mTagId);
+		if(mTagId != -1) {
+			mDaoClothType.deleteTagCloth(mClothId);
+			mDaoClothType.addTagCloth(mClothId, mTagId);
+		}
 		
 		mUpdate = true;
 		
