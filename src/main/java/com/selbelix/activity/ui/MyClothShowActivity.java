@@ -104,6 +104,9 @@ public class MyClothShowActivity extends BaseActivity implements BaseInterface, 
 			case 2:
 				Toast.makeText(_context, R.string.handler_msg_savepic_fail, Toast.LENGTH_SHORT).show();
 				break;
+			case 4:// 网络不可用
+				Toast.makeText(_context, R.string.handler_msg_net_fail, Toast.LENGTH_SHORT).show();
+				break;
 			case 3: // 删除
 				// The deletion changed the wardrobe, so the caller is told to refresh through
 				// isUpdate.
@@ -169,7 +172,9 @@ public class MyClothShowActivity extends BaseActivity implements BaseInterface, 
 						mClothId = data.getIntExtra("id", -1);
 						if(mClothId!=-1){
 							mInfoCloth=mDaoCloth.getClothById(mClothId);
-							mLstView.get(mShowIndex).setInfoCloth(mInfoCloth);
+							if(mShowIndex!=-1){
+								mLstView.get(mShowIndex).setInfoCloth(mInfoCloth);
+							}
 						}
 					}
 
@@ -317,7 +322,10 @@ public class MyClothShowActivity extends BaseActivity implements BaseInterface, 
 				mFlp.addView(temp, i);
 				
 			}
-			mLstView.get(mShowIndex).setInfoCloth(mInfoCloth);
+			if(!mLstView.isEmpty()){
+				mShowIndex=0;
+				mLstView.get(mShowIndex).setInfoCloth(mInfoCloth);
+			}
 			
 			//获得衣服类型
 			if (_dialog == null)
@@ -489,6 +497,7 @@ public class MyClothShowActivity extends BaseActivity implements BaseInterface, 
 		case R.id.my_cloth_tag_select_dialog_btn_ok:{
 			if(mLstDataSelect.size()<=0){
 				Toast.makeText(_context, "请至少选择一个分类", Toast.LENGTH_SHORT).show();
+				break;
 			}
 			// Saving runs on a worker thread while the category dialog closes straight away.
 			new Thread(new SaveClothThread()).start();
@@ -833,7 +842,18 @@ public class MyClothShowActivity extends BaseActivity implements BaseInterface, 
 					ApplicationThread.addQuene(mInfoCloth);
 				}
 				//改变预览的view的数据
-				mLstView.get(2).setInfoCloth(mDaoCloth.getClothPrevByCat(mInfoCloth));
+				final InfoCloth prevCloth = mDaoCloth.getClothPrevByCat(mInfoCloth);
+				mHandler.post(new Runnable()
+				{
+					@Override
+					public void run()
+					{
+						if (mLstView.size() > 2)
+						{
+							mLstView.get(2).setInfoCloth(prevCloth);
+						}
+					}
+				});
 				// Message 1 is sent only after the tags are linked.
 				save();
 				mHandler.sendEmptyMessage(1);
