@@ -307,7 +307,8 @@ public class MyClothShowAfterTakeActivity extends BaseActivity implements
 		mBtnRight = (Button) findViewById(R.id.frame_title_img_right);
 
 		// 标题设置
-		mTxtTitle.setText(UtilWMYC.getSubString(Constant.mLocalUser.getUserName(), 5) +
+		mTxtTitle.setText((Constant.mLocalUser != null
+				? UtilWMYC.getSubString(Constant.mLocalUser.getUserName(), 5) : "") +
 				this.getString(R.string.mymain_title));
 		mImgLeft.setVisibility(View.VISIBLE);
 		mImgLeft.setOnClickListener(this);
