@@ -149,6 +149,7 @@ public class MyClothTagSelectActivity extends BaseActivity implements
 		case FLAG_CHOOSE:
 		case FLAG_CAMERA:
 			mLstData.clear();
+			mLstDataSelect.clear();
 			mLstData.addAll(mDaoClothType.getAllTagsNoCount());
 			// Tags already linked to the cloth are matched into the full list by equals. The
 			// selected list holds the same objects as mLstData, so remove(info) in onItemClick
