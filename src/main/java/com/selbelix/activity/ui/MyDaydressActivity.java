@@ -122,7 +122,7 @@ public class MyDaydressActivity extends BaseActivity implements BaseInterface,
 			case 1:
 
 				// Only the all view pages through mArrDataTemp; the date and tag views already
-				// received their data on the worker thread.
+				// received their data before this message.
 				if (mIndexChecked == STA_ALL) {
 					// arg1 is the load type: 1 replaces the list with the fresh page, 2 appends it
 					// to the rows already shown.
@@ -522,8 +522,15 @@ public class MyDaydressActivity extends BaseActivity implements BaseInterface,
 							+ "-1");
 				}
 			} else if (mIndexChecked == STA_TAG) {
-				mTagData.clear();
-				mTagData.addAll(mDaoDaydress.getAllTags());
+				final ArrayList<InfoTagCount> tags = new ArrayList<InfoTagCount>(
+						mDaoDaydress.getAllTags());
+				mHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						mTagData.clear();
+						mTagData.addAll(tags);
+					}
+				});
 			}
 			Message msg = new Message();
 			msg.arg1 = type;
