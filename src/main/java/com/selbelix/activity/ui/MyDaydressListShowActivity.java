@@ -46,6 +46,7 @@ public class MyDaydressListShowActivity extends BaseActivity implements
 	private boolean mUpdate;
 	private int mIndexStart;
 	private int mIndexShow;
+	private int mLoadGen;
 	private String mDateString;
 	private String mTag;
 	
@@ -192,6 +193,9 @@ public class MyDaydressListShowActivity extends BaseActivity implements
 	 * The query runs on a worker, and results reach the list only through mHandler.
 	 */
 	public void loadData(int type) {
+		if(type == 1) {
+			mLoadGen++;
+		}
 		new Thread(new LoadDataThread(type)).start();
 	}
 
@@ -293,7 +297,7 @@ public class MyDaydressListShowActivity extends BaseActivity implements
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if ((keyCode == KeyEvent.KEYCODE_BACK)
-				&& (event.getAction() == KeyEvent.ACTION_UP)) {
+				&& (event.getAction() == KeyEvent.ACTION_DOWN)) {
 			goBack();
 			return true;
 		}
@@ -303,15 +307,20 @@ public class MyDaydressListShowActivity extends BaseActivity implements
 	private class LoadDataThread implements Runnable {
 		
 		private int type;
+		private int index;
+		private int gen;
 		
 		public LoadDataThread(int type) {
 			this.type = type;
+			this.index = mIndexShow;
+			this.gen = mLoadGen;
 		}
 
 		@Override
 		public void run() {
 			// The date filter wins over the tag. With neither set, mArrDataTemp keeps its previous
 			// content.
+			ArrayList<InfoDayDress> temp = mArrDataTemp;
 			if(mDateString != null) {
 				long minDate = 0;
 				long maxDate = 0;
@@ -325,14 +334,16 @@ public class MyDaydressListShowActivity extends BaseActivity implements
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
-				// mIndexShow is the page index passed to the DAO.
-				mArrDataTemp = mDaoDaydress.getAllByDate(mIndexShow, minDate, maxDate);
+				// The page index taken from mIndexShow at start is passed to the DAO.
+				temp = mDaoDaydress.getAllByDate(index, minDate, maxDate);
 			}else if(mTag != null) {
-				mArrDataTemp = mDaoDaydress.getAllByTag(mIndexShow, mTag);
+				temp = mDaoDaydress.getAllByTag(index, mTag);
 			}
-			if(mArrDataTemp != null) {
+			if(temp != null) {
 				Message msg = new Message();
 				msg.arg1 = type;
+				msg.arg2 = gen;
+				msg.obj = temp;
 				msg.what = 1;
 				mHandler.sendMessage(msg);
 			}
@@ -350,6 +361,11 @@ public class MyDaydressListShowActivity extends BaseActivity implements
 			
 			switch (msg.what) {
 			case 1:
+				if (msg.arg2 != mLoadGen) {
+					stopData(mFallView, msg.arg1);
+					break;
+				}
+				mArrDataTemp = (ArrayList<InfoDayDress>) msg.obj;
 				switch(msg.arg1) {
 				case 1:
 					mArrData.clear();
@@ -367,6 +383,8 @@ public class MyDaydressListShowActivity extends BaseActivity implements
 				// A page shorter than 20 rows turns off pull-to-load.
 				if (mArrDataTemp.size() < 20) {
 					mFallView.setPullLoadEnable(false);
+				} else {
+					mFallView.setPullLoadEnable(true);
 				}
 				
 				//reset list
