@@ -169,11 +169,13 @@ public class MyDaydressMsgActivity extends BaseActivity implements BaseInterface
 		case R.id.frame_title_img_right:
 			_dialog=new ProgressDialog(_context);
 			_dialog.setMessage(_context.getString(R.string.progressdialog_msg_updatedata));
+			_dialog.show();
 			new Thread(new UpdateClothThread()).start();
 			break;
 		case R.id.mydaydressmsg_btn_save:
 			_dialog=new ProgressDialog(_context);
 			_dialog.setMessage(_context.getString(R.string.progressdialog_msg_updatedata));
+			_dialog.show();
 			new Thread(new UpdateClothThread()).start();
 			break;
 		case R.id.mydaydressmsg_btn_cancel:
@@ -199,7 +201,7 @@ public class MyDaydressMsgActivity extends BaseActivity implements BaseInterface
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean result=true;
-		if(keyCode==KeyEvent.KEYCODE_BACK&&event.getAction()==KeyEvent.ACTION_UP){
+		if(keyCode==KeyEvent.KEYCODE_BACK&&event.getAction()==KeyEvent.ACTION_DOWN){
 			goBack();
 		}else{
 			result=super.onKeyDown(keyCode, event);
