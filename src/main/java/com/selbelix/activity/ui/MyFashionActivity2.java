@@ -101,7 +101,8 @@ public class MyFashionActivity2 extends BaseActivity implements BaseInterface,
 				break;
 			case 2:
 				// 获取网络数据失败
-				addData(mLstFashion, mLstFashionTemp, 1);
+				addData(mLstFashion, mLstFashionTemp, 2);
+				stopData(mGrdFashion, msg.arg1);
 				showData();
 				break;
 			case 5:
@@ -129,6 +130,7 @@ public class MyFashionActivity2 extends BaseActivity implements BaseInterface,
 			case 4:
 				Toast.makeText(_context, R.string.toast_net_fail,
 						Toast.LENGTH_SHORT).show();
+				stopData(mGrdFashion, msg.arg1);
 				break;
 			// 消失脚布局
 			case MSG_FOOTVIEWGONE:
@@ -294,6 +296,7 @@ public class MyFashionActivity2 extends BaseActivity implements BaseInterface,
 						mIndexShow = 0;
 						mIndexStart = 0;
 						mLstFashion.clear();
+						mAdpFashion.notifyDataSetChanged();
 						loadData(TYPE_WEEK);
 					}
 				}
@@ -457,9 +460,9 @@ public class MyFashionActivity2 extends BaseActivity implements BaseInterface,
 
 			new Thread(new LoadDataThreadNet(type)).start();
 		} else {
-			// Without a network, no thread starts. Message 4 only shows a toast, and any pull
-			// animation in progress is not stopped.
-			mHandler.sendEmptyMessage(4);
+			// Without a network, no thread starts. Message 4 shows a toast and stops any pull
+			// animation in progress.
+			mHandler.obtainMessage(4, type, 0).sendToTarget();
 		}
 	}
 
@@ -501,6 +504,7 @@ public class MyFashionActivity2 extends BaseActivity implements BaseInterface,
 				Message msg = new Message();
 				msg.setData(data_fail);
 				msg.what = 2;
+				msg.arg1 = type;
 				mHandler.sendMessage(msg);
 
 			}
