@@ -826,9 +826,8 @@ public class MyFashionAddActivity extends BaseActivity implements BaseInterface,
 		if (mIndexChecked == 0) {
 			int padding = UtilPhone.getPxFromDip(_context, FORMWORK_PADDING);
 			mRltChild.setPadding(padding, padding, padding, padding);
-			// Each page is appended, so a new filter must clear mFrameworkData before its first
-			// page arrives.
-			mFrameworkData.addAll(mLstFashionTemp);
+			// Each page is appended by the handler for message 6, so a new filter must clear
+			// mFrameworkData before its first page arrives.
 			frameworkAdapter.notifyDataSetChanged();
 			pg_formwork.setVisibility(View.GONE);
 			lv_formwork.setVisibility(View.VISIBLE);
@@ -893,8 +892,8 @@ public class MyFashionAddActivity extends BaseActivity implements BaseInterface,
 					substring = substring.replace(",", " ");
 					// Summaries longer than 12 characters are cut to the first 12 and followed by
 					// "...". Example: a 15-character summary shows 12 characters plus "...".
-					if (tempShaixuan.length() > 12) {
-						substring = tempShaixuan.substring(0, 12);
+					if (substring.length() > 12) {
+						substring = substring.substring(0, 12);
 						substring += "...";
 					}
 					tempHint.append(substring);
@@ -1974,6 +1973,9 @@ public class MyFashionAddActivity extends BaseActivity implements BaseInterface,
 					info.setcId(mArrData.get(i).getId());
 					info.setRemoteId(mArrData.get(i).getRemoteId());
 					info.setmBmp(getBitmap(mArrData.get(i)));
+					if (info.getmBmp() == null) {
+						continue;
+					}
 					info.setWidth(info.getmBmp().getWidth());
 					info.setHeight(info.getmBmp().getHeight());
 					info.setRect(new RectF(0, 0, info.getWidth(), info
@@ -2026,12 +2028,16 @@ public class MyFashionAddActivity extends BaseActivity implements BaseInterface,
 				} else {
 					mArrDataFree.addAll(mArrData);
 				}
+				final ArrayList<InfoBitmap> tempAdded = new ArrayList<InfoBitmap>();
 				for (int i = 0; i < mArrData.size(); i++) {
 					InfoBitmap info = new InfoBitmap();
 					info.clear();
 					info.setcId(mArrData.get(i).getId());
 					info.setRemoteId(mArrData.get(i).getRemoteId());
 					info.setmBmp(getBitmap(mArrData.get(i)));
+					if (info.getmBmp() == null) {
+						continue;
+					}
 					info.setWidth(info.getmBmp().getWidth());
 					info.setHeight(info.getmBmp().getHeight());
 					info.setRect(new RectF(0, 0, info.getWidth(), info.getHeight()));
@@ -2042,8 +2048,14 @@ public class MyFashionAddActivity extends BaseActivity implements BaseInterface,
 					info.setScale(getRandomScale(info.getWidth(), info.getHeight(),
 							mArrDataFree.size()));
 					info.setRotate(getRandomRoate());
-					mArrBitmap.add(info);
+					tempAdded.add(info);
 				}
+				mHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						mArrBitmapFree.addAll(tempAdded);
+					}
+				});
 			} else if (mIndexChecked == 2) {
 				mArrBitmap = mArrBitmapFitting;
 				if (isClear) {
@@ -2060,6 +2072,9 @@ public class MyFashionAddActivity extends BaseActivity implements BaseInterface,
 					info.setcId(mArrDataFitting.get(i).getId());
 					info.setRemoteId(mArrDataFitting.get(i).getRemoteId());
 					info.setmBmp(getBitmap(mArrDataFitting.get(i)));
+					if (info.getmBmp() == null) {
+						continue;
+					}
 					info.setWidth(info.getmBmp().getWidth());
 					info.setHeight(info.getmBmp().getHeight());
 					info.setRect(new RectF(0, 0, info.getWidth(), info
@@ -2129,17 +2144,21 @@ public class MyFashionAddActivity extends BaseActivity implements BaseInterface,
 
 					break;
 				case TYPE_FITTING:
-					mLinChild.setDrawingCacheEnabled(true);
-					tempBmp = mLinChild.getDrawingCache();
+					mLinFittingChild.setDrawingCacheEnabled(true);
+					tempBmp = mLinFittingChild.getDrawingCache();
 					mInfoFashion.setShowIndex(2);
 
 					break;
 				}
 				if (tempBmp != null) {
 					try {
-						tempBmp.compress(Bitmap.CompressFormat.JPEG, 100,
-								new FileOutputStream(imgPath));
-					} catch (FileNotFoundException e) {
+						FileOutputStream out = new FileOutputStream(imgPath);
+						try {
+							tempBmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
+						} finally {
+							out.close();
+						}
+					} catch (IOException e) {
 						e.printStackTrace();
 					}
 					// The snapshot bitmap is recycled right after it is written and must not be
@@ -2287,9 +2306,13 @@ public class MyFashionAddActivity extends BaseActivity implements BaseInterface,
 				}
 				if (tempBmp != null) {
 					try {
-						tempBmp.compress(Bitmap.CompressFormat.JPEG, 100,
-								new FileOutputStream(imgPath));
-					} catch (FileNotFoundException e) {
+						FileOutputStream out = new FileOutputStream(imgPath);
+						try {
+							tempBmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
+						} finally {
+							out.close();
+						}
+					} catch (IOException e) {
 						e.printStackTrace();
 					}
 
@@ -2398,6 +2421,9 @@ public class MyFashionAddActivity extends BaseActivity implements BaseInterface,
 						.show();
 				break;
 			case 6:
+				if (mIndexChecked == 0) {
+					mFrameworkData.addAll(mLstFashionTemp);
+				}
 				showData();
 				break;
 			}
@@ -2502,8 +2528,8 @@ public class MyFashionAddActivity extends BaseActivity implements BaseInterface,
 				if ((Integer) arrays[0] == 0) {
 					mLstFashionTemp.clear();
 					allCount = (((ArrayList<InfoFrameworkFashion>) arrays2[3]).size());
-					// The page is handed over through mLstFashionTemp. Message 6 makes showData
-					// append it to mFrameworkData on the UI thread.
+					// The page is handed over through mLstFashionTemp. The handler for message 6
+					// appends it to mFrameworkData on the UI thread.
 					mLstFashionTemp = (ArrayList<InfoFrameworkFashion>) arrays[3];
 
 					Message msg = new Message();
@@ -2742,10 +2768,18 @@ public class MyFashionAddActivity extends BaseActivity implements BaseInterface,
 							if (preSelectedIndex[index2] != currentIndex) {// 如果每次点击的是之前没有选的,即每次点击的是不同的
 								// 记录当前点击的坐标
 								preSelectedIndex[index2] = currentIndex;
-								v.setBackgroundResource(R.drawable.shape_zuhesearch_selected);
-								v.setSelected(true);
-								addTextViewInCurrent(((TextView) v).getText(), t10);
-								tag_shaixuan += ((TextView) v).getText().toString() + ",";
+								if (v.isSelected()) {
+									v.setBackgroundResource(R.drawable.shape_zuhesearch);
+									v.setSelected(false);
+									currenttagLayout.removeView(currentTag
+											.get(((TextView) v).getText().toString()));
+									tag_shaixuan = tag_shaixuan.replace(((TextView) v).getText().toString() + ",", "");
+								} else {
+									v.setBackgroundResource(R.drawable.shape_zuhesearch_selected);
+									v.setSelected(true);
+									addTextViewInCurrent(((TextView) v).getText(), t10);
+									tag_shaixuan += ((TextView) v).getText().toString() + ",";
+								}
 							}
 						}
 					});
@@ -2862,6 +2896,24 @@ public class MyFashionAddActivity extends BaseActivity implements BaseInterface,
 						textView.setBackgroundResource(R.drawable.shape_zuhesearch);
 					}
 					currenttagLayout.removeView(v);
+					String chipText = ((TextView) v).getText().toString();
+					String[] seasons = getResources().getStringArray(
+							R.array.dapei_formwork_shaixuan_fenlei_season);
+					for (int i = 0; i < seasons.length; i++) {
+						if (seasons[i].equals(chipText) && season_shaixuan == i + 1) {
+							season_shaixuan = -1;
+						}
+					}
+					String[] occasions = getResources().getStringArray(
+							R.array.dapei_formwork_shaixuan_fenlei_occasion);
+					for (int i = 0; i < occasions.length; i++) {
+						if (occasions[i].equals(chipText) && occasion_shaixuan == i + 1) {
+							occasion_shaixuan = -1;
+						}
+					}
+					if (tag_shaixuan != null) {
+						tag_shaixuan = tag_shaixuan.replace(chipText + ",", "");
+					}
 				}
 			});
 			currentTag.put(text.toString(), textView);
