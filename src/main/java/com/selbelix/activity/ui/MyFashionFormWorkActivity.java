@@ -244,6 +244,9 @@ public class MyFashionFormWorkActivity extends BaseActivity implements
 			info.setRemoteId(mArrData.get(0).getRemoteId());
 			info.setmBmp(getBitmap(mArrData.get(0)));
 			System.out.println("测试 照相  getBitmap(mArrData.get(0)) ? null = "+(getBitmap(mArrData.get(0)) == null));
+			if (info.getmBmp() == null) {
+				return;
+			}
 			info.setWidth(info.getmBmp().getWidth());
 			info.setHeight(info.getmBmp().getHeight());
 			// 记录原图Mtrix到Rect
@@ -278,7 +281,7 @@ public class MyFashionFormWorkActivity extends BaseActivity implements
 				.equals("")))) {
 			String cacheName = "/imageCache";
 
-			if (imgPath != null) {
+			if (imgPath != null && !imgPath.equals("")) {
 
 				// 等待本地图片文件生成
 				File file = null;
@@ -383,6 +386,7 @@ public class MyFashionFormWorkActivity extends BaseActivity implements
 				info.setmBmp(iconBitmaps.get(num));
 				// 遇到没有图片的格子时 就停止显示本列的图片
 				if (iconBitmaps.get(num) == null) {
+					num += count - j;
 					break;
 				}
 				info.setWidth(info.getmBmp().getWidth());
@@ -528,6 +532,8 @@ public class MyFashionFormWorkActivity extends BaseActivity implements
 				_dialog.setMessage(getString(R.string.progressdialog_msg_savedata));
 				_dialog.setCanceledOnTouchOutside(false);
 				_dialog.show();
+				layout_images.setDrawingCacheEnabled(true);
+				tempBmp = layout_images.getDrawingCache();
 				new Thread(new SaveDataThread2()).start();
 			} else {
 				Toast.makeText(MyFashionFormWorkActivity.this,
@@ -904,18 +910,22 @@ private class JoinShareNewThread implements Runnable {
 			mInfoFashion.setTag(tag);
 			
 			if(imgPath!=null){
-				layout_images.setDrawingCacheEnabled(true);
-				// The snapshot is taken only when the cache folder exists; without it tempBmp
-				// keeps its earlier value.
-				tempBmp = layout_images.getDrawingCache();
+				// The snapshot in tempBmp was taken on the UI thread when save was tapped.
 				mInfoFashion.setShowIndex(0);
 			}
 			
-			if (tempBmp != null) {// 正常
+			if (tempBmp != null && imgPath != null) {// 正常
 				try {
-					tempBmp.compress(Bitmap.CompressFormat.JPEG, 100,
-									new FileOutputStream(imgPath));
+					FileOutputStream fos = new FileOutputStream(imgPath);
+					try {
+						tempBmp.compress(Bitmap.CompressFormat.JPEG, 100,
+										fos);
+					} finally {
+						fos.close();
+					}
 				} catch (FileNotFoundException e) {
+					e.printStackTrace();
+				} catch (IOException e) {
 					e.printStackTrace();
 				}
 				mInfoFashion.setImgPath(imgPath);
@@ -944,6 +954,8 @@ private class JoinShareNewThread implements Runnable {
 					msg.what = 2;
 					mHandler.sendMessage(msg);
 				}
+			} else {
+				mHandler.sendEmptyMessage(2);
 			}
 		}
 	}
