@@ -248,7 +248,7 @@ public class MyFashionListShowActivity extends BaseActivity implements
 		boolean bool = true;
 		// Back goes through goBack so the caller still gets the request code and the update flag.
 		if (keyCode == KeyEvent.KEYCODE_BACK
-				&& event.getAction() == KeyEvent.ACTION_UP) {
+				&& event.getAction() == KeyEvent.ACTION_DOWN) {
 			goBack();
 			return bool;
 		}
@@ -288,14 +288,20 @@ public class MyFashionListShowActivity extends BaseActivity implements
 			}
 			// A full page of 10 means more may follow, so the next call asks for the next page and
 			// starts again at its first item.
-			if (lst.size() == 10) {
-				mLstFashion.addAll(lst);
-				mIndexShow += 1;
-				mIndexStart = 0;
-			} else if (lst.size() > mIndexStart) {
-				mLstFashion.addAll(lst.subList(mIndexStart, lst.size()));
-				mIndexStart = lst.size();
-			}
+			final ArrayList<InfoFashion> page = lst;
+			mHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					if (page.size() == 10) {
+						mLstFashion.addAll(page);
+						mIndexShow += 1;
+						mIndexStart = 0;
+					} else if (page.size() > mIndexStart) {
+						mLstFashion.addAll(page.subList(mIndexStart, page.size()));
+						mIndexStart = page.size();
+					}
+				}
+			});
 			mHandler.sendEmptyMessage(1);
 
 		}
