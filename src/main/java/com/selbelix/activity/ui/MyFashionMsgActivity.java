@@ -347,7 +347,7 @@ public class MyFashionMsgActivity extends BaseActivity implements BaseInterface,
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean result = true;
-		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 			goBack();
 		} else {
 			result = super.onKeyDown(keyCode, event);
