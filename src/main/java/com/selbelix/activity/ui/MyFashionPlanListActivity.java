@@ -156,6 +156,7 @@ public class MyFashionPlanListActivity extends BaseActivity implements BaseInter
     	// list, so the reload replaces the rows rather than appending to them.
     	if(data!=null&&data.getBooleanExtra("isUpdate", false)){
     		mIndexShow=1;
+    		isLoadMore=true;
     		mData.clear();
     		loadData();
     	}
