@@ -282,9 +282,13 @@ public class MyFashionShowActivity extends BaseActivity implements BaseInterface
 			goBack();
 			break;
 		case R.id.frame_title_img_right:
+			if(mInfoFashion == null)
+				break;
 			showDialogShaiyishai();
 			break;
 		case R.id.frame_foot_local_btn_edit:
+			if(mInfoFashion == null)
+				break;
 			Intent i = new Intent(_context, MyFashionMsgActivity.class);
 			i.putExtra("fashionMsgName", mInfoFashion.getName());
 			i.putExtra("fashionMsgInfo", mInfoFashion.getInfo());
@@ -298,6 +302,8 @@ public class MyFashionShowActivity extends BaseActivity implements BaseInterface
 			startActivityForResult(i, 1);
 			break;
 		case R.id.frame_foot_local_btn_delete:
+			if(mInfoFashion == null)
+				break;
 			// The delete dialog is built once and reused. Its handler reads mInfoFashion at click
 			// time, so it deletes whichever fashion is showing then.
 			if(dialogDelete == null){
@@ -340,6 +346,8 @@ public class MyFashionShowActivity extends BaseActivity implements BaseInterface
 			
 			break;
 		case R.id.frame_foot_local_btn_weibo:
+			if(mInfoFashion == null)
+				break;
 			showdia();
 			break;
 		}
@@ -366,9 +374,9 @@ public class MyFashionShowActivity extends BaseActivity implements BaseInterface
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean isEvent = true;
-		// A back key release goes through goBack, so the caller still receives isUpdate. Other
+		// A back key press goes through goBack, so the caller still receives isUpdate. Other
 		// keys keep default handling.
-		if(keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP){
+		if(keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN){
 			goBack();
 		}else{
 			isEvent = super.onKeyDown(keyCode, event);
