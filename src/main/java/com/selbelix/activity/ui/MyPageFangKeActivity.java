@@ -44,6 +44,7 @@ public class MyPageFangKeActivity extends BaseActivity implements BaseInterface,
 	private MyPageFansGridAdapter mAdapter;
 	private int mType, mIndexShow, mIndexStart, mUid;
 	private String mUserName;
+	private String mSearchKey;
 
 	private Handler mHandler = new Handler() {
 		@Override
@@ -144,6 +145,14 @@ public class MyPageFangKeActivity extends BaseActivity implements BaseInterface,
 	@Override
 	public void loadData() {
 		// Creates a new dialog on every call, including scroll-triggered loads.
+		String key = mEdtSearch.getText().toString();
+		if (!key.equals(mSearchKey)) {
+			mSearchKey = key;
+			mIndexShow = 1;
+			mIndexStart = 0;
+			mData.clear();
+			mAdapter.notifyDataSetChanged();
+		}
 		_dialog = new ProgressDialog(_context);
 		_dialog.setMessage(getString(R.string.progressdialog_msg_loaddata));
 		_dialog.show();
@@ -240,8 +249,8 @@ public class MyPageFangKeActivity extends BaseActivity implements BaseInterface,
 			// Load the next page once scrolled to the end and the last page was full
 			if (view.getLastVisiblePosition() == (view.getCount() - 1)) {
 				// mIndexStart is 0 only before the first page or after a full page. After a page
-				// of 13 it holds 13, so scrolling loads nothing more.
-				if (mIndexStart == 0) {
+				// of 13 it holds 13, so scrolling loads nothing more unless the search term changed.
+				if (mIndexStart == 0 || !mEdtSearch.getText().toString().equals(mSearchKey)) {
 					loadData();
 				}
 			}
@@ -261,7 +270,7 @@ public class MyPageFangKeActivity extends BaseActivity implements BaseInterface,
 			// Unlike the other screens, this makes no network check first, so message 4 is never
 			// sent from here.
 			Object[] result = NetUser.getUserRelation(mType, mIndexShow,
-					mEdtSearch.getText().toString(), mUid);
+					mSearchKey, mUid);
 			if (null != result && ((Integer) result[0]).intValue() == 0) {
 				mDataTemp = (ArrayList<InfoUserRelation>) result[3];
 				mHandler.sendEmptyMessage(1);
