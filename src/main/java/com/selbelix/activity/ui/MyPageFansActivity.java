@@ -135,11 +135,15 @@ public class MyPageFansActivity extends BaseActivity implements BaseInterface, V
 			
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+				if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+					return true;
+				}
 				// A new search starts from page 1 with an empty list; without the reset, results
 				// would be appended to the previous query's.
 				mIndexShow = 1;
 				mIndexStart = 0;
 				mData.clear();
+				mAdapter.notifyDataSetChanged();
 				loadData();
 				return true;
 			}
