@@ -435,11 +435,12 @@ public class MyPageFragment extends Fragment implements BaseInterface, View.OnCl
             if (UtilNet.isNetAvailable(getActivity())) {
                 // This assignment runs on the worker thread. The views only read the new value
                 // after MSG_GETHOME_SUC reaches the handler.
-                mInfoHome = NetUser.getHome(GuWenDetailFragment.mUid);
-                if (mInfoHome != null) {
+                InfoUserHome home = NetUser.getHome(GuWenDetailFragment.mUid);
+                if (home != null) {
+                    mInfoHome = home;
                     mHandler.sendEmptyMessage(MSG_GETHOME_SUC);
                 } else {
-                    mHandler.sendEmptyMessage(2);
+                    mHandler.sendEmptyMessage(MSG_GETHOME_FAIL);
                 }
             } else {
                 mHandler.sendEmptyMessage(4);
@@ -486,7 +487,7 @@ public class MyPageFragment extends Fragment implements BaseInterface, View.OnCl
                     Toast.makeText(mActivity, R.string.handler_msg_net_fail, Toast.LENGTH_SHORT).show();
                     break;
                 case MSG_GETHOME_FAIL:
-                    if(bundle!=null){
+                    if(bundle!=null && bundle.getString("error")!=null){
                         Toast.makeText(mActivity, bundle.getString("error"), Toast.LENGTH_SHORT).show();
                     }else{
                         Toast.makeText(mActivity, R.string.mypage_msg_gethome_fail, Toast.LENGTH_SHORT).show();
