@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.selbelix.activity.R;
 import com.selbelix.activity.adapter.PiazzaFlowShowListAdapter;
@@ -77,18 +78,18 @@ public class MyPageShareActivity2 extends BaseActivity implements
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			// Every message dismisses the progress dialog first. Only what 1 updates data, so the
-			// failure (2) and no-network (4) messages do nothing further here.
+			// Every message dismisses the progress dialog first. Only what 1 updates data; the
+			// failure (2) and no-network (4) messages show any error text and end the pull gesture.
 			if(_dialog != null && _dialog.isShowing())
 				_dialog.dismiss();
 			switch (msg.what) {
 			case 1:
+				mArrDataTemp = (ArrayList<InfoFlow>) msg.obj;
 				switch (mIndexChecked) {
 				case 1:// 我的作品
-					// The page number advances after every successful response, refresh or
-					// load-more. After a refresh loads page 1 it becomes 2, so the next pull-up
-					// asks for page 2.
-					mMasterIndexShow++;
+					// The page number advanced on the loading thread after the successful response,
+					// refresh or load-more. After a refresh loads page 1 it becomes 2, so the next
+					// pull-up asks for page 2.
 					addData(mMasterArrData,mArrDataTemp,msg.arg1);
 					// A page with fewer than 20 items is taken as the last one, so pull-up loading
 					// is turned off for this list. Nothing here turns it back on, not even a
@@ -98,14 +99,12 @@ public class MyPageShareActivity2 extends BaseActivity implements
 					stopData(mFallMaster, msg.arg1);
 					break;
 				case 2:// 分享
-					mShareIndexShow++;
 					addData(mShareArrData,mArrDataTemp,msg.arg1);
 					if(mArrDataTemp.size()<20)
 						mFallShare.setPullLoadEnable(false);// 关闭上拉加载动态显示内容
 					stopData(mFallShare, msg.arg1);
 					break;
 				case 4:// 转载
-					mResendIndexShow++;
 					addData(mResendArrData,mArrDataTemp,msg.arg1);
 					if(mArrDataTemp.size()<20)
 						mFallResend.setPullLoadEnable(false);// 关闭上拉加载动态显示内容
@@ -113,21 +112,18 @@ public class MyPageShareActivity2 extends BaseActivity implements
 					break;
 				// Tab 5 shares the share tab's page number, list and view with tab 2.
 				case 5:// 灵感
-					mShareIndexShow++;
 					addData(mShareArrData,mArrDataTemp,msg.arg1);
 					if(mArrDataTemp.size()<20)
 						mFallShare.setPullLoadEnable(false);// 关闭上拉加载动态显示内容
 					stopData(mFallShare, msg.arg1);
 					break;
 				case 6:// 品牌
-					mBrandIndexShow++;
 					addData(mBrandArrData,mArrDataTemp,msg.arg1);
 					if(mArrDataTemp.size()<20)
 						mFallBrand.setPullLoadEnable(false);// 关闭上拉加载动态显示内容
 					stopData(mFallBrand, msg.arg1);
 					break;
 				case 7://风尚
-					mFengshangIndexShow++;
 					addData(mFengshangArrData,mArrDataTemp,msg.arg1);
 					if(mArrDataTemp.size()<20)
 						mFallFengshang.setPullLoadEnable(false);// 关闭上拉加载动态显示内容
@@ -136,6 +132,17 @@ public class MyPageShareActivity2 extends BaseActivity implements
 				}
 				showData();
 				break;
+			case 2:
+			case 4: {
+				String error = msg.getData().getString("error");
+				if(error != null)
+					Toast.makeText(_context, error, Toast.LENGTH_SHORT).show();
+				else if(msg.what == 4)
+					Toast.makeText(_context, R.string.handler_msg_net_fail, Toast.LENGTH_SHORT).show();
+				stopCurrent(msg.arg1);
+				showData();
+				break;
+			}
 			}
 		}
 	};
@@ -338,10 +345,10 @@ public class MyPageShareActivity2 extends BaseActivity implements
 	}
 
 	@SuppressWarnings("unchecked")
-	private void loadFallData(int type) {
-		// A fresh list for each load. The handler reads this field after the message arrives, so a
-		// later load replaces what it sees.
-		mArrDataTemp = new ArrayList<InfoFlow>();
+	private synchronized void loadFallData(int type) {
+		// A fresh list for each load. It travels to the handler inside the message, so a later
+		// load cannot replace what an earlier message carries.
+		ArrayList<InfoFlow> dataTemp = new ArrayList<InfoFlow>();
 		Object[] arr = null;
 		isRunning = true;
 		// Repeats the request for the current tab until a call returns a non-null result. A null
@@ -355,31 +362,43 @@ public class MyPageShareActivity2 extends BaseActivity implements
 				if(type == 1)
 					mMasterIndexShow = 1;
 				arr = NetFlow.getFlowList(mMasterIndexShow,mIndexChecked, 0, null, 1, mUid, -1);
+				if(arr != null && arr[0] != null && (Integer) arr[0] == 0)
+					mMasterIndexShow++;
 				break;
 			case 2:// 分享
 				if(type == 1)
 					mShareIndexShow = 1;
 				arr = NetFlow.getFlowList2(mShareIndexShow, 0, -1, null, 1, mUid, -1, 1,"160",null);
+				if(arr != null && arr[0] != null && (Integer) arr[0] == 0)
+					mShareIndexShow++;
 				break;
 			case 4:// 转载
 				if(type == 1)
 					mResendIndexShow = 1;
 				arr = NetFlow.getFlowList2(mResendIndexShow, 4, 0, null, 1, mUid, -1, -1,"160",null);
+				if(arr != null && arr[0] != null && (Integer) arr[0] == 0)
+					mResendIndexShow++;
 				break;
 			case 5:// 灵感
 				if(type == 1)
 					mShareIndexShow = 1;
 				arr = NetFlow.getFlowList2(mShareIndexShow, 0, -1, null, 1, mUid, mDesignerLinkedId, 2,"160",null);
+				if(arr != null && arr[0] != null && (Integer) arr[0] == 0)
+					mShareIndexShow++;
 				break;
 			case 6:// 品牌
 				if(type == 1)
 					mBrandIndexShow = 1;
 				arr = NetFlow.getBrandShare(mBrandIndexShow, 1, mUserName, "160");
+				if(arr != null && arr[0] != null && (Integer) arr[0] == 0)
+					mBrandIndexShow++;
 				break;
 			case 7://风尚
 				if(type == 1)
 					mFengshangIndexShow = 1;
 				arr = NetFlow.getFlowList2(mFengshangIndexShow, 0, -1, null, 1, mUid, -1, 4,"160",null);
+				if(arr != null && arr[0] != null && (Integer) arr[0] == 0)
+					mFengshangIndexShow++;
 				break;
 			}
 			
@@ -393,10 +412,11 @@ public class MyPageShareActivity2 extends BaseActivity implements
 			// carries the load type. Any other status sends what 2, with the text from arr[2], if
 			// present, under "error".
 			if (arr[0] != null && (Integer) arr[0] == 0) {
-				mArrDataTemp = (ArrayList<InfoFlow>) arr[3];
+				dataTemp = (ArrayList<InfoFlow>) arr[3];
 				Message msg = new Message();
 				msg.what = 1;
 				msg.arg1 = type;
+				msg.obj = dataTemp;
 				mHandler.sendMessage(msg);
 			} else {
 				Bundle b = new Bundle();
@@ -405,6 +425,7 @@ public class MyPageShareActivity2 extends BaseActivity implements
 				Message msg = new Message();
 				msg.setData(b);
 				msg.what = 2;
+				msg.arg1 = type;
 				mHandler.sendMessage(msg);
 
 			}
@@ -449,6 +470,27 @@ public class MyPageShareActivity2 extends BaseActivity implements
 			break;
 		case 2:
 			xlistview.stopLoadMore();
+			break;
+		}
+	}
+
+	private void stopCurrent(int type) {
+		switch (mIndexChecked) {
+		case 1:
+			stopData(mFallMaster, type);
+			break;
+		case 2:
+		case 5:
+			stopData(mFallShare, type);
+			break;
+		case 4:
+			stopData(mFallResend, type);
+			break;
+		case 6:
+			stopData(mFallBrand, type);
+			break;
+		case 7:
+			stopData(mFallFengshang, type);
 			break;
 		}
 	}
@@ -748,8 +790,8 @@ public class MyPageShareActivity2 extends BaseActivity implements
 
 		@Override
 		public void run() {
-			// Without a network no request is made. The what 4 message only dismisses the dialog
-			// in the handler.
+			// Without a network no request is made. The what 4 message dismisses the dialog and
+			// ends the pull gesture in the handler.
 			if (UtilNet.isNetAvailable(_context)) {
 				switch (mIndexChecked) {
 				case 1:// 我的作品
@@ -772,7 +814,7 @@ public class MyPageShareActivity2 extends BaseActivity implements
 					break;
 				}
 			} else {
-				mHandler.sendEmptyMessage(4);
+				mHandler.sendMessage(mHandler.obtainMessage(4, type, 0));
 			}
 		}
 	}
