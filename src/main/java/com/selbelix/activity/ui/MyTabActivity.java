@@ -367,6 +367,8 @@ public class MyTabActivity extends BaseActivity implements View.OnClickListener{
 				if (info!=null&&info.getStatus()==0&&Constant.mLocalUser!=null) {
 					Constant.mLocalUser.userHome=info;
 					mHandler.sendEmptyMessage(MSG_USER_SUC);
+				}else{
+					mHandler.sendEmptyMessage(4);
 				}
 			}else{
 				mHandler.sendEmptyMessage(4);
@@ -432,7 +434,8 @@ public class MyTabActivity extends BaseActivity implements View.OnClickListener{
 					Toast.makeText(mContext, getString(R.string.morerestore_msg_suc_2)+",已同步图片"+0+"张" , Toast.LENGTH_SHORT).show();
 				}
 					
-				if (mRecoverNumber-temp>0) {
+				mRecoverNumber=Math.max(0, mRecoverNumber-temp);
+				if (mRecoverNumber>0) {
 					tv_async_count.setText("("+mRecoverNumber+"张图片尚未同步)");
 				}else{
 					tv_async_count.setText("(数据完整，暂无需同步)");
