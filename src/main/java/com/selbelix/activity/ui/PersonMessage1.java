@@ -73,6 +73,7 @@ public class PersonMessage1 extends BaseActivity implements View.OnClickListener
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mTaskStack.remove(this);
 	}
 
 	private void initComponent() {
@@ -115,6 +116,9 @@ public class PersonMessage1 extends BaseActivity implements View.OnClickListener
 		case R.id.frame_title_img_right:
 			// An empty field leaves the stored value unchanged. Height and weight go through
 			// Integer.parseInt, so they need whole numbers; the other four accept decimals.
+			if (mInfoPerMsg == null) {
+				break;
+			}
 			if (!ev_shegao.getText().toString().equals("")) {
 				mInfoPerMsg.setHeight(Integer.parseInt(ev_shegao.getText()
 						.toString()));
@@ -259,8 +263,8 @@ public class PersonMessage1 extends BaseActivity implements View.OnClickListener
 					mInfoPerMsg = (InfoPerMsg) arrays[3];
 					mHandler.sendEmptyMessage(1);
 				} else {
-					if (arrays != null) {
-						// The message is logged only when a result array came back at all.
+					if (arrays != null && arrays[2] != null) {
+						// The message is logged only when a result array came back with one.
 						UtilLog.log(TAG, arrays[2].toString());
 					}
 					mHandler.sendEmptyMessage(2);
