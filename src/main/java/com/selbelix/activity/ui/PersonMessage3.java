@@ -81,6 +81,12 @@ public class PersonMessage3 extends BaseActivity implements OnClickListener {
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		PersonMessage1.mTaskStack.remove(this);
+	}
+
 	/*** 加载控件 */
 	private void initComponent() {
 		setContentView(R.layout.activity_personmessage3);
@@ -255,20 +261,28 @@ public class PersonMessage3 extends BaseActivity implements OnClickListener {
 			} else if (requestCode == 15) {
 				// The viewer returns the remaining images; the grid is then rebuilt from that
 				// list.
+				ArrayList<InfoImages> oldImages = mImages;
 				mImages = (ArrayList<InfoImages>) data.getExtras().getSerializable("list");
 				ArrayList<Integer> delIndexs = (ArrayList<Integer>) data.getExtras().getSerializable(
 						"obj");
 				for (int i = 0; i < delIndexs.size(); i++) {
 					// Each index counts in the list as it was after the deletes before it.
-					PersonMessage1.mInfoPerMsg.delBitmaps.add((String) imageViews.remove(delIndexs.get(i).intValue()).getTag());
+					View removedView = imageViews.remove(delIndexs.get(i).intValue());
+					InfoImages removedImage = oldImages.remove(delIndexs.get(i).intValue());
+					if (removedView.getTag() != null)
+						PersonMessage1.mInfoPerMsg.delBitmaps.add((String) removedView.getTag());
+					else
+						PersonMessage1.mInfoPerMsg.addBitmaps.remove(removedImage.get_data());
 				}
 				// Keeps the first child of layout_style; every image view is added after it.
 				layout_style.removeViews(1, layout_style.getChildCount() - 1);
+				ArrayList<View> oldViews = new ArrayList<View>(imageViews);
 				imageViews.clear();
 				// isAdd is false here because mImages already holds these entries.
 				for (int i = 0; i < mImages.size(); i++) {
 					if (mImages.get(i).isIs_image_net())
-						showPersonImage(mImages.get(i).get_data(), false, null, true);
+						showPersonImage(mImages.get(i).get_data(), false,
+								(String) oldViews.get(i).getTag(), true);
 					else
 						showPersonImage(mImages.get(i).get_data(), false, null, false);
 				}
