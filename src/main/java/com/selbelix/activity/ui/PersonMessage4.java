@@ -51,6 +51,7 @@ public class PersonMessage4 extends BaseActivity implements OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		PersonMessage1.mTaskStack.remove(this);
 		// A dialog still showing when the activity is destroyed would leak its window.
 		if (_dialog != null && _dialog.isShowing()) {
 			_dialog.dismiss();
@@ -187,11 +188,12 @@ public class PersonMessage4 extends BaseActivity implements OnClickListener {
 
 						if (index == PersonMessage1.mInfoPerMsg.delBitmaps.size() - 1) {
 							mHandler.sendEmptyMessage(1);
+							return;
 						}
 					}
 					mHandler.sendEmptyMessage(1);
 				} else {
-					if (objs != null)
+					if (objs != null && objs[2] != null)
 						UtilLog.log(TAG, objs[2].toString());
 					mHandler.sendEmptyMessage(2);
 				}
