@@ -98,12 +98,8 @@ public class PiazzaActionShowActivity extends BaseActivity implements BaseInterf
 	private ArrayList<InfoFlow> mRecommendArrData;
 	/** 推力数据显示页 */
 	private int mRecommendIndexShow;
-	/** 临时数据 */
-	private ArrayList<InfoFlow> mArrDataTemp;
 	/** 事件对象 */
 	private InfoActivity mInfoActivity;
-	/** 是否仍在重试加载 */
-	private boolean isRunning;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -141,12 +137,6 @@ public class PiazzaActionShowActivity extends BaseActivity implements BaseInterf
 				}
 			} else if (requestCode == 3) {
 				super.onActivityResult(requestCode, resultCode, data);
-				try {
-					// Blocks the calling thread for one second before opening the join screen.
-					Thread.sleep(1000);
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
 				Intent intent = new Intent(_context,
 						PiazzaActionJoinActivity.class);
 				intent.putExtra("event_id", mEventId);
@@ -161,9 +151,10 @@ public class PiazzaActionShowActivity extends BaseActivity implements BaseInterf
 				mbaseEventId = mEventId;
 				super.onActivityResult(requestCode, resultCode, data);
 			} else if (requestCode == 14) {
-				// check() fires onCheckedChanged, but switchView reloads only when the tab
-				// changes. The explicit loadData(1) below covers the case where "new" was already
-				// selected.
+				// mIndexChecked is set first, so the onCheckedChanged fired by check() finds no tab
+				// change and switchView does not reload. The explicit loadData(1) below does the
+				// single reload.
+				mIndexChecked = 0;
 				mRdg.check(R.id.piazza_action_show_btn_new);
 				mLinHot.setVisibility(View.GONE);
 				mLinNew.setVisibility(View.GONE);
@@ -304,22 +295,20 @@ public class PiazzaActionShowActivity extends BaseActivity implements BaseInterf
 	 *            :刷新数据 1--刷新数据 ；2--加载更多
 	 */
 	private void loadFallData(int type) {
-		// A fresh list is built for each load. mHandler reads mArrDataTemp after message 1, so it
-		// must be assigned before that message is sent.
-		mArrDataTemp = new ArrayList<InfoFlow>();
+		// A fresh list is built for each load and handed to mHandler with message 1.
+		ArrayList<InfoFlow> arrDataTemp = new ArrayList<InfoFlow>();
 		Object[] arrays = null;
-		isRunning = true;
-		// Retries the request with no delay until it returns a non-null result. The loop re-reads
-		// mIndexChecked on each pass, so a tab switch during a retry changes which list is
-		// fetched.
-		while (isRunning) {
-			switch (mIndexChecked) {
+		int index = mIndexChecked;
+		boolean running = true;
+		// Makes a single request for the tab that was selected when this load started.
+		while (running) {
+			switch (index) {
 			case 0:
 				if (type == 1) {
 					mNewIndexShow = 1;
 				}
 				arrays = NetFlow.getFlowList(mNewIndexShow, flowType,
-						mIndexChecked, null, 1,
+						index, null, 1,
 						-1, mEventId);
 				break;
 			case 2:
@@ -342,18 +331,18 @@ public class PiazzaActionShowActivity extends BaseActivity implements BaseInterf
 			default:
 				break;
 			}
-			if (arrays != null) {
-				isRunning = false;
-			}
+			running = false;
 		}
 		if (arrays != null) {
 			// The result array holds a status at index 0 (0 means success), an error text at index
 			// 2 and the InfoFlow list at index 3.
 			if ((Integer) arrays[0] == 0) {
-				mArrDataTemp = (ArrayList<InfoFlow>) arrays[3];
+				arrDataTemp = (ArrayList<InfoFlow>) arrays[3];
 				Message msg = new Message();
 				msg.what = 1;
 				msg.arg1 = type;
+				msg.arg2 = index;
+				msg.obj = arrDataTemp;
 				mHandler.sendMessage(msg);
 			} else {
 				Bundle data = new Bundle();
@@ -363,8 +352,16 @@ public class PiazzaActionShowActivity extends BaseActivity implements BaseInterf
 				Message msg = new Message();
 				msg.setData(data);
 				msg.what = 2;
+				msg.arg1 = type;
+				msg.arg2 = index;
 				mHandler.sendMessage(msg);
 			}
+		} else {
+			Message msg = new Message();
+			msg.what = 2;
+			msg.arg1 = type;
+			msg.arg2 = index;
+			mHandler.sendMessage(msg);
 		}
 	}
 
@@ -554,33 +551,29 @@ public class PiazzaActionShowActivity extends BaseActivity implements BaseInterf
 			}
 			switch (msg.what) {
 			case 1:// 刷新数据，加载更多
-				switch (mIndexChecked) {
+				ArrayList<InfoFlow> arrDataTemp = (ArrayList<InfoFlow>) msg.obj;
+				// arg2 carries the tab the data was fetched for.
+				switch (msg.arg2) {
 				case 0:
 					// The page counter advances only on success. After a refresh it was reset to 1
 					// in loadFallData, so it becomes 2 and the next load-more asks for page 2.
 					mNewIndexShow++;
-					addData(mNewArrData, mArrDataTemp, msg.arg1);
+					addData(mNewArrData, arrDataTemp, msg.arg1);
 					// A page with fewer than 20 items is taken as the last one, so pull-to-load is
-					// turned off for that tab.
-					if (mArrDataTemp.size() < 20) {
-						mFallNew.setPullLoadEnable(false);
-					}
+					// turned off for that tab, and a full page turns it back on.
+					mFallNew.setPullLoadEnable(arrDataTemp.size() >= 20);
 					stopData(mFallNew, msg.arg1);
 					break;
 				case 2:
 					mRecommendIndexShow++;
-					addData(mRecommendArrData, mArrDataTemp, msg.arg1);
-					if (mArrDataTemp.size() < 20) {
-						mFallRecommend.setPullLoadEnable(false);
-					}
+					addData(mRecommendArrData, arrDataTemp, msg.arg1);
+					mFallRecommend.setPullLoadEnable(arrDataTemp.size() >= 20);
 					stopData(mFallRecommend, msg.arg1);
 					break;
 				case 3:
 					mHotIndexShow++;
-					addData(mHotArrData, mArrDataTemp, msg.arg1);
-					if (mArrDataTemp.size() < 20) {
-						mFallHot.setPullLoadEnable(false);
-					}
+					addData(mHotArrData, arrDataTemp, msg.arg1);
+					mFallHot.setPullLoadEnable(arrDataTemp.size() >= 20);
 					stopData(mFallHot, msg.arg1);
 					break;
 				}
@@ -589,6 +582,18 @@ public class PiazzaActionShowActivity extends BaseActivity implements BaseInterf
 			case 2:
 				Toast.makeText(_context, R.string.attenmain_msg_load_fail,
 						Toast.LENGTH_SHORT).show();
+				switch (msg.arg2) {
+				case 0:
+					stopData(mFallNew, msg.arg1);
+					break;
+				case 2:
+					stopData(mFallRecommend, msg.arg1);
+					break;
+				case 3:
+					stopData(mFallHot, msg.arg1);
+					break;
+				}
+				showData();
 				break;
 			case 4:
 				Toast.makeText(_context, R.string.handler_msg_net_fail,
