@@ -112,7 +112,7 @@ public class PiazzaDesignerActivity extends BaseActivity implements BaseInterfac
             }
             switch (msg.what) {
                 case 1:
-                    if (mIndexChecked == 3) {// 年轻时尚
+                    if (msg.arg2 == 3) {// 年轻时尚
                         // A page holds 20 items. A full page means more may follow, so the page
                         // number advances. A shorter page stores its size in mIndexEarlyStart,
                         // which is no longer -1, so the bottom-scroll listener stops loading.
@@ -123,7 +123,7 @@ public class PiazzaDesignerActivity extends BaseActivity implements BaseInterfac
                         }
                         mDataEarlyAll.addAll(mDataEarlyTemp);
                         mAdpEarly.notifyDataSetChanged();
-                    }else if(mIndexChecked==1){//周星季
+                    }else if(msg.arg2==1){//周星季
                     	// Same paging rule for the week grid. For example, 20 items move to page 2
                     	// and keep mWeekIndexStart at -1. 13 items set it to 13, which stops
                     	// onScrollStateChanged from loading more.
@@ -134,7 +134,11 @@ public class PiazzaDesignerActivity extends BaseActivity implements BaseInterfac
                             mWeekIndexStart = mArrDataTemp.size();
                         }
                         mWeekArrData.addAll(mArrDataTemp);
-                        showData();
+                        if (mIndexChecked == 1) {
+                            showData();
+                        } else {
+                            mAdapter.notifyDataSetChanged();
+                        }
                     }else{// 通用样式
                     	// The page number advances after every success, including a refresh. A
                     	// refresh loads page 1, so the next load-more asks for page 2.
@@ -145,15 +149,22 @@ public class PiazzaDesignerActivity extends BaseActivity implements BaseInterfac
 						// more is switched off.
 						if(mHotArrDataTemp.size()<20){
 							mHandler.sendEmptyMessage(MSG_FOOTVIEWGONE);
+						} else if (msg.arg1 == 1) {
+							mFallHot.setPullLoadEnable(true);
 						}
 						stopData(mFallHot,msg.arg1);
-						showData();
+						if (mIndexChecked == 2) {
+							showData();
+						} else {
+							mAdpHot.notifyDataSetChanged();
+						}
                     	
                     }
                     break;
                 case 2:
                     Toast.makeText(_context, R.string.mypagefans_msg_load_fail,
                             Toast.LENGTH_SHORT).show();
+                    stopData(mFallHot, msg.arg1);
                     break;
                 case 4:
                     Toast.makeText(_context, R.string.handler_msg_net_fail,
@@ -437,7 +448,7 @@ public class PiazzaDesignerActivity extends BaseActivity implements BaseInterfac
     }
     private void loadEarlyData() {
         // Result array: [0] is the status, 0 for success. [2] is an error text and [3] is the data
-        // list. A null result sends no message.
+        // list. A null result sends message 2.
         Object[] arrays = NetFlow.getDesignXiuchangList(mIndexEarly,1);
         if (arrays != null) {
 
@@ -445,6 +456,7 @@ public class PiazzaDesignerActivity extends BaseActivity implements BaseInterfac
                 mDataEarlyTemp = (ArrayList<InfoBanner>) arrays[3];
                 Message msg = new Message();
                 msg.what = 1;
+                msg.arg2 = 3;
                 mHandler.sendMessage(msg);
             } else {
                 Bundle data = new Bundle();
@@ -456,6 +468,8 @@ public class PiazzaDesignerActivity extends BaseActivity implements BaseInterfac
                 msg.what = 2;
                 mHandler.sendMessage(msg);
             }
+        } else {
+            mHandler.sendEmptyMessage(2);
         }
     
     }
@@ -464,8 +478,7 @@ public class PiazzaDesignerActivity extends BaseActivity implements BaseInterfac
 		mArrDataTemp = new ArrayList<InfoFlow>();
 		Object[] arrays = null;
 		isRunning = true;
-		// Retries with no pause until the call returns non-null. That makes the null check below
-		// always true once the loop ends.
+		// A single request; a null result sends message 2.
 		while (isRunning) {
 			// A refresh (type 1) always asks for page 1. A load-more uses the current page number.
 			if (type == 1) {
@@ -473,9 +486,7 @@ public class PiazzaDesignerActivity extends BaseActivity implements BaseInterfac
 			}
 			arrays = NetFlow.getFlowList2(mHotIndexShow, flowType, 0, null,
 					mSort, -1, -1, 2, "160", "");
-			if (arrays != null) {
-				isRunning = false;
-			}
+			isRunning = false;
 		}
 		if (arrays != null) {
 
@@ -484,6 +495,7 @@ public class PiazzaDesignerActivity extends BaseActivity implements BaseInterfac
 				Message msg = new Message();
 				msg.what = 1;
 				msg.arg1 = type;
+				msg.arg2 = 2;
 				mHandler.sendMessage(msg);
 			} else {
 				Bundle data = new Bundle();
@@ -493,8 +505,11 @@ public class PiazzaDesignerActivity extends BaseActivity implements BaseInterfac
 				Message msg = new Message();
 				msg.setData(data);
 				msg.what = 2;
+				msg.arg1 = type;
 				mHandler.sendMessage(msg);
 			}
+		} else {
+			mHandler.sendMessage(mHandler.obtainMessage(2, type, 0));
 		}
 	}
 
@@ -503,12 +518,10 @@ public class PiazzaDesignerActivity extends BaseActivity implements BaseInterfac
 		Object[] arrays = null;
 		isRunning = true;
 		while (isRunning) {
-			// Retries until non-null, like loadShaiFallData. Unlike it, this does not reset the
+			// A single request, like loadShaiFallData. Unlike it, this does not reset the
 			// page here. Callers reset mWeekIndexShow before a type 1 load.
 			arrays = NetFlow.getDesignerList(mWeekIndexShow,type_order);
-			if (arrays != null) {
-				isRunning = false;
-			}
+			isRunning = false;
 		}
 		if (arrays != null) {
 
@@ -517,6 +530,7 @@ public class PiazzaDesignerActivity extends BaseActivity implements BaseInterfac
 				Message msg = new Message();
 				msg.what = 1;
 				msg.arg1 = type;
+				msg.arg2 = 1;
 				mHandler.sendMessage(msg);
 			} else {
 				Bundle data = new Bundle();
@@ -528,6 +542,8 @@ public class PiazzaDesignerActivity extends BaseActivity implements BaseInterfac
 				msg.what = 2;
 				mHandler.sendMessage(msg);
 			}
+		} else {
+			mHandler.sendEmptyMessage(2);
 		}
 	}
    
