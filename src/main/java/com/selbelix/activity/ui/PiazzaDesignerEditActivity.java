@@ -212,15 +212,14 @@ public class PiazzaDesignerEditActivity extends BaseActivity implements BaseInte
 							|| "null".equals(mInfoDayDress.getRemoteId())) {
 						InfoDayDressAdd mReturnDress = null;
 						isRunning = true;
-						// retry the upload until a result comes back
+						// make a single upload attempt; no result is reported as a failure
 						while (isRunning) {
 							mReturnDress = NetDayDress
 									.addDayDress_all(mInfoDayDress);
-							if (mReturnDress != null) {
-								isRunning = false;
-							}
+							isRunning = false;
 						}
 						if (mReturnDress == null) {
+							mHandler.sendEmptyMessage(MSG_JOIN_FAIL);
 							return;
 						} else if (mReturnDress.getStatus() == 0) {
 							// On status 0 the server id, image URL and flag 1 are stored locally,
@@ -275,17 +274,16 @@ public class PiazzaDesignerEditActivity extends BaseActivity implements BaseInte
 					mInfoCloth = mDaoCloth.getClothById(mId);
 					if (mInfoCloth.getRemoteId() == null
 							|| "".equals(mInfoCloth.getRemoteId())
-							|| mInfoCloth.getRemoteId().equals(null)) {
+							|| "null".equals(mInfoCloth.getRemoteId())) {
 						InfoClothAdd mReturnCloth = null;
 						isRunning = true;
-						// retry the upload until a result comes back
+						// make a single upload attempt; no result is reported as a failure
 						while (isRunning) {
 							mReturnCloth = NetCloth.addCloth_All(mInfoCloth);
-							if (mReturnCloth != null) {
-								isRunning = false;
-							}
+							isRunning = false;
 						}
 						if (mReturnCloth == null) {
+							mHandler.sendEmptyMessage(MSG_JOIN_FAIL);
 							return;
 						} else if (mReturnCloth.getStatus() == 0) {
 							mInfoCloth.setRemoteId(mReturnCloth.getId());
@@ -302,7 +300,7 @@ public class PiazzaDesignerEditActivity extends BaseActivity implements BaseInte
 							mInfoCloth = mDaoCloth.getClothById(mId);
 							if (mInfoCloth.getRemoteId() == null
 									|| "".equals(mInfoCloth.getRemoteId())
-									|| mInfoCloth.getRemoteId().equals(null)) {
+									|| "null".equals(mInfoCloth.getRemoteId())) {
 								String error = mReturnCloth.getMessage();
 								Bundle data = new Bundle();
 								data.putString("error", error);
