@@ -78,6 +78,8 @@ public class PiazzaDesignerZuoPinActivity extends BaseActivity implements
 					// is turned off.
 					if(mArrDataTemp.size()<20){
 						mFallShare.setPullLoadEnable(false);
+					}else{
+						mFallShare.setPullLoadEnable(true);
 					}
 					stopData(mFallShare,msg.arg1);
 					break;
@@ -87,13 +89,15 @@ public class PiazzaDesignerZuoPinActivity extends BaseActivity implements
 				showData();
 				break;
 			case 2:
-				if(data!=null){
+				stopData(mFallShare,msg.arg1);
+				if(data.getString("error")!=null){
 					Toast.makeText(_context, data.getString("error"), Toast.LENGTH_SHORT).show();
 				}else{
 					Toast.makeText(_context, R.string.morealertmsg_msg_loadfail, Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case 4:
+				stopData(mFallShare,msg.arg1);
 				Toast.makeText(_context, R.string.handler_msg_net_fail, Toast.LENGTH_SHORT).show();
 				break;
 			}
@@ -402,7 +406,7 @@ public class PiazzaDesignerZuoPinActivity extends BaseActivity implements
 					break;
 				}
 			}else{
-				_handler.sendEmptyMessage(4);
+				_handler.sendMessage(_handler.obtainMessage(4, flag, 0));
 			}
 		}
 	}
@@ -411,21 +415,18 @@ public class PiazzaDesignerZuoPinActivity extends BaseActivity implements
 		mArrDataTemp = new ArrayList<InfoFlow>();
 		Object[] arrs = null;
 		isRunning = true;
-		// retry until the request returns a result
+		// a single request; no result is reported as a failure
 		while(isRunning){
 			switch(mIndexChecked){
 			case FLAG_COMMENT:
 				if(flag==FLAG_COMMENT){
 					mShareIndexShow = 1;
 				}
-				// On the comment tab the request repeats until it returns a non-null result.
 				arrs = NetFlow.getFlowList2(mShareIndexShow, 0, -1, null, 1,
 						mUid, -1, 2, "160",null);
 				break;
 			}
-			if(arrs!=null){
-				isRunning = false;
-			}
+			isRunning = false;
 		}
 		if(arrs!=null){
 			// Element 0 holds the status, where 0 means success. Element 3 holds the page list and
@@ -444,8 +445,14 @@ public class PiazzaDesignerZuoPinActivity extends BaseActivity implements
 				Message msg = new Message();
 				msg.setData(data);
 				msg.what = 2;
+				msg.arg1 = flag;
 				_handler.sendMessage(msg);
 			}
+		}else{
+			Message msg = new Message();
+			msg.what = 2;
+			msg.arg1 = flag;
+			_handler.sendMessage(msg);
 		}
 	}
 
