@@ -259,6 +259,26 @@ public class PiazzaFengShangActivity extends BaseActivity implements
 		}
 	}
 
+	/** 停止指定标签列表的刷新，加载更多 */
+	private void stopTabData(int tab, int type) {
+		switch (tab) {
+		case TAB_OUMEI:
+			stopData(mFallHot_ou, type);
+			break;
+		case TAB_RIHAN:
+			stopData(mFallHot_rihan, type);
+			break;
+		case TAB_BENTU:
+			stopData(mFallHot_bentu, type);
+			break;
+		case TAB_MEN:
+			stopData(mFallHot_men, type);
+			break;
+		default:
+			break;
+		}
+	}
+
 	/** 刷新界面数据 */
 	private void showData(boolean isNotify) {
 		// Only the selected tab's list is shown and notified. The other three are hidden but keep
@@ -329,7 +349,8 @@ public class PiazzaFengShangActivity extends BaseActivity implements
 										}
 										switch (msg.what) {
 										case 1: // 加载成功
-											switch (mIndexChecked) {
+											mHotArrDataTemp = (ArrayList<InfoFlow>) msg.obj;
+											switch (msg.arg2) {
 											case TAB_OUMEI:
 												// The page index moves forward only on success, for
 												// refresh and load-more alike. A refresh sets it to
@@ -342,10 +363,9 @@ public class PiazzaFengShangActivity extends BaseActivity implements
 														msg.arg1);
 
 												// A page of fewer than 20 items is taken as the last
-												// one. Pull-to-load is turned off for the tab shown
-												// when that message is handled.
-												if (mHotArrDataTemp.size() < 20)
-													mHandler.sendEmptyMessage(MSG_FOOTVIEWGONE);
+												// one. Pull-to-load is turned off for the tab that
+												// was fetched, and on again after a full page.
+												mFallHot_ou.setPullLoadEnable(mHotArrDataTemp.size() >= 20);
 
 												stopData(mFallHot_ou, msg.arg1);
 												showData(true);
@@ -356,8 +376,7 @@ public class PiazzaFengShangActivity extends BaseActivity implements
 														mHotArrDataTemp,
 														msg.arg1);
 
-												if (mHotArrDataTemp.size() < 20)
-													mHandler.sendEmptyMessage(MSG_FOOTVIEWGONE);
+												mFallHot_rihan.setPullLoadEnable(mHotArrDataTemp.size() >= 20);
 
 												stopData(mFallHot_rihan,
 														msg.arg1);
@@ -369,8 +388,7 @@ public class PiazzaFengShangActivity extends BaseActivity implements
 														mHotArrDataTemp,
 														msg.arg1);
 
-												if (mHotArrDataTemp.size() < 20)
-													mHandler.sendEmptyMessage(MSG_FOOTVIEWGONE);
+												mFallHot_bentu.setPullLoadEnable(mHotArrDataTemp.size() >= 20);
 
 												stopData(mFallHot_bentu,
 														msg.arg1);
@@ -382,8 +400,7 @@ public class PiazzaFengShangActivity extends BaseActivity implements
 														mHotArrDataTemp,
 														msg.arg1);
 
-												if (mHotArrDataTemp.size() < 20)
-													mHandler.sendEmptyMessage(MSG_FOOTVIEWGONE);
+												mFallHot_men.setPullLoadEnable(mHotArrDataTemp.size() >= 20);
 
 												stopData(mFallHot_men, msg.arg1);
 												showData(true);
@@ -393,11 +410,13 @@ public class PiazzaFengShangActivity extends BaseActivity implements
 											}
 											break;
 										case 2: // 加载失败
+											stopTabData(msg.arg2, msg.arg1);
 											Toast.makeText(_context,
 													R.string.mypagefans_msg_load_fail,
 													Toast.LENGTH_SHORT).show();
 											break;
 										case 4:
+											stopTabData(msg.arg2, msg.arg1);
 											Toast.makeText(_context,
 													R.string.handler_msg_net_fail,
 													Toast.LENGTH_SHORT).show();
@@ -434,7 +453,8 @@ public class PiazzaFengShangActivity extends BaseActivity implements
 		// Runs on the LoadDataThread worker, not the UI thread. Results reach the views only
 		// through mHandler messages.
 		Object arr[] = null;
-		switch (mIndexChecked) {
+		int tab = mIndexChecked;
+		switch (tab) {
 		case TAB_OUMEI:
 			// A refresh restarts the tab at page 1 before the request is sent.
 			if (type == LoadDataThread.TYPE_REFRESH) {
@@ -478,16 +498,17 @@ public class PiazzaFengShangActivity extends BaseActivity implements
 			break;
 		}
 
-		// When the call returns null, nothing is posted to the handler.
+		// When the call returns null, message 2 is posted as for a server error.
 		if (arr != null) {
 			// arr[0]：状态码，arr[2]：错误信息，arr[3]：数据
 			if (((Integer) arr[0]).intValue() == 0) {
-				// The fetched page is kept in a shared field. It is read on the UI thread when
-				// message 1 is handled, not copied into the message.
-				mHotArrDataTemp = (ArrayList<InfoFlow>) arr[3];
+				// The fetched page travels in the message. It is read on the UI thread when
+				// message 1 is handled.
 				Message msg = new Message();
 				msg.what = 1;
 				msg.arg1 = type;
+				msg.arg2 = tab;
+				msg.obj = arr[3];
 				mHandler.sendMessage(msg);
 			} else {
 				// The error text is attached under "error" only when the server returned one.
@@ -498,8 +519,12 @@ public class PiazzaFengShangActivity extends BaseActivity implements
 				Message msg = new Message();
 				msg.setData(data);
 				msg.what = 2;
+				msg.arg1 = type;
+				msg.arg2 = tab;
 				mHandler.sendMessage(msg);
 			}
+		} else {
+			mHandler.sendMessage(mHandler.obtainMessage(2, type, tab));
 		}
 	}
 
@@ -526,7 +551,7 @@ public class PiazzaFengShangActivity extends BaseActivity implements
 			if (UtilNet.isNetAvailable(_context)) {
 				loadShaiFallData(type);
 			} else {
-				mHandler.sendEmptyMessage(4);
+				mHandler.sendMessage(mHandler.obtainMessage(4, type, mIndexChecked));
 			}
 		}
 	}
