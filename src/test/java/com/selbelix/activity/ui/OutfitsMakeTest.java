@@ -2,7 +2,9 @@ package com.selbelix.activity.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -207,5 +209,20 @@ public class OutfitsMakeTest extends OutfitsBase {
         JsonObject style = styles().get(0);
         assertEquals(3, style.get("season").getAsInt());
         assertEquals(1, style.get("occasion").getAsInt());
+    }
+
+    @Test
+    public void pinchOnAnEmptyTemplateCellDoesNothing() {
+        newUser("lily");
+        MyFashionAddActivity add = openMaker();
+        XListViewForOnly templates = (XListViewForOnly) add.findViewById(R.id.my_fashion_add_xml_02_rlt_lv);
+        waitUntil(() -> templates.getAdapter().getCount() == 3);
+        templates.performItemClick(null, 1, 0);
+        MyFashionFormWorkActivity form = (MyFashionFormWorkActivity) next(add);
+
+        MyFashionImageView2 cell = (MyFashionImageView2) form.findViewById(R.id.myfashionimg);
+        pinch(cell, 2);
+        assertNull(cell.getmInfo());
+        assertNull(shadowOf(form).getNextStartedActivity());
     }
 }
