@@ -160,4 +160,23 @@ public class GuWenBuyTest extends GuWenBase {
         shadowOf(list).performItemClick(0);
         assertFalse(coupons.isFinishing());
     }
+
+    @Test
+    public void aPriceTappedAfterThePricesFailedToLoadIsIgnored() {
+        InfoUser consultant = newConsultant("林老师", "职场通勤");
+        newUser("小美");
+        GuWenDetailActivity detail = (GuWenDetailActivity) start(new Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+                GuWenDetailActivity.class).putExtra("id", "" + consultant.getUid()));
+        TextView since = (TextView) detail.findViewById(R.id.tv_member_consultant_time);
+        waitUntil(() -> since.getText().length() > 0);
+        // the connection drops before the price list answers
+        stopServerAfterStart();
+        click(detail, R.id.layout_buy);
+        GuWenPriceListActivity prices = (GuWenPriceListActivity) next(detail);
+        waitUntil(() -> text(R.string.handler_msg_net_fail2).equals(toast()));
+        click(prices, R.id.tv_privcelist_price2);
+        click(prices, R.id.tv_privcelist_commit);
+        assertFalse(prices.isFinishing());
+        org.junit.Assert.assertNull(shadowOf(prices).getNextStartedActivity());
+    }
 }
