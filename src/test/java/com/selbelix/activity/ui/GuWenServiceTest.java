@@ -186,4 +186,19 @@ public class GuWenServiceTest extends GuWenBase {
         assertEquals(open.getString(R.string.hint_submit4), toast());
         assertEquals("-1_" + coat, server.store().table("open_wardrobe").get(me.getUid()).get("param_ids").getAsString());
     }
+
+    @Test
+    public void submittingAnEmptyWardrobeChoiceEndsTheWait() {
+        newUser("小美");
+        garment("风衣");
+        GuWenMyMainActivity mine = openTab(main(), 1);
+        click(mine, R.id.frame_title_img_right);
+        click(mine, R.id.btn_opencloth);
+        GuWenOpenClothActivity open = (GuWenOpenClothActivity) next(mine);
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        click(open, R.id.frame_title_img_right1);
+        waitUntil(() -> open.getString(R.string.myfashionchoosecloth_msg_toless).equals(toast()));
+        assertFalse(open._dialog.isShowing());
+    }
 }
