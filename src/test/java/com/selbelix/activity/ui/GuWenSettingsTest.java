@@ -130,4 +130,16 @@ public class GuWenSettingsTest extends GuWenBase {
         assertEquals(60.0, drawn.get(0).get("fee").getAsDouble(), 0.001);
         assertTrue(settings.findViewById(R.id.layout_income).isShown());
     }
+
+    @Test
+    public void withdrawalWithLoneDecimalPointShowsHint() {
+        newConsultant("林老师", "职场通勤");
+        login("林老师", "secret1");
+        GuWenSelfSettingsWithdrawalActivity withdraw = (GuWenSelfSettingsWithdrawalActivity) start(
+                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), GuWenSelfSettingsWithdrawalActivity.class));
+        ((EditText) withdraw.findViewById(R.id.et_money)).setText(".");
+        click(withdraw, R.id.tv_commit);
+        assertEquals(withdraw.getString(R.string.toast_guwenself_settings_withdrawal_money), toast());
+        assertTrue(server.store().rows("consultant_withdraw", w -> true).isEmpty());
+    }
 }
