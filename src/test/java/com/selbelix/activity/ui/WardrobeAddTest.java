@@ -1,6 +1,7 @@
 package com.selbelix.activity.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,8 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -263,5 +266,22 @@ public class WardrobeAddTest extends WardrobeTestBase {
         waitUntil(diary::isFinishing);
         int id = shadowOf(diary).getResultIntent().getIntExtra("id", -1);
         assertTrue(new DaoDayDress(RuntimeEnvironment.getApplication()).getDayDressById(id) != null);
+    }
+
+    @Test
+    public void backInAnAlbumGoesBackToTheAlbums() {
+        gallery(7);
+        openWardrobe("gina");
+        Activity screen = start(new Intent(RuntimeEnvironment.getApplication(), MyCloth6UploadActivity.class)
+                .putExtra("obj", 2).putExtra("bool", false));
+        ListView albums = (ListView) screen.findViewById(R.id.my_cloth_multi_upload_lst_main);
+        waitUntil(() -> albums.getCount() == 2);
+        albums.performItemClick(null, 0, 0);
+        GridView photos = (GridView) screen.findViewById(R.id.my_cloth_multi_upload_grd_main);
+        waitUntil(() -> photos.getCount() == 7);
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(screen.isFinishing());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.my_cloth_multi_upload_main1).getVisibility());
     }
 }
