@@ -409,4 +409,30 @@ public class WardrobeGarmentTest extends WardrobeTestBase {
         }
         return null;
     }
+
+    @Test
+    public void garmentsDeletedAtOnceStayDeletedWhenOthersAreMovedNext() {
+        openWardrobe("nina");
+        int a = garment("上衣", "衬衫", 1000);
+        int b = garment("上衣", "毛衣", 2000);
+        MyClothListShowActivity3 list = category(wardrobe(), "上衣", 2);
+        MyClothListMultiActivity multi = multi(list);
+        GridView grid = (GridView) multi.findViewById(R.id.my_cloth_listshow_multi_grd_main);
+        waitUntil(() -> grid.getCount() == 2);
+
+        // delete 衬衫, then move 毛衣 to 鞋子 on the same screen
+        grid.performItemClick(null, position(grid, a), 0);
+        click(multi, R.id.frame_foot_multi_btn_delete);
+        clickInDialog(R.id.tv_dia_commit);
+        waitUntil(() -> grid.getCount() == 1);
+        grid.performItemClick(null, position(grid, b), 0);
+        click(multi, R.id.frame_foot_multi_btn_move);
+        pickCategory("鞋子");
+        clickInDialog(R.id.my_cloth_tag_select_dialog_btn_ok);
+        waitUntil(multi::isFinishing);
+
+        assertEquals("鞋子", cloths().getClothById(b).getTag());
+        assertEquals(3, cloths().getClothById(a).getFlag());
+        assertTrue(types().getAllTagsByClothId(a).isEmpty());
+    }
 }
