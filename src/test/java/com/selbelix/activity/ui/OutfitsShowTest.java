@@ -150,4 +150,19 @@ public class OutfitsShowTest extends OutfitsBase {
         waitUntil(() -> shown("修改失败,请重试"));
         assertFalse(edit.isFinishing());
     }
+
+    @Test
+    public void editOnAnOutfitPageThatFailedToLoadDoesNotCrash() {
+        newUser("lily");
+        int gone = outfit("雨天", 1, 2, "");
+        TabDapeiActivity dashboard = openDashboard();
+        MyFashionActivity2 list = openTile(dashboard, R.id.iv_fragdapei_spring, 1);
+        server.store().table("style").remove(gone);
+        tapFashion(list, 0);
+        MyFashionShowActivity show = (MyFashionShowActivity) next(list);
+        waitUntil(() -> shown("搭配不存在"));
+
+        click(show, R.id.frame_foot_local_btn_edit);
+        assertNull(org.robolectric.Shadows.shadowOf(show).getNextStartedActivity());
+    }
 }
