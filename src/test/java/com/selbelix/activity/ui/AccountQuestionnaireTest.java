@@ -202,4 +202,18 @@ public class AccountQuestionnaireTest extends AppTestCase {
         click(start, R.id.my_login_rec);
         assertEquals(MoreSettingRegistActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void theNextStepWaitsForTheStoredData() {
+        newUser("olga");
+        MainTabActivity main = startMain();
+        // a fresh run of the app, whose profile request gets no answer
+        PersonMessage1.mInfoPerMsg = null;
+        stopServerAfterStart();
+        Activity step1 = start(new Intent(main, PersonMessage1.class));
+        type(step1, R.id.ev_shegao, "165");
+        // tapped before the load's outcome is handled
+        step1.findViewById(R.id.frame_title_img_right).performClick();
+        assertEquals(null, shadowOf(step1).getNextStartedActivity());
+    }
 }
