@@ -131,6 +131,7 @@ public class QuestionQuestNoBuyActivity extends BaseActivity implements
     protected void onDestroy() {
     	super.onDestroy();
     	// Any running session is cancelled before the recognizer is destroyed.
+    	isRecording = false;
     	mIat.cancel();
     	mIat.destroy();
     }
@@ -315,7 +316,7 @@ public class QuestionQuestNoBuyActivity extends BaseActivity implements
 				mIat.startListening(recognizerListener);
 				// While isRecording is true this thread polls every 100 ms and restarts listening
 				// whenever the recognizer has stopped on its own, so dictation goes on across
-				// pauses until the stop button in the pop-up clears the flag; the loop then ends
+				// pauses until the stop button in the pop-up or onDestroy clears the flag; the loop then ends
 				// on its next poll.
 				new Thread(new Runnable() {
 					
@@ -327,7 +328,7 @@ public class QuestionQuestNoBuyActivity extends BaseActivity implements
 							} catch (InterruptedException e) {
 								e.printStackTrace();
 							}
-							if(!mIat.isListening())
+							if(isRecording && !mIat.isListening())
 								mIat.startListening(recognizerListener);
 						}
 						
@@ -784,7 +785,7 @@ public class QuestionQuestNoBuyActivity extends BaseActivity implements
 
 	// 语音转文字对象
 	private SpeechRecognizer mIat;
-	private boolean isRecording=false;
+	private volatile boolean isRecording=false;
 	private InitListener mInitListener = new InitListener() {
 
 		@Override
@@ -847,7 +848,7 @@ public class QuestionQuestNoBuyActivity extends BaseActivity implements
 		mIat.setParameter("asr_ptt", "1");
 		// 设置音频保存路径
 		File file = new File("/sdcard/iflytek/wavaudio.pcm");
-		if (file.exists()) {
+		if (!file.exists()) {
 			try {
 				file.createNewFile();
 			} catch (IOException e) {
