@@ -136,6 +136,7 @@ public class QuestionSelfQuestNoBuyActivity extends BaseActivity implements Base
     protected void onDestroy() {
         super.onDestroy();
         // Ends any running session before the recognizer is released.
+        isRecording = false;
         mIat.cancel();
         mIat.destroy();
     }
@@ -294,7 +295,7 @@ public class QuestionSelfQuestNoBuyActivity extends BaseActivity implements Base
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
-                            if (!mIat.isListening()) {
+                            if (isRecording && !mIat.isListening()) {
                                 mIat.startListening(recognizerListener);
                             }
                         }
@@ -741,7 +742,7 @@ public class QuestionSelfQuestNoBuyActivity extends BaseActivity implements Base
         mImage3.setOnClickListener(showAlbumListener);
     }
 
-    private boolean isRecording = false;
+    private volatile boolean isRecording = false;
     private SpeechPopDialog mSpeechPopDialog;
     private RecognizerListener recognizerListener = new RecognizerListener() {
 
@@ -792,7 +793,7 @@ public class QuestionSelfQuestNoBuyActivity extends BaseActivity implements Base
         mIat.setParameter("vad_eos", "1000");
         mIat.setParameter("asr_ptt", "1");
         File file = new File("/sdcard/iflytek/wavaudio.pcm");
-        if (file.exists()) {
+        if (!file.exists()) {
             try {
                 file.createNewFile();
             } catch (IOException e) {
