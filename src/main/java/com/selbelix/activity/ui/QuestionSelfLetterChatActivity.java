@@ -79,8 +79,8 @@ public class QuestionSelfLetterChatActivity extends BaseActivity implements Base
 	public InfoPerMsg mInfoPreMsg;
 	
 	/**
-	 * Handles replies from every worker thread on the main thread. Code 1 is shared by the chat
-	 * load and the report load, so tabIndex decides which view is updated. Any progress dialog is
+	 * Handles replies from every worker thread on the main thread. Code 1 is the chat load's
+	 * reply and code 3 the report load's. Any progress dialog is
 	 * dismissed first, whatever the message.
 	 */
 	private Handler mHandler = new Handler(){
@@ -99,9 +99,7 @@ public class QuestionSelfLetterChatActivity extends BaseActivity implements Base
 					refreshTime=new Date().getTime();
 				}
 				
-				// Only the consulting tab (0) shows the chat list. A reply that arrives after the
-				// user has switched tabs is ignored unless the report tab (2) is showing.
-				if(tabIndex==0&&list!=null){
+				if(list!=null){
 					isRefreshing=false;
 		    		mArrData.clear();
 		    		mArrData.addAll(list);
@@ -124,9 +122,9 @@ public class QuestionSelfLetterChatActivity extends BaseActivity implements Base
 		    			}
 		    		}
 				}
-				else if(tabIndex==2){
-					showReportData(vw_report);
-				}
+				break;
+			case 3:
+				showReportData(vw_report);
 				break;
 				
 			case 1002:
@@ -595,11 +593,10 @@ public class QuestionSelfLetterChatActivity extends BaseActivity implements Base
 		public void run() {
 			if(UtilNet.isNetAvailable(mContext)){
 				Object [] result = NetGuWen.getCustormInfo(mUid, Constant.mLocalUser.getUid());
-				// Success stores the customer profile, then reuses handler code 1. This is drawn
-				// only while tabIndex is 2, which onClick sets right after starting this thread.
+				// Success stores the customer profile, then sends handler code 3 to draw it.
 				if(result!=null&&result[0]!=null&&(Integer)result[0] == 0){
 					mInfoPreMsg = (InfoPerMsg) result[3];
-					mHandler.sendEmptyMessage(1);
+					mHandler.sendEmptyMessage(3);
 				}else if(result!=null&&result[2]!=null){
 					UtilLog.log(TAG,result[2].toString());
 					Message msg = new Message();
