@@ -77,7 +77,7 @@ public class Tab1ListAdapter extends BaseAdapter {
         // The score is stored in half-stars, so "7" gives a rating of 3.5. A null or empty score
         // shows zero, and a non-numeric score throws NumberFormatException.
         if (mInfoGuWen.getScore() != null && !mInfoGuWen.getScore().equals("")) {
-            holder.star.setRating(Integer.parseInt(mInfoGuWen.getScore()) * 0.5f);
+            holder.star.setRating(Float.parseFloat(mInfoGuWen.getScore()) * 0.5f);
         }else{
             holder.star.setRating(0);
         }
