@@ -127,6 +127,9 @@ public class Tab1DetailFragment extends Fragment implements BaseInterface,
 	@Override
 	public void initVars() {
 		mActivity = (BaseActivity) getActivity();
+		if (mContext == null) {
+			mContext = mActivity;
+		}
 
 		// The width is in physical pixels, and all thumbnail sizing below is computed from it.
 		DisplayMetrics dm = new DisplayMetrics();
@@ -146,7 +149,7 @@ public class Tab1DetailFragment extends Fragment implements BaseInterface,
 		tv_name.setText(mInfoUserHome.getUsername());
 		if (mInfoUserHome.getScore() != null
 				&& !mInfoUserHome.getScore().equals(""))
-			ratingbar_store.setRating(Integer.parseInt(mInfoUserHome.getScore()) * 0.5f);
+			ratingbar_store.setRating(Float.parseFloat(mInfoUserHome.getScore()) * 0.5f);
 		else
 			ratingbar_store.setRating(0);
 		String reply_count_str = getResources().getString(
@@ -248,7 +251,7 @@ public class Tab1DetailFragment extends Fragment implements BaseInterface,
 			int flowCountMargin = screenwidth
 					- UtilPhone.dip2px(getActivity(), 32) - tvWH12
 					- marginLeftorRight * 5 - flowWidth * 3;
-			flowCountParams.setMargins(flowCountMargin - 2, 0, 0, 0);
+			flowCountParams.setMargins(flowCountMargin, 0, 0, 0);
 			tv_share_count.setLayoutParams(flowCountParams);
 			// The text size is derived from the box side. For a 108 px box at density 3 it is (108
 			// - 45) / 4 = 15, in sp because no unit is given.
@@ -355,6 +358,9 @@ public class Tab1DetailFragment extends Fragment implements BaseInterface,
 				|| v.getId() == R.id.btn_special_service
 				|| v.getId() == R.id.btn_base_service
 				|| v.getId() == R.id.frame_title_img_left) {
+			if (mInfoUserHome == null && v.getId() != R.id.btn_special_service
+					&& v.getId() != R.id.btn_base_service && v.getId() != R.id.frame_title_img_left)
+				return;
 			switch (v.getId()) {
 			case R.id.layout_buy:
 				buy();
@@ -380,7 +386,7 @@ public class Tab1DetailFragment extends Fragment implements BaseInterface,
 					Intent intent3 = new Intent(mActivity, GuwenRateActivity.class);
 					intent3.putExtra("id", mInfoUserHome.getUid());
 					// Passes the score on the same halved scale that the rating bar uses.
-					intent3.putExtra("obj", Integer.parseInt(mInfoUserHome.getScore()) * 0.5f);
+					intent3.putExtra("obj", Float.parseFloat(mInfoUserHome.getScore()) * 0.5f);
 					startActivity(intent3);
 				}
 				break;
@@ -442,8 +448,8 @@ public class Tab1DetailFragment extends Fragment implements BaseInterface,
 	// pending progress dialog is dismissed first.
 	private Handler mHandler = new Handler() {
 		public void handleMessage(final android.os.Message msg) {
-			// mContext is assigned only by the one-argument constructor, so this fragment must be
-			// created through it or this line and initTitle() fail.
+			// mContext is the activity given to the one-argument constructor, or the fragment's own
+			// activity when the system recreated it through the no-argument one.
 			if (mContext.isDestroyed)
 				return;
 			Bundle bundle = msg.getData();
@@ -603,7 +609,6 @@ public class Tab1DetailFragment extends Fragment implements BaseInterface,
 						msg.obj = mActivity.getResources().getString(R.string.handler_msg_net_fail2);
 						mHandler.sendMessage(msg);
 					}
-					mHandler.sendEmptyMessage(2);
 				}
 			} else
 				mHandler.sendEmptyMessage(4);
