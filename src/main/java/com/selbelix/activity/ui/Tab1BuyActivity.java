@@ -62,6 +62,7 @@ public class Tab1BuyActivity extends BaseActivity implements OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        task_pay.remove(this);
         removeTask();
     }
 
