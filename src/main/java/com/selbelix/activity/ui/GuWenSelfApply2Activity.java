@@ -61,6 +61,13 @@ public class GuWenSelfApply2Activity extends BaseActivity implements View.OnClic
 		GuWenSelfApply1Activity.applyActivitys.add( this );
 	}
 
+	@Override
+	protected void onDestroy()
+	{
+		GuWenSelfApply1Activity.applyActivitys.remove( this );
+		super.onDestroy();
+	}
+
 	public void initVars()
 	{
 		mContext = this;
