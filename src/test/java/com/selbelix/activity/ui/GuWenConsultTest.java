@@ -57,4 +57,17 @@ public class GuWenConsultTest extends GuWenBase {
         click(chat, R.id.btn_report);
         assertEquals(View.VISIBLE, chat.findViewById(R.id.lin_hint).getVisibility());
     }
+
+    @Test
+    public void theConsultButtonOnAPageThatFailedToLoadDoesNothing() {
+        InfoUser consultant = newConsultant("林老师", "职场通勤");
+        newUser("小美");
+        // the connection drops before the consultant's page answers
+        stopServerAfterStart();
+        Tab1DetailActivity detail = (Tab1DetailActivity) start(new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+                Tab1DetailActivity.class).putExtra("id", "" + consultant.getUid()));
+        waitUntil(() -> text(R.string.handler_msg_net_fail2).equals(toast()));
+        click(detail, R.id.frame_title_img_right);
+        org.junit.Assert.assertNull(shadowOf(detail).getNextStartedActivity());
+    }
 }
