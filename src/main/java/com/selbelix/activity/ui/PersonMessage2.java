@@ -76,6 +76,12 @@ public class PersonMessage2 extends BaseActivity implements View.OnClickListener
 		initComponent();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		PersonMessage1.mTaskStack.remove(this);
+	}
+
 	private void initVars() {
 		for (int i = 0; i < indexs.length; i++) {
 			for (int j = 0; j < indexs[i].length; j++) {
