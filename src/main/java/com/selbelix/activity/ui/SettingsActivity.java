@@ -202,7 +202,7 @@ public class SettingsActivity extends BaseActivity implements OnClickListener{
 				
 				public void onClick(DialogInterface dialog, int which) {
 					//删除dir下全部文件
-					UtilFile.deleteDir("/apk");
+					if(!Constant.isUpdating) UtilFile.deleteDir("/apk");
 					if(Constant.isUpdating){
 						Toast.makeText(mContext, getResources().getString(R.string.moresetting_msg_updating), Toast.LENGTH_SHORT).show();					
 						return;
