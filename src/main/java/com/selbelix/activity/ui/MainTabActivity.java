@@ -408,7 +408,7 @@ public class MainTabActivity extends TabActivity implements BaseInterface, Radio
 			@Override
 			public void onClick(View v) {
 				mDialogUpdate.dismiss();
-				UtilFile.deleteDir("/apk");
+				if(!Constant.isUpdating) UtilFile.deleteDir("/apk");
 				if(Constant.isUpdating){
 					Toast.makeText(_context,
 							getResources().getString(R.string.moresetting_msg_updating), Toast.LENGTH_SHORT).show();
