@@ -448,7 +448,7 @@ public class MyDaydressShowActivity extends BaseActivity implements BaseInterfac
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean isDeal = true;
-        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             goBack();
         } else {
             isDeal = super.onKeyDown(keyCode, event);
