@@ -588,8 +588,8 @@ public class MyClothListShowActivity3 extends BaseActivity implements BaseInterf
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean flag = true;
-		// Back is handled on key-up, and every status goes through goBack.
-		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+		// Back is handled on key-down, and every status goes through goBack.
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 			goBack();
 		} else {
 			flag = super.onKeyDown(keyCode, event);
