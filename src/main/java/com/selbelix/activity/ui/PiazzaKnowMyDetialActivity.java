@@ -235,7 +235,7 @@ public class PiazzaKnowMyDetialActivity extends BaseActivity implements
 					result = NetKnow.getKnowQuestionList(mIndex, null, _type_class, mSort, mUid, 0, 0);
 					if (result != null) {
 						// Result layout: [0] is a status where 0 means success, [2] holds the
-						// error text that is logged, and [3] holds the page's item list.
+						// error text that is logged and shown, and [3] holds the page's item list.
 						if ((Integer) result[0] == 0) {
 							mArrCommentTemp = (ArrayList<Object>) result[3];
 							Message msg = new Message();
@@ -244,7 +244,10 @@ public class PiazzaKnowMyDetialActivity extends BaseActivity implements
 							mHandler.sendMessage(msg);
 						} else {
 							UtilLog.log(TAG, result[2].toString());
-							mHandler.sendEmptyMessage(2);
+							Message msg = new Message();
+							msg.what = 2;
+							msg.getData().putString("error", result[2].toString());
+							mHandler.sendMessage(msg);
 						}
 					} else {
 						mHandler.sendEmptyMessage(2);
@@ -264,7 +267,10 @@ public class PiazzaKnowMyDetialActivity extends BaseActivity implements
 							mHandler.sendMessage(msg);
 						} else {
 							UtilLog.log(TAG, result[2].toString());
-							mHandler.sendEmptyMessage(2);
+							Message msg = new Message();
+							msg.what = 2;
+							msg.getData().putString("error", result[2].toString());
+							mHandler.sendMessage(msg);
 						}
 					} else {
 						mHandler.sendEmptyMessage(2);
@@ -286,7 +292,10 @@ public class PiazzaKnowMyDetialActivity extends BaseActivity implements
 							mHandler.sendMessage(msg);
 						} else {
 							UtilLog.log(TAG, result[2].toString());
-							mHandler.sendEmptyMessage(2);
+							Message msg = new Message();
+							msg.what = 2;
+							msg.getData().putString("error", result[2].toString());
+							mHandler.sendMessage(msg);
 						}
 					} else {
 						mHandler.sendEmptyMessage(2);
@@ -307,7 +316,10 @@ public class PiazzaKnowMyDetialActivity extends BaseActivity implements
 							mHandler.sendMessage(msg);
 						} else {
 							UtilLog.log(TAG, result[2].toString());
-							mHandler.sendEmptyMessage(2);
+							Message msg = new Message();
+							msg.what = 2;
+							msg.getData().putString("error", result[2].toString());
+							mHandler.sendMessage(msg);
 						}
 					} else {
 						mHandler.sendEmptyMessage(2);
