@@ -289,7 +289,7 @@ public class PiazzaKnowSearchActivity extends BaseActivity implements
 							_type_class, mSort, mUid, 0, 0);
 
 					// result[0] == 0 marks success. result[3] holds the page, and result[2] holds
-					// the message logged on failure.
+					// the message logged and shown on failure.
 					if (result != null
 							&& (Integer) result[0] == 0) {
 						mArrCommentTemp = (ArrayList<Object>) result[3];
@@ -301,9 +301,14 @@ public class PiazzaKnowSearchActivity extends BaseActivity implements
 						// what 1.
 						return;
 					}
-					if (result != null)
+					if (result != null) {
 						UtilLog.log(TAG, result[2].toString());
-					mHandler.sendEmptyMessage(2);
+						Message msg = new Message();
+						msg.what = 2;
+						msg.getData().putString("error", result[2].toString());
+						mHandler.sendMessage(msg);
+					} else
+						mHandler.sendEmptyMessage(2);
 					break;
 				case 1: // 经验
 					if (type == 1)
@@ -320,9 +325,14 @@ public class PiazzaKnowSearchActivity extends BaseActivity implements
 						mHandler.sendMessage(msg);
 						return;
 					}
-					if (result != null)
+					if (result != null) {
 						UtilLog.log(TAG, result[2].toString());
-					mHandler.sendEmptyMessage(2);
+						Message msg = new Message();
+						msg.what = 2;
+						msg.getData().putString("error", result[2].toString());
+						mHandler.sendMessage(msg);
+					} else
+						mHandler.sendEmptyMessage(2);
 					break;
 				case 2: // 达人
 					if (type == 1)
@@ -340,9 +350,14 @@ public class PiazzaKnowSearchActivity extends BaseActivity implements
 						mHandler.sendMessage(msg);
 						return;
 					}
-					if (result != null)
+					if (result != null) {
 						UtilLog.log(TAG, result[2].toString());
-					mHandler.sendEmptyMessage(2);
+						Message msg = new Message();
+						msg.what = 2;
+						msg.getData().putString("error", result[2].toString());
+						mHandler.sendMessage(msg);
+					} else
+						mHandler.sendEmptyMessage(2);
 					break;
 
 				}
