@@ -243,11 +243,7 @@ public class PiazzaKnowMyDetialActivity extends BaseActivity implements
 							msg.what = 1;
 							mHandler.sendMessage(msg);
 						} else {
-							UtilLog.log(TAG, result[2].toString());
-							Message msg = new Message();
-							msg.what = 2;
-							msg.getData().putString("error", result[2].toString());
-							mHandler.sendMessage(msg);
+							sendError(result[2]);
 						}
 					} else {
 						mHandler.sendEmptyMessage(2);
@@ -266,11 +262,7 @@ public class PiazzaKnowMyDetialActivity extends BaseActivity implements
 							msg.what = 1;
 							mHandler.sendMessage(msg);
 						} else {
-							UtilLog.log(TAG, result[2].toString());
-							Message msg = new Message();
-							msg.what = 2;
-							msg.getData().putString("error", result[2].toString());
-							mHandler.sendMessage(msg);
+							sendError(result[2]);
 						}
 					} else {
 						mHandler.sendEmptyMessage(2);
@@ -291,11 +283,7 @@ public class PiazzaKnowMyDetialActivity extends BaseActivity implements
 							msg.what = 1;
 							mHandler.sendMessage(msg);
 						} else {
-							UtilLog.log(TAG, result[2].toString());
-							Message msg = new Message();
-							msg.what = 2;
-							msg.getData().putString("error", result[2].toString());
-							mHandler.sendMessage(msg);
+							sendError(result[2]);
 						}
 					} else {
 						mHandler.sendEmptyMessage(2);
@@ -315,11 +303,7 @@ public class PiazzaKnowMyDetialActivity extends BaseActivity implements
 							msg.what = 1;
 							mHandler.sendMessage(msg);
 						} else {
-							UtilLog.log(TAG, result[2].toString());
-							Message msg = new Message();
-							msg.what = 2;
-							msg.getData().putString("error", result[2].toString());
-							mHandler.sendMessage(msg);
+							sendError(result[2]);
 						}
 					} else {
 						mHandler.sendEmptyMessage(2);
@@ -453,5 +437,14 @@ public class PiazzaKnowMyDetialActivity extends BaseActivity implements
 		}
 		// Switching tabs discards the current list and loads page 1 of the newly selected tab.
 		loadData(1);
+	}
+
+	// Sends message 2 with the server's error text, which the handler shows.
+	private void sendError(Object error) {
+		UtilLog.log(TAG, error.toString());
+		Message msg = new Message();
+		msg.what = 2;
+		msg.getData().putString("error", error.toString());
+		mHandler.sendMessage(msg);
 	}
 }

@@ -301,13 +301,9 @@ public class PiazzaKnowSearchActivity extends BaseActivity implements
 						// what 1.
 						return;
 					}
-					if (result != null) {
-						UtilLog.log(TAG, result[2].toString());
-						Message msg = new Message();
-						msg.what = 2;
-						msg.getData().putString("error", result[2].toString());
-						mHandler.sendMessage(msg);
-					} else
+					if (result != null)
+						sendError(result[2]);
+					else
 						mHandler.sendEmptyMessage(2);
 					break;
 				case 1: // 经验
@@ -325,13 +321,9 @@ public class PiazzaKnowSearchActivity extends BaseActivity implements
 						mHandler.sendMessage(msg);
 						return;
 					}
-					if (result != null) {
-						UtilLog.log(TAG, result[2].toString());
-						Message msg = new Message();
-						msg.what = 2;
-						msg.getData().putString("error", result[2].toString());
-						mHandler.sendMessage(msg);
-					} else
+					if (result != null)
+						sendError(result[2]);
+					else
 						mHandler.sendEmptyMessage(2);
 					break;
 				case 2: // 达人
@@ -350,13 +342,9 @@ public class PiazzaKnowSearchActivity extends BaseActivity implements
 						mHandler.sendMessage(msg);
 						return;
 					}
-					if (result != null) {
-						UtilLog.log(TAG, result[2].toString());
-						Message msg = new Message();
-						msg.what = 2;
-						msg.getData().putString("error", result[2].toString());
-						mHandler.sendMessage(msg);
-					} else
+					if (result != null)
+						sendError(result[2]);
+					else
 						mHandler.sendEmptyMessage(2);
 					break;
 
@@ -553,5 +541,14 @@ public class PiazzaKnowSearchActivity extends BaseActivity implements
 
 		// Any change in either group restarts the search from page 1 with the current term.
 		loadData(1);
+	}
+
+	// Sends message 2 with the server's error text, which the handler shows.
+	private void sendError(Object error) {
+		UtilLog.log(TAG, error.toString());
+		Message msg = new Message();
+		msg.what = 2;
+		msg.getData().putString("error", error.toString());
+		mHandler.sendMessage(msg);
 	}
 }
