@@ -68,7 +68,7 @@ public class PiazzaFlowActivity4 extends BaseActivity implements BaseInterface, 
 	private XListViewFor2 mFallHot;
 	private PiazzaFlowShowListAdapterFor2 mAdpHot;
 	private int mHotIndexShow, mIndexChecked, mStatus, flowType = 0;
-	private boolean isRunning;
+	private volatile boolean isRunning;
 	private MyDialog mDlg;
 	
 	private static final int HEIGHT_BTN = 40, DIV_BORDER = 10;
@@ -89,22 +89,40 @@ public class PiazzaFlowActivity4 extends BaseActivity implements BaseInterface, 
 					mFallHot.setPullLoadEnable(false);
 					break;
 				case 1:// 加载数据成功
-					// Pages are 1-based. A refresh resets mHotIndexShow to 1 before the request,
-					// so after success the next load-more asks for page 2.
-					mHotIndexShow ++;
+					// Pages are 1-based. A refresh asks for page 1, so after success the next
+					// load-more asks for page 2.
+					if (msg.arg1 == 2 && msg.arg2 != mHotIndexShow) {
+						stopData(mFallHot, msg.arg1);
+						break;
+					}
+					mArrDataTemp = (ArrayList<InfoFlow>) msg.obj;
+					mHotIndexShow = msg.arg2 + 1;
 					addData(mHotArrData, mArrDataTemp, msg.arg1);
 					// A page shorter than 20 is taken as the last one, so pull-to-load is turned
 					// off.
 					if (mArrDataTemp.size() < 20)
 						mHandler.sendEmptyMessage(MSG_FOOTVIEWGONE);
+					else
+						mFallHot.setPullLoadEnable(true);
 					stopData(mFallHot, msg.arg1);
 					showData();
 					break;
+				case 4:// 网络不可用
+					Toast.makeText(_context, "网络不可用", Toast.LENGTH_SHORT).show();
+					stopData(mFallHot, msg.arg1);
+					break;
 				case 5:// 搜索数据加载成功
-					mHotIndexShow ++;
+					if (msg.arg1 == 2 && msg.arg2 != mHotIndexShow) {
+						stopData(mFallHot, msg.arg1);
+						break;
+					}
+					mArrDataTemp = (ArrayList<InfoFlow>) msg.obj;
+					mHotIndexShow = msg.arg2 + 1;
 					addData(mHotArrData, mArrDataTemp, msg.arg1);
 					if (mArrDataTemp.size() < 20)
 						mHandler.sendEmptyMessage(MSG_FOOTVIEWGONE);
+					else
+						mFallHot.setPullLoadEnable(true);
 					stopData(mFallHot, msg.arg1);
 					showData();
 					// Only this search's page is checked. An empty page on a later load-more also
@@ -356,7 +374,7 @@ public class PiazzaFlowActivity4 extends BaseActivity implements BaseInterface, 
 			if(UtilNet.isNetAvailable(_context))
 				loadFallSearchData(type);
 			else{
-				mHandler.sendEmptyMessage(4);// 网络不可用
+				mHandler.obtainMessage(4, type, 0).sendToTarget();// 网络不可用
 			}
 		}
 		
@@ -373,38 +391,43 @@ public class PiazzaFlowActivity4 extends BaseActivity implements BaseInterface, 
 			if(UtilNet.isNetAvailable(_context))
 				loadFallData(type);
 			else{
-				mHandler.sendEmptyMessage(4);// 网络不可用
+				mHandler.obtainMessage(4, type, 0).sendToTarget();// 网络不可用
 			}
 		}
 		
 	}
 	/**
-	 * Runs on a worker thread. mArrDataTemp is set before the message is sent, so the handler
+	 * Runs on a worker thread. The page's list and number travel in the message, so the handler
 	 * reads this request's page.
 	 */
 	private void loadFallSearchData(int type) {
-		mArrDataTemp = new ArrayList<InfoFlow>();
+		ArrayList<InfoFlow> list = new ArrayList<InfoFlow>();
 		Object[] arrays = null;
+		int page = mHotIndexShow;
 		isRunning = true;
 		// 请求失败时一直重试
 		while (isRunning) {
 			if (type == 1)
-				mHotIndexShow = 1;
+				page = 1;
 
 			// Unlike the feed request, this passes -1 for the filter and the typed key.
-			arrays = NetFlow.getFlowList2(mHotIndexShow, flowType, -1, null, 2, -1, -1, 1, "160", mSearchKey);
+			arrays = NetFlow.getFlowList2(page, flowType, -1, null, 2, -1, -1, 1, "160", mSearchKey);
 			if (arrays != null)
 				isRunning = false;
+			else
+				retryPause();
 		}
 
 		if (arrays != null) {
 			// arrays[0] == 0 means success with the list in arrays[3]. Otherwise arrays[2], if
 			// present, carries the error text.
 			if ((Integer) arrays[0] == 0) {
-				mArrDataTemp = (ArrayList<InfoFlow>) arrays[3];
+				list = (ArrayList<InfoFlow>) arrays[3];
 				Message msg = new Message();
 				msg.what = 5;
 				msg.arg1 = type;
+				msg.arg2 = page;
+				msg.obj = list;
 				mHandler.sendMessage(msg);
 			} else {
 				Bundle data = new Bundle();
@@ -417,26 +440,38 @@ public class PiazzaFlowActivity4 extends BaseActivity implements BaseInterface, 
 			}
 		}
 	}
+	private void retryPause() {
+		try {
+			Thread.sleep(1000);
+		} catch (InterruptedException e) {
+			isRunning = false;
+		}
+	}
 	private void loadFallData(int type) {
-		mArrDataTemp = new ArrayList<InfoFlow>();
+		ArrayList<InfoFlow> list = new ArrayList<InfoFlow>();
 		Object[] arrays = null;
+		int page = mHotIndexShow;
 		isRunning = true;
 		// 请求失败时一直重试
 		while (isRunning) {
 			if (type == 1)
-				mHotIndexShow = 1;
+				page = 1;
 
-			arrays = NetFlow.getFlowList2(mHotIndexShow, flowType, mIndexChecked, null, 1, -1, -1, 1, "160", "");
+			arrays = NetFlow.getFlowList2(page, flowType, mIndexChecked, null, 1, -1, -1, 1, "160", "");
 			if (arrays != null)
 				isRunning = false;
+			else
+				retryPause();
 		}
 
 		if (arrays != null) {
 			if ((Integer) arrays[0] == 0) {
-				mArrDataTemp = (ArrayList<InfoFlow>) arrays[3];
+				list = (ArrayList<InfoFlow>) arrays[3];
 				Message msg = new Message();
 				msg.what = 1;
 				msg.arg1 = type;
+				msg.arg2 = page;
+				msg.obj = list;
 				mHandler.sendMessage(msg);
 			} else {
 				Bundle data = new Bundle();
@@ -524,6 +559,7 @@ public class PiazzaFlowActivity4 extends BaseActivity implements BaseInterface, 
 	}
 	@Override
 	protected void onDestroy() {
+		isRunning = false;
 		super.onDestroy();
 	}
 
