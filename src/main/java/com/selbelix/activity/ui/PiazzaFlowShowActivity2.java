@@ -367,9 +367,8 @@ public class PiazzaFlowShowActivity2 extends BaseActivity implements BaseInterfa
 			}else {
 				mIndexStart = list.size();
 			}
-			// New pages are appended. Only onActivityResult clears the list before a fresh start.
-			mArrComment.addAll(list);
-			mHandler.sendEmptyMessage(MSG_COMMENT_SUC);
+			// New pages are appended on the main thread by the handler. Only onActivityResult clears the list before a fresh start.
+			mHandler.obtainMessage(MSG_COMMENT_SUC, list).sendToTarget();
 		}else {
 			if(arrays != null){
 				UtilLog.log(TAG, arrays[2].toString());
@@ -579,10 +578,12 @@ public class PiazzaFlowShowActivity2 extends BaseActivity implements BaseInterfa
 				ImageLoader.getInstance().displayImage(mInfoFlow.getAvatar(), mImgPhoto, MyApplication.options_avaster);
 				break;
 			case 4:
+				isLoading = false;
 				Toast.makeText(_context, R.string.handler_msg_net_fail2, Toast.LENGTH_SHORT).show();
 				break;
 			case MSG_COMMENT_SUC:
 				isLoading = false;
+				mArrComment.addAll((ArrayList<InfoCommentFlow>) msg.obj);
 				mPrg.setVisibility(View.GONE);
 				mLstComment.setVisibility(View.VISIBLE);
 				mAdapter.notifyDataSetChanged();
@@ -597,13 +598,18 @@ public class PiazzaFlowShowActivity2 extends BaseActivity implements BaseInterfa
 				
 				showDialogDayDressInfo();
 				break;
+			case MSG_DRESS_FAIL:
+				if (data.getString("error") != null && !"".equals(data.getString("error"))) {
+					Toast.makeText(_context, data.getString("error"), Toast.LENGTH_SHORT).show();
+				}
+				break;
 			// The like count was raised before the request, and is taken back by one here.
 			case MSG_LIKE_FAIL:
 				//重置数据
 				mInfoFlow.setLikeNum(mInfoFlow.getLikeNum() - 1);
 				mTxtLikeCount.setText(new StringBuilder().append(mInfoFlow.getLikeNum()).toString());
 				
-				if (data != null) {
+				if (data.getString("error") != null && !"".equals(data.getString("error"))) {
 					Toast.makeText(_context, data.getString("error"), Toast.LENGTH_SHORT).show();
 				}else {
 					Toast.makeText(_context, R.string.piazzaflowshow_msg_like_fail, Toast.LENGTH_SHORT).show();
@@ -649,8 +655,9 @@ public class PiazzaFlowShowActivity2 extends BaseActivity implements BaseInterfa
 						// one page has been read. Also check that every row of the earlier pages
 						// is present. Example: mIndexShow 3 needs 40 or more comments before page
 						// 3 is requested.
-						if (mIndexStart == 0 && mIndexShow != 1) {
+						if (mIndexStart == 0 && mIndexShow != 1 && !isLoading) {
 							if (mArrComment.size() >= (mIndexShow - 1) * 20) {
+								isLoading = true;
 								mPrg.setVisibility(View.VISIBLE);
 								new Thread(new LoadCommentThread()).start();
 							}
@@ -1347,13 +1354,13 @@ public class PiazzaFlowShowActivity2 extends BaseActivity implements BaseInterfa
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 			if (view.getLastVisiblePosition() == view.getCount() - 1) {
-				// isLoading is set here and cleared only by MSG_COMMENT_SUC or MSG_COMMENT_FAIL.
+				// isLoading is set here and cleared by MSG_COMMENT_SUC, MSG_COMMENT_FAIL or 4.
 				// This keeps repeated idle events at the list end from starting more loads.
-				// loadData rebuilds the image view and refetches the whole flow, not just
-				// comments.
-				if (mIndexStart == 0 && !isLoading) {
+				// Only the next comment page is fetched.
+				if (mIndexStart == 0 && mIndexShow != 1 && !isLoading) {
 					isLoading = true;
-					loadData();
+					mPrg.setVisibility(View.VISIBLE);
+					new Thread(new LoadCommentThread()).start();
 				}
 			}
 		}
