@@ -222,15 +222,27 @@ public class PiazzaFlowShowPagerActivityForFengshang extends BaseActivity implem
 				Toast.makeText(_context, R.string.handler_msg_net_fail2, Toast.LENGTH_SHORT).show();
 				break;
 			case 5:
-				// Sent by LoadDataThreadByPos once a page's details are in. Type 7 shows the
-				// add-same-item button.
+				// Sent by LoadDataThreadByPos once a page's details are in. Replaces the null
+				// placeholder at the loaded page's own index so the pager fragment for that page
+				// can show the loaded entry.
+				InfoFlow loaded = (InfoFlow) msg.obj;
+				mData.remove(msg.arg1);
+				mData.add(msg.arg1, loaded);
+				mAdpPagerFragment.notifyDataSetChanged();
+				// The shown entry and the buttons only follow the page still being shown.
+				if (msg.arg1 != mPosition) {
+					break;
+				}
+				mFlowId = mDataIntent.get(msg.arg1).getId();
+				mInfoFlow = loaded;
+				// Type 7 shows the add-same-item button.
 				if(mInfoFlow.getFlowTypeReal() == 7){
 					mBtnRight.setVisibility(View.VISIBLE);
 				}else{
 					mBtnRight.setVisibility(View.GONE);
 				}
 				// For type 2, the owner of the entry gets Delete in place of Forward.
-				if(flowType ==2){
+				if(flowType ==2 && Constant.mLocalUser != null){
 					if(Constant.mLocalUser.getUid()==mInfoFlow.getuId())
 					{
 						mBtnDelete.setVisibility(View.VISIBLE);
@@ -245,11 +257,6 @@ public class PiazzaFlowShowPagerActivityForFengshang extends BaseActivity implem
 					}
 				}
 				
-				// Replaces the null placeholder so the pager fragment for this page can show the
-				// loaded entry.
-				mData.remove(mPosition);
-				mData.add(mPosition, mInfoFlow);
-				mAdpPagerFragment.notifyDataSetChanged();
 				break;
 			default:
 				break;
@@ -447,7 +454,7 @@ public class PiazzaFlowShowPagerActivityForFengshang extends BaseActivity implem
 					}
 					// Repeated in setUserInfo and message 5 so the buttons follow the page being
 					// shown.
-					if (flowType == 2) {
+					if (flowType == 2 && Constant.mLocalUser != null) {
 						if (Constant.mLocalUser.getUid() == mInfoFlow.getuId()) {
 							mBtnDelete.setVisibility(View.VISIBLE);
 							mBtnForward.setVisibility(View.GONE);
@@ -492,7 +499,8 @@ public class PiazzaFlowShowPagerActivityForFengshang extends BaseActivity implem
 	@Override
 	public void loadData() {
 		// The position is captured now, so a later swipe does not change which entry this thread
-		// fetches. The shared mFlowId and mInfoFlow fields are still overwritten when it runs.
+		// fetches. The shared mFlowId and mInfoFlow fields are only set once it finishes and that
+		// page is still shown.
 		new Thread(new LoadDataThreadByPos(mPosition)).start();
 	}
 
@@ -681,6 +689,19 @@ public class PiazzaFlowShowPagerActivityForFengshang extends BaseActivity implem
 		}
 	}
 
+	private void getInfoFor(InfoFlow info) {
+		tempType = info.getFlowSourceType();
+		UtilLog.log(TAG, "source type " + tempType);
+		info.setFlowTypeReal(tempType);
+		if (tempType == 1) {// 妙搭
+			mInfoDaydress = NetDayDress.getDayDressById(info.getFlowSourceId(), info.getuId());
+			info.setInfoDayDress(mInfoDaydress);
+		} else if (tempType == 2) {// 爆料
+			mInfoCloth = NetCloth.getClothById(info.getFlowSourceId(), info.getuId());
+			info.setInfoCloth(mInfoCloth);
+		}
+	}
+
 	@Override
 	protected void onResume() {
 		super.onResume();
@@ -733,37 +754,36 @@ public class PiazzaFlowShowPagerActivityForFengshang extends BaseActivity implem
 		public void run() {
 			if (UtilNet.isNetAvailable(_context)) {
 				int flowid = mDataIntent.get(position).getId();
-				mFlowId = flowid;
-				mInfoFlow = NetFlow.getMasterById(flowid);
-				if (mInfoFlow != null) {
+				InfoFlow info = NetFlow.getMasterById(flowid);
+				if (info != null) {
 					// Status 0 means the entry can be shown. Any other status closes the screen
 					// through message 2.
-					if (mInfoFlow.getStatus() == 0) {
+					if (info.getStatus() == 0) {
 						// Type 7 applies when the screen was opened as type 7 or the entry's class
 						// is 4.
-						if (flowType == 7 || 4 == mInfoFlow.getFlowclass()) {// 爆光
-							mInfoFlow.setFlowTypeReal(7);
+						if (flowType == 7 || 4 == info.getFlowclass()) {// 爆光
+							info.setFlowTypeReal(7);
 						} else {
 							// A designer work is type 5, or class 2 with no source. Its details
 							// come from the designer lookup, not from getInfo.
-							if (flowType == 5 || (mInfoFlow.getFlowclass() == 2 && mInfoFlow.getFlowSourceType() == 0)) {
-								mInfoFlow.setFlowTypeReal(5);
-								mInfoDaydress = NetFlow.getDesignerDetial(mDesignerUId, mFlowId);
-								mInfoFlow.setInfoDayDress(mInfoDaydress);
+							if (flowType == 5 || (info.getFlowclass() == 2 && info.getFlowSourceType() == 0)) {
+								info.setFlowTypeReal(5);
+								mInfoDaydress = NetFlow.getDesignerDetial(mDesignerUId, flowid);
+								info.setInfoDayDress(mInfoDaydress);
 							} else {
-								getInfo();
+								getInfoFor(info);
 							}
 						}
 
 						// Only the first comment page is attached to the entry. A failed comment
 						// fetch still shows the entry.
-						Object[] arrays = NetFlow.getCommentList(1, mFlowId);
+						Object[] arrays = NetFlow.getCommentList(1, flowid);
 						if (arrays != null && (Integer) arrays[0] == 0) {
-							mInfoFlow.setFlow_comments((ArrayList<InfoCommentFlow>) arrays[3]);
+							info.setFlow_comments((ArrayList<InfoCommentFlow>) arrays[3]);
 						}
 						// Posted only after all fetches finish, so the handler sees a complete
-						// InfoFlow.
-						mHandler.sendEmptyMessage(5);
+						// InfoFlow, together with the index it belongs to.
+						mHandler.sendMessage(mHandler.obtainMessage(5, position, 0, info));
 					} else {
 						mHandler.sendEmptyMessage(2);
 					}
@@ -1475,10 +1495,10 @@ public class PiazzaFlowShowPagerActivityForFengshang extends BaseActivity implem
 	}
 
 	public static Bitmap drawableToBitmap(Drawable drawable) {
-		// Both branches pick RGB_565, so any transparency is lost. The drawable needs a positive
-		// intrinsic size, or createBitmap throws.
+		// Translucent drawables get ARGB_8888 so transparency is kept. The drawable needs a
+		// positive intrinsic size, or createBitmap throws.
 		Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), drawable
-				.getOpacity() != PixelFormat.OPAQUE ? Bitmap.Config.RGB_565 : Bitmap.Config.RGB_565);
+				.getOpacity() != PixelFormat.OPAQUE ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565);
 		Canvas canvas = new Canvas(bitmap);
 		drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
 		drawable.draw(canvas);
