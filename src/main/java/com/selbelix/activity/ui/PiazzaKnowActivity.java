@@ -516,7 +516,8 @@ public class PiazzaKnowActivity extends BaseActivity implements
 						int temp = data.getIntExtra("type", 0);
 						// type is one above mTabCheckedKnowledge. 1 checks tab1 (0), 2 checks tab3
 						// (1), 3 checks tab2 (2). If this changes the checked tab,
-						// onCheckedChanged also calls loadData(1), so two loads start.
+						// onCheckedChanged calls loadData(1), so it is not called again here.
+						int checkedBefore = mRadioGroupKnowledge.getCheckedRadioButtonId();
 						switch (temp - 1) {
 						case 0:
 							mRadioGroupKnowledge
@@ -533,7 +534,9 @@ public class PiazzaKnowActivity extends BaseActivity implements
 						default:
 							break;
 						}
-						loadData(1);
+						if (mRadioGroupKnowledge.getCheckedRadioButtonId() == checkedBefore) {
+							loadData(1);
+						}
 					}
 				}
 			}
