@@ -572,6 +572,7 @@ public class PiazzaKnowActivity2 extends BaseActivity implements BaseInterface, 
 				if (data != null && data.getBooleanExtra("isUpdate", false)) {
 					mIndexSlidingKnowledge = 1;
 					int temp = data.getIntExtra("type", 0);
+					int checkedBefore = mRadioGroupKnowledge.getCheckedRadioButtonId();
 					// The upload screen's type 1..3 becomes tab index type - 1. For example, type
 					// 2 checks tab3, which onCheckedChanged maps to index 1.
 					switch (temp - 1) {
@@ -591,7 +592,10 @@ public class PiazzaKnowActivity2 extends BaseActivity implements BaseInterface, 
 					default:
 						break;
 					}
-					loadData(1);
+					// A changed tab already reloads through onCheckedChanged.
+					if (mRadioGroupKnowledge.getCheckedRadioButtonId() == checkedBefore) {
+						loadData(1);
+					}
 				}
 				break;
 			}
