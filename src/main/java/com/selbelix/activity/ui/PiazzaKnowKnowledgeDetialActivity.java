@@ -124,8 +124,10 @@ public class PiazzaKnowKnowledgeDetialActivity extends BaseActivity implements B
                             Toast.LENGTH_SHORT).show();
                     // The count is raised by one locally instead of reloading, so the shown count
                     // can drift from the server's value.
-                    minfoKnowledge.setPraiseCount(minfoKnowledge.getPraiseCount() + 1);
-                    mTvPraiseCount.setText(minfoKnowledge.getPraiseCount() + "");
+                    if (minfoKnowledge != null) {
+                        minfoKnowledge.setPraiseCount(minfoKnowledge.getPraiseCount() + 1);
+                        mTvPraiseCount.setText(minfoKnowledge.getPraiseCount() + "");
+                    }
                     break;
                 case 8:
                     Toast.makeText(_context, R.string.toast_msg_suc_shoucang,
@@ -267,6 +269,9 @@ public class PiazzaKnowKnowledgeDetialActivity extends BaseActivity implements B
         UtilWMYC.noLoginClick(_context);
         switch (v.getId()) {
             case R.id.iv_avaster:
+                if (minfoKnowledge == null) {
+                    break;
+                }
                 Intent intent = new Intent();
                 intent.setClass(_context, MyPageActivity3.class);
                 // Relies on minfoKnowledge having been filled by a successful load.
@@ -284,6 +289,9 @@ public class PiazzaKnowKnowledgeDetialActivity extends BaseActivity implements B
             case R.id.shoucang:
                 // The tag is 0 when not favourited (tap adds) and 1 when favourited (tap cancels).
                 // updateUI and handler codes 8 and 10 keep it in step with the icon.
+                if (v.getTag() == null) {
+                    break;
+                }
                 if ((Integer) v.getTag() == 0) {
                     new Thread(new FavThread()).start();
                 } else {
