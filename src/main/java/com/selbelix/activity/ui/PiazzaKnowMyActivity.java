@@ -76,11 +76,12 @@ public class PiazzaKnowMyActivity extends BaseActivity implements
 			}
 			switch (msg.what) {
 			case 1:
+				mInfoHome = (InfoUserHome) msg.obj;
 				updateUI();
 				showData();
 				break;
 			case 2:
-				if (data != null) {
+				if (data.getString("error") != null) {
 					Toast.makeText(_context, data.getString("error"),
 							Toast.LENGTH_SHORT).show();
 				} else {
@@ -213,18 +214,18 @@ public class PiazzaKnowMyActivity extends BaseActivity implements
 
 		public void run() {
 			if (UtilNet.isNetAvailable(_context)) {
-				// This runs on a worker thread. mInfoHome is only read on the UI thread after
-				// message 1, which is sent only when the result is non-null with status 0.
-				mInfoHome = NetUser.getHome(mUid);
+				// This runs on a worker thread. mInfoHome is only set and read on the UI thread
+				// from message 1, which is sent only when the result is non-null with status 0.
+				InfoUserHome info = NetUser.getHome(mUid);
 				// 验证网络数据是否正确
-				if (mInfoHome != null && mInfoHome.getStatus() == 0) {
-					mHandler.sendEmptyMessage(1);
+				if (info != null && info.getStatus() == 0) {
+					mHandler.obtainMessage(1, info).sendToTarget();
 				} else {
 					// A failure message carries the server's text under "error" only when a
 					// response object came back. Otherwise the handler has no error text to show.
 					Message msg = new Message();
-					if (mInfoHome != null) {
-						String error = mInfoHome.getMessage();
+					if (info != null) {
+						String error = info.getMessage();
 						Bundle data = new Bundle();
 						data.putString("error", error);
 						msg.setData(data);
