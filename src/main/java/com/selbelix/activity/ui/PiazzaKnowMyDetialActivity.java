@@ -188,9 +188,10 @@ public class PiazzaKnowMyDetialActivity extends BaseActivity implements
 				} else {
 					mAdpComment.notifyDataSetChanged();
 				}
+				showData();
 				break;
 			case 2:
-				if (data != null) {
+				if (data.getString("error") != null) {
 					Toast.makeText(_context, data.getString("error"),
 							Toast.LENGTH_SHORT).show();
 				} else {
