@@ -101,7 +101,7 @@ public class PiazzaKnowQuestionDetialActivity extends BaseActivity implements
 		setContentView(R.layout.piazza_know_question_detial);
 		initVars();
 		initComponent();
-		loadData(2);
+		loadData(1);
 	}
 
 	@Override
@@ -318,6 +318,7 @@ public class PiazzaKnowQuestionDetialActivity extends BaseActivity implements
 				goBack();
 				break;
 			case R.id.frame_title_img_right:
+				if (mInfoQuestion == null) break;
 				intent = new Intent();
 				intent.setClass(_context, PiazzaKnowUploadActivity.class);
 				intent.putExtra("name", 1);
