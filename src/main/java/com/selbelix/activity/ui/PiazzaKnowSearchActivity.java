@@ -193,7 +193,6 @@ public class PiazzaKnowSearchActivity extends BaseActivity implements
 		mRadioGroupSearch = (RadioGroup) findViewById(R.id.radio_search);
 		mRadioGroupSearch.setOnCheckedChangeListener(this);
 		mRadioGroupKnowledge = (RadioGroup) findViewById(R.id.my_radio_knowledge);
-		mRadioGroupKnowledge.setOnCheckedChangeListener(this);
 
 		switch (mType) {
 		case 0:
@@ -214,8 +213,8 @@ public class PiazzaKnowSearchActivity extends BaseActivity implements
 
 		}
 
-		// mTabChecked starts at 0, so the first tab is checked. This can fire onCheckedChanged and
-		// with it loadData(1).
+		// mTabChecked starts at 0, so the first tab is checked. The listener is attached after
+		// this, so the check does not fire onCheckedChanged; onCreate loads page 1 itself.
 		if (mTabChecked == 0) {
 
 			mRadioGroupKnowledge.check(R.id.my_radio_tab1_knowledge);
@@ -224,6 +223,7 @@ public class PiazzaKnowSearchActivity extends BaseActivity implements
 		} else if (mTabChecked == 1) {
 			mRadioGroupKnowledge.check(R.id.my_radio_tab3_knowledge);
 		}
+		mRadioGroupKnowledge.setOnCheckedChangeListener(this);
 
 		mEdtSearch = (EditText) findViewById(R.id.my_page_fans_edt_search);
 		mEdtSearch.setHint(R.string.search_know);
@@ -413,7 +413,7 @@ public class PiazzaKnowSearchActivity extends BaseActivity implements
 				}
 				break;
 			case 2:
-				if (b != null)
+				if (b != null && b.getString("error") != null)
 					Toast.makeText(_context, b.getString("error"),
 							Toast.LENGTH_SHORT).show();
 				else
@@ -530,11 +530,15 @@ public class PiazzaKnowSearchActivity extends BaseActivity implements
 		case R.id.radio_search_tab_question:
 
 			mType = 0;
+			mLstComment.setVisibility(View.VISIBLE);
+			mGridAvaster.setVisibility(View.GONE);
 
 			break;
 		case R.id.radio_search_tab_exp:
 			
 			mType = 1;
+			mLstComment.setVisibility(View.VISIBLE);
+			mGridAvaster.setVisibility(View.GONE);
 
 			break;
 		}
