@@ -60,7 +60,9 @@ public class PiazzaKnowUploadActivity extends BaseActivity implements
 	private boolean mUpdate;
 	/** 提问，回答 **/
 	int mQuestionId, mTitleType, mTypeExp;
-	private int mPinPaiLinkedId;
+	private int mPinPaiLinkedId = -1;
+	/** Id of the saved post while its images are still pending **/
+	private Integer mSavedId;
 	/** 表情 **/
 	private LinearLayout mLinFace;
 	private GridView mGrdFace;
@@ -277,7 +279,14 @@ public class PiazzaKnowUploadActivity extends BaseActivity implements
 				if (UtilNet.isNetAvailable(this)) {
 					// 上传数据
 					showProgress(getString(R.string.progressdialog_msg_savedata));
-					new Thread(new SaveThread(msg)).start();
+					mUploadedNumber = 0;
+					if (mSavedId != null) {
+						// The text is already saved: message 1 sends the images again, or
+						// finishes when none are left.
+						mHandler.obtainMessage(1, mSavedId, 0).sendToTarget();
+					} else {
+						new Thread(new SaveThread(msg)).start();
+					}
 				} else {
 					Toast.makeText(_context, getResources().getString(R.string.handler_msg_net_fail),
 							Toast.LENGTH_SHORT).show();
@@ -799,6 +808,7 @@ public class PiazzaKnowUploadActivity extends BaseActivity implements
 					finish();
 				} else {
 					// 发送图片
+					mSavedId = idr;
 					showProgress(getString(R.string.progressdialog_msg_savedata));
 					new Thread(new SaveImgThread(idr)).start();
 				}
