@@ -351,6 +351,12 @@ public class PiazzaMainActivity extends BaseActivity implements
 				mData.addAll(mDataTemp);
 				updateView();
 				break;
+			case 2:
+				String error = msg.getData().getString("error");
+				if (error != null) {
+					Toast.makeText(_context, error, Toast.LENGTH_SHORT).show();
+				}
+				break;
 			case 4:// 网络连接错误
 				Toast.makeText(_context, R.string.handler_msg_net_fail,
 						Toast.LENGTH_SHORT).show();
