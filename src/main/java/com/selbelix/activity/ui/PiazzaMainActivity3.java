@@ -268,6 +268,11 @@ public class PiazzaMainActivity3 extends BaseActivity implements
 				mData.addAll(mDataTemp);
 				updateView();
 				break;
+			case 2:
+				String error = msg.getData().getString("error");
+				if(error != null)
+					Toast.makeText(_context, error, Toast.LENGTH_SHORT).show();
+				break;
 			case 4:
 				Toast.makeText(_context, R.string.handler_msg_net_fail, Toast.LENGTH_SHORT).show();
 				break;
