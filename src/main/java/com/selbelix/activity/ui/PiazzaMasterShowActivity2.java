@@ -62,7 +62,9 @@ public class PiazzaMasterShowActivity2 extends BaseActivity implements BaseInter
 	//瀑布流
 	private GridView mGrdWeek;
 	private PiazzaFlowGridAdapter2WithDesignerIcon mAdapter;
-	private boolean isRunning;
+	private volatile boolean isRunning;
+	private volatile int mLoadGen;
+	private boolean mLoadingMore;
 	private ArrayList<InfoFlow> mArrDataTemp;
 
 	//搜索头部
@@ -148,33 +150,38 @@ public class PiazzaMasterShowActivity2 extends BaseActivity implements BaseInter
 			switch(msg.what)
 			{
 				case 1:
-					if (mIndexChecked == 3) {
+					if (msg.arg1 == 3) {
 						mDataEarlyAll.clear();
 						mDataEarlyAll.addAll(mDataEarlyTemp);
 						mAdpEarly.notifyDataSetChanged();
 					} else {
+						if (msg.arg2 != mLoadGen)
+							break;
+						mLoadingMore = false;
+						ArrayList<InfoFlow> page = (ArrayList<InfoFlow>) msg.obj;
 						// A full page is 20 items, so exactly 20 moves to the next page and sets
 						// mWeekIndexStart to -1 to allow another load-more. A shorter page stores
 						// its count instead, which stops further loads. For example, 20 items go
 						// to page 2, while 7 items set mWeekIndexStart to 7 and end paging.
-						if (mArrDataTemp.size() == 20) {
+						if (page.size() == 20) {
 							mWeekIndexShow++;
 							mWeekIndexStart = -1;
 						} else {
-							mWeekIndexStart = mArrDataTemp.size();
+							mWeekIndexStart = page.size();
 						}
 						// This always appends, whatever msg.arg1 says. A refresh only starts empty
 						// because the filter listeners clear mWeekArrData before calling
 						// loadData(1).
-						mWeekArrData.addAll(mArrDataTemp);
+						mWeekArrData.addAll(page);
 						showData();
 					}
 					break;
 				case 2:
-
+					mLoadingMore = false;
 					Toast.makeText(_context, R.string.mypagefans_msg_load_fail, Toast.LENGTH_SHORT).show();
 					break;
 				case 4:
+					mLoadingMore = false;
 					Toast.makeText(_context, R.string.handler_msg_net_fail, Toast.LENGTH_SHORT).show();
 					break;
 				case 5:
@@ -396,6 +403,7 @@ public class PiazzaMasterShowActivity2 extends BaseActivity implements BaseInter
 			mDataEarlyTemp = (ArrayList<InfoBanner>) arr[3];
 			Message msg = new Message();
 			msg.what = 1;
+			msg.arg1 = 3;
 			mHandler.sendMessage(msg);
 		} else {
 			Bundle b = new Bundle();
@@ -418,15 +426,18 @@ public class PiazzaMasterShowActivity2 extends BaseActivity implements BaseInter
 	 *  1 刷新  2 加载更多
 	 */
 	private void loadFallData(int type) {
+		int gen = mLoadGen;
 		mArrDataTemp = new ArrayList<InfoFlow>();
 		Object[] arr = null;
 		isRunning = true;
 		// This blocks the worker thread until getMasterList returns non-null. A null result
-		// repeats the request at once, so after the loop arr is never null.
+		// repeats the request after a pause; once the screen is destroyed it stops with arr null.
 		while (isRunning) {
 			arr = NetFlow.getMasterList(mWeekIndexShow, type_order,recommend);
 			if (arr != null)
 				isRunning = false;
+			else
+				retryPause();
 		}
 		if (arr == null)
 			return;
@@ -437,6 +448,8 @@ public class PiazzaMasterShowActivity2 extends BaseActivity implements BaseInter
 			Message msg = new Message();
 			msg.what = 1;
 			msg.arg1 = type;
+			msg.arg2 = gen;
+			msg.obj = mArrDataTemp;
 			mHandler.sendMessage(msg);
 		} else {
 			Bundle b = new Bundle();
@@ -447,6 +460,14 @@ public class PiazzaMasterShowActivity2 extends BaseActivity implements BaseInter
 			msg.setData(b);
 			msg.what = 2;
 			mHandler.sendMessage(msg);
+		}
+	}
+
+	private void retryPause() {
+		try {
+			Thread.sleep(1000);
+		} catch (InterruptedException e) {
+			isRunning = false;
 		}
 	}
 
@@ -469,7 +490,7 @@ public class PiazzaMasterShowActivity2 extends BaseActivity implements BaseInter
 	}
 
 	protected void onDestroy() {
-
+		isRunning = false;
 		super.onDestroy();
 	}
 
@@ -587,7 +608,8 @@ public class PiazzaMasterShowActivity2 extends BaseActivity implements BaseInter
 				if (view.getLastVisiblePosition() == (view.getCount() - 1)) {
 					// The next page loads only when scrolling stops on the last item and the
 					// previous page was full, which is when mWeekIndexStart is -1.
-					if (mWeekIndexStart == -1) {
+					if (mWeekIndexStart == -1 && !mLoadingMore) {
+						mLoadingMore = true;
 						loadData(2);
 					}
 				}
@@ -635,6 +657,7 @@ public class PiazzaMasterShowActivity2 extends BaseActivity implements BaseInter
 			// Picking a style drops the ranking order back to 0. Picking a ranking sets recommend
 			// to 0. The two filters never combine.
 			type_order=0;
+			mLoadGen++;
 			// This resets paging and empties the grid before the refresh, because the handler
 			// appends to mWeekArrData.
 			mWeekIndexShow = 1;
@@ -686,6 +709,7 @@ public class PiazzaMasterShowActivity2 extends BaseActivity implements BaseInter
 				type_order = 0;
 			}
 
+			mLoadGen++;
 			mWeekIndexShow = 1;
 			mWeekIndexStart = -1;
 			mWeekArrData.clear();
