@@ -259,14 +259,15 @@ public class PiazzaShaiyishaiJoinActivity extends BaseActivity implements
 							|| mInfoCloth.getRemoteId().equals(null)) {
 						InfoClothAdd mReturnCloth = null;
 						isRunning = true;
-						// The upload is repeated until it returns a non-null reply.
-						while (isRunning) {
+						// The upload is tried once; a null reply ends the join as failed.
+						if (isRunning) {
 							mReturnCloth = NetCloth.addCloth_All(mInfoCloth);
 							if (null != mReturnCloth) {
 								isRunning = false;
 							}
 						}
 						if (null == mReturnCloth) {
+							mHandler.sendEmptyMessage(MSG_JOIN_FAIL);
 							return;
 						} else {
 							if (mReturnCloth.getStatus() == 0) {
@@ -329,13 +330,14 @@ public class PiazzaShaiyishaiJoinActivity extends BaseActivity implements
 							|| "null".equals(mInfoDayDress.getRemoteId())) {
 						InfoDayDressAdd mReturnDress = null;
 						isRunning = true;
-						while (isRunning) {
+						if (isRunning) {
 							mReturnDress = NetDayDress.addDayDress_all(mInfoDayDress);
 							if (null != mReturnDress) {
 								isRunning = false;
 							}
 						}
 						if (mReturnDress == null) {
+							mHandler.sendEmptyMessage(MSG_JOIN_FAIL);
 							return;
 						} else {
 							// A refused day-dress upload is reported with no message text, so the
