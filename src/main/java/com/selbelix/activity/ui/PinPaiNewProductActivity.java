@@ -58,7 +58,7 @@ public class PinPaiNewProductActivity extends BaseActivity implements
 
 	/**
 	 * Created on the main thread, so the loader thread posts results here. Every message closes
-	 * the progress dialog first; a code other than 1 or 4 does only that.
+	 * the progress dialog first; a code other than 1, 2 or 4 does only that.
 	 */
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -73,6 +73,15 @@ public class PinPaiNewProductActivity extends BaseActivity implements
 				mData.clear();
 				mData.addAll(mDataTemp);
 				updateView();
+				break;
+			case 2:
+				String error = msg.getData().getString("error");
+				if (error != null) {
+					Toast.makeText(_context, error, Toast.LENGTH_SHORT).show();
+				} else {
+					Toast.makeText(_context, R.string.handler_msg_net_fail,
+							Toast.LENGTH_SHORT).show();
+				}
 				break;
 			case 4:
 				Toast.makeText(_context, R.string.handler_msg_net_fail,
