@@ -111,6 +111,8 @@ public class QuestionDapeiActivity extends BaseActivity implements
                     // This grab time is the start of the five-minute window that startTimer
                     // measures.
                     setCountDown(new Date().getTime());
+                    cancelTimer();
+                    startTimer();
 
                     break;
                 case MSG_FAIL_GRAB:
@@ -162,6 +164,7 @@ public class QuestionDapeiActivity extends BaseActivity implements
         super.onResume();
         MobclickAgent.onEvent(this, "my_chuanyiriji");
         refresh();
+        startTimer();
     }
 
     @Override
