@@ -202,6 +202,7 @@ public class QuestionLetterChatActivity extends BaseActivity implements BaseInte
 					break;
 				case MSG_SUC_REQUEST:
 				{
+					isRefreshing = false;
 
 					mToastPopDialog.setContent("重新问提交成功，会有新的搭配师回答您的本条问题");
 					mToastPopDialog.showPopUp(mBtnRight);
@@ -253,9 +254,11 @@ public class QuestionLetterChatActivity extends BaseActivity implements BaseInte
 					break;
 				case 2:
 				{ // 主页面请求失败
-					// A failure also allows automatic refresh again, so polling goes on after an
-					// error.
-					isCanRefresh = true;
+					// A failure on the chat tab also allows automatic refresh again, so polling goes
+					// on after an error. It also ends a pending resubmission.
+					if (tabIndex == 0)
+						isCanRefresh = true;
+					isRefreshing = false;
 					if (b != null)
 					{
 						// The threads put the text to show in msg.obj.
@@ -273,7 +276,8 @@ public class QuestionLetterChatActivity extends BaseActivity implements BaseInte
 
 				case 4:
 				{
-					isCanRefresh = true;
+					if (tabIndex == 0)
+						isCanRefresh = true;
 					Toast.makeText(mContext, R.string.handler_msg_net_fail,
 							Toast.LENGTH_SHORT).show();
 				}
@@ -291,8 +295,9 @@ public class QuestionLetterChatActivity extends BaseActivity implements BaseInte
 	private boolean isCanRefresh = true;
 	private boolean isChangeByTouch;
 	private boolean isActivityResume;
-	private static boolean isDestroyed = false;
+	private boolean isDestroyed = false;
 	private boolean isRefreshing = false;
+	private volatile int refreshRound = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -359,6 +364,7 @@ public class QuestionLetterChatActivity extends BaseActivity implements BaseInte
 		mAdapter = new GuWenServiceReplyAdapter(mContext, mArrData);
 		mLst.setAdapter(mAdapter);
 		mLst.setOnItemClickListener(this);
+		mLst.setOnTouchListener(this);
 
 		layout_dapei = (LinearLayout) findViewById(R.id.lin_dapei);
 		layout_report = (LinearLayout) findViewById(R.id.lin_report);
@@ -448,8 +454,10 @@ public class QuestionLetterChatActivity extends BaseActivity implements BaseInte
 		mArrData.clear();
 		loadData();
 		// Must be true before the thread starts, or its loop ends at once. onPause sets it false,
-		// which stops that thread after its current sleep. Each onResume starts a new one.
+		// which stops that thread after its current sleep. Each onResume starts a new one and
+		// advances refreshRound, which also stops any older one.
 		isActivityResume = true;
+		refreshRound++;
 		new Thread(new RefreshThread()).start();
 	}
 
@@ -486,6 +494,7 @@ public class QuestionLetterChatActivity extends BaseActivity implements BaseInte
 			if (tabIndex != 0)
 			{
 				mArrData.clear();
+				mAdapter.notifyDataSetChanged();
 				mIndexShow = 1;
 				loadData();
 			}
@@ -562,6 +571,11 @@ public class QuestionLetterChatActivity extends BaseActivity implements BaseInte
 			layout_add.setVisibility(View.GONE);
 			break;
 		case R.id.btn_rate:// 评价按钮
+			if (mArrData.isEmpty())
+			{
+				layout_add.setVisibility(View.GONE);
+				break;
+			}
 			Intent intent = new Intent(mContext, GuWenPingJiaActivity.class);
 			Bundle b = new Bundle();
 			// Needs at least one message in mArrData. get(0) throws on an empty list.
@@ -660,7 +674,7 @@ public class QuestionLetterChatActivity extends BaseActivity implements BaseInte
 				}
 			} else
 			{
-				// Code 4 shows the "no network" toast and allows automatic refresh again.
+				// Code 4 shows the "no network" toast and allows automatic refresh again on the chat tab.
 				mHandler.sendEmptyMessage(4);
 			}
 
@@ -674,13 +688,15 @@ public class QuestionLetterChatActivity extends BaseActivity implements BaseInte
 	 */
 	private class RefreshThread implements Runnable
 	{
+		private final int round = refreshRound;
+
 		@Override
 		public void run()
 		{
 			// Checks every 20 s while the screen is resumed. A refresh is sent only when refresh
 			// is allowed, no refresh is running and at least 15 s have passed since refreshTime.
 			// After a load at t=0, the check at t=20 s sends one.
-			while (isActivityResume)
+			while (isActivityResume && round == refreshRound)
 			{
 
 				try
@@ -691,7 +707,7 @@ public class QuestionLetterChatActivity extends BaseActivity implements BaseInte
 					e.printStackTrace();
 				}
 
-				if (isCanRefresh && isActivityResume && !isRefreshing)
+				if (isCanRefresh && isActivityResume && round == refreshRound && !isRefreshing)
 				{
 					long end = new Date().getTime();
 					if ((end - refreshTime) >= 15 * 1000)
