@@ -41,6 +41,7 @@ public class QuestionUserActivity extends BaseActivity implements
 
     private DrawView drawview;
     private static final int MSG_DRAW=1001;
+    private Thread mDrawThread;
     /**
      * Runs on the main thread. Every message first closes the progress dialog.
      */
@@ -102,23 +103,33 @@ public class QuestionUserActivity extends BaseActivity implements
             AddGrabQuestionActivity.success=false;
         }
 
-        // Posts MSG_DRAW every 20 ms, about 50 per second. Each call to onResume starts one more
-        // such thread.
-        new Thread(new Runnable() {
+        // Posts MSG_DRAW every 20 ms, about 50 per second. One such thread runs while the screen
+        // is resumed.
+        mDrawThread = new Thread(new Runnable() {
             @Override
             public void run() {
 
-                while (true){
+                while (!Thread.currentThread().isInterrupted()){
                     try {
                         Thread.sleep(20);
                     } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        return;
                     }
                     mHandler.sendEmptyMessage(MSG_DRAW);
                 }
 
             }
-        }).start();
+        });
+        mDrawThread.start();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (mDrawThread != null) {
+            mDrawThread.interrupt();
+            mDrawThread = null;
+        }
     }
 
     public void initVars() {
