@@ -160,6 +160,16 @@ public class Tab3Activity extends BaseActivity implements BaseInterface,
 
 				break;
 
+			case 2:
+				String error = msg.getData().getString("error");
+				if (error != null) {
+					Toast.makeText(_context, error, Toast.LENGTH_SHORT).show();
+				} else {
+					Toast.makeText(_context, R.string.handler_msg_net_fail,
+							Toast.LENGTH_SHORT).show();
+				}
+				break;
+
 			case 4:
 				Toast.makeText(_context, R.string.handler_msg_net_fail,
 						Toast.LENGTH_SHORT).show();
