@@ -86,22 +86,30 @@ public class TabDapeiActivity extends BaseActivity {
 	 * second line under its label.
 	 */
 	public void updateView() {
+		// A newer load may reset the shared fields at any time, so read each one once.
+		String[] season = mNumber_season;
+		String[] occ = mNumber_occ;
+		String[] plan = mNumber_plan;
+		String[] planWeek = mNumber_plan_week;
+		List<InfoTagCount> dataTag = mDataTag;
+		if (season == null || occ == null || plan == null || planWeek == null || dataTag == null)
+			return;
 		iv_fragdapei_dapei.setText(getString(R.string.myfashionshow_dlg_dapei)+"\n"+mNumber_consultant);
-		mIvSpring.setText(getString(R.string.myfashionshow_dlg_season_spring)+"\n"+mNumber_season[0]);
-		mIvSummber.setText(getString(R.string.myfashionshow_dlg_season_summer)+"\n"+mNumber_season[1]);
-		mIvAutumn.setText(getString(R.string.myfashionshow_dlg_season_autum)+"\n"+mNumber_season[2]);
-		mIvWinter.setText(getString(R.string.myfashionshow_dlg_season_winter)+"\n"+mNumber_season[3]);
+		mIvSpring.setText(getString(R.string.myfashionshow_dlg_season_spring)+"\n"+season[0]);
+		mIvSummber.setText(getString(R.string.myfashionshow_dlg_season_summer)+"\n"+season[1]);
+		mIvAutumn.setText(getString(R.string.myfashionshow_dlg_season_autum)+"\n"+season[2]);
+		mIvWinter.setText(getString(R.string.myfashionshow_dlg_season_winter)+"\n"+season[3]);
 		// Occasion index = click id - 11. For example, work is index 0 and id 11, and other is
 		// index 4 and id 15. The season index is the id - 1.
-		mIvWork.setText(getString(R.string.myfashionshow_dlg_occasion_career)+"\n"+mNumber_occ[0]);
-		mIvXiuxian.setText(getString(R.string.myfashionshow_dlg_occasion_relaxation)+"\n"+mNumber_occ[1]);
-		mIvYanhui.setText(getString(R.string.myfashionshow_dlg_occasion_formal)+"\n"+mNumber_occ[2]);
-		mIvSport.setText(getString(R.string.myfashionshow_dlg_occasion_sport)+"\n"+mNumber_occ[3]);
-		mIvOther.setText(getString(R.string.myfashionshow_dlg_occasion_other)+"\n"+mNumber_occ[4]);
+		mIvWork.setText(getString(R.string.myfashionshow_dlg_occasion_career)+"\n"+occ[0]);
+		mIvXiuxian.setText(getString(R.string.myfashionshow_dlg_occasion_relaxation)+"\n"+occ[1]);
+		mIvYanhui.setText(getString(R.string.myfashionshow_dlg_occasion_formal)+"\n"+occ[2]);
+		mIvSport.setText(getString(R.string.myfashionshow_dlg_occasion_sport)+"\n"+occ[3]);
+		mIvOther.setText(getString(R.string.myfashionshow_dlg_occasion_other)+"\n"+occ[4]);
 		
 		
-		mDapeiFangshi.setText(getString(R.string.fashion_plan_outplan)+"\n"+mNumber_plan[0]);
-		tv_weekplan.setText(getString(R.string.fashion_plan_weekplan)+"\n"+mNumber_plan_week[0]);
+		mDapeiFangshi.setText(getString(R.string.fashion_plan_outplan)+"\n"+plan[0]);
+		tv_weekplan.setText(getString(R.string.fashion_plan_weekplan)+"\n"+planWeek[0]);
 		
 		
 		// Each label is 30dp high with 10dp padding on all sides.
@@ -112,8 +120,8 @@ public class TabDapeiActivity extends BaseActivity {
 		// onResume reloads on every return to this screen. Clearing first keeps the labels from
 		// being added twice.
 		mLayoutLabels.removeAllViews();
-		for (int i = 0; i < mDataTag.size(); i++) {
-			InfoTagCount temp = mDataTag.get(i);
+		for (int i = 0; i < dataTag.size(); i++) {
+			InfoTagCount temp = dataTag.get(i);
 			TextView textView = new TextView(this);
 			textView.setTextColor(getResources().getColor(R.color.text_black));
 			textView.setText(temp.getTag()+" ("+temp.getCount()+")");
