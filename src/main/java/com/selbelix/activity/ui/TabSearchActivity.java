@@ -482,6 +482,8 @@ public class TabSearchActivity extends BaseActivity implements  BaseInterface, O
 	 */
 	public void showDialogZuheSearch()
 	{
+		if(mDataLabels == null)
+			return;
 		if(dialogsearch == null)
 		{
 			dialogsearch = new MyDialog(this);
@@ -512,6 +514,8 @@ public class TabSearchActivity extends BaseActivity implements  BaseInterface, O
 						   colorIndex = index;
 						   v.setBackgroundResource(R.drawable.shape_zuhesearch_selected);
 						}
+						else
+							colorIndex = -1;
 					}
 				});
 			}
@@ -533,6 +537,8 @@ public class TabSearchActivity extends BaseActivity implements  BaseInterface, O
 						  seasonIndex = index;
 						  v.setBackgroundResource(R.drawable.shape_zuhesearch_selected);
 						}
+						else
+							seasonIndex = -1;
 					}
 				});
 			}
@@ -553,6 +559,8 @@ public class TabSearchActivity extends BaseActivity implements  BaseInterface, O
 						   starIndex = index;
 						   v.setBackgroundResource(R.drawable.shape_zuhesearch_selected);
 						}
+						else
+							starIndex = -1;
 					}
 				});
 			}
@@ -582,7 +590,7 @@ public class TabSearchActivity extends BaseActivity implements  BaseInterface, O
 					// starts with nothing chosen.
 					if(starIndex != -1)
 					{
-						stars.get(starIndex).setBackgroundResource(0);
+						stars.get(starIndex).setBackgroundResource(R.drawable.shape_zuhesearch);
 						starIndex = -1;	
 					}
 					
@@ -598,7 +606,7 @@ public class TabSearchActivity extends BaseActivity implements  BaseInterface, O
 					}
 					if(colorIndex != -1)
 					{
-						colors.get(colorIndex).setBackgroundResource(0);	
+						colors.get(colorIndex).setBackgroundResource(R.drawable.shape_zuhesearch);	
 						colorIndex = -1;				
 					}
 
@@ -611,7 +619,7 @@ public class TabSearchActivity extends BaseActivity implements  BaseInterface, O
 		// This clears any selection left when the dialog was closed without committing.
 		if(starIndex != -1)
 		{
-			stars.get(starIndex).setBackgroundResource(0);
+			stars.get(starIndex).setBackgroundResource(R.drawable.shape_zuhesearch);
 			starIndex = -1;
 		}
 		if(labelindex != -1)
@@ -626,7 +634,7 @@ public class TabSearchActivity extends BaseActivity implements  BaseInterface, O
 		}
 		if(colorIndex != -1)
 		{
-			colors.get(colorIndex).setBackgroundResource(0);			
+			colors.get(colorIndex).setBackgroundResource(R.drawable.shape_zuhesearch);			
 			colorIndex = -1;
 		}
 		dialogsearch.showDialog(0,0,true);
@@ -663,8 +671,8 @@ public class TabSearchActivity extends BaseActivity implements  BaseInterface, O
 			textView.setBackgroundResource(R.drawable.shape_zuhesearch);
 			textView.setTag(temp);
 			
-			// index is the position in mDataLabels, counting labels skipped for a zero count.
-			final int index = i;
+			// index is the position of this chip in labels, which holds only the chips shown.
+			final int index = labels.size();
 			textView.setOnClickListener(new OnClickListener() 
 			{				
 				@Override
@@ -678,6 +686,8 @@ public class TabSearchActivity extends BaseActivity implements  BaseInterface, O
 					   labelindex = index;
 					   v.setBackgroundResource(R.drawable.shape_zuhesearch_selected);
 					}
+					else
+						labelindex = -1;
 				}
 			});
 			
