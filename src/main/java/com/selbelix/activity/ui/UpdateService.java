@@ -170,41 +170,54 @@ public class UpdateService extends Service {
 					} else {
 						InputStream is = entity.getContent();
 						FileOutputStream fileOutputStream = null;
-						if (is != null) {
-							// A millisecond timestamp makes each download a new file. install()
-							// reads the same name later.
-							downFileName = new Date().getTime() + ".apk";
-							File file = new File(
-									UtilFile.getFolderPath("/apk"),
-									downFileName);
-							fileOutputStream = new FileOutputStream(file);
-							byte[] buf = new byte[1024];
-							int ch = -1;
-							while ((ch = is.read(buf)) != -1) {
-								if (isRunning) {
-									fileOutputStream.write(buf, 0, ch);
-									// downByte counts only the bytes since the last report. With
-									// maxLength 1,000,000, 50,000 new bytes give progress 5, which
-									// is added to currentProgress and resets the count. 49,999
-									// bytes give 4, and nothing is reported yet.
-									downByte += ch;
-									double d = (1.0 * downByte / maxLength);
-									int progress = (int) (1.0 * barMax * d);
-									if (progress >= 5) {
-										downByte = 0;
-										currentProgress += progress;
-										Message msg = new Message();
-										msg.what = MSG_BAR_UPDARE;
-										handler.sendMessage(msg);
+						try {
+							if (is != null) {
+								// A millisecond timestamp makes each download a new file. install()
+								// reads the same name later.
+								downFileName = new Date().getTime() + ".apk";
+								File file = new File(
+										UtilFile.getFolderPath("/apk"),
+										downFileName);
+								fileOutputStream = new FileOutputStream(file);
+								byte[] buf = new byte[1024];
+								int ch = -1;
+								while ((ch = is.read(buf)) != -1) {
+									if (isRunning) {
+										fileOutputStream.write(buf, 0, ch);
+										// downByte counts only the bytes since the last report. With
+										// maxLength 1,000,000, 50,000 new bytes give progress 5, which
+										// is added to currentProgress and resets the count. 49,999
+										// bytes give 4, and nothing is reported yet.
+										downByte += ch;
+										double d = (1.0 * downByte / maxLength);
+										int progress = (int) (1.0 * barMax * d);
+										if (progress >= 5) {
+											downByte = 0;
+											currentProgress += progress;
+											Message msg = new Message();
+											msg.what = MSG_BAR_UPDARE;
+											handler.sendMessage(msg);
+										}
+									} else {
+										get.abort();
+										return;
 									}
-								} else {
-									return;
 								}
 							}
-						}
-						fileOutputStream.flush();
-						if (fileOutputStream != null) {
-							fileOutputStream.close();
+							fileOutputStream.flush();
+							if (fileOutputStream != null) {
+								fileOutputStream.close();
+							}
+						} finally {
+							try {
+								if (fileOutputStream != null) {
+									fileOutputStream.close();
+								}
+							} finally {
+								if (is != null) {
+									is.close();
+								}
+							}
 						}
 						File apk = new File(UtilFile.getFolderPath("/apk"),
 								downFileName);
