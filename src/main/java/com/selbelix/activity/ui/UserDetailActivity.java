@@ -48,7 +48,19 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
 			// Replies that arrive after isDestroyed is set are dropped, since the worker can
 			// outlive the page.
 			if (!isDestroyed) {
+				if (_dialog != null && _dialog.isShowing()) {
+					_dialog.dismiss();
+				}
 				switch (msg.what) {
+				case MSG_GETHOME_FAIL:
+					String error = msg.getData().getString("error");
+					if (error != null) {
+						Toast.makeText(mContext, error, Toast.LENGTH_SHORT).show();
+					} else {
+						Toast.makeText(mContext, R.string.handler_msg_net_fail,
+								Toast.LENGTH_SHORT).show();
+					}
+					break;
 				case 1:
 					mTxtTitle.setText(mInfoHome.getUsername());
 					// Member type 4 shows GuWenDetailFragment, and every other type shows
@@ -148,6 +160,14 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
 
 	private void goback() {
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (_dialog != null && _dialog.isShowing()) {
+			_dialog.dismiss();
+		}
+		super.onDestroy();
 	}
 
 	private class NetThread implements Runnable {
