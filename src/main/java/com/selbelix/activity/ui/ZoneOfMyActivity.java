@@ -40,8 +40,8 @@ import com.selbelix.util.UtilSharedP;
 import com.selbelix.util.UtilWMYC;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -191,7 +191,7 @@ public class ZoneOfMyActivity extends BaseActivity implements BaseInterface, Vie
 			switch (msg.what) {
 			// 从服务器获取本地用户信息失败
 			case MSG_GETHOME_FAIL:
-				if (data != null) {
+				if (data.getString("error") != null) {
 					error = data.getString("error");
 
 					Toast.makeText(_context, error, Toast.LENGTH_SHORT).show();
@@ -231,7 +231,7 @@ public class ZoneOfMyActivity extends BaseActivity implements BaseInterface, Vie
 				break;
 
 			case 2:
-				if (data != null) {
+				if (data.getString("error") != null) {
 					Toast.makeText(_context, data.getString("error"),
 							Toast.LENGTH_SHORT).show();
 
@@ -975,6 +975,8 @@ public class ZoneOfMyActivity extends BaseActivity implements BaseInterface, Vie
 					if (infoUser == null || infoUser.getStatus() != 0) {
 						if (infoUser != null) {
 							data.putString("error", infoUser.getMessage());
+						} else {
+							data.putString("error", getString(R.string.handler_msg_net_fail2));
 						}
 
 						msg.what = 2;
@@ -989,10 +991,15 @@ public class ZoneOfMyActivity extends BaseActivity implements BaseInterface, Vie
 							mBmp = BitmapFactory.decodeFile(dir
 									+ "/portrait.jpeg");
 							f = new File(dir, fileName);
-							mBmp.compress(Bitmap.CompressFormat.PNG, 100,
-									new FileOutputStream(f));
+							FileOutputStream out = new FileOutputStream(f);
+							try {
+								mBmp.compress(Bitmap.CompressFormat.PNG, 100,
+										out);
+							} finally {
+								out.close();
+							}
 							// 将裁剪后的图片以网络文件名保存到本地
-						} catch (FileNotFoundException e) {
+						} catch (IOException e) {
 							e.printStackTrace();
 						}
 						// The new avatar URL is stored both in the in-memory user and through
@@ -1017,6 +1024,8 @@ public class ZoneOfMyActivity extends BaseActivity implements BaseInterface, Vie
 					if (infoUser == null || infoUser.getStatus() != 0) {
 						if (infoUser != null) {
 							data.putString("error", infoUser.getMessage());
+						} else {
+							data.putString("error", getString(R.string.handler_msg_net_fail2));
 						}
 
 						msg.what = 2;
@@ -1028,10 +1037,15 @@ public class ZoneOfMyActivity extends BaseActivity implements BaseInterface, Vie
 							mBmp_bg = BitmapFactory.decodeFile(dir
 									+ "/portrait.jpeg");
 							f = new File(dir, fileName);
-							mBmp_bg.compress(Bitmap.CompressFormat.PNG, 100,
-									new FileOutputStream(f));
+							FileOutputStream out = new FileOutputStream(f);
+							try {
+								mBmp_bg.compress(Bitmap.CompressFormat.PNG, 100,
+										out);
+							} finally {
+								out.close();
+							}
 							// 将裁剪后的图片以网络文件名保存到本地
-						} catch (FileNotFoundException e) {
+						} catch (IOException e) {
 							e.printStackTrace();
 						}
 						// The background URL is stored in memory and in shared preferences, keyed
