@@ -36,6 +36,12 @@ public abstract class PopDialog implements View.OnClickListener {
 		// A PopupWindow needs a background drawable before outside touches and the back key can
 		// dismiss it. A transparent one keeps the layout's own look.
 		popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+		popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				isDismiss = true ;
+			}
+		});
 		// Runs before any subclass constructor body or field initializer, so initComponent must
 		// use only getUI() and fields set above.
 		initComponent();
