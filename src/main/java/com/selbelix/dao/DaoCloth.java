@@ -71,7 +71,9 @@ public class DaoCloth {
             bean.setFlag(cursor.getInt(cursor.getColumnIndex("flag")));
             bean.setWidth(cursor.getInt(cursor.getColumnIndex("width")));
             bean.setHeight(cursor.getInt(cursor.getColumnIndex("height")));
+            cursor.close();
         }else{
+            cursor.close();
             // No cloth under this tag: look through its sub-tags instead
         	sql = "select cat_name from WMYC_CLOTH_TYPE"
                     + " WHERE uid= '" + Constant.mLocalUser.getUid() + "'" 
@@ -82,10 +84,11 @@ public class DaoCloth {
             if(cursor.moveToNext()){
                 name = cursor.getString(cursor.getColumnIndex("cat_name"));
             }
+            cursor.close();
             sql = "select id from WMYC_CLOTH_TYPE"
                     + " WHERE uid= '" + Constant.mLocalUser.getUid() + "'" 
-                    + " AND cat_name like ?";
-            cursor = dbOpenHelper.rawQuery(sql, new String[] { name + "_%" });
+                    + " AND cat_name like ? escape '\\'";
+            cursor = dbOpenHelper.rawQuery(sql, new String[] { name + "\\_%" });
 
             while (cursor.moveToNext()) {
                 String id = cursor.getString(cursor.getColumnIndex("id"));
@@ -94,6 +97,7 @@ public class DaoCloth {
                 if(bean != null)
                 	break;
             }
+            cursor.close();
 		
 	}
         
@@ -132,6 +136,7 @@ public class DaoCloth {
             bean.setHeight(cursor.getInt(cursor.getColumnIndex("height")));
         }
         
+        cursor.close();
         return bean;
     }
 
@@ -823,6 +828,7 @@ public class DaoCloth {
         } else {
             sql += " AND id  NOT IN ( SELECT cloth_id FROM WMYC_TAG_CLOTH_5 ) ";
         }
+        cursor1.close();
         sql += " ORDER BY id desc ";
 
         UtilLog.log(TAG, sql);
@@ -915,6 +921,7 @@ public class DaoCloth {
         } else {
             sql += " AND id  NOT IN ( SELECT cloth_id FROM WMYC_TAG_CLOTH_5 ) ";
         }
+        cursor1.close();
         sql += " ORDER BY id asc ";
 
         UtilLog.log(TAG, sql);
@@ -990,6 +997,7 @@ public class DaoCloth {
         if (cursor1.moveToNext()) {
             catId = cursor1.getInt(cursor1.getColumnIndex("tag_id"));
         }
+        cursor1.close();
 
         String sql = "SELECT * FROM WMYC_Cloth_5 WHERE ";
         if (Constant.mLocalUser != null) {
@@ -1781,10 +1789,9 @@ public class DaoCloth {
             sql += " WHERE (uid IS NULL OR uid = '')";
         }
 
-        String escapedLabel = escapeSql(label);
-        sql += " AND (label like ' " + escapedLabel + "' or label like   '" + escapedLabel + "  ' or label = '" + escapedLabel + "')";
+        sql += " AND (label like ? or label like ? or label like ? or label = ?)";
         
-        Cursor cursor = dbOpenHelper.rawQuery(sql, null);
+        Cursor cursor = dbOpenHelper.rawQuery(sql, new String[] { "% " + label + " %", label + " %", "% " + label, label });
         while (cursor.moveToNext()) {
             result=cursor.getInt(0);
         }
