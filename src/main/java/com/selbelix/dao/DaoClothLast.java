@@ -326,10 +326,13 @@ public class DaoClothLast {
 				int tagId = tagClothCursor.getInt(tagClothCursor.getColumnIndex("tag_id"));
 				String tagCursorSql = "SELECT * FROM WMYC_TAG WHERE type = " + 1 + " AND id = " + tagId;
 				Cursor tagCursor = dbOpenHelper.rawQuery(tagCursorSql, null);
-				tagCursor.moveToNext();
-				tags += tagCursor.getString(tagCursor.getColumnIndex("tag"));
-				tags += " ";
+				if(tagCursor.moveToNext()){
+					tags += tagCursor.getString(tagCursor.getColumnIndex("tag"));
+					tags += " ";
+				}
+				tagCursor.close();
 			}
+			tagClothCursor.close();
 			// Drops only the final trailing space, so "red wool " becomes "red wool". An empty
 			// result stays "".
 			if(tags.length() > 0 && !tags.trim().equals("")){
