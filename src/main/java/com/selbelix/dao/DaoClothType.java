@@ -99,6 +99,7 @@ public class DaoClothType {
 			list.add(info);
 		}
 
+		cursor.close();
 		return list;
 	}
 
@@ -126,6 +127,7 @@ public class DaoClothType {
 			list.add(info);
 		}
 
+		cursor.close();
 		return list;
 	}
 
@@ -149,6 +151,7 @@ public class DaoClothType {
 			info.setOrder(cursor.getInt(cursor.getColumnIndex("cat_order")));
 		}
 
+		cursor.close();
 		return info;
 	}
 
@@ -170,6 +173,7 @@ public class DaoClothType {
 			info.setOrder(cursor.getInt(cursor.getColumnIndex("cat_order")));
 		}
 
+		cursor.close();
 		return info;
 	}
 
@@ -217,6 +221,7 @@ public class DaoClothType {
 			info.setOrder(cursor.getInt(cursor.getColumnIndex("cat_order")));
 		}
 
+		cursor.close();
 		return info;
 	}
 
@@ -226,10 +231,11 @@ public class DaoClothType {
 		cursor.moveToFirst();
 		String tag_name = cursor.getString(cursor.getColumnIndex("cat_name"));
 		int uid = cursor.getInt(cursor.getColumnIndex("uid"));
+		cursor.close();
 
 		// 子类别名以父类别名为前缀，一并改名
-		sql = "select cat_name , id from WMYC_CLOTH_TYPE where cat_name like ? and  uid=" + uid;
-		cursor = dbOpenHelper.rawQuery(sql, new String[] { tag_name + "_%" });
+		sql = "select cat_name , id from WMYC_CLOTH_TYPE where cat_name like ? escape '\\' and  uid=" + uid;
+		cursor = dbOpenHelper.rawQuery(sql, new String[] { tag_name + "\\_%" });
 		while (cursor.moveToNext()) {
 			String tag_name_ = cursor.getString(cursor.getColumnIndex("cat_name"));
 			// replace swaps every occurrence of the old name, not just the prefix. Renaming "Tops"
@@ -250,6 +256,7 @@ public class DaoClothType {
 			
 		}
 
+		cursor.close();
 		sql = " update WMYC_CLOTH_TYPE set cat_name = ? where id = " + id;
 		UtilLog.log(TAG, sql);
 		dbOpenHelper.execSQL(sql, new Object[] { tag });
@@ -264,7 +271,7 @@ public class DaoClothType {
 		String sql = "UPDATE WMYC_CLOTH_TYPE SET flag = " + bean.getFlag() + ", cat_id = ? WHERE id = "
 				+ bean.getId();
 		UtilLog.log(TAG, sql);
-		dbOpenHelper.execSQL(sql, new Object[] { String.valueOf(bean.getRemoteId()) });
+		dbOpenHelper.execSQL(sql, new Object[] { bean.getRemoteId() });
 		dbOpenHelper.closeDb();
 	}
 
