@@ -264,6 +264,7 @@ public class DaoDayDress {
 		}
 		
 		// 标签重新赋值（字典中可能已删除，不能关联搭配中原标签值）
+		cursor.close();
 		cursor = dbOpenHelper.rawQuery("SELECT * FROM WMYC_TAG_DAYDRESS WHERE daydress_id = " + id, null);
 		// Tags are rebuilt from the tag table, not from dress_label. For example, links to "a" and
 		// "b" give "a b ", and the trailing space is cut below.
@@ -337,6 +338,7 @@ public class DaoDayDress {
 			bean.setHeight(cursor.getInt(cursor.getColumnIndex("height")));
 		}
 		
+		cursor.close();
 		// The tag lookup runs only when a row with this remote id exists; otherwise null is
 		// returned.
 		if (bean != null) {
@@ -362,6 +364,7 @@ public class DaoDayDress {
 			dbOpenHelper.closeDb();
 			return bean;
 		} else {
+			dbOpenHelper.closeDb();
 			return null;
 		}
 	}
@@ -932,6 +935,9 @@ public class DaoDayDress {
 			
 			
 			// 标签重新赋值（字典中可能已删除，不能关联搭配中原标签值）
+			if (tagDayDressCursor != null) {
+				tagDayDressCursor.close();
+			}
 			tagDayDressCursor = dbOpenHelper.rawQuery("SELECT * FROM WMYC_TAG_DAYDRESS WHERE daydress_id = " + bean.getId(), null);
 			String tag = "";
 			while (tagDayDressCursor.moveToNext()) {
