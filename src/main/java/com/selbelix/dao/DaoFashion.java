@@ -859,6 +859,7 @@ public class DaoFashion {
 		// Only outfits placed in the week plan, with weekIndex above 0, are returned. They are
 		// ordered oldest first.
 		sql += " AND weekIndex >  0 ";
+		sql += " AND flag <> 3";
 
 		sql += " ORDER BY createTime";
 		UtilLog.log(TAG, sql);
