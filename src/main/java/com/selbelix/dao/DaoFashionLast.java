@@ -712,12 +712,13 @@ public class DaoFashionLast {
 		} else {
 			sql += " WHERE (uid IS NULL OR uid = '')";
 		}
-		// The window runs from Monday to Sunday of the current week, both with the current time of
-		// day. Only rows with weekIndex above 0 are returned, and flag 3 rows are not filtered
+		// The window runs from the start of Monday to Sunday of the current week at the current
+		// time of day. Only rows with weekIndex above 0 are returned, and flag 3 rows are left
 		// out.
 		sql += " AND createTime >= "  + startTime;
 		sql += " and createTime <= "   +endTime;
 		sql += " AND weekIndex >  0 ";
+		sql += " AND flag <> 3"; //不展示假删除的套装
 		// The order is oldest first, unlike the other listing queries.
 		sql += " ORDER BY createTime";
 		UtilLog.log(TAG, sql);
@@ -761,9 +762,13 @@ public class DaoFashionLast {
 	private long getMondayTime() {
 		//获取当前系统时间
 		Calendar cal = Calendar.getInstance();
-		// Only the day of the week changes. Hour, minute and millisecond stay those of now. The
-		// first day of the week is not set here, so it follows the default locale.
+		// The week starts on Monday, and the time is set to the start of that day.
+		cal.setFirstDayOfWeek(Calendar.MONDAY);
 		cal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+		cal.set(Calendar.HOUR_OF_DAY, 0);
+		cal.set(Calendar.MINUTE, 0);
+		cal.set(Calendar.SECOND, 0);
+		cal.set(Calendar.MILLISECOND, 0);
 		return cal.getTimeInMillis();
 	}
 	private long getSundayTime() {
