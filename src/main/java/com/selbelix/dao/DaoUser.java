@@ -250,6 +250,9 @@ public class DaoUser {
 			sql += ",";
 			args.add(msg);
 		}
+		if (args.isEmpty()) {
+			return;
+		}
 		// 去掉末尾多余的逗号
 		sql = sql.substring(0, sql.length() - 1);
 		sql += " WHERE uid = " + Constant.mLocalUser.getUid();
