@@ -178,9 +178,16 @@ public class InfoBitmap {
     }
     
     public boolean equals(Object o){
+        if (this == o) return true;
+        if (!(o instanceof InfoBitmap)) return false;
         InfoBitmap temp =(InfoBitmap)o;
-        return order > temp.getOrder();
+        return order == temp.getOrder();
         
+    }
+
+    @Override
+    public int hashCode(){
+        return order;
     }
 
 	public String getRemoteId() {
