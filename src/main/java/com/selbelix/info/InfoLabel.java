@@ -131,10 +131,17 @@ public class InfoLabel {
 
     @Override
     public boolean equals(Object o) {
-        // Only id decides equality. The argument must be a non-null InfoLabel, or the cast or
-        // getId call throws.
+        // Only id decides equality. Null or a non-InfoLabel argument is never equal.
+        if(!(o instanceof InfoLabel)){
+            return false;
+        }
         InfoLabel item=(InfoLabel) o;
         return getId()==item.getId()?true:false;
+    }
+
+    @Override
+    public int hashCode() {
+        return getId();
     }
     /**
      * 统计以空格分隔的标签串中包含指定标签的条数
@@ -183,9 +190,9 @@ public class InfoLabel {
         for(int j=0;j<mDataLabelsByCloth.size();j++){
         	InfoCloth labelByCloth=mDataLabelsByCloth.get(j);
         	String label=labelByCloth.getLabel();
-        	// A null or empty label ends the whole scan, so items after it are never checked.
+        	// A null or empty label is skipped, and the scan goes on with the next item.
         	if(label==null||label.equals("")){
-        		break;
+        		continue;
         	}
         	for (int k = 0; k < zhzStr.size(); k++){
         		Pattern pattern = Pattern.compile(zhzStr.get(k).toString());
