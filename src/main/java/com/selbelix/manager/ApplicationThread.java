@@ -68,8 +68,11 @@ public class ApplicationThread implements Runnable {
 		// ignored.
 		while (isRunning) {
 
-			if (taskQuene.size() > 0) {
-				Object obj = taskQuene.poll();// 队列头获取
+			if (queueSize() > 0) {
+				Object obj;
+				synchronized (lock) {
+					obj = taskQuene.poll();// 队列头获取
+				}
 				if (obj != null) {
 					// Off Wi-Fi the entry already taken from the queue is neither processed nor
 					// put back. The thread blocks until the next addQuene.
@@ -88,6 +91,7 @@ public class ApplicationThread implements Runnable {
 								// Reloaded from the database so the latest local state is sent
 								// rather than the queued copy.
 								mInfoClothType = mDaoClothType.getByTagId(mInfoClothType.getId());
+								if(mInfoClothType == null) break;
 								// Flag 0 or no remote id means the server has no record yet, so an
 								// update becomes an add.
 								if(mInfoClothType.getFlag() == 0 || (mInfoClothType.getRemoteId() == null || "".equals(mInfoClothType.getRemoteId()))){
@@ -172,6 +176,7 @@ public class ApplicationThread implements Runnable {
 							case 2:
 							{
 								mInfoDayDress = mDaoDayDress.getDayDressById(mInfoDayDress.getId());
+								if(mInfoDayDress == null) break;
 								if(mInfoDayDress.getFlag() == 0 || (mInfoDayDress.getRemoteId() == null || "".equals(mInfoDayDress.getRemoteId()))){
 									//如果flag==0或remoteId为null,则直接添加该搭配
 									InfoDayDress.saveAfterLocal(mInfoDayDress, mDaoDayDress);
@@ -184,6 +189,7 @@ public class ApplicationThread implements Runnable {
 							case 3:
 							{
 								mInfoDayDress = mDaoDayDress.getDayDressById(mInfoDayDress.getId());
+								if(mInfoDayDress == null) break;
 								if(mInfoDayDress.getRemoteId() == null || "".equals(mInfoDayDress.getRemoteId())) {
 									mDaoDayDress.delete(mInfoDayDress.getId());
 								}else{
@@ -238,11 +244,13 @@ public class ApplicationThread implements Runnable {
 					continue;
 				}
 			}
-			// Reached only with an empty queue; sleeps until addQuene notifies.
+			// Reached with an empty queue; sleeps until addQuene notifies unless a task arrived meanwhile.
 			try {
 				synchronized (lock){
-					UtilLog.log(TAG, "ApplicationThread wait......");
-					lock.wait();
+					if (taskQuene.isEmpty()) {
+						UtilLog.log(TAG, "ApplicationThread wait......");
+						lock.wait();
+					}
 				}
 			} catch (InterruptedException e) {
 				e.printStackTrace();
@@ -352,11 +360,17 @@ public class ApplicationThread implements Runnable {
 	 * notify wakes a single thread waiting on lock, which is enough for the one consumer loop.
 	 */
 	public static void addQuene(Object obj){
-		taskQuene.add(obj);
 		synchronized (ApplicationThread.lock) {
+			taskQuene.add(obj);
 			lock.notify();
 		}
 		UtilLog.log(TAG, "ApplicationThread notify......");
+	}
+
+	private static int queueSize(){
+		synchronized (lock) {
+			return taskQuene.size();
+		}
 	}
 
 }
