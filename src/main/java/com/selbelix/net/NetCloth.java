@@ -153,9 +153,9 @@ public class NetCloth {
 	 	   if(storage!=null&&!"".equals(storage))
 	 		   param.put("storage", new StringBody(storage, Charset.forName("UTF-8")));
 	 
-	 	   // A buy time of -1 milliseconds becomes 0 after the division by 1000, so this check
-	 	   // sees 0, not -1, and buytime 0 is sent.
-	 	   if(buytime!=-1)
+	 	   // The unset value -1 is checked in milliseconds, because the division by 1000 turns it
+	 	   // into 0; in that case no buytime part is sent.
+	 	   if(infoCloth.getBuyTime()!=-1)
 	 		   param.put("buytime", new StringBody(buytime+"", Charset.forName("UTF-8")));
 	 	   
 	 	   if(buyloc!=null&&!"".equals(buyloc))
@@ -199,6 +199,7 @@ public class NetCloth {
 		}
 		catch (Exception e) {
 			e.printStackTrace();
+			mInfo = null;
 		}
 		return mInfo;
 	}
@@ -257,7 +258,7 @@ public class NetCloth {
 			param.put("storage", storage);
 		
 		
-		if(buytime!=-1)
+		if(infoCloth.getBuyTime()!=-1)
 			param.put("buytime", String.valueOf(buytime));
 		
 		if(buyloc!=null && !"".equals(buyloc))
