@@ -9,6 +9,8 @@ import com.selbelix.util.UtilHttp;
 import com.selbelix.util.UtilLog;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,6 +43,14 @@ public class NetDayDress {
     private static final String VAR_DRESS_PIC = "pic";
     private static final String VAR_DRESS_UP_TIME = "dress_up_time";
     private static final String VAR_SIZE = "size";
+
+    private static String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
+    }
 
     /**
      * 把照片存储到服务器
@@ -156,6 +166,7 @@ public class NetDayDress {
 
         } catch (Exception e) {
             e.printStackTrace();
+            info = null;
         }
         return info;
     }
@@ -256,6 +267,7 @@ public class NetDayDress {
 
         } catch (Exception e) {
             e.printStackTrace();
+            info = null;
         }
         return info;
     }
@@ -548,14 +560,14 @@ public class NetDayDress {
         if (label != null && !"".equals(label)) {
             sb.append("label");
             sb.append("=");
-            sb.append(label);
+            sb.append(encodeParam(label));
             sb.append("&");
         }
 
         if (fuzzyName != null && !"".equals(fuzzyName)) {
             sb.append("field");
             sb.append("=");
-            sb.append(fuzzyName);
+            sb.append(encodeParam(fuzzyName));
             sb.append("&");
         }
 
