@@ -11,6 +11,8 @@ import com.selbelix.util.UtilHttp;
 import com.selbelix.util.UtilLog;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -239,7 +241,11 @@ public class NetFashion {
 			sb.append("&");
 			sb.append("tag");
 			sb.append("=");
-			sb.append(tag);
+			try {
+				sb.append(URLEncoder.encode(tag, "UTF-8"));
+			} catch (UnsupportedEncodingException e) {
+				sb.append(tag);
+			}
 		}
 		String result = UtilHttp.queryStringForGet(sb.toString());
 		if (result == null) {
@@ -535,7 +541,7 @@ public class NetFashion {
 					arrays[6] =  rs_plan;
 					
 					JSONArray jsonArray4 = jsonData.getJSONArray("week_plan");
-					String[] week_plan = new String[jsonArray3.length()];
+					String[] week_plan = new String[Math.max(jsonArray3.length(), jsonArray4.length())];
 					for (int i = 0; i < jsonArray4.length(); i++) {
 						JSONObject json_temp = jsonArray4.getJSONObject(i);
 						String plan = json_temp.getString("plan");
