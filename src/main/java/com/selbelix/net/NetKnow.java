@@ -645,6 +645,20 @@ public class NetKnow {
 		buffer.append(VAR_SORT);
 		buffer.append("=");
 		buffer.append(sort);
+		buffer.append("&");
+		buffer.append("page");
+		buffer.append("=");
+		buffer.append(page);
+		if(search!=null && !"".equals(search)){
+			try {
+				buffer.append("&");
+				buffer.append(VAR_SEARCH);
+				buffer.append("=");
+				buffer.append(URLEncoder.encode(search, "utf-8"));
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
+			}
+		}
 		
 		UtilLog.log(TAG, buffer.toString());
 		

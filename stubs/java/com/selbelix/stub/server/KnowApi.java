@@ -183,8 +183,9 @@ public final class KnowApi implements Module {
         info.addProperty("favorites_status", favoured(viewer, 1, num(q, "id")));
         List<JsonObject> rows = answers(num(q, "id"));
         sort(rows, r.getInt("sort", 1), a -> praises(1, num(a, "id")));
+        int pg = Math.max(1, r.getInt("page", 1));
         JsonArray answers = new JsonArray();
-        for (JsonObject a : rows) answers.add(answerJson(a, viewer));
+        for (int i = (pg - 1) * 20; i < rows.size() && i < pg * 20; i++) answers.add(answerJson(rows.get(i), viewer));
         return obj("questionInfo", info, "answerList", answers);
     }
 
