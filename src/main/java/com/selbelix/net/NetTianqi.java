@@ -47,11 +47,12 @@ public class NetTianqi {
 		try {
 			JSONObject jo = new JSONObject(jsonStr);
 			// Unwraps "weatherinfo" so Gson maps its fields straight onto InfoWeather. If the key
-			// is missing, the full response is parsed instead.
+			// is missing, no weather is returned.
 			jsonStr = jo.getJSONObject("weatherinfo").toString();
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return null;
 		}
 		InfoWeather weather = gson.fromJson(jsonStr, InfoWeather.class);
 		UtilLog.log("getToday", weather.getCity() + "");
@@ -74,6 +75,7 @@ public class NetTianqi {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return null;
 		}
 		InfoWeather weather = gson.fromJson(jsonStr, InfoWeather.class);
 		return weather;
