@@ -91,7 +91,7 @@ public class NetUser {
 	private static final String VAR_OAUTH_UID = "oauth_uid";
 	private static final String VAR_OAUTH_OPENID = "oauth_openid";
 	private static final String VAR_MARKET = "market";
-	private static final String VAR_ACTIVITY_TIME = "market";
+	private static final String VAR_ACTIVITY_TIME = "activity_time";
 	private static final String VAR_DEVICE_TYPE = "device_type";
 	private static final String VAR_DEVICE_TOKEN = "device_token";
 	private static final String VAR_FOLLOWING_UID = "following_uid";
