@@ -180,7 +180,7 @@ public class AsyncThread extends Thread {
 					Log.v(TAG_ASYNC, "数据库衣服数据循环");
 					for (InfoClothType info : listClothTypeDb) {
 						recline = false;
-						iTemp = null;
+						iTemp = info.getRemoteId() == null || "".equals(info.getRemoteId()) ? info : null;
 						if (info.getRemoteId() != null
 								&& listClothTypeNet.size() > 0) {
 							for (InfoClothType infoNet : listClothTypeNet) {
@@ -189,9 +189,10 @@ public class AsyncThread extends Thread {
 									recline = true;
 									break;
 								}
-								// iTemp is set only after passing a non-matching server entry. A
-								// local row with a null remote id, or one checked against an empty
-								// server list, is left untouched but still counts toward numNow.
+								// iTemp is set here after passing a non-matching server entry, or
+								// above for a local row without a remote id. A local row with a
+								// remote id checked against an empty server list is left untouched
+								// but still counts toward numNow.
 								iTemp = info;
 							}
 						}
@@ -537,13 +538,17 @@ public class AsyncThread extends Thread {
 				listDiaryDb = mDaoDress.getAllByFlag(-1);
 				mMaxLenght = new Integer(listDiaryDb.size());
 				num_total_diary = listDiaryDb.size();
-				// Unlike the clothes pass, a 110 message is sent only for rows that tried a
-				// download, so rows that already hold a path add no progress step.
+				// As in the clothes pass, a 110 message is sent for every row, so progress
+				// reaches the total.
 				for (InfoDayDress info : listDiaryDb) {
 					if (info.getImgPath() != null
 							&& !info.getImgPath().equals("null")
 							&& !"".equals(info.getImgPath())) {
 						num_success_diary++;
+						msg = new Message();
+						msg.obj = mMaxLenght;
+						msg.what = 110;
+						mHandler.sendMessage(msg);
 					} else {
 						String imgUrl = info.getRemoteImgPath();
 						if (imgUrl != null && !"".equals(imgUrl)) {
@@ -557,6 +562,11 @@ public class AsyncThread extends Thread {
 								updateDayDress(tagCloth.toString(), info
 										.getId() + "");
 							}
+							msg = new Message();
+							msg.obj = mMaxLenght;
+							msg.what = 110;
+							mHandler.sendMessage(msg);
+						} else {
 							msg = new Message();
 							msg.obj = mMaxLenght;
 							msg.what = 110;
@@ -675,8 +685,12 @@ public class AsyncThread extends Thread {
 			if (!fileBak.exists()) {
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				options.inJustDecodeBounds = true;
-				BitmapFactory.decodeStream(new FileInputStream(bigfile), null,
-						options);
+				FileInputStream fisBounds = new FileInputStream(bigfile);
+				try {
+					BitmapFactory.decodeStream(fisBounds, null, options);
+				} finally {
+					fisBounds.close();
+				}
 				options.inJustDecodeBounds = false;
 				options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 				options.inPurgeable = true;
@@ -686,8 +700,13 @@ public class AsyncThread extends Thread {
 				// 0 and decode at full size.
 				int ratioWidth = options.outWidth / 120;
 				options.inSampleSize = ratioWidth;
-				Bitmap bmThum = BitmapFactory.decodeStream(new FileInputStream(
-						bigfile), null, options);
+				Bitmap bmThum;
+				FileInputStream fisThum = new FileInputStream(bigfile);
+				try {
+					bmThum = BitmapFactory.decodeStream(fisThum, null, options);
+				} finally {
+					fisThum.close();
+				}
 				mout = new FileOutputStream(fileBak);
 				bmThum.compress(Bitmap.CompressFormat.JPEG, 100, mout);
 				mout.flush();
