@@ -230,11 +230,13 @@ public class UtilImage {
 			@Override
 			public void run() {
 				final String file = new File(url).isFile() ? url : cacheFile(url, dir);
-				if (!new File(file).isFile() && !download(url, file)) {
-					return;
-				}
-				if (!new File(file + ".160.bak").isFile()) {
-					saveImage_160(file);
+				synchronized (file.intern()) {
+					if (!new File(file).isFile() && !download(url, file)) {
+						return;
+					}
+					if (!new File(file + ".160.bak").isFile()) {
+						saveImage_160(file);
+					}
 				}
 				final Bitmap bitmap = decode(thumbnail ? file + ".160.bak" : file, 0);
 				if (bitmap == null || callback == null) {
@@ -289,8 +291,12 @@ public class UtilImage {
 				return null;
 			}
 			String path = UtilFile.getFolderPath("/imageCache") + "/" + newFileName();
-			boolean copied = copy(in, path);
-			in.close();
+			boolean copied;
+			try {
+				copied = copy(in, path);
+			} finally {
+				in.close();
+			}
 			return copied ? path : null;
 		} catch (IOException e) {
 			UtilLog.logE(TAG, uri + ": " + e);
@@ -306,8 +312,12 @@ public class UtilImage {
 		try {
 			InputStream in = new FileInputStream(srcPath);
 			String path = UtilFile.getFolderPath("/imageCache") + "/" + newFileName();
-			boolean copied = copy(in, path);
-			in.close();
+			boolean copied;
+			try {
+				copied = copy(in, path);
+			} finally {
+				in.close();
+			}
 			return copied ? path : null;
 		} catch (IOException e) {
 			UtilLog.logE(TAG, srcPath + ": " + e);
