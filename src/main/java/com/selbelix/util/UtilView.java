@@ -25,7 +25,7 @@ public class UtilView {
         // hint are empty. tip_content is a format string taking tip_title.
         if(temp == null || temp.equals("")){
             
-            temp = et.getHint().toString();
+            temp = et.getHint() == null ? null : et.getHint().toString();
             
             if(temp == null || temp.equals("")){
             
