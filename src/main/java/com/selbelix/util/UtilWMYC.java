@@ -140,7 +140,7 @@ public class UtilWMYC {
         if (str == null) {
             str = "";
         } else {
-            String regEx = "(?<!http://)www.";
+            String regEx = "(?<!https?://)www\\.";
             Pattern pattern = Pattern.compile(regEx);
             Matcher matcher = pattern.matcher(str);
             if (matcher.find()) {
