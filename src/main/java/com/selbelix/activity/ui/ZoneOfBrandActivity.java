@@ -78,7 +78,7 @@ public class ZoneOfBrandActivity extends BaseActivity implements BaseInterface, 
 				_dialog.dismiss();
 			switch (msg.what) {
 			case MSG_GETHOME_FAIL: {
-				if (data != null)
+				if (data.getString("error") != null)
 					Toast.makeText(_context, data.getString("error"), Toast.LENGTH_SHORT).show();
 				else
 					Toast.makeText(_context, R.string.mypage_msg_gethome_fail, Toast.LENGTH_SHORT).show();
@@ -106,13 +106,13 @@ public class ZoneOfBrandActivity extends BaseActivity implements BaseInterface, 
 			}
 				break;
 			case 2:
-				if (data != null)
+				if (data.getString("error") != null)
 					Toast.makeText(_context, data.getString("error"), Toast.LENGTH_SHORT).show();
 				else {
 					if (mInfoHome.isFollowed())
-						Toast.makeText(_context, R.string.mypage_msg_follow_fail, Toast.LENGTH_SHORT).show();
-					else
 						Toast.makeText(_context, R.string.mypage_msg_unfollow_fail, Toast.LENGTH_SHORT).show();
+					else
+						Toast.makeText(_context, R.string.mypage_msg_follow_fail, Toast.LENGTH_SHORT).show();
 				}
 				break;
 			}
