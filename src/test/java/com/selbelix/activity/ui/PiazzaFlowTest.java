@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -99,5 +100,31 @@ public class PiazzaFlowTest extends PiazzaBase {
         posts = server.store().rows("flow", f -> Store.num(f, "uid") == me.getUid());
         assertEquals(1, Store.num(posts.get(1), "flow_source_type"));
         assertTrue(new DaoDayDress(RuntimeEnvironment.getApplication()).getDayDressById(entry).getRemoteId() != null);
+    }
+
+    @Test
+    public void fullPageAfterAShortSearchCanLoadMoreAgain() {
+        newUser("bob");
+        for (int i = 1; i <= 21; i++) {
+            share("外套" + i);
+        }
+        newUser("ann");
+        PiazzaFlowActivity4 flow = (PiazzaFlowActivity4) openSquare(R.id.ivshai);
+        XListViewFor2 list = (XListViewFor2) flow.findViewById(R.id.piazza_flow_fall_hot);
+        View more = list.findViewById(R.id.xlistview_footer_content);
+        waitUntil(() -> list.getAdapter().getCount() == 20);
+        assertEquals(View.VISIBLE, more.getVisibility());
+
+        // a search of 11 posts is its last page
+        EditText search = (EditText) flow.findViewById(R.id.my_page_fans_edt_search);
+        search.setText("外套1");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil(() -> list.getAdapter().getCount() == 11);
+        assertEquals(View.GONE, more.getVisibility());
+
+        // the side panel's 最新 brings a full page again, and with it the way to the 21st post
+        ((ListView) flow.findViewById(R.id.sliding_lv)).performItemClick(null, 1, 1);
+        waitUntil(() -> list.getAdapter().getCount() == 20);
+        assertEquals(View.VISIBLE, more.getVisibility());
     }
 }
