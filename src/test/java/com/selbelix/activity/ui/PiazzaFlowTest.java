@@ -20,6 +20,7 @@ import com.selbelix.dao.DaoDayDress;
 import com.selbelix.stub.server.Store;
 import com.selbelix.info.InfoUser;
 import com.selbelix.net.NetFlow;
+import com.selbelix.util.UtilHttp;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -126,5 +127,24 @@ public class PiazzaFlowTest extends PiazzaBase {
         ((ListView) flow.findViewById(R.id.sliding_lv)).performItemClick(null, 1, 1);
         waitUntil(() -> list.getAdapter().getCount() == 20);
         assertEquals(View.VISIBLE, more.getVisibility());
+    }
+
+    @Test
+    public void joinFailsAndClosesWhenTheServerDoesNotAnswer() {
+        InfoUser me = newUser("cat");
+        int coat = garment("白衬衫"); // on the device only: the join uploads it first
+        PiazzaFlowActivity4 flow = (PiazzaFlowActivity4) openSquare(R.id.ivshai);
+        waitUntil(() -> !running(PiazzaFlowActivity4.class.getName() + "$LoadDataThread"));
+
+        click(flow, R.id.frame_title_img_right);
+        dialogClick(R.id.com_mydialog_btn_camera);
+        Intent pick = started(flow, MyClothActivity2.class);
+        shadowOf(flow).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("id", coat));
+        Activity join = start(started(flow, PiazzaShaiyishaiJoinActivity.class));
+        UtilHttp.HOST = "http://127.0.0.1:1/";
+        dialogClick(R.id.tv_dia_commit);
+        waitUntil(join::isFinishing);
+        assertEquals("参加晒晒失败", toast());
+        assertTrue(server.store().rows("flow", f -> Store.num(f, "uid") == me.getUid()).isEmpty());
     }
 }
