@@ -64,8 +64,8 @@ public class PinPaiActivityActivity extends BaseActivity implements BaseInterfac
     LinearLayout mLayoutNone,mLayoutShow;
     /**
      * The worker thread reports here, so the lists and views change only on the UI thread. Any
-     * message closes the dialog. 1 means data arrived and 4 means no network; other codes only
-     * close the dialog.
+     * message closes the dialog. 1 means data arrived, 2 a refused request and 4 no network;
+     * other codes only close the dialog.
      */
     private Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
@@ -80,6 +80,15 @@ public class PinPaiActivityActivity extends BaseActivity implements BaseInterfac
                     mData.clear();
                     mData.addAll(mDataTemp);
                     updateView();
+                    break;
+                case 2:
+                    String error = msg.getData().getString("error");
+                    if (error != null) {
+                        Toast.makeText(_context, error, Toast.LENGTH_SHORT).show();
+                    } else {
+                        Toast.makeText(_context, R.string.handler_msg_net_fail,
+                                Toast.LENGTH_SHORT).show();
+                    }
                     break;
                 case 4:// 网络不可用
                     Toast.makeText(_context, R.string.handler_msg_net_fail, Toast.LENGTH_SHORT)
