@@ -300,16 +300,16 @@ public class PiazzaActionJoinActivity extends BaseActivity implements
 							|| "".equals(mInfoDayDress.getRemoteId())
 							|| "null".equals(mInfoDayDress.getRemoteId())) {
 						InfoDayDressAdd mReturnDress = null;
-						// 上传搭配直到得到结果
+						// 上传搭配
 						isRunning = true;
-						// Repeats the upload until any reply, success or failure, comes back. A
-						// null reply means no answer yet, so it is sent again.
-						while (isRunning) {
+						// The upload is tried once; a null reply (no answer) ends the join as failed.
+						if (isRunning) {
 							mReturnDress = NetDayDress.addDayDress_all(mInfoDayDress);
 							if (mReturnDress != null)
 								isRunning = false;
 						}
 						if (mReturnDress == null) {
+							mHandler.sendEmptyMessage(MSG_JOIN_FAIL);
 							break;
 						}
 						// This failure carries no error text, so the handler falls back to its
@@ -353,14 +353,15 @@ public class PiazzaActionJoinActivity extends BaseActivity implements
 							|| "".equals(mInfoCloth.getRemoteId())
 							|| "null".equals(mInfoCloth.getRemoteId())) {
 						InfoClothAdd mReturnCloth = null;
-						// 上传衣物直到得到结果
+						// 上传衣物
 						isRunning = true;
-						while (isRunning) {
+						if (isRunning) {
 							mReturnCloth = NetCloth.addCloth_All(mInfoCloth);
 							if (mReturnCloth != null)
 								isRunning = false;
 						}
 						if (mReturnCloth == null) {
+							mHandler.sendEmptyMessage(MSG_JOIN_FAIL);
 							break;
 						}
 						// After a successful upload, the record is marked with flag 1 and bound to
