@@ -34,7 +34,7 @@ public class MyPageShareActivity2 extends BaseActivity implements
 	/**
 	 * Loop flag for loadFallData. It is set and cleared on the loading thread.
 	 */
-	private boolean isRunning;// 用于线程中的标志位
+	private volatile boolean isRunning;// 用于线程中的标志位
 	
 	private BaseActivity _context;
 	
@@ -351,9 +351,8 @@ public class MyPageShareActivity2 extends BaseActivity implements
 		ArrayList<InfoFlow> dataTemp = new ArrayList<InfoFlow>();
 		Object[] arr = null;
 		isRunning = true;
-		// Repeats the request for the current tab until a call returns a non-null result. A null
-		// result is never reported to the UI, so this thread stays in the loop for as long as
-		// calls return null.
+		// Repeats the request for the current tab, a second apart, until a call returns a non-null
+		// result or the screen is destroyed. A null result is never reported to the UI.
 		while (isRunning) {
 			switch (mIndexChecked) {
 			case 1:// 我的作品
@@ -404,6 +403,8 @@ public class MyPageShareActivity2 extends BaseActivity implements
 			
 			if (arr != null) {
 				isRunning = false;
+			} else {
+				retryPause();
 			}
 		}
 		
@@ -618,7 +619,16 @@ public class MyPageShareActivity2 extends BaseActivity implements
 
 	@Override
 	protected void onDestroy() {
+		isRunning = false;
 		super.onDestroy();
+	}
+
+	private void retryPause() {
+		try {
+			Thread.sleep(1000);
+		} catch (InterruptedException e) {
+			isRunning = false;
+		}
 	}
 
 	public void onClick(View v) {
