@@ -502,10 +502,11 @@ public class PinPaiKnowActivity extends BaseActivity implements BaseInterface, O
 				if (data != null && data.getBooleanExtra("isUpdate", false)) {
 					mIndexSlidingKnowledge = 1;
 					int temp = data.getIntExtra("type", 0);
+					int checkedBefore = mRadioGroupKnowledge.getCheckedRadioButtonId();
 					// Maps the returned type back onto the tabs with the same offset the request
 					// adds: type 1 checks tab1, type 2 checks tab3, type 3 checks tab2. check()
-					// fires onCheckedChanged when the selection changes, and that also starts a
-					// reload.
+					// fires onCheckedChanged when the selection changes, and that already starts
+					// the reload.
 					switch (temp - 1) {
 					case 0:
 						mRadioGroupKnowledge.check(R.id.my_radio_tab1_knowledge);
@@ -517,7 +518,9 @@ public class PinPaiKnowActivity extends BaseActivity implements BaseInterface, O
 						mRadioGroupKnowledge.check(R.id.my_radio_tab2_knowledge);
 						break;
 					}
-					loadData(1);
+					if (mRadioGroupKnowledge.getCheckedRadioButtonId() == checkedBefore) {
+						loadData(1);
+					}
 				}
 			} 
 			
