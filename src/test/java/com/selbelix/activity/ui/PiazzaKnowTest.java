@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -22,6 +23,7 @@ import com.selbelix.net.NetKnow;
 import com.selbelix.stub.server.Store;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 
@@ -209,5 +211,29 @@ public class PiazzaKnowTest extends PiazzaBase {
         waitUntil(() -> favList.getAdapter().getCount() == 1);
         favList.performItemClick(null, 0, 0);
         assertEquals(question, started(fav, PiazzaKnowQuestionDetialActivity.class).getIntExtra("id", -1));
+    }
+
+    @Test
+    public void answersOfAQuestionLoadPageByPage() {
+        newUser("rae");
+        NetKnow.know_question_ask("通勤穿什么鞋？");
+        int question = Store.num(server.store().table("know_question").values().iterator().next(), "id");
+        for (int i = 1; i <= 21; i++) {
+            NetKnow.know_question_answer("答案" + i, question);
+        }
+        Activity hub = openOldSquare(R.id.ivknow);
+        ListView questions = (ListView) hub.findViewById(R.id.piazza_know_lv_question);
+        waitUntil(() -> questions.getAdapter().getCount() == 1);
+        questions.performItemClick(null, 0, 0);
+        Activity detail = next(hub);
+        ListView answers = (ListView) detail.findViewById(R.id.piazza_know_lv_question);
+        waitUntil(() -> answers.getAdapter().getCount() == 21); // header and the first 20
+
+        AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(answers, "mOnScrollListener");
+        answers.setSelection(20);
+        idle(100);
+        scroll.onScrollStateChanged(answers, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitUntil(() -> answers.getAdapter().getCount() == 22);
+        assertEquals("答案1", rowText(answers.getAdapter(), 21, R.id.item_content)); // newest first
     }
 }
