@@ -25,6 +25,7 @@ import com.selbelix.stub.server.Store;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.util.ArrayList;
 
 /** 知道: experiences, questions and answers, praise and favourites, search, and my Q&A. */
@@ -235,5 +236,31 @@ public class PiazzaKnowTest extends PiazzaBase {
         scroll.onScrollStateChanged(answers, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         waitUntil(() -> answers.getAdapter().getCount() == 22);
         assertEquals("答案1", rowText(answers.getAdapter(), 21, R.id.item_content)); // newest first
+    }
+
+    @Test
+    public void askingAgainAfterAFailedPhotoPostsTheQuestionOnce() {
+        newUser("sol");
+        Activity hub = openOldSquare(R.id.ivknow);
+        click(hub, R.id.frame_title_img_right);
+        Activity upload = start(started(hub, PiazzaKnowUploadActivity.class));
+        ((EditText) upload.findViewById(R.id.piazza_flow_show_comment_edt_coment)).setText("雨天穿什么外套？");
+        click(upload, R.id.piazza_know_img_choose);
+        Intent photos = picked(1);
+        shadowOf(upload).receiveResult(started(upload, MyClothMultiUploadActivity2.class), Activity.RESULT_OK, photos);
+        // the photo was deleted from the gallery after it was picked
+        new File(((ArrayList<InfoImages>) photos.getSerializableExtra("list")).get(0).get_data()).delete();
+        click(upload, R.id.frame_title_img_right);
+        waitUntil(() -> upload.getString(R.string.oper_fail).equals(toast()));
+        assertEquals(1, server.store().table("know_question").size());
+
+        // the user takes the photo out in the viewer and sends again
+        click(upload, R.id.iv_1);
+        shadowOf(upload).receiveResult(started(upload, ImageShowViewPagerActivity.class), Activity.RESULT_OK,
+                new Intent().putExtra("list", new ArrayList<InfoImages>()));
+        click(upload, R.id.frame_title_img_right);
+        waitUntil(upload::isFinishing);
+        assertEquals("提问成功", toast());
+        assertEquals(1, server.store().table("know_question").size());
     }
 }
