@@ -1,6 +1,7 @@
 package com.selbelix.activity.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -262,5 +263,22 @@ public class PiazzaKnowTest extends PiazzaBase {
         waitUntil(upload::isFinishing);
         assertEquals("提问成功", toast());
         assertEquals(1, server.store().table("know_question").size());
+    }
+
+    @Test
+    public void anExperienceThatFailedToLoadTakesTapsWithoutCrashing() {
+        newUser("tia");
+        NetKnow.know_add_share("多穿浅色", "春季配色", 1);
+        Activity hub = openSquare(R.id.ivknow);
+        ListView list = (ListView) hub.findViewById(R.id.piazza_know_lv_knowledge);
+        waitUntil(() -> list.getAdapter().getCount() == 1);
+        stopServerAfterStart();
+        list.performItemClick(null, 0, 0);
+        Activity read = next(hub);
+        waitUntil(() -> read.getString(R.string.attenmain_msg_load_fail).equals(toast()));
+        click(read, R.id.iv_avaster);
+        click(read, R.id.shoucang);
+        assertFalse(read.isFinishing());
+        assertEquals(null, shadowOf(read).getNextStartedActivity());
     }
 }
