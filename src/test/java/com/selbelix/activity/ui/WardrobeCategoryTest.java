@@ -86,6 +86,17 @@ public class WardrobeCategoryTest extends WardrobeTestBase {
         }
     }
 
+    /** Renaming 裙 leaves 裙子, whose name merely starts with it, as it was. */
+    @Test
+    public void renamingACategoryLeavesOneThatOnlyStartsWithItsName() {
+        TabClothActivity cloth = openWardrobe("vera");
+        addCategory(cloth, "裙");
+        waitUntil(() -> tiles(cloth).contains("裙  (0)"));
+        changeCategory(cloth, "裙  ", "短裙");
+        waitUntil(() -> tiles(cloth).contains("短裙  (0)"));
+        assertTrue(tiles(cloth).toString(), tiles(cloth).contains("裙子  (0)"));
+    }
+
     @Test
     public void categoryListsItsGarmentsBySubCategorySortedAndPaged() {
         openWardrobe("cara");
