@@ -154,6 +154,30 @@ public class WardrobeSearchTest extends WardrobeTestBase {
         assertEquals(View.VISIBLE, none.findViewById(R.id.my_cloth_listshow_none).getVisibility());
     }
 
+    /** A chip of the combined search tapped again is unselected and not searched for. */
+    @Test
+    public void combinedSearchLeavesOutAChipTappedAgain() {
+        TabClothActivity cloth = openWardrobe("xena");
+        ownWardrobe();
+        click(cloth, R.id.frame_title_img_right);
+        click(cloth, R.id.btn_search);
+        TabSearchActivity search = (TabSearchActivity) next(cloth);
+        ViewGroup labels = (ViewGroup) search.findViewById(R.id.layout_labels);
+        waitUntil(() -> labels.getChildCount() == 3);
+
+        // label 休闲 and spring both tapped twice, then green
+        click(search, R.id.frame_title_img_right);
+        ViewGroup chips = (ViewGroup) dialog().findViewById(R.id.layout_labels);
+        chip(chips, "休闲").performClick();
+        chip(chips, "休闲").performClick();
+        dialog().findViewById(R.id.season1).performClick();
+        dialog().findViewById(R.id.season1).performClick();
+        dialog().findViewById(R.id.color3).performClick();
+        clickInDialog(R.id.commit);
+        MyClothSearchActivity green = results(search, text(R.string.title_zuhesearchresult) + "(2)");
+        assertEquals(List.of("毛衣", "衬衫"), names(green));
+    }
+
     @Test
     public void statisticsShowTheWardrobeByCategoryPriceBrandAndMonth() {
         TabClothActivity cloth = openWardrobe("nora");
