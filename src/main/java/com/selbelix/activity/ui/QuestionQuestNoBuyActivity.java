@@ -439,12 +439,13 @@ public class QuestionQuestNoBuyActivity extends BaseActivity implements
                         if (mImages.size() <= 0) {
                             mHandler.sendEmptyMessage(1);
                         } else if (mImages.size() > 0 && info.getStatus() == 0) {
+                            final InfoNetReturn answer = info;
                             // upload pics
                             for (int i = 0; i < mImages.size(); i++) {
                                 // Images are uploaded in list order with 1-based indexes. A null
                                 // reply posts 4 and stops the loop; a non-zero status posts 2 for
                                 // that image and the loop goes on.
-                                info = NetKnow.uploadImg(info.getPara_id(), 2,
+                                info = NetKnow.uploadImg(answer.getPara_id(), 2,
                                         i + 1, mImages.get(i).get_data());
                                 if (info == null) {
                                     mHandler.sendEmptyMessage(4);
