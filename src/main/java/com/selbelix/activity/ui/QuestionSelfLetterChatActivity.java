@@ -138,6 +138,9 @@ public class QuestionSelfLetterChatActivity extends BaseActivity implements Base
 				});
 				isRefreshing=false;
 				break;
+			case MSG_RESRESH:
+				refreshConsultingData();
+				break;
 			case 1003:
 				isRefreshing=false;
 				break;
@@ -235,6 +238,7 @@ public class QuestionSelfLetterChatActivity extends BaseActivity implements Base
 		mAdapter = new GuWenServiceReplyAdapter(mContext, mArrData);
 		mLst.setAdapter(mAdapter);
 		mLst.setOnItemClickListener(this);
+		mLst.setOnTouchListener(this);
 		layout_dapei = (LinearLayout) findViewById(R.id.lin_dapei);
 		layout_report = (LinearLayout) findViewById(R.id.lin_report);
 		vw_report = mLayoutInflater.inflate(R.layout.view_report, null);
@@ -285,7 +289,8 @@ public class QuestionSelfLetterChatActivity extends BaseActivity implements Base
 		questionPos = 0;
 		loadData();
 		isActivityResume=true;
-		new Thread(new RefreshThread()).start();
+		mRefreshThread = new Thread(new RefreshThread());
+		mRefreshThread.start();
 		
 	}
 
@@ -315,6 +320,7 @@ public class QuestionSelfLetterChatActivity extends BaseActivity implements Base
 			// the current list.
 			if(tabIndex != 0){
 				mArrData.clear();
+				mAdapter.notifyDataSetChanged();
 				mIndexShow= 1;
 				loadData();
 			}
@@ -547,6 +553,7 @@ public class QuestionSelfLetterChatActivity extends BaseActivity implements Base
 	private boolean isCanRefresh = true;
 	private boolean isChangeByTouch;
 	private boolean isActivityResume;
+	private volatile Thread mRefreshThread;
 	private boolean isRefreshing = false;
 	/**
 	 * Checks every 20 seconds, and only while resumed, idle and allowed. It asks for a refresh
@@ -557,13 +564,13 @@ public class QuestionSelfLetterChatActivity extends BaseActivity implements Base
 		@Override
 		public void run() {
 
-			while(isActivityResume) {
+			while(isActivityResume && Thread.currentThread()==mRefreshThread) {
 					try {
 						Thread.sleep(20000);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
-					if (isCanRefresh&&isActivityResume&&!isRefreshing) {
+					if (isCanRefresh&&isActivityResume&&!isRefreshing&&Thread.currentThread()==mRefreshThread) {
 						long end=new Date().getTime();
 						if((end - refreshTime)>=15000){
 							mHandler.sendEmptyMessage(MSG_RESRESH);
