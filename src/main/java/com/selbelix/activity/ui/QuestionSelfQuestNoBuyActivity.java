@@ -380,10 +380,11 @@ public class QuestionSelfQuestNoBuyActivity extends BaseActivity implements Base
                     InfoNetReturn info = NetKnow.know_question_answer(msg, question_id);
                     if (info != null && info.getStatus() == 0) {
                         if (mImages.size() > 0) {
+                            InfoNetReturn answer = info;
                             for (int i = 0; i < mImages.size(); i++) {
                                 // Each image is sent with its 1-based position, so the first one
                                 // goes as 1.
-                                info = NetKnow.uploadImg(info.getPara_id(), 2, i + 1, mImages.get(i).get_data());
+                                info = NetKnow.uploadImg(answer.getPara_id(), 2, i + 1, mImages.get(i).get_data());
                                 // A null reply ends the loop at once, and message 4 closes the
                                 // screen, so later images are not sent.
                                 if (info == null) {
@@ -516,7 +517,9 @@ public class QuestionSelfQuestNoBuyActivity extends BaseActivity implements Base
                     finish();
                     break;
                 case 2:
-                    if (data != null) {
+                    if (msg.obj instanceof String) {
+                        Toast.makeText(mContext, (String) msg.obj, Toast.LENGTH_SHORT).show();
+                    } else if (data != null) {
                         Toast.makeText(mContext, data.getString("error"), Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(mContext, R.string.oper_fail, Toast.LENGTH_SHORT).show();
