@@ -132,6 +132,9 @@ public class Tab1BuyActivity extends BaseActivity implements OnClickListener {
      * Tapping the selected tile only refreshes the text.
      */
     public void onPriceClick(int index) {
+        if (index >= mArrPrices.size()) {
+            return;
+        }
         currentIndex = index;
 
         if (currentIndex != oldIndex) {
@@ -174,7 +177,7 @@ public class Tab1BuyActivity extends BaseActivity implements OnClickListener {
                 break;
             case R.id.layout_buy:
                 // 创建顾问人数
-                if (currentIndex != -1) {
+                if (currentIndex != -1 && currentIndex < mArrPrices.size()) {
                     // One dialog is reused across taps, and mHandler dismisses it when any message
                     // arrives.
                     if (_dialog == null) {
