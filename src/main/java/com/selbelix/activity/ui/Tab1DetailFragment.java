@@ -386,7 +386,8 @@ public class Tab1DetailFragment extends Fragment implements BaseInterface,
 					Intent intent3 = new Intent(mActivity, GuwenRateActivity.class);
 					intent3.putExtra("id", mInfoUserHome.getUid());
 					// Passes the score on the same halved scale that the rating bar uses.
-					intent3.putExtra("obj", Float.parseFloat(mInfoUserHome.getScore()) * 0.5f);
+					intent3.putExtra("obj", mInfoUserHome.getScore() != null && !mInfoUserHome.getScore().equals("")
+							? Float.parseFloat(mInfoUserHome.getScore()) * 0.5f : 0f);
 					startActivity(intent3);
 				}
 				break;
