@@ -380,7 +380,8 @@ public class GuWenDetailFragment extends Fragment implements BaseInterface, View
                     if (mInfoUserHome.getReply_count() > 0) { // 有评价时才进入
                         Intent intent3 = new Intent(mActivity, GuwenRateActivity.class);
                         intent3.putExtra("id", mInfoUserHome.getUid());
-                        intent3.putExtra("obj", Float.parseFloat(mInfoUserHome.getScore()) * 0.5f); // 评分
+                        intent3.putExtra("obj", mInfoUserHome.getScore() != null && !mInfoUserHome.getScore().equals("")
+                                ? Float.parseFloat(mInfoUserHome.getScore()) * 0.5f : 0f); // 评分
                         startActivity(intent3);
                     }
                     break;
