@@ -179,4 +179,20 @@ public class GuWenBuyTest extends GuWenBase {
         assertFalse(prices.isFinishing());
         org.junit.Assert.assertNull(shadowOf(prices).getNextStartedActivity());
     }
+
+    @Test
+    public void aPriceTappedOnTheBuyScreenBeforeThePricesLoadedIsIgnored() {
+        newConsultant("林老师", "职场通勤");
+        newUser("小美");
+        Tab1DetailActivity detail = openConsultant(main(), "林老师");
+        // the connection drops before the price list answers
+        stopServerAfterStart();
+        click(detail, R.id.layout_buy);
+        Tab1BuyActivity buy = (Tab1BuyActivity) next(detail);
+        waitUntil(() -> text(R.string.handler_msg_net_fail2).equals(toast()));
+        click(buy, R.id.tv_privcelist_lin_price3);
+        click(buy, R.id.layout_buy);
+        assertFalse(buy.isFinishing());
+        org.junit.Assert.assertNull(shadowOf(buy).getNextStartedActivity());
+    }
 }
