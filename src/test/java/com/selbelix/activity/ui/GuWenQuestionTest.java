@@ -195,4 +195,31 @@ public class GuWenQuestionTest extends GuWenBase {
         GuWenDetailActivity detail = (GuWenDetailActivity) next(chat);
         assertEquals("" + consultant.getUid(), detail.getIntent().getStringExtra("id"));
     }
+
+    @Test
+    public void aFollowUpWithTwoImagesLinksBothToIt() {
+        InfoUser consultant = newConsultant("林老师", "职场通勤");
+        newUser("小美");
+        int question = ask("面试穿什么好看");
+        login("林老师", "secret1");
+        ok(NetQuestion.grapQuestion(question));
+        answer(question, "深色西装套裙");
+        login("小美", "secret1");
+
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), QuestionQuestNoBuyActivity.class)
+                .putExtra("id", consultant.getUid()).putExtra("bool", 1).putExtra("username", "林老师")
+                .putExtra("askcount", 5).putExtra("question_id", question);
+        main();
+        QuestionQuestNoBuyActivity follow = (QuestionQuestNoBuyActivity) start(open);
+        ((EditText) follow.findViewById(R.id.ev_conment)).setText("这两件哪件更合适");
+        click(follow, R.id.btn_choose);
+        pickImages(follow, "skirt", "coat");
+        click(follow, R.id.frame_title_img_right);
+        waitUntil(follow::isFinishing);
+
+        List<JsonObject> asked = server.store().rows("know_answer", a -> "这两件哪件更合适".equals(a.get("answer").getAsString()));
+        assertEquals(1, asked.size());
+        assertEquals(2, server.store().rows("know_image", i -> i.get("pic_type").getAsInt() == 2
+                && i.get("linked_id").getAsInt() == asked.get(0).get("id").getAsInt()).size());
+    }
 }
