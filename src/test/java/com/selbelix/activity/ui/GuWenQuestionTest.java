@@ -222,4 +222,24 @@ public class GuWenQuestionTest extends GuWenBase {
         assertEquals(2, server.store().rows("know_image", i -> i.get("pic_type").getAsInt() == 2
                 && i.get("linked_id").getAsInt() == asked.get(0).get("id").getAsInt()).size());
     }
+
+    @Test
+    public void rateTappedWhileTheChatHasNotLoadedOpensNothing() {
+        InfoUser consultant = newConsultant("林老师", "职场通勤");
+        newUser("小美");
+        int question = ask("面试穿什么好看");
+
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), QuestionLetterChatActivity.class)
+                .putExtra("id", consultant.getUid()).putExtra("name", "林老师").putExtra("bool", 1)
+                .putExtra("question_id", question).putExtra("consultant_uid", consultant.getUid());
+        main();
+        // the connection drops before the chat answers
+        stopServerAfterStart();
+        QuestionLetterChatActivity chat = (QuestionLetterChatActivity) start(open);
+        waitUntil(() -> text(R.string.handler_msg_net_fail2).equals(toast()));
+        click(chat, R.id.frame_title_img_right);
+        click(chat, R.id.btn_rate);
+        assertNull(shadowOf(chat).getNextStartedActivity());
+        assertFalse(chat.isFinishing());
+    }
 }
