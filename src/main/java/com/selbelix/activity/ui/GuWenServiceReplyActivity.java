@@ -275,8 +275,12 @@ public class GuWenServiceReplyActivity extends BaseActivity implements BaseInter
 				if (UtilNet.isNetAvailable(this)) {
 					showProgress(getString(R.string.progressdialog_msg_savedata));
 					
-					// 上传数据
-					new Thread(new SaveThread(msg)).start();
+					// 上传数据. Once the reply is saved, sending again uploads only the images not yet up.
+					if (linked_id != null) {
+						mHandler.sendEmptyMessage(1);
+					} else {
+						new Thread(new SaveThread(msg)).start();
+					}
 				} else {
 					Toast.makeText(_context, getResources().getString(R.string.handler_msg_net_fail),Toast.LENGTH_SHORT).show();
 				}
@@ -400,12 +404,13 @@ public class GuWenServiceReplyActivity extends BaseActivity implements BaseInter
 
 		@Override
 		public void run() {
-			for (int i = 0; i < mImages.size(); i++) {
+			for (int i = mUploadedNumber; i < mImages.size(); i++) {
 				Object[] arrays = NetGuWen.addImage(mImages.get(i).get_data(), i + 1, 2, linked_id);
 				
 				// 请求失败，停止上传
 				if (arrays == null) {
-					// A null response stops the loop, and the remaining images are never sent.
+					// A null response stops the loop; the remaining images go up when the user sends
+					// again.
 					mHandler.sendEmptyMessage(4);
 					break;
 				}
@@ -420,11 +425,13 @@ public class GuWenServiceReplyActivity extends BaseActivity implements BaseInter
 					msg.what = 2;
 					msg.obj = arrays[2];
 					mHandler.sendMessage(msg);
+					break;
 				} else {
 					Message msg = new Message();
 					msg.what = 2;
 					msg.obj = _context.getResources().getString(R.string.handler_msg_net_fail2);
 					mHandler.sendMessage(msg);
+					break;
 				}
 			}
 		}
@@ -443,12 +450,11 @@ public class GuWenServiceReplyActivity extends BaseActivity implements BaseInter
 
 			switch(msg.what){
 			case 1:
-				if (mImages.size() > 0) {
+				if (mImages.size() > mUploadedNumber) {
 					showProgress(getString(R.string.progressdialog_msg_savedata));
-					mUploadedNumber = 0;
 					new Thread(new SaveImgThread()).start();
 				} else {
-	            	// With no images the result is set and the screen closes.
+	            	// With no images left to upload the result is set and the screen closes.
 	            	Intent intent = new Intent();
 	            	mUpdate = true;
 	            	intent.putExtra("isUpdate", mUpdate);
