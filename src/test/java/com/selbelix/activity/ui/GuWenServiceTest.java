@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.widget.EditText;
@@ -22,6 +24,7 @@ import com.iflytek.cloud.SpeechRecognizer;
 import com.selbelix.activity.R;
 import com.selbelix.info.InfoCloth;
 import com.selbelix.info.InfoGuWenReply;
+import com.selbelix.info.InfoImages;
 import com.selbelix.info.InfoTagCount;
 import com.selbelix.info.InfoGuwenSelfReport;
 import com.selbelix.info.InfoUser;
@@ -112,6 +115,43 @@ public class GuWenServiceTest extends GuWenBase {
         waitUntil(() -> withText(items, "梨形身材，适合A字裙") != null);
         assertTrue(use.findViewById(R.id.layout_report_all).isShown());
         assertFalse(use.findViewById(R.id.tv_hint).isShown());
+    }
+
+    @Test
+    public void replyingAgainAfterAFailedPhotoPostsTheReplyOnce() {
+        InfoUser consultant = newConsultant("林老师", "职场通勤");
+        InfoUser me = newUser("小美");
+        buyPaid(consultant);
+        GuWenMyMainActivity mine = openServicePane();
+        ListView services = (ListView) mine.findViewById(R.id.lv_guwen_list);
+        waitUntil(() -> count(services) == 1);
+        shadowOf(services).performItemClick(0);
+        GuWenServiceActivity use = (GuWenServiceActivity) next(mine);
+        waitUntil(() -> count((ListView) use.findViewById(R.id.lv_consulting)) == 1);
+        click(use, R.id.btn_reply);
+        GuWenServiceReplyActivity write = (GuWenServiceReplyActivity) next(use);
+        ((EditText) write.findViewById(R.id.ev_conment)).setText("我身高一米六");
+        click(write, R.id.btn_choose);
+        pickImages(write, "front", "back");
+        // the second photo was deleted from the gallery after it was picked
+        photo("back").delete();
+        click(write, R.id.frame_title_img_right);
+        waitUntil(() -> write.getString(R.string.handler_msg_net_fail).equals(toast()));
+
+        // the user takes the missing photo out in the viewer and sends again
+        click(write, R.id.iv_2);
+        InfoImages front = new InfoImages();
+        front.set_data(photo("front").getPath());
+        ArrayList<InfoImages> kept = new ArrayList<InfoImages>();
+        kept.add(front);
+        shadowOf(write).receiveResult(shadowOf(write).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("list", kept));
+        click(write, R.id.frame_title_img_right);
+        waitUntil(write::isFinishing);
+        List<JsonObject> replies = server.store().rows("consultant_reply", r -> r.get("uid").getAsInt() == me.getUid());
+        assertEquals(1, replies.size());
+        assertEquals(1, server.store().rows("consultant_image", i -> i.get("type").getAsInt() == 2
+                && i.get("linked_id").getAsInt() == replies.get(0).get("id").getAsInt()).size());
     }
 
     @Test
