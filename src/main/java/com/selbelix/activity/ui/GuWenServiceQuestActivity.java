@@ -242,7 +242,12 @@ public class GuWenServiceQuestActivity extends BaseActivity implements BaseInter
 			if (null != msg && !"".equals(msg)) {
 				if (UtilNet.isNetAvailable(this)) {
 					showProgress(getString(R.string.progressdialog_msg_savedata));
-					new Thread(new SaveThread(msg)).start();
+					// Once the reply is saved, sending again uploads only the images not yet up.
+					if (linked_id != null && linked_id > 0) {
+						mHandler.sendEmptyMessage(1);
+					} else {
+						new Thread(new SaveThread(msg)).start();
+					}
 				} else {
 					Toast.makeText(mContext, getResources().getString(R.string.handler_msg_net_fail), Toast.LENGTH_SHORT).show();
 				}
@@ -463,8 +468,9 @@ public class GuWenServiceQuestActivity extends BaseActivity implements BaseInter
 
 		@Override
 		public void run() {
-			for (int i = 0; i < mImages.size(); i++) {
-				// Positions are 1-based, so the third image in mImages is sent as 3.
+			for (int i = mUploadedNumber; i < mImages.size(); i++) {
+				// Positions are 1-based, so the third image in mImages is sent as 3. The first
+				// failure stops the loop; the rest go up when the user sends again.
 				Object[] arrays = NetGuWen.addImage(mImages.get(i).get_data(), i + 1, 1,linked_id);
 				if (arrays != null && arrays[0] != null && (Integer) arrays[0] == 0) {
 					mHandler.sendEmptyMessage(6);
@@ -474,11 +480,13 @@ public class GuWenServiceQuestActivity extends BaseActivity implements BaseInter
 					msg.what = 2;
 					msg.obj = arrays[2];
 					mHandler.sendMessage(msg);
+					break;
 				} else {// 网络环境不稳定
 					Message msg = new Message();
 					msg.what = 2;
 					msg.obj = mContext.getResources().getString(R.string.handler_msg_net_fail2);
 					mHandler.sendMessage(msg);
+					break;
 				}
 			}
 		}
@@ -498,9 +506,9 @@ public class GuWenServiceQuestActivity extends BaseActivity implements BaseInter
 				// msg.arg1 is never set by SaveThread, so id is 0; SaveImgThread uploads against
 				// linked_id, which SaveThread stores before sending message 1.
 				int id=msg.arg1;
-				// With no images the reply alone completes the post and the result goes back at
+				// With no images left to upload the post is complete and the result goes back at
 				// once.
-				if (mImages.size() == 0) {
+				if (mImages.size() <= mUploadedNumber) {
 					Intent intent = new Intent();
 					mUpdate = true;
 					intent.putExtra("isUpdate", mUpdate);
@@ -509,14 +517,13 @@ public class GuWenServiceQuestActivity extends BaseActivity implements BaseInter
 					finish();
 				} else {
 					showProgress(getString(R.string.progressdialog_msg_savedata));
-					mUploadedNumber = 0;
 					new Thread(new SaveImgThread(id)).start();
 				}
 				break;
 			case 6:// 提交图片请求成功
 				// Each successful image sends its own message 6, and the activity only finishes
 				// once the count equals mImages.size(); a failed image sends message 2 instead, so
-				// the count never reaches the total.
+				// the screen stays open until a send again uploads the rest.
 				mUploadedNumber++;
 				if (mUploadedNumber == mImages.size()) {
 					Intent intent = new Intent();
