@@ -351,10 +351,15 @@ public class GuWenSelfTalkActivity extends BaseActivity implements BaseInterface
 		case R.id.frame_title_img_right:
 			String msg = mEdtComment.getText().toString();
 			// Empty text is refused, and the network is checked before the save thread starts.
+			// Once the reply is saved, sending again uploads only the images not yet up.
 			if (msg != null && !msg.equals("")) {
 				if (UtilNet.isNetAvailable(this)) {
 					showProgress(getString(R.string.progressdialog_msg_savedata));
-					new Thread(new SaveThread(msg)).start();
+					if (linked_id != null && linked_id > 0) {
+						mHandler.sendEmptyMessage(1);
+					} else {
+						new Thread(new SaveThread(msg)).start();
+					}
 				} else {
 					Toast.makeText(mActivity, getResources().getString(R.string.handler_msg_net_fail), Toast.LENGTH_SHORT)
 							.show();
@@ -675,10 +680,10 @@ public class GuWenSelfTalkActivity extends BaseActivity implements BaseInterface
 
 		@Override
 		public void run() {
-			for (int i = 0; i < mImages.size(); i++) {
+			for (int i = mUploadedNumber; i < mImages.size(); i++) {
 				// Images upload one by one with a 1-based order number and linked_id, which ties
-				// them to the reply just saved. Each image posts exactly one message: 6 on
-				// success, 2 on failure.
+				// them to the reply just saved. Each image posts 6 on success; the first failure
+				// posts 2 and stops the loop, and the rest go up when the user sends again.
 				Object[] arrays = NetGuWen.addImage(mImages.get(i).get_data(), i + 1 , 2, linked_id);
 				if (arrays != null && arrays[0] != null && (Integer) arrays[0] == 0) {
 					mHandler.sendEmptyMessage(6);
@@ -693,6 +698,7 @@ public class GuWenSelfTalkActivity extends BaseActivity implements BaseInterface
 					msg.what = 2;
 					msg.setData(data);
 					mHandler.sendMessage(msg);
+					break;
 				}
 			}
 
@@ -715,9 +721,9 @@ public class GuWenSelfTalkActivity extends BaseActivity implements BaseInterface
 				// The sender never sets arg1, so id is 0 here; the upload thread uses linked_id
 				// instead.
 				int id = msg.arg1;
-				// With no images the reply alone completes the send, so the screen returns at
+				// With no images left to upload the send is complete, so the screen returns at
 				// once.
-				if(mImages.size() == 0){
+				if(mImages.size() <= mUploadedNumber){
 					Intent intent = new Intent();
 					mUpdate = true;
 					intent.putExtra("isUpdate", mUpdate);
@@ -726,7 +732,6 @@ public class GuWenSelfTalkActivity extends BaseActivity implements BaseInterface
 					GuWenSelfTalkActivity.this.finish();
 				}else{
 					showProgress(getString(R.string.progressdialog_msg_savedata));
-					mUploadedNumber = 0;
 					new Thread(new SaveImgThread(id)).start();
 				}
 				break;
@@ -744,8 +749,8 @@ public class GuWenSelfTalkActivity extends BaseActivity implements BaseInterface
 				break;
 
 			case 6:
-				// Only successful uploads are counted. After any failure the count cannot reach
-				// mImages.size(), so the screen stays open and shows the error toast.
+				// Only successful uploads are counted. After a failure the screen stays open and
+				// shows the error toast until a send again uploads the rest.
 				mUploadedNumber++;
 				if (mUploadedNumber == mImages.size()) {
 					Intent intent = new Intent();
