@@ -115,6 +115,8 @@ public class MyClothShowActivity extends BaseActivity implements BaseInterface, 
 				break;
 			case MSG_JOINSHARE_FAIL: {
 				String error = msg.getData().getString("error");
+				if (error == null)
+					error = getString(R.string.handler_msg_net_fail2);
 				Toast.makeText(_context, error, Toast.LENGTH_SHORT).show();
 			}
 				break;
@@ -909,8 +911,8 @@ public class MyClothShowActivity extends BaseActivity implements BaseInterface, 
 		@Override
 		public void run()
 		{
-			// Reloads the cloth on screen. Without a remote id it first uploads the cloth,
-			// retrying addCloth_All until it returns a result.
+			// Reloads the cloth on screen. Without a remote id it first uploads the cloth once;
+			// a null reply from addCloth_All ends the join as failed.
 			if (UtilNet.isNetAvailable(_context))
 			{
 				mInfoCloth = mDaoCloth.getClothById(mInfoCloth.getId());
@@ -919,7 +921,7 @@ public class MyClothShowActivity extends BaseActivity implements BaseInterface, 
 				{   InfoClothAdd mReturnCloth= null;
 					mInfoCloth.setTagIds(mDaoClothType.getClothTags(mInfoCloth.getId()));
 					isRunning = true;
-					while (isRunning)
+					if (isRunning)
 					{
 						mReturnCloth = NetCloth.addCloth_All(mInfoCloth);
 						if (mReturnCloth != null)
@@ -929,6 +931,7 @@ public class MyClothShowActivity extends BaseActivity implements BaseInterface, 
 					}
 					if (mReturnCloth == null)
 					{
+						mHandler.sendEmptyMessage(MSG_JOINSHARE_FAIL);
 						return;
 					}
 					// A non-zero status fails only if the database still has no remote id. If one
@@ -1016,7 +1019,7 @@ public class MyClothShowActivity extends BaseActivity implements BaseInterface, 
 				if (mInfoCloth.getRemoteId() == null || "".equals(mInfoCloth.getRemoteId()) || mInfoCloth.getRemoteId().equals(null))
 				{   InfoClothAdd mReturnCloth= null;
 					isRunning = true;
-					while (isRunning)
+					if (isRunning)
 					{
 						mReturnCloth = NetCloth.addCloth_All(mInfoCloth);
 						if (mReturnCloth != null)
@@ -1026,6 +1029,7 @@ public class MyClothShowActivity extends BaseActivity implements BaseInterface, 
 					}
 					if (mReturnCloth == null)
 					{
+						mHandler.sendEmptyMessage(MSG_JOINSHARE_FAIL);
 						return;
 					}
 					if (mReturnCloth.getStatus() != 0)
