@@ -739,10 +739,9 @@ public class MyDaydressShowActivity extends BaseActivity implements BaseInterfac
                         || "".equals(mInfoDaydress.getRemoteId())
                         || "null".equals(mInfoDaydress.getRemoteId())) {
                 	InfoDayDressAdd mReturnDress = null;
-                	// Repeats the request until the server returns a non-null result.
+                	// The request is tried once; a null result ends the join as failed.
                 	isRunning = true;
-                	// 重试直到服务器返回结果
-                	while(isRunning){
+                	if(isRunning){
                 		mReturnDress = NetDayDress.addDayDress_all(mInfoDaydress);
                 		if(null != mReturnDress){
                 			isRunning = false;
@@ -750,6 +749,7 @@ public class MyDaydressShowActivity extends BaseActivity implements BaseInterfac
                 	}
 
                     if (mReturnDress == null) {
+                        mHandler.sendEmptyMessage(MSG_JOINMASTER_FAIL);
                         return;
                     }
 
@@ -817,6 +817,8 @@ public class MyDaydressShowActivity extends BaseActivity implements BaseInterfac
             switch (msg.what) {
                 case MSG_JOINMASTER_FAIL:{
                 	String m = msg.getData().getString("error");
+                	if (m == null)
+                		m = getString(R.string.handler_msg_net_fail2);
                 	Toast.makeText(_context, m, 0).show();
                 		break;
                 	}
