@@ -134,9 +134,11 @@ public class GuWenClothShowActivity extends BaseActivity implements BaseInterfac
 					break;
 				case MSG_JOINSHARE_FAIL:
 				{
-					// "error" is absent when the share call returned nothing, so m can be null
-					// here.
+					// "error" is absent when the share call returned nothing; the network hint is
+					// shown then.
 					String m = msg.getData().getString("error");
+					if (m == null)
+						m = getString(R.string.handler_msg_net_fail2);
 					Toast.makeText(mContext, m, Toast.LENGTH_SHORT).show();
 				}
 					break;
@@ -898,8 +900,8 @@ public class GuWenClothShowActivity extends BaseActivity implements BaseInterfac
 					
 					isRunning = true;
 					
-					// 一直重试直到服务器有返回
-					while(isRunning)
+					// 只上传一次，无返回则提示失败
+					if(isRunning)
 					{
 						mReturnCloth = NetCloth.addCloth_All(mInfoCloth);
 						
@@ -911,6 +913,7 @@ public class GuWenClothShowActivity extends BaseActivity implements BaseInterfac
 					
 					if (mReturnCloth == null)
 					{
+						mHandler.sendEmptyMessage(MSG_JOINSHARE_FAIL);
 						return ;
 					}
 					
@@ -1009,8 +1012,8 @@ public class GuWenClothShowActivity extends BaseActivity implements BaseInterfac
 					
 					isRunning = true;
 					
-					// 一直重试直到服务器有返回
-					while(isRunning)
+					// 只上传一次，无返回则提示失败
+					if(isRunning)
 					{
 						mReturnCloth = NetCloth.addCloth_All(mInfoCloth);
 						
@@ -1022,6 +1025,7 @@ public class GuWenClothShowActivity extends BaseActivity implements BaseInterfac
 					
 					if (mReturnCloth == null)
 					{
+						mHandler.sendEmptyMessage(MSG_JOINSHARE_FAIL);
 						return ;
 					}
 					
