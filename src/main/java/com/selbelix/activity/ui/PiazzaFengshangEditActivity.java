@@ -391,9 +391,9 @@ public class PiazzaFengshangEditActivity extends BaseActivity implements
 					mReturnDress = null;
 
 					isRunning = true;
-					// Repeats the upload until any reply arrives; a non-null reply ends the loop
-					// whatever its status, and the status is checked only after the loop.
-					while (isRunning) {
+					// The upload is tried once; a null reply ends the publish as failed, any
+					// other reply has its status checked below.
+					if (isRunning) {
 						mReturnDress = NetDayDress
 								.addDayDress_all(mInfoDayDress);
 						if (mReturnDress != null) {
@@ -402,6 +402,7 @@ public class PiazzaFengshangEditActivity extends BaseActivity implements
 					}
 
 					if (mReturnDress == null) {
+						mHandler.sendEmptyMessage(MSG_JOIN_FAIL);
 						return;
 					}
 
@@ -448,8 +449,8 @@ public class PiazzaFengshangEditActivity extends BaseActivity implements
 					mReturnCloth = null;
 
 					isRunning = true;
-					// Same loop as the day-dress branch: only a null reply makes it upload again.
-					while (isRunning) {
+					// Tried once, as in the day-dress branch.
+					if (isRunning) {
 						mReturnCloth = NetCloth.addCloth_All(mInfoCloth);
 						if (mReturnCloth != null) {
 							isRunning = false;
@@ -457,6 +458,7 @@ public class PiazzaFengshangEditActivity extends BaseActivity implements
 					}
 
 					if (mReturnCloth == null) {
+						mHandler.sendEmptyMessage(MSG_JOIN_FAIL);
 						return;
 					}
 
