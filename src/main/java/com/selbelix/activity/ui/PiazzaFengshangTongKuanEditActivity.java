@@ -303,18 +303,17 @@ public class PiazzaFengshangTongKuanEditActivity extends BaseActivity implements
 					if (mInfoCloth.getRemoteId() == null || "".equals(mInfoCloth.getRemoteId())
 							|| mInfoCloth.getRemoteId().equals(null)) {
 						InfoClothAdd mReturnCloth = null;
-						// retry the upload until the server answers
+						// the upload is tried once; no answer ends the publish as failed
 						isRunning = true;
-						while (isRunning) {
+						if (isRunning) {
 							mReturnCloth = NetCloth.addCloth_All(mInfoCloth);
 							if (mReturnCloth != null) {
 								isRunning = false;
 							}
 						}
-						// The loop exits only with a non-null reply, so the status check below is
-						// what decides the outcome.
 						if (mReturnCloth == null) {
 							// This break leaves the switch and skips flowAdd2.
+							mHandler.sendEmptyMessage(MSG_JOIN_FAIL);
 							break;
 						} else {
 							if (mReturnCloth.getStatus() == 0) {
@@ -369,13 +368,14 @@ public class PiazzaFengshangTongKuanEditActivity extends BaseActivity implements
 							|| "null".equals(mInfoDayDress.getRemoteId())) {
 						InfoDayDressAdd mReturnDress = null;
 						isRunning = true;
-						while (isRunning) {
+						if (isRunning) {
 							mReturnDress = NetDayDress.addDayDress_all(mInfoDayDress);
 							if (mReturnDress != null) {
 								isRunning = false;
 							}
 						}
 						if (mReturnDress == null) {
+							mHandler.sendEmptyMessage(MSG_JOIN_FAIL);
 							break;
 
 						} else {
