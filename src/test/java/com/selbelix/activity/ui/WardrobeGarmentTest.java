@@ -31,6 +31,7 @@ import com.selbelix.activity.com.listview.pulllistview.XListView;
 import com.selbelix.dao.DaoClothType;
 import com.selbelix.info.InfoCloth;
 import com.selbelix.info.InfoLabel;
+import com.selbelix.stub.server.Response;
 import com.selbelix.util.Constant;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -45,6 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** Issue 8, jobs 7-11: a garment's page and swiping, editing, deleting, several at once, sharing. */
 public class WardrobeGarmentTest extends WardrobeTestBase {
@@ -393,6 +395,22 @@ public class WardrobeGarmentTest extends WardrobeTestBase {
         clickInDialog(R.id.tv_dia_commit);
         waitUntil(() -> "衣物不存在".equals(toast()));
         assertEquals(flows + 1, server.store().table("flow").size());
+    }
+
+    @Test
+    public void sharingAGarmentWhoseUploadGetsNoReplyEndsWithTheNetworkHint() {
+        openWardrobe("lily");
+        garment("包包", "手提包", 1000);
+        MyClothShowActivity show = show(category(wardrobe(), "包包", 1), 0);
+        AtomicInteger asked = new AtomicInteger();
+        server.route("wardrobe.add.php", r -> {
+            asked.incrementAndGet();
+            return Response.notFound();
+        });
+        click(show, R.id.frame_title_img_right);
+        clickInDialog(R.id.tv_dia_commit);
+        waitUntil(() -> text(R.string.handler_msg_net_fail2).equals(toast()));
+        assertEquals(1, asked.get());
     }
 
     private static <T extends View> T find(View view, Class<T> type) {
