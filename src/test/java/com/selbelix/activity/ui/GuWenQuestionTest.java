@@ -94,15 +94,21 @@ public class GuWenQuestionTest extends GuWenBase {
         assertEquals(0, NetKnow.know_question_answer(text, question).getStatus());
     }
 
-    @Test
-    public void readsAnswersFollowsUpRatesAndReasks() {
-        InfoUser consultant = newConsultant("林老师", "职场通勤");
+    /** 小美 asks, 林老师 grabs the question and answers it; 小美 is logged in again. */
+    private int askedAndAnswered() {
         newUser("小美");
         int question = ask("面试穿什么好看");
         login("林老师", "secret1");
         ok(NetQuestion.grapQuestion(question));
         answer(question, "深色西装套裙");
         login("小美", "secret1");
+        return question;
+    }
+
+    @Test
+    public void readsAnswersFollowsUpRatesAndReasks() {
+        InfoUser consultant = newConsultant("林老师", "职场通勤");
+        int question = askedAndAnswered();
 
         GuWenMyMainActivity mine = openTab(main(), 1);
         ListView questions = (ListView) mine.findViewById(R.id.lv_quest_list);
@@ -199,12 +205,7 @@ public class GuWenQuestionTest extends GuWenBase {
     @Test
     public void aFollowUpWithTwoImagesLinksBothToIt() {
         InfoUser consultant = newConsultant("林老师", "职场通勤");
-        newUser("小美");
-        int question = ask("面试穿什么好看");
-        login("林老师", "secret1");
-        ok(NetQuestion.grapQuestion(question));
-        answer(question, "深色西装套裙");
-        login("小美", "secret1");
+        int question = askedAndAnswered();
 
         Intent open = new Intent(RuntimeEnvironment.getApplication(), QuestionQuestNoBuyActivity.class)
                 .putExtra("id", consultant.getUid()).putExtra("bool", 1).putExtra("username", "林老师")

@@ -89,13 +89,18 @@ public class WardrobeSearchTest extends WardrobeTestBase {
         cloths().deleteLocal(gone);
     }
 
-    @Test
-    public void garmentsAreFoundByKeywordByOneAttributeAndCombined() {
-        TabClothActivity cloth = openWardrobe("mona");
+    /** The user's wardrobe (the garments above), and its search screen opened from the title's menu. */
+    private TabSearchActivity openSearch(String user) {
+        TabClothActivity cloth = openWardrobe(user);
         ownWardrobe();
         click(cloth, R.id.frame_title_img_right);
         click(cloth, R.id.btn_search);
-        TabSearchActivity search = (TabSearchActivity) next(cloth);
+        return (TabSearchActivity) next(cloth);
+    }
+
+    @Test
+    public void garmentsAreFoundByKeywordByOneAttributeAndCombined() {
+        TabSearchActivity search = openSearch("mona");
 
         // by keyword (name, storage, brand...), never a deleted garment
         EditText words = (EditText) search.findViewById(R.id.my_page_fans_edt_search);
@@ -157,11 +162,7 @@ public class WardrobeSearchTest extends WardrobeTestBase {
     /** A chip of the combined search tapped again is unselected and not searched for. */
     @Test
     public void combinedSearchLeavesOutAChipTappedAgain() {
-        TabClothActivity cloth = openWardrobe("xena");
-        ownWardrobe();
-        click(cloth, R.id.frame_title_img_right);
-        click(cloth, R.id.btn_search);
-        TabSearchActivity search = (TabSearchActivity) next(cloth);
+        TabSearchActivity search = openSearch("xena");
         ViewGroup labels = (ViewGroup) search.findViewById(R.id.layout_labels);
         waitUntil(() -> labels.getChildCount() == 3);
 
