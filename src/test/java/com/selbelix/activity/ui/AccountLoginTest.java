@@ -25,7 +25,7 @@ import com.weibo.sdk.android.WeiboStandIn;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 1-6 of the account issue: register, log in, Weibo/QQ, bind, forgotten password, log out. */
+/** Register, log in, Weibo/QQ, bind, forgotten password, log out. */
 public class AccountLoginTest extends AppTestCase {
 
     private JsonObject serverUser(String name) {

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
-/** Jobs 11-17: letters, comment alerts and feedback replies, notifications, feedback, apps, settings, help. */
+/** Letters, comment alerts and feedback replies, notifications, feedback, apps, settings, help. */
 public class AccountMessagesTest extends AppTestCase {
 
     private static ListView list(Activity a, int id) {

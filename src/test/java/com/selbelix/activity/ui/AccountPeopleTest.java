@@ -32,7 +32,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 18-24: search users, a user's page, follow, fans and following, events and shares, achievements, invites. */
+/** Search users, a user's page, follow, fans and following, events and shares, achievements, invites. */
 public class AccountPeopleTest extends AppTestCase {
 
     private static void search(Activity a, String words) {

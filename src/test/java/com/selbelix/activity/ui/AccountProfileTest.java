@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 
-/** Jobs 7-10: the My hub, editing my data, changing the password, the app lock. */
+/** The My hub, editing my data, changing the password, the app lock. */
 public class AccountProfileTest extends AppTestCase {
 
     @After

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-/** Job 25, the style questionnaire in four steps, and job 26, the screens nothing starts. */
+/** The style questionnaire in four steps, and the screens nothing starts. */
 public class AccountQuestionnaireTest extends AppTestCase {
 
     private static int visible(Activity a, int id) {

@@ -17,7 +17,7 @@ import com.selbelix.util.Constant;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 14: applying to become a consultant, and the tabs of a consultant. */
+/** Applying to become a consultant, and the tabs of a consultant. */
 public class GuWenApplyTest extends GuWenBase {
 
     @Test

@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 1-3: the consultant list, searching it and a consultant's page. */
+/** The consultant list, searching it and a consultant's page. */
 public class GuWenBrowseTest extends GuWenBase {
 
     @Test

@@ -25,7 +25,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
-/** Jobs 5 and 6: buying a consultant's service and paying it, coupons. */
+/** Buying a consultant's service and paying it, coupons. */
 public class GuWenBuyTest extends GuWenBase {
 
     private JsonObject onlyOrder() {

@@ -18,7 +18,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** Job 4: writing to a consultant before buying. */
+/** Writing to a consultant before buying. */
 public class GuWenConsultTest extends GuWenBase {
 
     @Test

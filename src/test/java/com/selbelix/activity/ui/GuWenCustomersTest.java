@@ -21,7 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
-/** Job 17: a consultant's customers by status (new questions marked), a customer's page, letters and replies. */
+/** A consultant's customers by status (new questions marked), a customer's page, letters and replies. */
 public class GuWenCustomersTest extends GuWenBase {
 
     @Test

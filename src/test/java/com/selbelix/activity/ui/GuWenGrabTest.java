@@ -30,7 +30,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
-/** Jobs 15 and 16: a consultant grabs public questions and answers them. */
+/** A consultant grabs public questions and answers them. */
 public class GuWenGrabTest extends GuWenBase {
 
     @Test

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Job 13: the question home and "users like me", which nothing starts. */
+/** The question home and "users like me", which nothing starts. */
 public class GuWenQuestionHomeTest extends GuWenBase {
 
     @Test

@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
-/** Jobs 9 and 10: free public questions to all consultants, and their answers. */
+/** Free public questions to all consultants, and their answers. */
 public class GuWenQuestionTest extends GuWenBase {
 
     @Test

@@ -29,7 +29,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
-/** Job 18: a consultant serves a paying customer (replies, outfits, report, rating). */
+/** A consultant serves a paying customer (replies, outfits, report, rating). */
 public class GuWenServeTest extends GuWenBase {
 
     private int service;

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 7: using a paid service (consult thread, outfits, report). */
+/** Using a paid service (consult thread, outfits, report). */
 public class GuWenServiceTest extends GuWenBase {
 
     @Test

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Calendar;
 import java.util.List;
 
-/** Job 19: a consultant's settings (prices, special service, bank card, income, withdrawal). */
+/** A consultant's settings (prices, special service, bank card, income, withdrawal). */
 public class GuWenSettingsTest extends GuWenBase {
 
     /** Picks a row of a price dialog and confirms it. */

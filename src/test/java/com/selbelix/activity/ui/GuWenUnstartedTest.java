@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
-/** Job 20 (and the report summary): screens of this part that nothing starts open with their layouts. */
+/** Screens of the consultant part that nothing starts open with their layouts, and the report summary. */
 public class GuWenUnstartedTest extends GuWenBase {
 
     @Test

@@ -13,7 +13,7 @@ import com.selbelix.info.InfoUser;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The outfit dashboard and the lists it opens (jobs 1 and 2). */
+/** The outfit dashboard and the lists it opens. */
 public class OutfitsBrowseTest extends OutfitsBase {
 
     @Test

@@ -34,7 +34,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-/** The dress diary: recording a day (job 10), browsing it (11), one entry (12), picking one (13). */
+/** The dress diary: recording a day, browsing it, one entry, picking one. */
 public class OutfitsDiaryTest extends OutfitsBase {
 
     private static DaoDayDress dao() {

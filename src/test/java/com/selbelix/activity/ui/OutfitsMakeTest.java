@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** Making outfits: from a template (job 5), as a free collage or a try-on (job 6). */
+/** Making outfits: from a template, as a free collage or a try-on. */
 public class OutfitsMakeTest extends OutfitsBase {
 
     private MyFashionAddActivity openMaker() {

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** The weather (job 14), the instalment request (job 15) and the screens nothing starts (job 16). */
+/** The weather, the instalment request and the screens nothing starts. */
 public class OutfitsMoreTest extends OutfitsBase {
 
     /** The settings screen (which nothing starts either) opens the weather. */

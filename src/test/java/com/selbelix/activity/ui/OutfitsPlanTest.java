@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Outfit plans (job 7), the week plan (job 8) and picking an outfit into either (job 9). */
+/** Outfit plans, the week plan and picking an outfit into either. */
 public class OutfitsPlanTest extends OutfitsBase {
 
     /** The row the list shows at position (the list laid out as on a phone). */

@@ -20,7 +20,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** One outfit: its page, sharing, posting, deleting (job 3) and editing it (job 4). */
+/** One outfit: its page, sharing, posting, deleting and editing it. */
 public class OutfitsShowTest extends OutfitsBase {
 
     private MyFashionShowActivity openOutfit(MyFashionActivity2 list, String name) {

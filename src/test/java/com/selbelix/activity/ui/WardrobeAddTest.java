@@ -33,7 +33,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-/** Issue 8, jobs 5, 6 and 14: a garment by camera, up to ten from the gallery, pickers for other parts. */
+/** A garment by camera, up to ten from the gallery, pickers for other parts. */
 public class WardrobeAddTest extends WardrobeTestBase {
 
 

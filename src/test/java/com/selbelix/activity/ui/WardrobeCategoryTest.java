@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Issue 8, jobs 1-4: the wardrobe's categories, one category's garments, sub-categories. */
+/** The wardrobe's categories, one category's garments, sub-categories. */
 public class WardrobeCategoryTest extends WardrobeTestBase {
 
     @Test

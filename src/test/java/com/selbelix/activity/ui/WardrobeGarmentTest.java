@@ -48,7 +48,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** Issue 8, jobs 7-11: a garment's page and swiping, editing, deleting, several at once, sharing. */
+/** A garment's page and swiping, editing, deleting, several at once, sharing. */
 public class WardrobeGarmentTest extends WardrobeTestBase {
 
     /** One category's garments, opened from its tile (its default sub-category shown). */

@@ -14,7 +14,7 @@ import com.selbelix.activity.R;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 8, jobs 18 and 19: the help page, and the screens nothing starts. */
+/** The help page, and the screens nothing starts. */
 public class WardrobeScreensTest extends WardrobeTestBase {
 
     @Test

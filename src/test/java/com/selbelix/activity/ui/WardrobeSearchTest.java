@@ -24,7 +24,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
-/** Issue 8, jobs 12 and 13: searching the wardrobe and its statistics. */
+/** Searching the wardrobe and its statistics. */
 public class WardrobeSearchTest extends WardrobeTestBase {
 
     /** A garment with the details the edit screen stores. */

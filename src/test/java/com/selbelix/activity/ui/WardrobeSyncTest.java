@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.util.ArrayList;
 
-/** Issue 8, jobs 15-17: upload sync on Wi-Fi, restore from the server, the first login's migration. */
+/** Upload sync on Wi-Fi, restore from the server, the first login's migration. */
 public class WardrobeSyncTest extends WardrobeTestBase {
 
     private static String uid() {
