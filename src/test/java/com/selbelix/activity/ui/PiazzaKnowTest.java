@@ -154,7 +154,7 @@ public class PiazzaKnowTest extends PiazzaBase {
         waitUntil(() -> detail.getString(R.string.toast_msg_suc_zan).equals(toast()));
         row.findViewById(R.id.item_shoucang).performClick();
         waitUntil(() -> detail.getString(R.string.toast_msg_suc_shoucang).equals(toast()));
-        ((View) detail.findViewById(R.id.item_praise)).performClick();
+        detail.findViewById(R.id.item_praise).performClick();
         waitUntil(() -> server.store().table("know_favorite").size() == 2);
         assertEquals(1, server.store().table("know_praise").size());
 
