@@ -89,7 +89,7 @@ public class MyFashionListShowGridAdapter extends BaseAdapter {
 		sb.append("_");
 		sb.append(fashion.getId());
 		for (int ii = 0; ii < fashion.getData().size(); ii++) {
-			item = (InfoFashionItem) fashion.getData().get(ii);
+			item = fashion.getData().get(ii);
 			sb.append("_");
 			sb.append(item.getId());
 		}
@@ -199,7 +199,7 @@ public class MyFashionListShowGridAdapter extends BaseAdapter {
 					// missing cloth leaves its slot empty rather than shifting later items. Counts
 					// outside 2 to 9 add nothing.
 					for (int j = 0; j < fashion.getData().size(); j++) {
-						item = (InfoFashionItem) fashion.getData().get(j);
+						item = fashion.getData().get(j);
 						infoCloth = mDaoCloth.getClothById(item.getCId());
 						if (infoCloth != null) {
 							bitmap_data = UtilImage.getImage_160(infoCloth.getImgPath(), infoCloth.getRemoteImgPath());
@@ -280,7 +280,7 @@ public class MyFashionListShowGridAdapter extends BaseAdapter {
 					Bitmap bitmap_data = null;
 					InfoBitmap info;
 					for (int j = 0; j < fashion.getData().size(); j++) {
-						item = (InfoFashionItem) fashion.getData().get(j);
+						item = fashion.getData().get(j);
 						// Item cloth ids 0 and -1 are skipped here without a lookup.
 						if (item.getCId() != 0 && item.getCId() != -1) {
 							infoCloth = mDaoCloth.getClothById(item.getCId());
@@ -382,7 +382,7 @@ public class MyFashionListShowGridAdapter extends BaseAdapter {
 							tempImg.setPadding(0, padding, 0, 0);
 						}
 
-						item = (InfoFashionItem) fashion.getData().get(i);
+						item = fashion.getData().get(i);
 						infoCloth = mDaoCloth.getClothById(item.getCId());
 						if (infoCloth != null) {
 							bitmap_data = UtilImage.getImage_160(infoCloth.getImgPath(), infoCloth.getRemoteImgPath());

@@ -21,7 +21,6 @@ import com.selbelix.activity.com.MyApplication;
 import com.selbelix.activity.ui.MImageShowActivity;
 import com.selbelix.activity.ui.QuestionDapeiActivity;
 import com.selbelix.activity.view.CircleImageView;
-import com.selbelix.info.InfoKnowImage;
 import com.selbelix.info.InfoQuestion;
 import com.selbelix.util.UtilPhone;
 
@@ -180,13 +179,13 @@ public class QuestListDapeiAdapter extends BaseAdapter {
 		for (int i = 0; i < count; i++) {
 			k=i+1;
 			ImageLoader.getInstance().displayImage(
-					((InfoKnowImage) mInfoQuestion.getImages().get(i)).getThumb(),
+					mInfoQuestion.getImages().get(i).getThumb(),
 					holder.iv_[i],
 					MyApplication.options_common_160);
 			// The slot shows the thumbnail, but a tap opens the full source image.
 			holder.iv_[i]
 					.setOnClickListener(new ImageClickListener(
-							context, ((InfoKnowImage) mInfoQuestion.getImages().get(i))
+							context, mInfoQuestion.getImages().get(i)
 									.getSource()));
 			holder.iv_[i].setVisibility(View.VISIBLE);
 		}

@@ -20,7 +20,6 @@ import com.selbelix.activity.com.MyApplication;
 import com.selbelix.activity.ui.MImageShowActivity;
 import com.selbelix.activity.ui.QuestionDapeiActivity;
 import com.selbelix.activity.view.CircleImageView;
-import com.selbelix.info.InfoKnowImage;
 import com.selbelix.info.InfoQuestion;
 import com.selbelix.util.UtilPhone;
 
@@ -190,9 +189,9 @@ public class QuestionListDapeiAdapter extends BaseAdapter {
 			int k=0;
 				for (int i = 0; i < count; i++) {
 					k=i+1;
-					ImageLoader.getInstance().displayImage(((InfoKnowImage) mInfoQuestion.getImages().get(i)).getThumb(), holder.iv_[i], MyApplication.options_common_160);
+					ImageLoader.getInstance().displayImage(mInfoQuestion.getImages().get(i).getThumb(), holder.iv_[i], MyApplication.options_common_160);
 					// The thumbnail is shown, while a tap opens the source image.
-					holder.iv_[i].setOnClickListener(new ImageClickListener(context, ((InfoKnowImage) mInfoQuestion.getImages().get(i)).getSource()));
+					holder.iv_[i].setOnClickListener(new ImageClickListener(context, mInfoQuestion.getImages().get(i).getSource()));
 					holder.iv_[i].setVisibility(View.VISIBLE);
 				}
 				// Hides the slots this row does not use, including all six when there are no
