@@ -35,7 +35,7 @@ public class MyFallView extends LinearLayout implements View.OnTouchListener{
 	/**
 	 * Pixel tolerance for a tap. Moving this far from the down point cancels the click.
 	 */
-	public static final int EPS_VALID = (int) (30);
+	public static final int EPS_VALID = 30;
 	public static final int MSG_SEND = 0;
 
 	public static final String PATH_CACHE = "/sdcard"+"/WMYC/ImageCache";

@@ -78,7 +78,7 @@ public class MyFashionImageView2 extends ImageView {
 		UtilLog.log(TAG, "detaDegree===================detaX: " + detaX
 				+ ", detaY: " + detaY);
 		if (detaX != 0) {
-			float q = (float) Math.abs(detaY / detaX);
+			float q = Math.abs(detaY / detaX);
 			if (detaX > 0) {
 				if (detaY >= 0) {
 					degree = Math.atan(q);

@@ -108,13 +108,13 @@ public class MyFashionViewFlipper2 extends AbsoluteLayout implements
 			if (1.0 * width / height > WHRatio) {
 				height = mHeight / 3;
 				width = (int) (height * WHRatio);
-				x = (int) ((mWidth - width * 2) / 3);
+				x = (mWidth - width * 2) / 3;
 				y = 0;
 			} else if (1.0 * width / height < WHRatio) {
 				width = mWidth / 2;
 				height = (int) (width / WHRatio);
 				x = 0;
-				y = (int) ((mHeight - height * 3) / 4);
+				y = (mHeight - height * 3) / 4;
 			}
 
 			// Left column at x, right at 2x + width; rows at y, 2y + height, 3y + 2·height.
@@ -156,12 +156,12 @@ public class MyFashionViewFlipper2 extends AbsoluteLayout implements
 			mArrImage.add(imgView);
 		} else {
 			for (int i = 0; i < mInfoFashion.getData().size(); i++) {
-				InfoFashionItem mFashionItem = (InfoFashionItem) mInfoFashion.getData().get(i);
+				InfoFashionItem mFashionItem = mInfoFashion.getData().get(i);
 				// The saved frame grows by 2px on each side. The top, width and height grow by a
 				// further 12dp minus 2px.
 				MyImageView imgView = new MyImageView(mContext,
-						(float) (mFashionItem.getX() - 2),
-						(float) (mFashionItem.getY() - 2)- (UtilPhone.getPxFromDip(mContext, 12) - 2),
+						mFashionItem.getX() - 2,
+						(mFashionItem.getY() - 2)- (UtilPhone.getPxFromDip(mContext, 12) - 2),
 								mFashionItem.getWidth() + 4 + (UtilPhone.getPxFromDip(mContext, 12) - 2),
 								mFashionItem.getHeight() + 4 + (UtilPhone.getPxFromDip(mContext, 12) - 2),
 
