@@ -26,7 +26,7 @@ public final class ConsultantApi implements Module {
             APPLY = {"tel", "qq", "weibo", "wechat", "base", "special", "bank_id", "bank_name", "bank_cardnum", "bank_account"};
     private Store store;
 
-    /** member.getHome of a consultant (called by part 1's MemberApi): member_type 4 and the consultant's fields. */
+    /** member.getHome of a consultant (called by MemberApi): member_type 4 and the consultant's fields. */
     public static void addHomeFields(Store store, JsonObject home, int viewerUid, int memberUid) {
         ConsultantApi api = new ConsultantApi();
         api.store = store;
@@ -57,7 +57,7 @@ public final class ConsultantApi implements Module {
         home.add("comment_list", last(comments, 3));
     }
 
-    /** A customer's letter to a consultant (chat.add with consultant=1, part 1): opens their service if there is none. */
+    /** A customer's letter to a consultant (MemberApi's chat.add with consultant=1): opens their service if there is none. */
     public static void consulting(Store store, int custormUid, int consultantUid) {
         ConsultantApi api = new ConsultantApi();
         api.store = store;

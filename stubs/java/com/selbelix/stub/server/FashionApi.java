@@ -151,7 +151,7 @@ public final class FashionApi implements Module {
         return Store.page(list, r);
     }
 
-    /** 晒晒: publishes the outfit to the square as a post of the caller (part 2's "flow" table). */
+    /** 晒晒: publishes the outfit to the square as a post of the caller (FlowApi's "flow" table). */
     private Object share(Request r) throws ApiException {
         JsonObject s = style(r, "id");
         s.addProperty("share", 1);

@@ -227,7 +227,7 @@ public final class MemberApi implements Module {
         return null;
     }
 
-    /** The member's live posts (part 2's "flow" table). */
+    /** The member's live posts (FlowApi's "flow" table). */
     private List<JsonObject> flows(int uid, Predicate<JsonObject> match) {
         return store.rows("flow", f -> num(f, "uid") == uid && num(f, "deleted") == 0 && match.test(f));
     }
