@@ -172,7 +172,7 @@ public class GuWenConfirmOrderActivity extends BaseActivity implements View.OnCl
 			default:
 				// currentIndex 1 maps to URL 0. The URL list must hold at least currentIndex
 				// entries.
-				String url=(String)this.mInfoGuWenPrice.getYibaoUrls().get(currentIndex-1);
+				String url=this.mInfoGuWenPrice.getYibaoUrls().get(currentIndex-1);
 				Intent intent=new Intent(this.mContext,WebActivity.class);
 				intent.putExtra("url", url);
 				// Returning from the web page marks payment as finishing and reloads the order, so

@@ -568,7 +568,7 @@ public class GuWenDetailFragment extends Fragment implements BaseInterface, View
         public void handleMessage(Message msg) {
             // Messages that arrive after the activity passed to the constructor is destroyed are
             // dropped, so no views or toasts are touched on a dead screen.
-            if (!((BaseActivity) mContext).isDestroyed) {
+            if (!mContext.isDestroyed) {
                 msg.getData();
                 // Every result closes the letter-check dialog if it is showing. Messages from the
                 // page load find no dialog and skip this.
@@ -577,7 +577,7 @@ public class GuWenDetailFragment extends Fragment implements BaseInterface, View
                 }
                 switch (msg.what) {
                     case 1:// 获取数据成功
-                        if (!((BaseActivity) mContext).isDestroyed) {
+                        if (!mContext.isDestroyed) {
                             showData();
                         }
                         break;

@@ -268,7 +268,7 @@ public class GuWenPriceListActivity extends BaseActivity implements
 		public void run() {
 			// 是否有网络
 			if (UtilNet.isNetAvailable(mContext)) {
-				Object[] arrReturn = (Object[]) NetGuWen
+				Object[] arrReturn = NetGuWen
 						.getProductPriceList(cuid);
 				// 数据获取成功
 				if (arrReturn != null && arrReturn[0] != null
@@ -329,7 +329,7 @@ public class GuWenPriceListActivity extends BaseActivity implements
 					break;
 				}
 				// 创建子订单，即顾问
-				Object[] arrReturn = (Object[]) NetGuWen.createConsultant(cuid,
+				Object[] arrReturn = NetGuWen.createConsultant(cuid,
 						tempIndex);
 				// 数据获取成功
 				Integer createConsultantId = 0;

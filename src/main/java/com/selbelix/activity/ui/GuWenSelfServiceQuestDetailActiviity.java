@@ -122,7 +122,7 @@ public class GuWenSelfServiceQuestDetailActiviity extends BaseActivity implement
         // The adapter is built on this list. Later updates change it in place and then notify, so
         // the field is not reassigned after this.
         mGuWenServiceReplyAdapter = new GuWenServiceReplyAdapter(this,
-                (ArrayList<InfoGuWenReply>) mGuWenServiceReplyData);
+                mGuWenServiceReplyData);
         lv_reply.setAdapter(mGuWenServiceReplyAdapter);
         btn_reply = (Button) findViewById(R.id.btn_reply);
         btn_reply.setOnClickListener(this);

@@ -397,7 +397,7 @@ public class GuWenSelfShowClothActivity extends BaseActivity implements
 			mIndexStart = 0;
 			// The list position is used as an index into mLstDataTemp, so it only matches while
 			// that list is in the same order as mLstData.
-			mTagId = (int) position;
+			mTagId = position;
 			loadGridData();
 			break;
 		case R.id.my_fashion_choose_cloth_grd_main:
