@@ -238,7 +238,7 @@ public class GuWenSelfChooseClothActivity extends BaseActivity implements BaseIn
 	@Override
 	public void initVars() {
 		mContext = this;
-		mIndex = 1;
+		mIndex = FLAG_LIST;
 		mUpdate = false;
 		mIndexShow = 0;
 		mIndexStart = 0;
@@ -419,10 +419,10 @@ public class GuWenSelfChooseClothActivity extends BaseActivity implements BaseIn
 		// Only the adapter of the page being shown is refreshed, plus the chosen strip, which is
 		// visible on both.
 		switch (mIndex) {
-		case 1:
+		case FLAG_LIST:
 			mAdpLst.notifyDataSetChanged();
 			break;
-		case 2:
+		case FLAG_GRID:
 			mAdpGrd.notifyDataSetChanged();
 			break;
 		default:
@@ -517,7 +517,7 @@ public class GuWenSelfChooseClothActivity extends BaseActivity implements BaseIn
 		// without a result and discards the selection, while any other mode returns the current
 		// selection with isUpdate false.
 		switch (mIndex) {
-		case 1:
+		case FLAG_LIST:
 			if (mType == FLAG_LIST) {
 				mDataChoose.clear();
 				mGrdData.clear();
@@ -530,9 +530,9 @@ public class GuWenSelfChooseClothActivity extends BaseActivity implements BaseIn
 				finish();
 			}
 			break;
-		case 2:
+		case FLAG_GRID:
 			// Back from the grid returns to the category list and reloads it from the network.
-			mIndex = 1;
+			mIndex = FLAG_LIST;
 			mTxtTitle.setText(R.string.myfashionchoosecloth_title);
 			mLstData.clear();
 			mAdpLst.notifyDataSetChanged();
