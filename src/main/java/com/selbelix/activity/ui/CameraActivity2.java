@@ -141,8 +141,7 @@ public class CameraActivity2 extends BaseActivity implements BaseInterface,View.
 			if(Constant.mLocalUser == null) {
     			UtilDialog.showDlgReg(this);
     		}else {
-    			// The values 1 and 2 match INDEX_CLOTH and INDEX_DAYDRESS.
-    			mClickIndex = 1;
+    			mClickIndex = INDEX_CLOTH;
             	// The returned path is the file the base later rotates and shrinks when the
             	// request-code-3 result arrives.
             	mStrPicPath = UtilImage.callCamera(this);
@@ -153,7 +152,7 @@ public class CameraActivity2 extends BaseActivity implements BaseInterface,View.
 			if(Constant.mLocalUser == null) {
     			UtilDialog.showDlgReg(this);
     		}else {
-    			mClickIndex = 2;
+    			mClickIndex = INDEX_DAYDRESS;
     			Intent intent = new Intent(this, MyClothMultiUploadActivity2.class);
             	
             	startActivityForResult(intent, 1);
