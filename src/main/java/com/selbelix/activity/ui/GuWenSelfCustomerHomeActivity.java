@@ -921,7 +921,7 @@ public class GuWenSelfCustomerHomeActivity extends BaseActivity implements BaseI
     public void showdialog(int type) {
         mDialog = new MyDialog(this);// 头像编辑对话框
         switch (type) {
-        case 21:// 切头像
+        case TYPE_PHOTO:// 切头像
             mDialog.setOnLocalClick(new View.OnClickListener() {
                 public void onClick(View v) {
                     if (mDialog != null && mDialog.isShowing()) {
@@ -946,7 +946,7 @@ public class GuWenSelfCustomerHomeActivity extends BaseActivity implements BaseI
             });
             break;
 
-        case 25:
+        case TYPE_BG:
             mDialog.setOnLocalClick(new View.OnClickListener() {
                 public void onClick(View v) {
                     if (mDialog != null && mDialog.isShowing()) {
