@@ -233,14 +233,14 @@ public class GuWenSelfSettingsActivity extends BaseActivity implements View.OnCl
             startActivity(servicepricing);
             break;
         case R.id.layout_bankcard:
-            Intent layout_bankcard = new Intent(mContext,
+            Intent bankcard = new Intent(mContext,
                     GuWenSelfSettingsBankCardActivity.class);
-            startActivity(layout_bankcard);
+            startActivity(bankcard);
             break;
         case R.id.layout_income:
-            Intent layout_income = new Intent(mContext,
+            Intent income = new Intent(mContext,
                     GuWenSelfSettingsIncomeActivity.class);
-            startActivity(layout_income);
+            startActivity(income);
             break;
         default:
             break;
