@@ -329,8 +329,7 @@ public class GuWenServiceQuestActivity extends BaseActivity implements BaseInter
 				updateImages();
 			} else if (requestCode == 19) {
 				String temp = data.getStringExtra("name");
-				String mPeopleTag = temp;
-				mEdtComment.append("@" + mPeopleTag + "  ");
+				mEdtComment.append("@" + temp + "  ");
 			} else if (requestCode == 12) {
 				ArrayList<InfoImages> temp = (ArrayList<InfoImages>) data.getExtras().getSerializable("list");
 				mImages.clear();
