@@ -243,11 +243,11 @@ public class GuWenSelfChooseClothActivity extends BaseActivity implements BaseIn
 		mIndexShow = 0;
 		mIndexStart = 0;
 		mTagId = -1;
-		mType = FLAG_LIST;
+		mType = TYPE_CHOOSE;
 		mWeekIndex = -1;
 		Bundle data = getIntent().getExtras();
 		if (data != null) {
-			mType = data.getInt("flag", FLAG_LIST);
+			mType = data.getInt("flag", TYPE_CHOOSE);
 			// The caller's list becomes the chosen set and is shared with the chosen strip
 			// adapter. Without one, an empty list is used.
 			mDataChoose = (ArrayList<InfoCloth>) data.getSerializable("list");
@@ -513,12 +513,12 @@ public class GuWenSelfChooseClothActivity extends BaseActivity implements BaseIn
 	}
 
 	private void goBack() {
-		// mIndex 1 is the category list and 2 the item grid. From the list, FLAG_LIST mode closes
+		// mIndex 1 is the category list and 2 the item grid. From the list, TYPE_CHOOSE mode closes
 		// without a result and discards the selection, while any other mode returns the current
 		// selection with isUpdate false.
 		switch (mIndex) {
 		case FLAG_LIST:
-			if (mType == FLAG_LIST) {
+			if (mType == TYPE_CHOOSE) {
 				mDataChoose.clear();
 				mGrdData.clear();
 				finish();
