@@ -434,7 +434,7 @@ public class NetUser {
 					JSONArray jsonArray = jsonList
 							.getJSONArray("reqdata");
 					for (int i = 0; i < jsonArray.length(); i++) {
-						json = (JSONObject) jsonArray.getJSONObject(i);
+						json = jsonArray.getJSONObject(i);
 						InfoAlertMsg info = new InfoAlertMsg();
 						info.setFeed_id(json.getInt("feed_id"));
 						info.setUid(json.getInt("uid"));
@@ -510,7 +510,7 @@ public class NetUser {
 					JSONArray jsonArray = jsonList
 							.getJSONArray("reqdata");
 					for (int i = 0; i < jsonArray.length(); i++) {
-						json = (JSONObject) jsonArray.getJSONObject(i);
+						json = jsonArray.getJSONObject(i);
 						InfoNotifyMsg info = new InfoNotifyMsg();
 						info.setAuthor(json.getString("author"));
 						info.setCat_id(json.getInt("cat_id"));
@@ -581,7 +581,7 @@ public class NetUser {
 					JSONArray jsonArray = jsonList
 							.getJSONArray("reqdata");
 					for (int i = 0; i < jsonArray.length(); i++) {
-						json = (JSONObject) jsonArray.getJSONObject(i);
+						json = jsonArray.getJSONObject(i);
 						InfoFeedback info = new InfoFeedback();
 						info.setId(json.getInt("id"));
 						info.setFeedback_time(json.getLong("feedback_time")
@@ -1339,7 +1339,7 @@ public class NetUser {
 					JSONArray jsonArray = jsonList
 							.getJSONArray("reqdata");
 					for (int i = 0; i < jsonArray.length(); i++) {
-						json = (JSONObject) jsonArray.getJSONObject(i);
+						json = jsonArray.getJSONObject(i);
 						// 判断显示的是粉丝数据还是关注数据，分别存入不同的类中
 						InfoUserRelation info = null;
 						switch (type) {
@@ -1449,7 +1449,7 @@ public class NetUser {
 					JSONArray jsonArray = jsonList
 							.getJSONArray("reqdata");
 					for (int i = 0; i < jsonArray.length(); i++) {
-						json = (JSONObject) jsonArray.getJSONObject(i);
+						json = jsonArray.getJSONObject(i);
 						InfoLetterBase info = new InfoLetterBase();
 						info.setUid(json.getInt("another_uid"));
 						info.setGroupId(json.getInt("chat_group_id"));
@@ -1534,7 +1534,7 @@ public class NetUser {
 					JSONArray jsonArray = jsonList
 							.getJSONArray("reqdata");
 					for (int i = jsonArray.length() - 1; i >= 0; i--) {
-						json = (JSONObject) jsonArray.getJSONObject(i);
+						json = jsonArray.getJSONObject(i);
 						InfoLetterBase info = new InfoLetterBase();
 						info.setUid(json.getInt("uid"));
 						info.setMessageId(json.getInt("chat_message_id"));
@@ -1634,7 +1634,7 @@ public class NetUser {
 					JSONArray jsonArray = jsonList
 							.getJSONArray("reqdata");
 					for (int i = jsonArray.length() - 1; i >= 0; i--) {
-						json = (JSONObject) jsonArray.getJSONObject(i);
+						json = jsonArray.getJSONObject(i);
 						InfoLetterBase info = new InfoLetterBase();
 						info.setUid(json.getInt("uid"));
 						info.setMessageId(json.getInt("chat_message_id"));
@@ -1982,7 +1982,7 @@ public class NetUser {
 					JSONArray jsonArray = jsonList
 							.getJSONArray("reqdata");
 					for (int i = 0; i < jsonArray.length(); i++) {
-						json = (JSONObject) jsonArray.getJSONObject(i);
+						json = jsonArray.getJSONObject(i);
 						InfoUser info = new InfoUser();
 						info.setUid(json.getInt("uid"));
 						info.setUserName(json.getString("username"));
@@ -2101,7 +2101,7 @@ public class NetUser {
 					JSONArray jsonArray = jsonList
 							.getJSONArray("reqdata");
 					for (int i = 0; i < jsonArray.length(); i++) {
-						json = (JSONObject) jsonArray.getJSONObject(i);
+						json = jsonArray.getJSONObject(i);
 						InfoApp info = new InfoApp();
 						info.setAppId(json.getInt("app_id"));
 						info.setAppName(json.getString("app_name"));
@@ -2155,7 +2155,7 @@ public class NetUser {
 					list = new ArrayList<String>();
 					JSONArray jsonArray = json.getJSONArray("data");
 					for (int i = 0; i < jsonArray.length(); i++) {
-						String type = (String) jsonArray.getString(i);
+						String type = jsonArray.getString(i);
 						list.add(type);
 					}
 				} else {
