@@ -7,6 +7,7 @@ import com.selbelix.dao.DaoClothType;
 import com.selbelix.dao.DaoDayDress;
 import com.selbelix.dao.DaoFashion;
 import com.selbelix.dao.DaoFashionItem;
+import com.selbelix.info.InfoBase;
 import com.selbelix.info.InfoCloth;
 import com.selbelix.info.InfoClothAdd;
 import com.selbelix.info.InfoClothType;
@@ -81,12 +82,12 @@ public class ApplicationThread implements Runnable {
 						if (obj instanceof InfoClothType) {
 							InfoClothType mInfoClothType = (InfoClothType) obj;
 							switch (mInfoClothType.getOperateId()) {
-							case 1:
+							case InfoBase.VAR_OPERATE_SAVE:
 							{
 								saveInfoClothType(mInfoClothType);
 								break;
 							}
-							case 2:
+							case InfoBase.VAR_OPERATE_UPDATE:
 							{
 								// Reloaded from the database so the latest local state is sent
 								// rather than the queued copy.
@@ -103,7 +104,7 @@ public class ApplicationThread implements Runnable {
 								}
 								break;
 							}
-							case 3:
+							case InfoBase.VAR_OPERATE_DELETE:
 							{
 								// Reloaded as in case 2: a copy queued before its add reached the
 								// server has no remote id. A row already removed keeps the copy.
@@ -126,12 +127,12 @@ public class ApplicationThread implements Runnable {
 						if (obj instanceof InfoCloth) {
 							InfoCloth mInfoCloth = (InfoCloth) obj;
 							switch (mInfoCloth.getOperateId()) {
-							case 1:
+							case InfoBase.VAR_OPERATE_SAVE:
 							{
 								InfoCloth.saveAfterLocal(mInfoCloth, mDaoCloth,mDaoClothType);
 								break;
 							}
-							case 2:
+							case InfoBase.VAR_OPERATE_UPDATE:
 							{
 								mInfoCloth = mDaoCloth.getClothById(mInfoCloth.getId());
 								// continue returns to the loop head and skips the wait below, so
@@ -148,7 +149,7 @@ public class ApplicationThread implements Runnable {
 								}
 								break;
 							}
-							case 3:
+							case InfoBase.VAR_OPERATE_DELETE:
 							{
 								mInfoCloth = mDaoCloth.getClothById(mInfoCloth.getId());
 								if(mInfoCloth == null) continue;
@@ -168,12 +169,12 @@ public class ApplicationThread implements Runnable {
 						if (obj instanceof InfoDayDress) {
 							InfoDayDress mInfoDayDress = (InfoDayDress) obj;
 							switch (mInfoDayDress.getOperateId()) {
-							case 1:
+							case InfoBase.VAR_OPERATE_SAVE:
 							{
 								InfoDayDress.saveAfterLocal(mInfoDayDress, mDaoDayDress);
 								break;
 							}
-							case 2:
+							case InfoBase.VAR_OPERATE_UPDATE:
 							{
 								mInfoDayDress = mDaoDayDress.getDayDressById(mInfoDayDress.getId());
 								if(mInfoDayDress == null) break;
@@ -186,7 +187,7 @@ public class ApplicationThread implements Runnable {
 								}
 								break;
 							}
-							case 3:
+							case InfoBase.VAR_OPERATE_DELETE:
 							{
 								mInfoDayDress = mDaoDayDress.getDayDressById(mInfoDayDress.getId());
 								if(mInfoDayDress == null) break;
@@ -212,7 +213,7 @@ public class ApplicationThread implements Runnable {
 							mInfoFashion.getData();
 							
 							switch (mInfoFashion.getOperateId()) {
-							case 3:
+							case InfoBase.VAR_OPERATE_DELETE:
 								
 								mInfoFashion = mDaoFashion.getFashionById(mInfoFashion.getId());
 								if(mInfoFashion != null){
