@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 
 import com.selbelix.info.Attribute;
+import com.selbelix.info.InfoBase;
 import com.selbelix.info.InfoCloth;
 import com.selbelix.info.InfoClothBrand;
 import com.selbelix.info.InfoClothType;
@@ -1928,7 +1929,7 @@ public class DaoCloth {
                         infoClothType.setFlag(0);
                         infoClothType.setRemoteId("");
                         tTypeId = mDaoClothType.addTag(infoClothType);
-                        infoClothType.setOperateId(1);
+                        infoClothType.setOperateId(InfoBase.VAR_OPERATE_SAVE);
                         ApplicationThread.addQuene(infoClothType);
                     } else {
 
@@ -1941,7 +1942,7 @@ public class DaoCloth {
                         info.setFlag(2);
                         update(info);
 
-                        info.setOperateId(2);
+                        info.setOperateId(InfoBase.VAR_OPERATE_UPDATE);
                         ApplicationThread.addQuene(info);
                     }
 
@@ -1986,7 +1987,7 @@ public class DaoCloth {
                     }
 
                     tTypeId = mDaoClothType.addTag(tInfoType);
-                    tInfoType.setOperateId(1);
+                    tInfoType.setOperateId(InfoBase.VAR_OPERATE_SAVE);
                     ApplicationThread.addQuene(tInfoType);
                 } else {
 
@@ -1998,7 +1999,7 @@ public class DaoCloth {
                     mDaoClothType.addTagCloth(info.getId(), tTypeId);
                     info.setFlag(2);
                     update(info);
-                    info.setOperateId(2);
+                    info.setOperateId(InfoBase.VAR_OPERATE_UPDATE);
                     ApplicationThread.addQuene(info);
                 }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.util.Log;
 
+import com.selbelix.info.InfoBase;
 import com.selbelix.info.InfoClothType;
 import com.selbelix.info.InfoLabel;
 import com.selbelix.info.InfoTagCount;
@@ -585,7 +586,7 @@ public class DaoClothType {
 			info.setOrder(1);
 			info.setOldId(5);
 			addTag(info);
-			info.setOperateId(1);
+			info.setOperateId(InfoBase.VAR_OPERATE_SAVE);
 			ApplicationThread.addQuene(info);
 		}
 
@@ -598,7 +599,7 @@ public class DaoClothType {
 			info1.setOldId(4);
 
 			addTag(info1);
-			info1.setOperateId(1);
+			info1.setOperateId(InfoBase.VAR_OPERATE_SAVE);
 			ApplicationThread.addQuene(info1);
 		}
 
@@ -611,7 +612,7 @@ public class DaoClothType {
 			info1.setOldId(2);
 
 			addTag(info1);
-			info1.setOperateId(1);
+			info1.setOperateId(InfoBase.VAR_OPERATE_SAVE);
 			ApplicationThread.addQuene(info1);
 		}
 
@@ -623,7 +624,7 @@ public class DaoClothType {
 			info1.setOrder(4);
 			info1.setOldId(3);
 			addTag(info1);
-			info1.setOperateId(1);
+			info1.setOperateId(InfoBase.VAR_OPERATE_SAVE);
 			ApplicationThread.addQuene(info1);
 
 		}
@@ -637,7 +638,7 @@ public class DaoClothType {
 			info1.setOrder(5);
 
 			addTag(info1);
-			info1.setOperateId(1);
+			info1.setOperateId(InfoBase.VAR_OPERATE_SAVE);
 			ApplicationThread.addQuene(info1);
 
 		}
@@ -651,7 +652,7 @@ public class DaoClothType {
 			info1.setOrder(6);
 
 			addTag(info1);
-			info1.setOperateId(1);
+			info1.setOperateId(InfoBase.VAR_OPERATE_SAVE);
 			ApplicationThread.addQuene(info1);
 		}
 
@@ -665,7 +666,7 @@ public class DaoClothType {
 
 			addTag(info1);
 
-			info1.setOperateId(1);
+			info1.setOperateId(InfoBase.VAR_OPERATE_SAVE);
 			ApplicationThread.addQuene(info1);
 		}
 
