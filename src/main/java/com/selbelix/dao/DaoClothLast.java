@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 
 import com.selbelix.info.InfoCloth;
+import com.selbelix.info.InfoLabel;
 import com.selbelix.util.Constant;
 import com.selbelix.util.UtilLog;
 
@@ -324,7 +325,7 @@ public class DaoClothLast {
 			String tags = "";			
 			while(tagClothCursor.moveToNext()){
 				int tagId = tagClothCursor.getInt(tagClothCursor.getColumnIndex("tag_id"));
-				String tagCursorSql = "SELECT * FROM WMYC_TAG WHERE type = " + 1 + " AND id = " + tagId;
+				String tagCursorSql = "SELECT * FROM WMYC_TAG WHERE type = " + InfoLabel.TYPE_CLOTH + " AND id = " + tagId;
 				Cursor tagCursor = dbOpenHelper.rawQuery(tagCursorSql, null);
 				if(tagCursor.moveToNext()){
 					tags += tagCursor.getString(tagCursor.getColumnIndex("tag"));

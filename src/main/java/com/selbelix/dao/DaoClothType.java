@@ -702,7 +702,7 @@ public class DaoClothType {
 		// A label is inserted only when this user does not already have it. Type is always 1.
 		if (!isLabelExist(label)) {
 			String clothTagSql = "INSERT   INTO WMYC_TAG(tag, type, uid) VALUES (?,?,?)";
-			dbOpenHelper.execSQL(clothTagSql, new Object[] { label, 1, Constant.mLocalUser.getUid() });
+			dbOpenHelper.execSQL(clothTagSql, new Object[] { label, InfoLabel.TYPE_CLOTH, Constant.mLocalUser.getUid() });
 			dbOpenHelper.closeDb();
 		}
 

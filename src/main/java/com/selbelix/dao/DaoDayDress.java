@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 
 import com.selbelix.info.InfoDayDress;
+import com.selbelix.info.InfoLabel;
 import com.selbelix.info.InfoTagCount;
 import com.selbelix.util.Constant;
 import com.selbelix.util.UtilLog;
@@ -102,7 +103,7 @@ public class DaoDayDress {
 				// Type 2 marks the tags of this table, and every read here filters on type = 2.
 				// Each call inserts a new tag row, even when another entry already has the same
 				// name. updateTime is stored in epoch milliseconds.
-				dbOpenHelper.execSQL(sqlTagInsert, new Object[]{tName, 2, bean.getuId(), new Date().getTime()});
+				dbOpenHelper.execSQL(sqlTagInsert, new Object[]{tName, InfoLabel.TYPE_DAYDRESS, bean.getuId(), new Date().getTime()});
 				// This is the id of the tag row inserted just above, and it becomes the tag_id of
 				// the link row.
 				Cursor cur = dbOpenHelper.rawQuery("SELECT LAST_INSERT_ROWID()", null);
