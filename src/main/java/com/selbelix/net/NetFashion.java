@@ -227,7 +227,7 @@ public class NetFashion {
 		sb.append("190x0");
 		// The consultant flag is added only for field 100. Every other field value sends field
 		// alone.
-		if (field == 100) {
+		if (field == InfoFashion.CONSULTANT) {
 			sb.append("&");
 			sb.append("is_consultant");
 			sb.append("=");
