@@ -315,7 +315,7 @@ public class DaoFashion {
 			sql += " and (occasion = 5";
 			sql += " or occasion = '' or occasion IS NULL ";
 			sql += " or  season = '' or season IS NULL )";
-		} else if (tagId == 100) {
+		} else if (tagId == InfoFashion.CONSULTANT) {
 		} else {
 			if (tagId > 10) {
 				if (fashion.getOccasion() != -1 && fashion.getOccasion() != 0) {
@@ -396,7 +396,7 @@ public class DaoFashion {
 			sql += " and (occasion = 5";
 			sql += " or occasion = '' or occasion IS NULL ";
 			sql += " or  season = '' or season IS NULL )";
-		} else if (tagId == 100) {
+		} else if (tagId == InfoFashion.CONSULTANT) {
 		} else {
 			if (tagId > 10) {
 				if (fashion.getOccasion() != -1 && fashion.getOccasion() != 0) {

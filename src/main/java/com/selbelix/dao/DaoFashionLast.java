@@ -255,7 +255,7 @@ public class DaoFashionLast {
 			sql +=" and (occasion = 5";
 			sql += " or occasion = '' or occasion IS NULL ";
 			sql += " or  season = '' or season IS NULL )";
-		}else if (tagId != 100) {
+		}else if (tagId != InfoFashion.CONSULTANT) {
 			if (tagId > 10) {
 				if (fashion.getOccasion() != -1 && fashion.getOccasion() != 0) {
 					sql += " AND occasion = " + fashion.getOccasion();
@@ -322,7 +322,7 @@ public class DaoFashionLast {
 			sql +=" and (occasion = 5";
 			sql += " or occasion = '' or occasion IS NULL ";
 			sql += " or  season = '' or season IS NULL )";
-		} else if (tagId != 100) {
+		} else if (tagId != InfoFashion.CONSULTANT) {
 			if (tagId > 10) {
 				if (fashion.getOccasion() != -1 && fashion.getOccasion() != 0) {
 					sql += " AND occasion = " + fashion.getOccasion();
