@@ -68,21 +68,21 @@ public class DaoDayDress {
 	public void update(InfoDayDress bean) {
 		String tag = bean.getTag();
 		
-		int clothId = bean.getId();
+		int dayDressId = bean.getId();
 		
 		String sqlTagInsert = "INSERT INTO WMYC_TAG (tag, type, uid, updateTime) VALUES(?, ?, ?, ?)";
 		
 		String sqlTagDayDressInsert = "INSERT INTO WMYC_TAG_DAYDRESS (daydress_id, tag_id) VALUES(?, ?)";
 		
 		// 删除原来的标签
-		String sql = "DELETE FROM WMYC_TAG WHERE id IN ( SELECT tag_id FROM WMYC_TAG_DAYDRESS WHERE daydress_id = " + clothId + ")";
+		String sql = "DELETE FROM WMYC_TAG WHERE id IN ( SELECT tag_id FROM WMYC_TAG_DAYDRESS WHERE daydress_id = " + dayDressId + ")";
 		UtilLog.log(TAG, sql);
 		dbOpenHelper.execSQL(sql);
 		
 		// The link rows are deleted only after the tags, because the tag delete above finds its
 		// ids through these links. Running the two statements in the other order would leave the
 		// old tag rows behind with nothing pointing at them.
-		sql = "DELETE FROM WMYC_TAG_DAYDRESS WHERE daydress_id = " + clothId;
+		sql = "DELETE FROM WMYC_TAG_DAYDRESS WHERE daydress_id = " + dayDressId;
 		UtilLog.log(TAG, sql);
 		dbOpenHelper.execSQL(sql);
 		
@@ -110,7 +110,7 @@ public class DaoDayDress {
 				cur.moveToFirst();
 				int tagId = cur.getInt(0);
 				cur.close();
-				dbOpenHelper.execSQL(sqlTagDayDressInsert, new Object[]{clothId, tagId});
+				dbOpenHelper.execSQL(sqlTagDayDressInsert, new Object[]{dayDressId, tagId});
 			}
 		} else {
 			ContentValues cv =new ContentValues();
