@@ -501,11 +501,11 @@ public class NetFashion {
 					JSONArray jsonArray = jsonData.getJSONArray("tag");
 					for (int i = 0; i < jsonArray.length(); i++) {
 						JSONObject json_temp = jsonArray.getJSONObject(i);
-						InfoTagCount infoFashion = new InfoTagCount();
-						infoFashion.setId(json_temp.getInt("stylecollocation_tag_id"));
-						infoFashion.setTag(json_temp.getString("stylecollocation_tag"));
-						infoFashion.setCount(json_temp.getInt("count"));
-						list.add(infoFashion);
+						InfoTagCount infoTag = new InfoTagCount();
+						infoTag.setId(json_temp.getInt("stylecollocation_tag_id"));
+						infoTag.setTag(json_temp.getString("stylecollocation_tag"));
+						infoTag.setCount(json_temp.getInt("count"));
+						list.add(infoTag);
 					}
 					
 					JSONArray jsonArray1 = jsonData.getJSONArray("season");
