@@ -246,7 +246,7 @@ public class PiazzaFlowActivity4 extends BaseActivity implements BaseInterface, 
 		int h = UtilPhone.getScreenHeight(_context) - UtilPhone.getPxFromDip(_context, 90);
 		float hTpW = ((float)w) / ((float)h);
 		int wImg = w / 3 - DIV_BORDER * 2;
-		int hImg = (int) (h / 3 - DIV_BORDER * 2 - 2);
+		int hImg = h / 3 - DIV_BORDER * 2 - 2;
 		float W_img = 1.0f * wImg / hImg;
 		if(W_img > hTpW)
 			wImg = (int) (hImg * hTpW);
