@@ -135,7 +135,7 @@ public class PiazzaActionShowActivity extends BaseActivity implements BaseInterf
 					intent.putExtra("event_end_time", mEndTime);
 					startActivityForResult(intent, 14);
 				}
-			} else if (requestCode == 3) {
+			} else if (requestCode == UtilImage.REQUEST_CAMERA) {
 				super.onActivityResult(requestCode, resultCode, data);
 				Intent intent = new Intent(_context,
 						PiazzaActionJoinActivity.class);
@@ -145,7 +145,7 @@ public class PiazzaActionShowActivity extends BaseActivity implements BaseInterf
 				intent.putExtra("event_end_time", mEndTime);
 				intent.putExtra("pic", mStrPicPath);
 				startActivityForResult(intent, 14);
-			} else if (requestCode == 4) {
+			} else if (requestCode == UtilImage.REQUEST_LOCAL) {
 				// Assigned before calling super so the value is already in place while the base
 				// class handles this result.
 				mbaseEventId = mEventId;
