@@ -48,7 +48,7 @@ public class PiazzaActionShowActivity extends BaseActivity implements BaseInterf
 	/** 事件结束时间 */
 	private long mEndTime;
 	/** 是否是推力作品 */
-	private boolean isRecomment;
+	private boolean isRecommend;
 	/** 是否结束 */
 	private boolean isNotEnd;
 	/** 当前界面作品类型 */
@@ -173,7 +173,7 @@ public class PiazzaActionShowActivity extends BaseActivity implements BaseInterf
 		mEventDesc = "";
 		mType = -1;
 		mEndTime = -1;
-		isRecomment = false;
+		isRecommend = false;
 		isNotEnd = true;
 		Bundle data = getIntent().getExtras();
 		if (data != null) {
@@ -186,7 +186,7 @@ public class PiazzaActionShowActivity extends BaseActivity implements BaseInterf
 			mEndTime = data.getLong("event_end_time");
 			// The event counts as still open unless the caller says otherwise.
 			isNotEnd = data.getBoolean("bool", true);
-			isRecomment = data.getBoolean("bool_recomment", false);
+			isRecommend = data.getBoolean("bool_recomment", false);
 		}
 		// The same flowType is sent with every list request and passed on to the pager screen.
 		flowType = 3;
@@ -266,7 +266,7 @@ public class PiazzaActionShowActivity extends BaseActivity implements BaseInterf
 		mLinNone = (LinearLayout) findViewById(R.id.piazza_action_show_lin_none);
 		mLinLoding = (LinearLayout) findViewById(R.id.piazza_action_show_lin_loading);
 		// “推力”
-		if (isRecomment) {
+		if (isRecommend) {
 			findViewById(R.id.piazza_action_show_btn_recommend).setVisibility(
 					View.VISIBLE);
 		}
