@@ -1367,7 +1367,7 @@ public class PiazzaFlowShowActivity2 extends BaseActivity implements BaseInterfa
 	}
 
 	@Override
-	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCoudnt) {
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 	}
 	
 	public static Bitmap drawableToBitmap(Drawable drawable) {

@@ -1470,7 +1470,7 @@ public class PiazzaFlowShowPagerActivityForFengshang extends BaseActivity implem
 	}
 
 	@Override
-	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCoudnt) {
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 	}
 
 	@Override
