@@ -194,16 +194,16 @@ public class PinPaiNewProductActivity extends BaseActivity implements
 			long id) {
 		switch (position) {
 		case 0: {
-			int type1 = 2;
+			int flowType = 2;
 			Intent intent = new Intent(this, PiazzaFlowActivity4.class);
-			intent.putExtra("flowType", type1);
+			intent.putExtra("flowType", flowType);
 			startActivity(intent);
 			break;
 		}
 		case 1: {
-			int type2 = 1;
+			int flowType = 1;
 			Intent intent = new Intent(this, PiazzaMasterShowActivity2.class);
-			intent.putExtra("flowType", type2);
+			intent.putExtra("flowType", flowType);
 			startActivity(intent);
 			break;
 		}
