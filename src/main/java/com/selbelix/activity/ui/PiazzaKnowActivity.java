@@ -425,16 +425,16 @@ public class PiazzaKnowActivity extends BaseActivity implements
 		// From the question page the upload screen gets name 0 and code 18, otherwise name 2 and
 		// code 19. The button is hidden on page 2, so "otherwise" means page 1.
 		case R.id.frame_title_img_right:
-			int tempResult = 0;
+			int titleType = 0;
 			this.intent = new Intent();
 			this.intent.setClass(_context, PiazzaKnowUploadActivity.class);
 			if (mPageChecked == 0) {
-				tempResult = 0;
-				this.intent.putExtra("name", tempResult);
+				titleType = 0;
+				this.intent.putExtra("name", titleType);
 				startActivityForResult(this.intent, 18);
 			} else {
-				tempResult = 2;
-				this.intent.putExtra("name", tempResult);
+				titleType = 2;
+				this.intent.putExtra("name", titleType);
 				startActivityForResult(this.intent, 19);
 			}
 			break;
