@@ -74,7 +74,7 @@ public class PiazzaKnowQuestionDetialActivity extends BaseActivity implements
 	int mIndexQuestion;
 	int mIndexSlidingQuestion;
 	int mFlagQuestion;
-	int mTypeFavoutite;
+	int mTypeFavourite;
 	int mTypeClickFav;
 	int mTypePraise;
 	boolean isLoadMoreQuestion;
@@ -88,7 +88,7 @@ public class PiazzaKnowQuestionDetialActivity extends BaseActivity implements
 	// Data
 	InfoKnowQuestion mInfoQuestion;
 	int mAnswerCount;
-	int mQuestinoId;
+	int mQuestionId;
 
 	int width;
 
@@ -111,15 +111,15 @@ public class PiazzaKnowQuestionDetialActivity extends BaseActivity implements
 		mDataAnswerAll = new ArrayList<InfoKnowAnswer>();
 		mDataAnswerTemp = new ArrayList<InfoKnowAnswer>();
 		mIndexSlidingQuestion = 1;
-		// These type codes go to NetKnow. Praise uses 1, answer favourites use mTypeFavoutite (2),
+		// These type codes go to NetKnow. Praise uses 1, answer favourites use mTypeFavourite (2),
 		// and the question favourite uses mTypeClickFav (1).
 		mTypePraise=1;
-		mTypeFavoutite=2;
+		mTypeFavourite=2;
 		mTypeClickFav=1;
 		// The answer count arrives under the "name" extra and the question id under "id". Both
 		// default to 0 when missing.
 		mAnswerCount=getIntent().getIntExtra("name", 0);
-		mQuestinoId=getIntent().getIntExtra("id", 0);
+		mQuestionId=getIntent().getIntExtra("id", 0);
 	
 
 	}
@@ -462,7 +462,7 @@ public class PiazzaKnowQuestionDetialActivity extends BaseActivity implements
 				}
 				
 				Object[] arrays = NetKnow.getKnowQuestionDetial(mIndexQuestion,
-						null, mIndexSlidingQuestion,mQuestinoId,
+						null, mIndexSlidingQuestion,mQuestionId,
 						"160x160");
 				// arrays[0] is the status and 0 means success. arrays[3] holds the answer page and
 				// arrays[4] the question. On failure arrays[2] is logged.
@@ -684,7 +684,7 @@ public class PiazzaKnowQuestionDetialActivity extends BaseActivity implements
 	public void onclickShoucangListener(int answer_id,final int position) {
 		new Thread(){
 			public void run() {
-				InfoNetReturn info=NetKnow.AddFavourite(answer_id, mTypeFavoutite);
+				InfoNetReturn info=NetKnow.AddFavourite(answer_id, mTypeFavourite);
 				if (info!=null && info.getStatus()==0) {
 					Message msg=new Message();
 					msg.what=8;
@@ -706,7 +706,7 @@ public class PiazzaKnowQuestionDetialActivity extends BaseActivity implements
 	public void onclickCancelShoucangListener(int answer_id,final int position) {
 		new Thread(){
 			public void run() {
-				InfoNetReturn info=NetKnow.CancelFavourite(answer_id, mTypeFavoutite);
+				InfoNetReturn info=NetKnow.CancelFavourite(answer_id, mTypeFavourite);
 				if (info!=null && info.getStatus()==0) {
 					Message msg=new Message();
 					msg.what=10;
