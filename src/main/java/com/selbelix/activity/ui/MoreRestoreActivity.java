@@ -697,12 +697,12 @@ public class MoreRestoreActivity extends BaseActivity implements BaseInterface, 
 
 		// This returns the larger of vw/bw and vh/bh, so the scaled bitmap covers the whole view.
 		// For a 300x200 view and a 100x100 bitmap it returns 3, giving 300x300.
-		scale_ret = ((float) vw) / bw;
-		scale_view = ((float) vw) / vh;
-		scale_bit = ((float) bw) / bh;
+		scale_ret = vw / bw;
+		scale_view = vw / vh;
+		scale_bit = bw / bh;
 
 		if (!(scale_view >= scale_bit)) {
-			scale_ret = ((float) vh) / bh;
+			scale_ret = vh / bh;
 		}
 		return scale_ret;
 	}
