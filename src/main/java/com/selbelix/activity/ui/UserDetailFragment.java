@@ -564,7 +564,7 @@ public class UserDetailFragment extends Fragment implements BaseInterface,
 				intent = new Intent(_context, PiazzaKnowMyActivity.class);
 				intent.putExtra("id", mUid);
 				intent.putExtra("type", 1);
-				intent.putExtra("obj", (InfoUserHome)mInfoHome);
+				intent.putExtra("obj", mInfoHome);
 				break;
 			//风尚
 			case 6:
@@ -615,7 +615,7 @@ public class UserDetailFragment extends Fragment implements BaseInterface,
 				intent = new Intent(_context, PiazzaKnowMyActivity.class);
 				intent.putExtra("id", mUid);
 				intent.putExtra("type", 1);
-				intent.putExtra("obj", (InfoUserHome)mInfoHome);
+				intent.putExtra("obj", mInfoHome);
 				break;
 			case 5:
 				intent = new Intent(_context, MyPageShareActivity2.class);
