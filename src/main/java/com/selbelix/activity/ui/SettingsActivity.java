@@ -73,7 +73,7 @@ public class SettingsActivity extends BaseActivity implements OnClickListener{
 			case 1:
 				mSwitch.setChecked(mIsLockOpened);
 				break;
-			case 1001:// 在线状态
+			case MSG_SETONLINESTATUS:// 在线状态
 				mSwitch.setChecked(mIsLockOpened);
 				break;
 			// msg.obj is the server's message taken from arrays[2] by a worker thread.
