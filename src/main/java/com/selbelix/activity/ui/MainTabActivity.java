@@ -436,7 +436,7 @@ public class MainTabActivity extends TabActivity implements BaseInterface, Radio
 			@Override
 			public boolean onKey(DialogInterface dialogInterface, int keyCode,
 					KeyEvent keyEvent) {
-				if (keyCode == 4) {
+				if (keyCode == KeyEvent.KEYCODE_BACK) {
 					mDialogUpdate.dismiss();
 				}
 				return false;
