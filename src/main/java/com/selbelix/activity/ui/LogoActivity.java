@@ -167,13 +167,13 @@ public class LogoActivity extends BaseActivity implements BaseInterface,
 	 * once. Example: "12" becomes true after the first launch of version 12.
 	 */
 	private void goMain() {
-		SharedPreferences userInfu = getSharedPreferences("user_info", 0);
+		SharedPreferences userInfo = getSharedPreferences("user_info", 0);
 		PackageManager manager = LogoActivity.this.getPackageManager();
 		// 获取包的软件版本
 		try {
 			PackageInfo info = manager.getPackageInfo(getPackageName(), 0);
 			int versionCode = info.versionCode;
-			boolean first_enter = userInfu.getBoolean(versionCode + "", false);
+			boolean first_enter = userInfo.getBoolean(versionCode + "", false);
 			if (first_enter)// 用户不是第一次访问
 			{
 				Intent intent = new Intent(_context, MainTabActivity.class);
@@ -182,7 +182,7 @@ public class LogoActivity extends BaseActivity implements BaseInterface,
 				// 新版本第一次进入时跳转到引导页面
 				Intent intent = new Intent(_context, LoaddingActivity.class);
 				startActivity(intent);
-				userInfu.edit().putBoolean(versionCode + "", true).commit();
+				userInfo.edit().putBoolean(versionCode + "", true).commit();
 			}
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
@@ -290,15 +290,15 @@ public class LogoActivity extends BaseActivity implements BaseInterface,
 			try {
 				Thread.sleep(1000);
 				int times = 0;
-				boolean falg = true;
+				boolean flag = true;
 				InfoVersion info = null;
 
 				// 最多操作3次
-				while (falg) {
+				while (flag) {
 					info = NetUser.getVersionMsg();
 
 					if (info != null || times == 2) {
-						falg = false;
+						flag = false;
 					}
 					times++;
 				}
