@@ -189,9 +189,8 @@ public class MoreLetterSendActivity extends BaseActivity implements BaseInterfac
 
 		// The token is "~@" + name + "=~". For name "x" the span covers "~@x=~", 5 chars. The
 		// image only replaces how it looks, so getText().toString() still sends the plain token.
-		// Alignment 1 is baseline.
 		SpannableString ss = new SpannableString("~@" + mFaceStr[position]+ "=~");
-		ss.setSpan(new ImageSpan(BitmapFactory.decodeResource(getResources(),mFaceId[position]), 1), 0, ("~@" + mFaceStr[position] + "=~").length(),
+		ss.setSpan(new ImageSpan(BitmapFactory.decodeResource(getResources(),mFaceId[position]), ImageSpan.ALIGN_BASELINE), 0, ("~@" + mFaceStr[position] + "=~").length(),
 				Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		mEdtComment.append(ss);
 		mBtnFace.setBackgroundResource(R.drawable.btn_txt_face_normal);

@@ -586,11 +586,11 @@ public class QuestionQuestNoBuyActivity extends BaseActivity implements
             long id) {
         // The face code stays in the text as "~@" + name + "=~", and an ImageSpan covering the
         // whole code shows the picture in its place; for a name "abc" the span covers 7
-        // characters. The 1 aligns the image to the text baseline.
+        // characters.
         SpannableString spannableString = new SpannableString(
                 "~@" + mFaceStr[position] + "=~");
         spannableString.setSpan(new ImageSpan(BitmapFactory.decodeResource(
-                this.getResources(), mFaceId[position]), 1), 0, ("~@"
+                this.getResources(), mFaceId[position]), ImageSpan.ALIGN_BASELINE), 0, ("~@"
                 + mFaceStr[position] + "=~").length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         mEdtComment.append(spannableString);
