@@ -225,9 +225,9 @@ public class MoreLoginBindActivity extends BaseActivity implements
 				
 				InfoUserReturn result = null;
 				int i = 0;
-				boolean stop = true;
+				boolean retry = true;
 				// 最多重试3次
-				while (stop) {
+				while (retry) {
 					i++;
 		            result = NetUser.bindByOauth(mOauthType, mOauthToken, mExpires, mOauthId, userName, pswd, mail);
 					if (result == null) {
@@ -236,7 +236,7 @@ public class MoreLoginBindActivity extends BaseActivity implements
 							return;
 						}
 					} else {
-						stop = false;
+						retry = false;
 					}
 				}
 				if (result != null && result.getStatus() == 0) {
