@@ -725,7 +725,7 @@ public class MoreRestoreActivity extends BaseActivity implements BaseInterface, 
 
 			conn.connect();
 
-			if (conn.getResponseCode() == 200) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				fileSize = conn.getContentLength();
 
 				// A missing or non-positive Content-Length is thrown as an error, so the catch
