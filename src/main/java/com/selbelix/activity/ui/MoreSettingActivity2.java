@@ -398,20 +398,20 @@ public class MoreSettingActivity2 extends BaseActivity implements BaseInterface,
                 // does not show the badge again on return.
                 mTxtLetter.setVisibility(View.GONE);
                 Constant.mLocalUser.getInfoMsg().setChatNum(0);
-                Intent ins = new Intent(_context, MoreLetterActivity.class);
-                startActivity(ins);
+                Intent intentLetter = new Intent(_context, MoreLetterActivity.class);
+                startActivity(intentLetter);
                 break;
             case R.id.more_lin_comment:// 评论
                 mTxtComment.setVisibility(View.GONE);
                 Constant.mLocalUser.getInfoMsg().setCommentNum(0);
-                Intent insa = new Intent(_context, MoreAlertMsgActivity.class);
-                startActivity(insa);
+                Intent intentComment = new Intent(_context, MoreAlertMsgActivity.class);
+                startActivity(intentComment);
                 break;
             case R.id.more_lin_alert:// 通知
                 mTxtAlert.setVisibility(View.GONE);
                 Constant.mLocalUser.getInfoMsg().setNoticeNum(0);
-                Intent insaa = new Intent(_context, MoreNotifyMsgActivity.class);
-                startActivity(insaa);
+                Intent intentAlert = new Intent(_context, MoreNotifyMsgActivity.class);
+                startActivity(intentAlert);
                 break;
             case R.id.more_lin_mobile:// 短信邀请
                 Intent it = new Intent(Intent.ACTION_VIEW);
@@ -423,28 +423,28 @@ public class MoreSettingActivity2 extends BaseActivity implements BaseInterface,
                 startActivity(it);
                 break;
             case R.id.more_lin_wanmei:// 万美易初
-                Intent inse = new Intent(_context, MoreSearchUserActivity.class);
-                startActivity(inse);
+                Intent intentSearchUser = new Intent(_context, MoreSearchUserActivity.class);
+                startActivity(intentSearchUser);
                 break;
             case R.id.more_lin_recover:// 恢复出厂设置
-                Intent insaaa = new Intent(_context, MoreRestoreActivity.class);
-                startActivity(insaaa);
+                Intent intentRecover = new Intent(_context, MoreRestoreActivity.class);
+                startActivity(intentRecover);
                 break;
             case R.id.more_lin_feedback:// 意见反馈
-                Intent insf = new Intent(_context, MoreFeekBackActivity.class);
-                startActivity(insf);
+                Intent intentFeedback = new Intent(_context, MoreFeekBackActivity.class);
+                startActivity(intentFeedback);
                 break;
             case R.id.more_lin_tianqi:// 天气预报
-                Intent insj = new Intent(_context, TianqiActivity.class);
-                startActivity(insj);
+                Intent intentTianqi = new Intent(_context, TianqiActivity.class);
+                startActivity(intentTianqi);
                 break;
             case R.id.more_lin_lock:// 锁屏
-                Intent inss = new Intent(_context, MoreLockActivity.class);
-                startActivity(inss);
+                Intent intentLock = new Intent(_context, MoreLockActivity.class);
+                startActivity(intentLock);
                 break;
             case R.id.more_lin_helpcenter:// 帮助中心
-                Intent insee = new Intent(_context, MoreHelpCenterActivity.class);
-                startActivity(insee);
+                Intent intentHelpCenter = new Intent(_context, MoreHelpCenterActivity.class);
+                startActivity(intentHelpCenter);
                 break;
         }
     }
