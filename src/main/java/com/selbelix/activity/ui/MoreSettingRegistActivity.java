@@ -310,7 +310,7 @@ public class MoreSettingRegistActivity extends BaseActivity implements BaseInter
 	private boolean checkReg(){
 		boolean pass=false;
 		String userStr=mEdtUserName.getText().toString().trim();
-		String passStr=mEdtPetName.getText().toString().trim();
+		String petNameStr=mEdtPetName.getText().toString().trim();
 		String password=mEdtPassword.getText().toString().trim();
 		if(userStr.equals("")){
 			Toast.makeText(_context, R.string.moresettingregist_msg_null_username, Toast.LENGTH_SHORT).show();
@@ -319,7 +319,7 @@ public class MoreSettingRegistActivity extends BaseActivity implements BaseInter
 			if(!Pattern.matches(str, userStr)){
 				Toast.makeText(_context, R.string.moresettingregist_msg_error_username, Toast.LENGTH_SHORT).show();
 			}else{
-				if(passStr.equals("")||passStr.length()>16){
+				if(petNameStr.equals("")||petNameStr.length()>16){
 					Toast.makeText(_context, R.string.moresettingregist_msg_null_petname, Toast.LENGTH_SHORT).show();
 				}else{
 					if(password.equals("")||password.length()<4){
@@ -351,8 +351,8 @@ public class MoreSettingRegistActivity extends BaseActivity implements BaseInter
 				}
 			}
 		}else{
-			String passStr=mEdtPetName2.getText().toString().trim();
-			if(passStr.equals("")||passStr.length()>16){
+			String petNameStr=mEdtPetName2.getText().toString().trim();
+			if(petNameStr.equals("")||petNameStr.length()>16){
 				Toast.makeText(_context, R.string.moresettingregist_msg_null_petname, Toast.LENGTH_SHORT).show();
 			}else{
 				pass=true;
