@@ -43,12 +43,12 @@ public class QuFenQiActivity extends BaseActivity implements
 	private static final String TAG = MainTabActivity.class.getSimpleName();
 
 	/**
-	 * MSG_GET redraws the payment preview and MSG_GET_INSTANTMENT resizes and shows the month
+	 * MSG_GET redraws the payment preview and MSG_GET_INSTALLMENT resizes and shows the month
 	 * list. NetGetThread sends them for types 0 and 1.
 	 */
 	private static final int MSG_GET = 1001;
 
-	private static final int MSG_GET_INSTANTMENT = 1002;
+	private static final int MSG_GET_INSTALLMENT = 1002;
 	/**
 	 * Runs on the main thread, and every message first dismisses the progress dialog. Message 1
 	 * opens jumpurl, 2 toasts msg.obj or a fallback text, and 4 reports no network.
@@ -81,7 +81,7 @@ public class QuFenQiActivity extends BaseActivity implements
 			case MSG_GET:
 				quFenQiCal();
 				break;
-			case MSG_GET_INSTANTMENT:
+			case MSG_GET_INSTALLMENT:
 				float price = 0;
 				String priceStr = et_price.getText().toString();
 				// Empty fields count as 0. Non-numeric text makes Float.parseFloat throw
@@ -95,9 +95,9 @@ public class QuFenQiActivity extends BaseActivity implements
 				}
 				
 				//判断月数
-				final Set<Map.Entry<Integer, Integer>> entrySet = mHashMap_month.entrySet();
+				final Set<Map.Entry<Integer, Integer>> entrySet = mMap_month.entrySet();
 				
-				// mHashMap_month is a TreeMap, so keys are walked in ascending order. The first
+				// mMap_month is a TreeMap, so keys are walked in ascending order. The first
 				// key greater than price minus down payment gives the month limit. Example: keys
 				// 1000→3 and 5000→12 with an amount of 2000 give 12. If no key is greater,
 				// limit_installment keeps its previous value.
@@ -166,7 +166,7 @@ public class QuFenQiActivity extends BaseActivity implements
 	 * Maps an upper bound on the amount to the maximum months, in ascending key order.
 	 * NetGetThread replaces it wholesale.
 	 */
-	private TreeMap<Integer, Integer> mHashMap_month = new TreeMap<Integer, Integer>();
+	private TreeMap<Integer, Integer> mMap_month = new TreeMap<Integer, Integer>();
 	private RelativeLayout rel_month;
 	private ArrayAdapter<String> mSpinnerAdapter;
 	/**
@@ -343,13 +343,13 @@ public class QuFenQiActivity extends BaseActivity implements
 						msg.obj = message;
 						mHandler.sendMessage(msg);
 					} else if (arrays[4] != null) {
-						mHashMap_month = (TreeMap<Integer, Integer>) arrays[4];
+						mMap_month = (TreeMap<Integer, Integer>) arrays[4];
 						per_pay = Float.parseFloat((String) arrays[5]);
 						
 						if(type == 0)
 							mHandler.sendEmptyMessage(MSG_GET);
 						else if(type == 1){
-							mHandler.sendEmptyMessage(MSG_GET_INSTANTMENT);
+							mHandler.sendEmptyMessage(MSG_GET_INSTALLMENT);
 						}
 					}
 				} else {
@@ -443,7 +443,7 @@ public class QuFenQiActivity extends BaseActivity implements
 				}
 				
 				//判断月数
-				final Set<Map.Entry<Integer, Integer>> entrySet = mHashMap_month.entrySet();
+				final Set<Map.Entry<Integer, Integer>> entrySet = mMap_month.entrySet();
 				
 				Iterator<Map.Entry<Integer, Integer>> iterator = entrySet.iterator();
 				while(iterator.hasNext()){
@@ -458,8 +458,8 @@ public class QuFenQiActivity extends BaseActivity implements
 				
 				if(installment>limit_installment){		//之前选的月数大于新选的小定金的月数，则重新默认赋值
 					installment = 1;
-					String [] quanquanqi_installment = mContext.getResources().getStringArray(R.array.qufenqi_installment);
-					tv_installment.setText(quanquanqi_installment[installment-1]);
+					String [] qufenqi_installment = mContext.getResources().getStringArray(R.array.qufenqi_installment);
+					tv_installment.setText(qufenqi_installment[installment-1]);
 				}
 				
 				mInfoQufenQi.setReal_amount(et_down_payment.getText().toString());
