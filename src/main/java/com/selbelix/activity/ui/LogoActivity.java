@@ -167,7 +167,7 @@ public class LogoActivity extends BaseActivity implements BaseInterface,
 	 * once. Example: "12" becomes true after the first launch of version 12.
 	 */
 	private void goMain() {
-		SharedPreferences userInfo = getSharedPreferences("user_info", 0);
+		SharedPreferences userInfo = getSharedPreferences("user_info", MODE_PRIVATE);
 		PackageManager manager = LogoActivity.this.getPackageManager();
 		// 获取包的软件版本
 		try {

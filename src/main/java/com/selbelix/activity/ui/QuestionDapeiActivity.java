@@ -236,8 +236,8 @@ public class QuestionDapeiActivity extends BaseActivity implements
 
     public void initVars() {
         mContext = this;
-        // Mode 0 is private to this app. The same file holds the grab time.
-        questionDapeiInfo = getSharedPreferences("user_info", 0);
+        // The same file holds the grab time.
+        questionDapeiInfo = getSharedPreferences("user_info", MODE_PRIVATE);
     }
 
     public void initComponent() {
