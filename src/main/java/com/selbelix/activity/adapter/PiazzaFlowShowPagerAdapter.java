@@ -904,7 +904,7 @@ public class PiazzaFlowShowPagerAdapter extends PagerAdapter {
 	class MyScrollListener implements AbsListView.OnScrollListener {
 		@Override
 		public void onScroll(AbsListView view, int firstVisibleItem,
-				int visibleItemCount, int totalItemCoudnt) {
+				int visibleItemCount, int totalItemCount) {
 
 		}
 

@@ -875,7 +875,7 @@ public class FragFlowShow extends BaseFragment implements BaseInterface {
         }
 
         @Override
-        public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCoudnt) {
+        public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
         }
     }
