@@ -33,6 +33,7 @@ import com.selbelix.dao.DaoCloth;
 import com.selbelix.dao.DaoClothType;
 import com.selbelix.dao.DaoDayDress;
 import com.selbelix.dao.DaoThumbnails;
+import com.selbelix.info.InfoBase;
 import com.selbelix.info.InfoBucket;
 import com.selbelix.info.InfoCloth;
 import com.selbelix.info.InfoClothType;
@@ -806,7 +807,7 @@ public class AddIDImageActivity extends BaseActivity implements BaseInterface,
 							int mDaydressId = mDaoDaydress.save(mInfoDaydress);
 							mInfoDaydress.setId(mDaydressId);
 							if (Constant.mLocalUser != null) {
-								mInfoDaydress.setOperateId(1);
+								mInfoDaydress.setOperateId(InfoBase.VAR_OPERATE_SAVE);
 								ApplicationThread.addQuene(mInfoDaydress);
 							}
 							Message msg = new Message();

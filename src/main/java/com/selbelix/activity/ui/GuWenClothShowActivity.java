@@ -25,6 +25,7 @@ import com.selbelix.activity.com.MyDialog;
 import com.selbelix.activity.ynoteapi.YNoteUtil;
 import com.selbelix.dao.DaoCloth;
 import com.selbelix.dao.DaoClothType;
+import com.selbelix.info.InfoBase;
 import com.selbelix.info.InfoCloth;
 import com.selbelix.info.InfoClothAdd;
 import com.selbelix.info.InfoClothType;
@@ -430,7 +431,7 @@ public class GuWenClothShowActivity extends BaseActivity implements BaseInterfac
 								mDaoCloth.deleteLocal(mInfoCloth.getId());
 								
 								// 加入队列 
-								mInfoCloth.setOperateId(3);
+								mInfoCloth.setOperateId(InfoBase.VAR_OPERATE_DELETE);
 								
 								ApplicationThread.addQuene(mInfoCloth);
 							}
@@ -645,7 +646,7 @@ public class GuWenClothShowActivity extends BaseActivity implements BaseInterfac
 			
 			if (Constant.mLocalUser != null)
 			{
-				mInfoCloth.setOperateId(2);
+				mInfoCloth.setOperateId(InfoBase.VAR_OPERATE_UPDATE);
 				
 				ApplicationThread.addQuene(mInfoCloth);
 			}
@@ -1171,7 +1172,7 @@ public class GuWenClothShowActivity extends BaseActivity implements BaseInterfac
 			
 			if (Constant.mLocalUser != null)
 			{
-				mInfoCloth.setOperateId(1);
+				mInfoCloth.setOperateId(InfoBase.VAR_OPERATE_SAVE);
 				
 				ApplicationThread.addQuene(mInfoCloth);
 			}

@@ -36,6 +36,7 @@ import com.selbelix.dao.DaoFashion;
 import com.selbelix.dao.DaoFashionItem;
 import com.selbelix.dao.DaoFashionLast;
 import com.selbelix.dao.DaoUser;
+import com.selbelix.info.InfoBase;
 import com.selbelix.info.InfoCloth;
 import com.selbelix.info.InfoClothBrand;
 import com.selbelix.info.InfoClothType;
@@ -836,7 +837,7 @@ public class MainTabActivity extends TabActivity implements BaseInterface, Radio
 							tagId = mDaoClothType.addTag(infoClothType);
 							infoClothType.setId(tagId);
 							if(Constant.mLocalUser!=null){
-								infoClothType.setOperateId(1);
+								infoClothType.setOperateId(InfoBase.VAR_OPERATE_SAVE);
 								ApplicationThread.addQuene(infoClothType);
 							}
 						}
@@ -870,14 +871,14 @@ public class MainTabActivity extends TabActivity implements BaseInterface, Radio
 						}
 						if(info.getRemoteId() == null || "".equals(info.getRemoteId())){
 							if(Constant.mLocalUser!=null){
-								info.setOperateId(1);
+								info.setOperateId(InfoBase.VAR_OPERATE_SAVE);
 								ApplicationThread.addQuene(info);
 							}
 						}
 						else{
 							if(info.getFlag()!=3){
 								if(Constant.mLocalUser!=null){
-									info.setOperateId(2);
+									info.setOperateId(InfoBase.VAR_OPERATE_UPDATE);
 									ApplicationThread.addQuene(info);
 								}
 							}
@@ -910,14 +911,14 @@ public class MainTabActivity extends TabActivity implements BaseInterface, Radio
 					}
 					if(info.getRemoteId() == null || "".equals(info.getRemoteId())){
 						if(Constant.mLocalUser!=null){
-							info.setOperateId(1);
+							info.setOperateId(InfoBase.VAR_OPERATE_SAVE);
 							ApplicationThread.addQuene(info);
 						}
 					}
 					else{
 						if(info.getFlag()!=3){
 							if(Constant.mLocalUser!=null){
-								info.setOperateId(2);
+								info.setOperateId(InfoBase.VAR_OPERATE_UPDATE);
 								ApplicationThread.addQuene(info);
 							}
 						}

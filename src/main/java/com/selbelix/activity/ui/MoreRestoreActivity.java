@@ -24,6 +24,7 @@ import com.selbelix.dao.DaoClothType;
 import com.selbelix.dao.DaoDayDress;
 import com.selbelix.dao.DaoFashion;
 import com.selbelix.dao.DaoFashionItem;
+import com.selbelix.info.InfoBase;
 import com.selbelix.info.InfoCloth;
 import com.selbelix.info.InfoClothType;
 import com.selbelix.info.InfoDayDress;
@@ -518,7 +519,7 @@ public class MoreRestoreActivity extends BaseActivity implements BaseInterface, 
 								ttInfo.setFlag(0);
 								ttInfo.setRemoteId("");
 								tid = mDaoClothType.addTag(ttInfo);
-								ttInfo.setOperateId(1);
+								ttInfo.setOperateId(InfoBase.VAR_OPERATE_SAVE);
 								ApplicationThread.addQuene(ttInfo);
 							} else {
 								tid = ttInfo.getId();
@@ -530,7 +531,7 @@ public class MoreRestoreActivity extends BaseActivity implements BaseInterface, 
 								mDaoClothType.addTagCloth(info.getId(), tid);
 								info.setFlag(2);
 								mDaoCloth.update(info);
-								info.setOperateId(2);
+								info.setOperateId(InfoBase.VAR_OPERATE_UPDATE);
 								ApplicationThread.addQuene(info);
 							}
 						}
@@ -575,7 +576,7 @@ public class MoreRestoreActivity extends BaseActivity implements BaseInterface, 
 								return;
 							}
 							tid = mDaoClothType.addTag(tInfoType);
-							tInfoType.setOperateId(1);
+							tInfoType.setOperateId(InfoBase.VAR_OPERATE_SAVE);
 							ApplicationThread.addQuene(tInfoType);
 						}else {
 							tid = tInfoType.getId();
@@ -585,7 +586,7 @@ public class MoreRestoreActivity extends BaseActivity implements BaseInterface, 
 							mDaoClothType.addTagCloth(info.getId(), tid);
 							info.setFlag(2);
 							mDaoCloth.update(info);
-							info.setOperateId(2);
+							info.setOperateId(InfoBase.VAR_OPERATE_UPDATE);
 							ApplicationThread.addQuene(info);
 						}
 					}

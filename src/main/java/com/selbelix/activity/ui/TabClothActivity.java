@@ -34,6 +34,7 @@ import com.selbelix.dao.DaoCloth;
 import com.selbelix.dao.DaoClothType;
 import com.selbelix.dao.DaoDayDress;
 import com.selbelix.dao.DaoFashion;
+import com.selbelix.info.InfoBase;
 import com.selbelix.info.InfoCloth;
 import com.selbelix.info.InfoClothType;
 import com.selbelix.info.InfoNetReturn;
@@ -383,7 +384,7 @@ public class TabClothActivity extends BaseActivity implements BaseInterface, Scr
 				info.setId(tId);
 
 				if (Constant.mLocalUser != null) {
-					info.setOperateId(1);
+					info.setOperateId(InfoBase.VAR_OPERATE_SAVE);
 					ApplicationThread.addQuene(info);
 				}
 				mHandler.sendEmptyMessage(MSG_ADDTAG_SUC);
@@ -427,7 +428,7 @@ public class TabClothActivity extends BaseActivity implements BaseInterface, Scr
 				mDaoClothType.updateFlag(info);
 
 				if (Constant.mLocalUser != null) {
-					info.setOperateId(2);
+					info.setOperateId(InfoBase.VAR_OPERATE_UPDATE);
 					ApplicationThread.addQuene(info);
 				}
 				mHandler.sendEmptyMessage(MSG_EDITTAG_SUC);
@@ -455,7 +456,7 @@ public class TabClothActivity extends BaseActivity implements BaseInterface, Scr
 			info.setFlag(3);
 			mDaoClothType.updateFlag(info);
 
-			info.setOperateId(3);
+			info.setOperateId(InfoBase.VAR_OPERATE_DELETE);
 			ApplicationThread.addQuene(info);
 
 		}
