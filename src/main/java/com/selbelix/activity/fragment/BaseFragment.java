@@ -190,11 +190,11 @@ public class BaseFragment extends Fragment {
 				break;
 			case 2:
 				Toast.makeText(_base,
-						R.string.handler_msg_savepic_fail, 0).show();
+						R.string.handler_msg_savepic_fail, Toast.LENGTH_SHORT).show();
 				break;
 			case 6:
 				Toast.makeText(_base,
-						"保存成功", 0).show();
+						"保存成功", Toast.LENGTH_SHORT).show();
 
 			}
 		}

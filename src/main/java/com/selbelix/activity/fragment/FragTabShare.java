@@ -175,20 +175,20 @@ public class FragTabShare extends BaseFragment implements BaseInterface {
 							.show();
 				} else {
 					Toast.makeText(MyApplication.getInstance(),
-							R.string.mypage_msg_gethome_fail, 0).show();
+							R.string.mypage_msg_gethome_fail, Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case 2:
 				if (bundle != null) {
 					Toast.makeText(MyApplication.getInstance(),
-							bundle.getString("error"), 0).show();
+							bundle.getString("error"), Toast.LENGTH_SHORT).show();
 				} else {
 					if (mInfoHome.isFollowed())
 						Toast.makeText(MyApplication.getInstance(),
-								R.string.mypage_msg_follow_fail, 0).show();
+								R.string.mypage_msg_follow_fail, Toast.LENGTH_SHORT).show();
 					else
 						Toast.makeText(MyApplication.getInstance(),
-								R.string.mypage_msg_unfollow_fail, 0).show();
+								R.string.mypage_msg_unfollow_fail, Toast.LENGTH_SHORT).show();
 				}
 				break;
 			// Posted by LoadDataThread when no network is available.
@@ -272,10 +272,10 @@ public class FragTabShare extends BaseFragment implements BaseInterface {
 				if (mInfoHome.getActivityCount() <= 0){
 					if (mUid != Constant.mLocalUser.getUid()) {
 						Toast.makeText(MyApplication.getInstance(),
-								R.string.mypage_msg_activitynone_other, 0).show();
+								R.string.mypage_msg_activitynone_other, Toast.LENGTH_SHORT).show();
 					} else {
 						Toast.makeText(MyApplication.getInstance(),
-								R.string.mypage_msg_activitynone, 0).show();
+								R.string.mypage_msg_activitynone, Toast.LENGTH_SHORT).show();
 						intent = new Intent(MyApplication.getInstance(),
 								PiazzaActionActivity.class);
 						startActivityForResult(intent, 1);

@@ -581,7 +581,7 @@ public class AddIDImageActivity extends BaseActivity implements BaseInterface,
 				break;
 			case MSG_SAVESUC:
 				if (mDataChooseCloth.size() > 0) {
-					Toast.makeText(_context, "保存成功", 0).show();
+					Toast.makeText(_context, "保存成功", Toast.LENGTH_SHORT).show();
 
 					// With no page type passed in, the activity finishes without setting a result.
 					if (mIndex_selected == -1) {// 未指定页面类型时直接返回
@@ -611,13 +611,13 @@ public class AddIDImageActivity extends BaseActivity implements BaseInterface,
 				break;
 			case 2:// 加载异常
 				if (bundle != null) {
-					Toast.makeText(_context, bundle.getString("error"), 0).show();
+					Toast.makeText(_context, bundle.getString("error"), Toast.LENGTH_SHORT).show();
 				} else {
-					Toast.makeText(_context, R.string.moreletter_msg_loadfail, 0).show();
+					Toast.makeText(_context, R.string.moreletter_msg_loadfail, Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case 4:// 网络不可用
-				Toast.makeText(_context, R.string.handler_msg_net_fail, 0).show();
+				Toast.makeText(_context, R.string.handler_msg_net_fail, Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				break;

@@ -226,7 +226,7 @@ public class GuWenOpenClothActivity extends BaseActivity implements BaseInterfac
                     break;
                 case MSG_SUC_3:
                     // 0 is Toast.LENGTH_SHORT. Closes the screen after a successful submit.
-                    Toast.makeText(_context, R.string.hint_submit4, 0).show();
+                    Toast.makeText(_context, R.string.hint_submit4, Toast.LENGTH_SHORT).show();
                     finish();
                     break;
                 case 1: // tag list loaded
@@ -238,13 +238,13 @@ public class GuWenOpenClothActivity extends BaseActivity implements BaseInterfac
                 // falls back to hint_net_unstable otherwise.
                 case 2: // request failed, message in obj
                     if (msg.obj != null)
-                        Toast.makeText(mContext, (String) msg.obj, 0).show();
+                        Toast.makeText(mContext, (String) msg.obj, Toast.LENGTH_SHORT).show();
                     else
-                        Toast.makeText(mContext, R.string.hint_net_unstable, 0).show();
+                        Toast.makeText(mContext, R.string.hint_net_unstable, Toast.LENGTH_SHORT).show();
                     break;
 
                 case 4: // no network
-                    Toast.makeText(_context, R.string.handler_msg_net_fail, 0).show();
+                    Toast.makeText(_context, R.string.handler_msg_net_fail, Toast.LENGTH_SHORT).show();
                     break;
 
                 default:
@@ -632,7 +632,7 @@ public class GuWenOpenClothActivity extends BaseActivity implements BaseInterfac
                     Intent intent = new Intent();
                     intent.putExtra("list", mDataChoose);
                     intent.putExtra("isUpdate", true);
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                     Log.v("MyFashionAddActivity", "setResult");
                     finish();
                     break;
@@ -774,7 +774,7 @@ public class GuWenOpenClothActivity extends BaseActivity implements BaseInterfac
                     Intent intent = new Intent();
                     intent.putExtra("list", mDataChoose);
                     intent.putExtra("isUpdate", false);
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                     finish();
                 }
                 break;

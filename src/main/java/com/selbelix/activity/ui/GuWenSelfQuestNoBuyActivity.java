@@ -130,7 +130,7 @@ public class GuWenSelfQuestNoBuyActivity extends BaseActivity implements
 				goback();
 				break;
 			case 4:
-				Toast.makeText(mContext, R.string.handler_msg_net_fail, 0)
+				Toast.makeText(mContext, R.string.handler_msg_net_fail, Toast.LENGTH_SHORT)
 						.show();
 				finish();
 				break;
@@ -139,10 +139,10 @@ public class GuWenSelfQuestNoBuyActivity extends BaseActivity implements
 			case 2:
 				if (bundle != null) {
 					Toast.makeText(mContext,
-							bundle.getString("error"), 0)
+							bundle.getString("error"), Toast.LENGTH_SHORT)
 							.show();
 				} else {
-					Toast.makeText(mContext, R.string.oper_fail, 0).show();
+					Toast.makeText(mContext, R.string.oper_fail, Toast.LENGTH_SHORT).show();
 				}
 				finish();
 				break;
@@ -391,7 +391,7 @@ public class GuWenSelfQuestNoBuyActivity extends BaseActivity implements
 			if (content == null || content.equals("")) {
 
 				// 请填写评论内容
-				Toast.makeText(mContext, getResources().getString(R.string.txt_null), 0)
+				Toast.makeText(mContext, getResources().getString(R.string.txt_null), Toast.LENGTH_SHORT)
 						.show();
 			}
 
@@ -401,7 +401,7 @@ public class GuWenSelfQuestNoBuyActivity extends BaseActivity implements
 					new Thread(new SaveThread(content)).start();
 				} else {
 					Toast.makeText(mContext,
-							getResources().getString(R.string.handler_msg_net_fail), 0)
+							getResources().getString(R.string.handler_msg_net_fail), Toast.LENGTH_SHORT)
 							.show();
 				}
 			}

@@ -171,7 +171,7 @@ public class GuWenServiceCountActivity extends BaseActivity implements
 		boolean bRet = true;
 		// Only key-up finishes the activity; key-down of back also returns true, so the default
 		// back handling never runs.
-		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == 1) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
 			goBack();
 		} else {
 			bRet = super.onKeyDown(keyCode, event);

@@ -696,7 +696,7 @@ public class PiazzaFlowShowActivity2 extends BaseActivity implements BaseInterfa
 			break;
 		case R.id.piazza_flow_show_img_photo:
 			if (mInfoFlow == null) {
-				Toast.makeText(_context, R.string.progressdialog_msg_loaddata, 0).show();
+				Toast.makeText(_context, R.string.progressdialog_msg_loaddata, Toast.LENGTH_SHORT).show();
 				return;
 			}
 			Intent intent = new Intent(_context, MyPageActivity3.class);

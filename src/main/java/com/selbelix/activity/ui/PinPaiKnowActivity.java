@@ -489,7 +489,7 @@ public class PinPaiKnowActivity extends BaseActivity implements BaseInterface, O
 		super.onActivityResult(requestCode, resultCode, data);
 		// -1 is Activity.RESULT_OK. A reload happens only when the child activity returns
 		// "isUpdate" set to true.
-		if (resultCode == -1) {
+		if (resultCode == RESULT_OK) {
 			// Request code 18 is also used when opening question and knowledge details, so
 			// returning from either of them resets the question sort and reloads whichever page is
 			// showing.
