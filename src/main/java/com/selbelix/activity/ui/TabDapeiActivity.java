@@ -21,6 +21,7 @@ import com.selbelix.activity.R;
 import com.selbelix.activity.com.FlowLayout;
 import com.selbelix.activity.com.MyApplication;
 import com.selbelix.activity.ynoteapi.SDKConst;
+import com.selbelix.info.InfoFashion;
 import com.selbelix.info.InfoTagCount;
 import com.selbelix.net.NetFashion;
 import com.selbelix.util.Constant;
@@ -238,7 +239,7 @@ public class TabDapeiActivity extends BaseActivity {
 						.getInstance(), MyFashionActivity2.class);
 				// 100 marks the consultant list. Seasons use 1–4 and occasions use 11–15, matching
 				// the tags in updateView.
-				intent.putExtra("id", 100);
+				intent.putExtra("id", InfoFashion.CONSULTANT);
 				startActivity(intent);
 				break;
 			// 个人中心 春
