@@ -831,7 +831,7 @@ public class MyClothMsgActivity2 extends BaseActivity implements BaseInterface, 
                 if (keyCode == KeyEvent.KEYCODE_ENTER) {
                     // Tag views added here get a 10dp padding converted to pixels for this
                     // screen's density.
-                    int padding = (int) UtilPhone.getPxFromDip(MyClothMsgActivity2.this, 10.0f);
+                    int padding = UtilPhone.getPxFromDip(MyClothMsgActivity2.this, 10.0f);
                     String text = ((EditText) v).getText().toString();
                     if (text != null && !text.equals("")) {
                         boolean exists = false;
@@ -879,7 +879,7 @@ public class MyClothMsgActivity2 extends BaseActivity implements BaseInterface, 
         } else {
             this.str_tag += edt_text;
             edt_tag.setText("");
-            int padding = (int) UtilPhone.getPxFromDip(this, 10.0f);
+            int padding = UtilPhone.getPxFromDip(this, 10.0f);
             addTextViewInCurrent(edt_text, padding);
         }
         // 设置填入框里的内容
@@ -1754,7 +1754,7 @@ public class MyClothMsgActivity2 extends BaseActivity implements BaseInterface, 
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		switch (parent.getId()) {
 		case R.id.my_cloth_tag_select_lst:
-			InfoLabel tInfo2 = (InfoLabel) mLstData.get(position);
+			InfoLabel tInfo2 = mLstData.get(position);
 			// Removing and reinserting at the same position keeps the list order while the item's
 			// selection is toggled.
 			mLstData.remove(tInfo2);

@@ -565,7 +565,7 @@ public class MyDaydressShowActivity extends BaseActivity implements BaseInterfac
                 mInfoDaydress.setOperateId(1);
                 ApplicationThread.addQuene(mInfoDaydress);
             }
-            ((MyDaydressViewFlipper) mLstView.get(2)).setInfoDayDress(mDaoDaydress.getDayDressPrev(mInfoDaydress));
+            mLstView.get(2).setInfoDayDress(mDaoDaydress.getDayDressPrev(mInfoDaydress));
         }
 
     }

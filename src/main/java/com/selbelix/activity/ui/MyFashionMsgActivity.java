@@ -138,7 +138,7 @@ public class MyFashionMsgActivity extends BaseActivity implements BaseInterface,
 		/* Dialog For Cloth Category */
 		mClothCategoryDialog = new MyDialog(_context);
 		LayoutInflater inflater = (LayoutInflater) _context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View tView = (View) inflater.inflate(R.layout.my_cloth_tag_select_dialog, null);
+		View tView = inflater.inflate(R.layout.my_cloth_tag_select_dialog, null);
 		mLstDialog = (ListView) tView.findViewById(R.id.my_cloth_tag_select_lst);
 		mAdpDialog = new MyClothTagSelectListAdapter2(_context, mLstData);
 		mLstDialog.setAdapter(mAdpDialog);

@@ -308,7 +308,7 @@ public class MyPageFansActivity extends BaseActivity implements BaseInterface, V
 
 		// Type 1 rows are InfoFans and carry the follower's ID; type 2 rows are InfoAttention and
 		// carry the followed user's ID. Any other type opens the page with ID -1.
-		switch (((InfoUserRelation) bean).getRelationType()) {
+		switch (bean.getRelationType()) {
 	
 			case 1: {	// 粉丝
 	

@@ -457,7 +457,7 @@ public class MyPageFragment extends Fragment implements BaseInterface, View.OnCl
             // Messages may arrive from worker threads after the host activity has gone. This check
             // uses the activity passed to the constructor and drops the message so no view or
             // toast touches a destroyed activity.
-            if (((BaseActivity)(mContext)).isDestroyed)
+            if (mContext.isDestroyed)
                 return;
             Bundle bundle = msg.getData();
             // Every reply closes the progress dialog first, whichever branch runs. This matches
