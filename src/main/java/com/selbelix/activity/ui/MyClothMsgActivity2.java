@@ -766,10 +766,10 @@ public class MyClothMsgActivity2 extends BaseActivity implements BaseInterface, 
                     // makeText.
                     Toast.makeText(_context, mError, Toast.LENGTH_SHORT).show();
                     break;
-                case 14:
+                case MSG_LOADCLOTHTYPE:
                     mClothCategoryDialog.show();
                     break;
-                case 15:
+                case MSG_LOADCLOTHBRAND:
                     mClothBrandDialog.show();
                     break;
                 default:
@@ -1604,8 +1604,8 @@ public class MyClothMsgActivity2 extends BaseActivity implements BaseInterface, 
 			
 			mLstData.clear();
 			mLstData.addAll(mDaoCloth.getAllLabels());
-			// Message 14 is sent only after mLstData has been refilled.
-			mHandler.sendEmptyMessage(14);
+			// MSG_LOADCLOTHTYPE is sent only after mLstData has been refilled.
+			mHandler.sendEmptyMessage(MSG_LOADCLOTHTYPE);
 		}
 	}
 
@@ -2014,7 +2014,7 @@ public class MyClothMsgActivity2 extends BaseActivity implements BaseInterface, 
 		public void run() {
 			mLstDataBrand.clear();
 			mLstDataBrand.addAll(mDaoCloth.getAllBrandName());
-			mHandler.sendEmptyMessage(14);
+			mHandler.sendEmptyMessage(MSG_LOADCLOTHTYPE);
 		}
 	}
 
