@@ -228,7 +228,7 @@ public class MyDaydressActivity extends BaseActivity implements BaseInterface,
 		_context = this;
 		mIndexShow = 0;
 		mIndexStart = 0;
-		mIndexChecked = 1;
+		mIndexChecked = STA_DATE;
 		mStatus = STA_DATE;
 		Bundle bundle = getIntent().getExtras();
 		if (bundle != null) {
@@ -385,13 +385,13 @@ public class MyDaydressActivity extends BaseActivity implements BaseInterface,
 				// set visible by position
 				switch (positionTemp) {
 				case 0:
-					switchView(1);
+					switchView(STA_DATE);
 					break;
 				case 1:
-					switchView(2);
+					switchView(STA_ALL);
 					break;
 				case 2:
-					switchView(3);
+					switchView(STA_TAG);
 					break;
 				}
 			}
