@@ -158,7 +158,7 @@ public class MyFashionActivity2 extends BaseActivity implements BaseInterface,
 				}
 			}
 			mAdapterSeason.notifyDataSetChanged();
-			mIndexChecked = 2;
+			mIndexChecked = TYPE_SEASON;
 			switchTab();
 			// Season rows 0–3 map to tag ids 1–4, matching the ids the season buttons in onClick
 			// send. A position outside 0–3 keeps the previous mTagId.
@@ -203,7 +203,7 @@ public class MyFashionActivity2 extends BaseActivity implements BaseInterface,
 				}
 			}
 			mAdapterOccasion.notifyDataSetChanged();
-			mIndexChecked = 3;
+			mIndexChecked = TYPE_OCCASION;
 			switchTab();
 			// Occasion rows 0–4 map to tag ids 11–15. A position outside 0–4 keeps the previous
 			// mTagId.
@@ -311,7 +311,7 @@ public class MyFashionActivity2 extends BaseActivity implements BaseInterface,
 	@Override
 	public void initVars() {
 		_context = this;
-		mIndexChecked = 1;
+		mIndexChecked = TYPE_WEEK;
 		// -1 means no tag filter when the screen is opened without extras. With extras, a missing
 		// "id" key reads as 0 from the Bundle.
 		mTagId = -1;
@@ -433,7 +433,7 @@ public class MyFashionActivity2 extends BaseActivity implements BaseInterface,
 		mWidth = UtilPhone.getScreenWidth(_context);
 		// The screen opens on the season tab showing the fashion list, which overrides the week
 		// tab set in initVars.
-		mIndexChecked = 2;
+		mIndexChecked = TYPE_SEASON;
 		switchTab();
 	}
 
