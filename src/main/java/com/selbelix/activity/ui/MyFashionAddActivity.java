@@ -980,7 +980,7 @@ public class MyFashionAddActivity extends BaseActivity implements BaseInterface,
 					intentMsg.putExtra("fashionMsgOccasion", mInfoFashion.getOccasion());
 					intentMsg.putExtra("obj", mInfoFashion);
 				}
-				startActivityForResult(intentMsg, 101);
+				startActivityForResult(intentMsg, REQUESTCODE_MSG);
 			}
 		}
 			break;
