@@ -363,22 +363,22 @@ public class MyFashionAddActivity extends BaseActivity implements BaseInterface,
 			temp = mInfoFashion.getShowIndex();
 			switchView(temp);
 		} else {
-			temp = 0;
+			temp = TYPE_FORMWORK;
 			switchView(temp);
 		}
 		pg_formwork.setVisibility(View.VISIBLE);
 		lv_formwork.setVisibility(View.GONE);
 		new Thread(new LoadDataThreadNet(1)).start();
 		switch (temp) {
-		case 0:
+		case TYPE_FORMWORK:
 			RadioButton btnFormwork = (RadioButton) findViewById(R.id.frame_foot_fashion_btn_formwork);
 			btnFormwork.setChecked(true);
 			break;
-		case 1:
+		case TYPE_FREE:
 			RadioButton btnFree = (RadioButton) findViewById(R.id.frame_foot_fashion_btn_free);
 			btnFree.setChecked(true);
 			break;
-		case 2:
+		case TYPE_FITTING:
 			RadioButton btnFitting = (RadioButton) findViewById(R.id.frame_foot_fashion_btn_fitting);
 			btnFitting.setChecked(true);
 			break;
@@ -393,7 +393,7 @@ public class MyFashionAddActivity extends BaseActivity implements BaseInterface,
 		_context = this;
 		mUpdate = false;
 		isRechoose = false;
-		mIndexChecked = -1;
+		mIndexChecked = TYPE_NONE;
 		mWeekIndex = -1;
 		mArrBitmap = new ArrayList<InfoBitmap>();
 		mArrBitmapFitting = new ArrayList<InfoBitmap>();
@@ -823,7 +823,7 @@ public class MyFashionAddActivity extends BaseActivity implements BaseInterface,
 	}
 
 	private void showData() {
-		if (mIndexChecked == 0) {
+		if (mIndexChecked == TYPE_FORMWORK) {
 			int padding = UtilPhone.getPxFromDip(_context, FORMWORK_PADDING);
 			mRltChild.setPadding(padding, padding, padding, padding);
 			// Each page is appended by the handler for message 6, so a new filter must clear
@@ -905,11 +905,11 @@ public class MyFashionAddActivity extends BaseActivity implements BaseInterface,
 				}
 			}
 
-		} else if (mIndexChecked == 1) {
+		} else if (mIndexChecked == TYPE_FREE) {
 			mPuzzleView.setmArrData(mArrBitmapFree);
 			mPuzzleView.reDraw();
 			mLinFree.setVisibility(View.VISIBLE);
-		} else if (mIndexChecked == 2) {
+		} else if (mIndexChecked == TYPE_FITTING) {
 			createFittingView();
 			mLinFitting.setVisibility(View.VISIBLE);
 		}
@@ -1092,15 +1092,15 @@ public class MyFashionAddActivity extends BaseActivity implements BaseInterface,
 		switch (checkedId) {
 		case R.id.frame_foot_fashion_btn_formwork:
 
-			switchView(0);
+			switchView(TYPE_FORMWORK);
 			break;
 		case R.id.frame_foot_fashion_btn_free:
 
-			switchView(1);
+			switchView(TYPE_FREE);
 			break;
 		case R.id.frame_foot_fashion_btn_fitting:
 
-			switchView(2);
+			switchView(TYPE_FITTING);
 			break;
 		default:
 			break;
@@ -1118,9 +1118,9 @@ public class MyFashionAddActivity extends BaseActivity implements BaseInterface,
 				mArrData = new ArrayList<InfoCloth>();
 			}
 			mIndexChecked = index;
-			mLinFormwork.setVisibility(index == 0 ? View.VISIBLE : View.GONE);
-			mLinFree.setVisibility(index == 1 ? View.VISIBLE : View.GONE);
-			mLinFitting.setVisibility(index == 2 ? View.VISIBLE : View.GONE);
+			mLinFormwork.setVisibility(index == TYPE_FORMWORK ? View.VISIBLE : View.GONE);
+			mLinFree.setVisibility(index == TYPE_FREE ? View.VISIBLE : View.GONE);
+			mLinFitting.setVisibility(index == TYPE_FITTING ? View.VISIBLE : View.GONE);
 			if (!mLinFormwork.isShown()) {
 				mRltChild.removeAllViews();
 			}
@@ -1961,7 +1961,7 @@ public class MyFashionAddActivity extends BaseActivity implements BaseInterface,
 		public void run() {
 
 			System.out.println("LoadDataThread mIndexChecked = " + mIndexChecked);
-			if (mIndexChecked == 0) {
+			if (mIndexChecked == TYPE_FORMWORK) {
 				// Template mode rebuilds all cells from mArrData. The layout is chosen by the
 				// number of pieces, and the pieces keep mArrData order. With a count other than 2
 				// to 9, no cells are created.
@@ -2016,7 +2016,7 @@ public class MyFashionAddActivity extends BaseActivity implements BaseInterface,
 					}
 				}
 
-			} else if (mIndexChecked == 1) {
+			} else if (mIndexChecked == TYPE_FREE) {
 				// In free mode mArrBitmap aliases mArrBitmapFree, so the new pieces are appended
 				// to the existing puzzle list. Only the pieces just picked in mArrData are loaded
 				// here.
@@ -2056,7 +2056,7 @@ public class MyFashionAddActivity extends BaseActivity implements BaseInterface,
 						mArrBitmapFree.addAll(tempAdded);
 					}
 				});
-			} else if (mIndexChecked == 2) {
+			} else if (mIndexChecked == TYPE_FITTING) {
 				mArrBitmap = mArrBitmapFitting;
 				if (isClear) {
 					mArrData.clear();
@@ -2421,7 +2421,7 @@ public class MyFashionAddActivity extends BaseActivity implements BaseInterface,
 						.show();
 				break;
 			case 6:
-				if (mIndexChecked == 0) {
+				if (mIndexChecked == TYPE_FORMWORK) {
 					mFrameworkData.addAll(mLstFashionTemp);
 				}
 				showData();
