@@ -1235,7 +1235,7 @@ public class MyFashionAddActivity extends BaseActivity implements BaseInterface,
 			// not yet saved (id <= 0), it was saved in another mode (showIndex != 0), or the
 			// clothes were just rechosen. Otherwise the stored scale is kept. minScale below is
 			// recomputed every time. Every fillImageViewN case follows this same rule.
-			if (mInfoFashion.getId() <= 0 || mInfoFashion.getShowIndex() != 0 || isRechoose) {
+			if (mInfoFashion.getId() <= 0 || mInfoFashion.getShowIndex() != TYPE_FORMWORK || isRechoose) {
 				info.setScale(getScaleForFormwork(width, height / 2,
 						info.getWidth(), info.getHeight()));
 			}
@@ -1246,7 +1246,7 @@ public class MyFashionAddActivity extends BaseActivity implements BaseInterface,
 			tempImg.setPadding(0, 0, 0, padding);
 			break;
 		case 1:
-			if (mInfoFashion.getId() <= 0 || mInfoFashion.getShowIndex() != 0 || isRechoose) {
+			if (mInfoFashion.getId() <= 0 || mInfoFashion.getShowIndex() != TYPE_FORMWORK || isRechoose) {
 				info.setScale(getScaleForFormwork(width, height / 2,
 						info.getWidth(), info.getHeight()));
 			}
@@ -1279,7 +1279,7 @@ public class MyFashionAddActivity extends BaseActivity implements BaseInterface,
 
 		switch (index) {
 		case 0:
-			if (mInfoFashion.getId() <= 0 || mInfoFashion.getShowIndex() != 0 || isRechoose) {
+			if (mInfoFashion.getId() <= 0 || mInfoFashion.getShowIndex() != TYPE_FORMWORK || isRechoose) {
 				info.setScale(getScaleForFormwork(width, height * 2 / 3,
 						info.getWidth(), info.getHeight()));
 			}
@@ -1289,7 +1289,7 @@ public class MyFashionAddActivity extends BaseActivity implements BaseInterface,
 			params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 			break;
 		case 1:
-			if (mInfoFashion.getId() <= 0 || mInfoFashion.getShowIndex() != 0 || isRechoose) {
+			if (mInfoFashion.getId() <= 0 || mInfoFashion.getShowIndex() != TYPE_FORMWORK || isRechoose) {
 				// Each bottom cell is (width - padding) / 2 wide, so one padding separates them.
 				// Example: width 652 and padding 4 give 324 per cell.
 				info.setScale(getScaleForFormwork((width - padding) / 2, height
@@ -1302,7 +1302,7 @@ public class MyFashionAddActivity extends BaseActivity implements BaseInterface,
 			params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 			break;
 		case 2:
-			if (mInfoFashion.getId() <= 0 || mInfoFashion.getShowIndex() != 0 || isRechoose) {
+			if (mInfoFashion.getId() <= 0 || mInfoFashion.getShowIndex() != TYPE_FORMWORK || isRechoose) {
 				info.setScale(getScaleForFormwork((width - padding) / 2, height
 						* 1 / 3, info.getWidth(), info.getHeight()));
 			}
@@ -1337,7 +1337,7 @@ public class MyFashionAddActivity extends BaseActivity implements BaseInterface,
 
 		switch (index) {
 		case 0:
-			if (mInfoFashion.getId() <= 0 || mInfoFashion.getShowIndex() != 0 || isRechoose) {
+			if (mInfoFashion.getId() <= 0 || mInfoFashion.getShowIndex() != TYPE_FORMWORK || isRechoose) {
 				info.setScale(getScaleForFormwork(width * 2 / 3, height / 2,
 						info.getWidth(), info.getHeight()));
 			}
@@ -1348,7 +1348,7 @@ public class MyFashionAddActivity extends BaseActivity implements BaseInterface,
 			params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 			break;
 		case 1:
-			if (mInfoFashion.getId() <= 0 || mInfoFashion.getShowIndex() != 0 || isRechoose) {
+			if (mInfoFashion.getId() <= 0 || mInfoFashion.getShowIndex() != TYPE_FORMWORK || isRechoose) {
 				info.setScale(getScaleForFormwork(width * 1 / 3, height / 2,
 						info.getWidth(), info.getHeight()));
 			}
@@ -1359,7 +1359,7 @@ public class MyFashionAddActivity extends BaseActivity implements BaseInterface,
 			params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			break;
 		case 2:
-			if (mInfoFashion.getId() <= 0 || mInfoFashion.getShowIndex() != 0 || isRechoose) {
+			if (mInfoFashion.getId() <= 0 || mInfoFashion.getShowIndex() != TYPE_FORMWORK || isRechoose) {
 				info.setScale(getScaleForFormwork(width * 1 / 3, height / 2,
 						info.getWidth(), info.getHeight()));
 			}
@@ -1370,7 +1370,7 @@ public class MyFashionAddActivity extends BaseActivity implements BaseInterface,
 			params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 			break;
 		case 3:
-			if (mInfoFashion.getId() <= 0 || mInfoFashion.getShowIndex() != 0 || isRechoose) {
+			if (mInfoFashion.getId() <= 0 || mInfoFashion.getShowIndex() != TYPE_FORMWORK || isRechoose) {
 				info.setScale(getScaleForFormwork(width * 2 / 3, height / 2,
 						info.getWidth(), info.getHeight()));
 			}
@@ -1405,7 +1405,7 @@ public class MyFashionAddActivity extends BaseActivity implements BaseInterface,
 
 		switch (index) {
 		case 0:
-			if (mInfoFashion.getId() <= 0 || mInfoFashion.getShowIndex() != 0 || isRechoose) {
+			if (mInfoFashion.getId() <= 0 || mInfoFashion.getShowIndex() != TYPE_FORMWORK || isRechoose) {
 				info.setScale(getScaleForFormwork((width - padding) / 2,
 						height / 4, info.getWidth(), info.getHeight()));
 			}
@@ -1416,7 +1416,7 @@ public class MyFashionAddActivity extends BaseActivity implements BaseInterface,
 			params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 			break;
 		case 1:
-			if (mInfoFashion.getId() <= 0 || mInfoFashion.getShowIndex() != 0 || isRechoose) {
+			if (mInfoFashion.getId() <= 0 || mInfoFashion.getShowIndex() != TYPE_FORMWORK || isRechoose) {
 				info.setScale(getScaleForFormwork((width - padding) / 2,
 						height / 4, info.getWidth(), info.getHeight()));
 			}
@@ -1427,7 +1427,7 @@ public class MyFashionAddActivity extends BaseActivity implements BaseInterface,
 			params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			break;
 		case 2:
-			if (mInfoFashion.getId() <= 0 || mInfoFashion.getShowIndex() != 0 || isRechoose) {
+			if (mInfoFashion.getId() <= 0 || mInfoFashion.getShowIndex() != TYPE_FORMWORK || isRechoose) {
 				info.setScale(getScaleForFormwork(width, height / 2,
 						info.getWidth(), info.getHeight()));
 			}
@@ -1437,7 +1437,7 @@ public class MyFashionAddActivity extends BaseActivity implements BaseInterface,
 			params.addRule(RelativeLayout.CENTER_IN_PARENT);
 			break;
 		case 3:
-			if (mInfoFashion.getId() <= 0 || mInfoFashion.getShowIndex() != 0 || isRechoose) {
+			if (mInfoFashion.getId() <= 0 || mInfoFashion.getShowIndex() != TYPE_FORMWORK || isRechoose) {
 				info.setScale(getScaleForFormwork((width - padding) / 2,
 						height / 4, info.getWidth(), info.getHeight()));
 			}
@@ -1448,7 +1448,7 @@ public class MyFashionAddActivity extends BaseActivity implements BaseInterface,
 			params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 			break;
 		case 4:
-			if (mInfoFashion.getId() <= 0 || mInfoFashion.getShowIndex() != 0 || isRechoose) {
+			if (mInfoFashion.getId() <= 0 || mInfoFashion.getShowIndex() != TYPE_FORMWORK || isRechoose) {
 				info.setScale(getScaleForFormwork((width - padding) / 2,
 						height / 4, info.getWidth(), info.getHeight()));
 			}
@@ -1481,7 +1481,7 @@ public class MyFashionAddActivity extends BaseActivity implements BaseInterface,
 
 		switch (index) {
 		case 0:
-			if (mInfoFashion.getId() <= 0 || mInfoFashion.getShowIndex() != 0 || isRechoose) {
+			if (mInfoFashion.getId() <= 0 || mInfoFashion.getShowIndex() != TYPE_FORMWORK || isRechoose) {
 				info.setScale(getScaleForFormwork(width, height / 3,
 						info.getWidth(), info.getHeight()));
 			}
@@ -1491,7 +1491,7 @@ public class MyFashionAddActivity extends BaseActivity implements BaseInterface,
 			params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 			break;
 		case 1:
-			if (mInfoFashion.getId() <= 0 || mInfoFashion.getShowIndex() != 0 || isRechoose) {
+			if (mInfoFashion.getId() <= 0 || mInfoFashion.getShowIndex() != TYPE_FORMWORK || isRechoose) {
 				info.setScale(getScaleForFormwork((width - padding) / 2,
 						height / 3, info.getWidth(), info.getHeight()));
 			}
@@ -1502,7 +1502,7 @@ public class MyFashionAddActivity extends BaseActivity implements BaseInterface,
 			params.addRule(RelativeLayout.CENTER_VERTICAL);
 			break;
 		case 2:
-			if (mInfoFashion.getId() <= 0 || mInfoFashion.getShowIndex() != 0 || isRechoose) {
+			if (mInfoFashion.getId() <= 0 || mInfoFashion.getShowIndex() != TYPE_FORMWORK || isRechoose) {
 				info.setScale(getScaleForFormwork((width - padding) / 2,
 						height / 3, info.getWidth(), info.getHeight()));
 			}
@@ -1513,7 +1513,7 @@ public class MyFashionAddActivity extends BaseActivity implements BaseInterface,
 			params.addRule(RelativeLayout.CENTER_VERTICAL);
 			break;
 		case 3:
-			if (mInfoFashion.getId() <= 0 || mInfoFashion.getShowIndex() != 0 || isRechoose) {
+			if (mInfoFashion.getId() <= 0 || mInfoFashion.getShowIndex() != TYPE_FORMWORK || isRechoose) {
 				// Bottom cells are (width - 2 * padding) / 3 wide so two gaps fit between three
 				// cells. Example: width 652 and padding 4 give 214.
 				info.setScale(getScaleForFormwork((width - padding * 2) / 3,
@@ -1526,7 +1526,7 @@ public class MyFashionAddActivity extends BaseActivity implements BaseInterface,
 			params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 			break;
 		case 4:
-			if (mInfoFashion.getId() <= 0 || mInfoFashion.getShowIndex() != 0 || isRechoose) {
+			if (mInfoFashion.getId() <= 0 || mInfoFashion.getShowIndex() != TYPE_FORMWORK || isRechoose) {
 				info.setScale(getScaleForFormwork((width - padding * 2) / 3,
 						height / 3, info.getWidth(), info.getHeight()));
 			}
@@ -1537,7 +1537,7 @@ public class MyFashionAddActivity extends BaseActivity implements BaseInterface,
 			params.addRule(RelativeLayout.CENTER_HORIZONTAL);
 			break;
 		case 5:
-			if (mInfoFashion.getId() <= 0 || mInfoFashion.getShowIndex() != 0 || isRechoose) {
+			if (mInfoFashion.getId() <= 0 || mInfoFashion.getShowIndex() != TYPE_FORMWORK || isRechoose) {
 				info.setScale(getScaleForFormwork((width - padding * 2) / 3,
 						height / 3, info.getWidth(), info.getHeight()));
 			}
@@ -1570,7 +1570,7 @@ public class MyFashionAddActivity extends BaseActivity implements BaseInterface,
 
 		switch (index) {
 		case 0:
-			if (mInfoFashion.getId() <= 0 || mInfoFashion.getShowIndex() != 0 || isRechoose) {
+			if (mInfoFashion.getId() <= 0 || mInfoFashion.getShowIndex() != TYPE_FORMWORK || isRechoose) {
 				info.setScale(getScaleForFormwork((width - padding) / 2,
 						height / 3, info.getWidth(), info.getHeight()));
 			}
@@ -1581,7 +1581,7 @@ public class MyFashionAddActivity extends BaseActivity implements BaseInterface,
 			params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 			break;
 		case 1:
-			if (mInfoFashion.getId() <= 0 || mInfoFashion.getShowIndex() != 0 || isRechoose) {
+			if (mInfoFashion.getId() <= 0 || mInfoFashion.getShowIndex() != TYPE_FORMWORK || isRechoose) {
 				info.setScale(getScaleForFormwork((width - padding) / 2,
 						height / 3, info.getWidth(), info.getHeight()));
 			}
@@ -1592,7 +1592,7 @@ public class MyFashionAddActivity extends BaseActivity implements BaseInterface,
 			params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			break;
 		case 2:
-			if (mInfoFashion.getId() <= 0 || mInfoFashion.getShowIndex() != 0 || isRechoose) {
+			if (mInfoFashion.getId() <= 0 || mInfoFashion.getShowIndex() != TYPE_FORMWORK || isRechoose) {
 				info.setScale(getScaleForFormwork((width - padding) / 2,
 						height / 3, info.getWidth(), info.getHeight()));
 			}
@@ -1603,7 +1603,7 @@ public class MyFashionAddActivity extends BaseActivity implements BaseInterface,
 			params.addRule(RelativeLayout.CENTER_VERTICAL);
 			break;
 		case 3:
-			if (mInfoFashion.getId() <= 0 || mInfoFashion.getShowIndex() != 0 || isRechoose) {
+			if (mInfoFashion.getId() <= 0 || mInfoFashion.getShowIndex() != TYPE_FORMWORK || isRechoose) {
 				info.setScale(getScaleForFormwork((width - padding) / 2,
 						height / 3, info.getWidth(), info.getHeight()));
 			}
@@ -1614,7 +1614,7 @@ public class MyFashionAddActivity extends BaseActivity implements BaseInterface,
 			params.addRule(RelativeLayout.CENTER_VERTICAL);
 			break;
 		case 4:
-			if (mInfoFashion.getId() <= 0 || mInfoFashion.getShowIndex() != 0 || isRechoose) {
+			if (mInfoFashion.getId() <= 0 || mInfoFashion.getShowIndex() != TYPE_FORMWORK || isRechoose) {
 				info.setScale(getScaleForFormwork((width - padding * 2) / 3,
 						height / 3, info.getWidth(), info.getHeight()));
 			}
@@ -1625,7 +1625,7 @@ public class MyFashionAddActivity extends BaseActivity implements BaseInterface,
 			params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 			break;
 		case 5:
-			if (mInfoFashion.getId() <= 0 || mInfoFashion.getShowIndex() != 0 || isRechoose) {
+			if (mInfoFashion.getId() <= 0 || mInfoFashion.getShowIndex() != TYPE_FORMWORK || isRechoose) {
 				info.setScale(getScaleForFormwork((width - padding * 2) / 3,
 						height / 3, info.getWidth(), info.getHeight()));
 			}
@@ -1636,7 +1636,7 @@ public class MyFashionAddActivity extends BaseActivity implements BaseInterface,
 			params.addRule(RelativeLayout.CENTER_HORIZONTAL);
 			break;
 		case 6:
-			if (mInfoFashion.getId() <= 0 || mInfoFashion.getShowIndex() != 0 || isRechoose) {
+			if (mInfoFashion.getId() <= 0 || mInfoFashion.getShowIndex() != TYPE_FORMWORK || isRechoose) {
 				info.setScale(getScaleForFormwork((width - padding * 2) / 3,
 						height / 3, info.getWidth(), info.getHeight()));
 			}
@@ -1670,7 +1670,7 @@ public class MyFashionAddActivity extends BaseActivity implements BaseInterface,
 
 		switch (index) {
 		case 0:
-			if (mInfoFashion.getId() <= 0 || mInfoFashion.getShowIndex() != 0 || isRechoose) {
+			if (mInfoFashion.getId() <= 0 || mInfoFashion.getShowIndex() != TYPE_FORMWORK || isRechoose) {
 				info.setScale(getScaleForFormwork((width - padding) / 2,
 						height / 4, info.getWidth(), info.getHeight()));
 			}
@@ -1682,7 +1682,7 @@ public class MyFashionAddActivity extends BaseActivity implements BaseInterface,
 			tempImg.setPadding(0, padding, 0, 0);
 			break;
 		case 1:
-			if (mInfoFashion.getId() <= 0 || mInfoFashion.getShowIndex() != 0 || isRechoose) {
+			if (mInfoFashion.getId() <= 0 || mInfoFashion.getShowIndex() != TYPE_FORMWORK || isRechoose) {
 				info.setScale(getScaleForFormwork((width - padding) / 2,
 						height / 4, info.getWidth(), info.getHeight()));
 			}
@@ -1694,7 +1694,7 @@ public class MyFashionAddActivity extends BaseActivity implements BaseInterface,
 			tempImg.setPadding(0, padding, 0, 0);
 			break;
 		case 2:
-			if (mInfoFashion.getId() <= 0 || mInfoFashion.getShowIndex() != 0 || isRechoose) {
+			if (mInfoFashion.getId() <= 0 || mInfoFashion.getShowIndex() != TYPE_FORMWORK || isRechoose) {
 				info.setScale(getScaleForFormwork((width - padding) / 2,
 						height / 4, info.getWidth(), info.getHeight()));
 			}
@@ -1708,7 +1708,7 @@ public class MyFashionAddActivity extends BaseActivity implements BaseInterface,
 			tempImg.setPadding(0, padding, 0, 0);
 			break;
 		case 3:
-			if (mInfoFashion.getId() <= 0 || mInfoFashion.getShowIndex() != 0 || isRechoose) {
+			if (mInfoFashion.getId() <= 0 || mInfoFashion.getShowIndex() != TYPE_FORMWORK || isRechoose) {
 				info.setScale(getScaleForFormwork((width - padding) / 2,
 						height / 4, info.getWidth(), info.getHeight()));
 			}
@@ -1720,7 +1720,7 @@ public class MyFashionAddActivity extends BaseActivity implements BaseInterface,
 			tempImg.setPadding(0, padding, 0, 0);
 			break;
 		case 4:
-			if (mInfoFashion.getId() <= 0 || mInfoFashion.getShowIndex() != 0 || isRechoose) {
+			if (mInfoFashion.getId() <= 0 || mInfoFashion.getShowIndex() != TYPE_FORMWORK || isRechoose) {
 				info.setScale(getScaleForFormwork((width - padding) / 2,
 						height / 4, info.getWidth(), info.getHeight()));
 			}
@@ -1732,7 +1732,7 @@ public class MyFashionAddActivity extends BaseActivity implements BaseInterface,
 			tempImg.setPadding(0, padding, 0, 0);
 			break;
 		case 5:
-			if (mInfoFashion.getId() <= 0 || mInfoFashion.getShowIndex() != 0 || isRechoose) {
+			if (mInfoFashion.getId() <= 0 || mInfoFashion.getShowIndex() != TYPE_FORMWORK || isRechoose) {
 				info.setScale(getScaleForFormwork((width - padding) / 2,
 						height / 4, info.getWidth(), info.getHeight()));
 			}
@@ -1744,7 +1744,7 @@ public class MyFashionAddActivity extends BaseActivity implements BaseInterface,
 			tempImg.setPadding(0, padding, 0, 0);
 			break;
 		case 6:
-			if (mInfoFashion.getId() <= 0 || mInfoFashion.getShowIndex() != 0 || isRechoose) {
+			if (mInfoFashion.getId() <= 0 || mInfoFashion.getShowIndex() != TYPE_FORMWORK || isRechoose) {
 				info.setScale(getScaleForFormwork((width - padding) / 2,
 						height / 4, info.getWidth(), info.getHeight()));
 			}
@@ -1756,7 +1756,7 @@ public class MyFashionAddActivity extends BaseActivity implements BaseInterface,
 			tempImg.setPadding(0, padding, 0, 0);
 			break;
 		case 7:
-			if (mInfoFashion.getId() <= 0 || mInfoFashion.getShowIndex() != 0 || isRechoose) {
+			if (mInfoFashion.getId() <= 0 || mInfoFashion.getShowIndex() != TYPE_FORMWORK || isRechoose) {
 				info.setScale(getScaleForFormwork((width - padding) / 2,
 						height / 4, info.getWidth(), info.getHeight()));
 			}
@@ -1793,7 +1793,7 @@ public class MyFashionAddActivity extends BaseActivity implements BaseInterface,
 
 		switch (index) {
 		case 0:
-			if (mInfoFashion.getId() <= 0 || mInfoFashion.getShowIndex() != 0 || isRechoose) {
+			if (mInfoFashion.getId() <= 0 || mInfoFashion.getShowIndex() != TYPE_FORMWORK || isRechoose) {
 				info.setScale(getScaleForFormwork((width - padding) / 3,
 						height / 3, info.getWidth(), info.getHeight()));
 			}
@@ -1805,7 +1805,7 @@ public class MyFashionAddActivity extends BaseActivity implements BaseInterface,
 			tempImg.setPadding(0, padding, 0, 0);
 			break;
 		case 1:
-			if (mInfoFashion.getId() <= 0 || mInfoFashion.getShowIndex() != 0 || isRechoose) {
+			if (mInfoFashion.getId() <= 0 || mInfoFashion.getShowIndex() != TYPE_FORMWORK || isRechoose) {
 				info.setScale(getScaleForFormwork((width - padding) / 3,
 						height / 3, info.getWidth(), info.getHeight()));
 			}
@@ -1817,7 +1817,7 @@ public class MyFashionAddActivity extends BaseActivity implements BaseInterface,
 			tempImg.setPadding(0, padding, 0, 0);
 			break;
 		case 2:
-			if (mInfoFashion.getId() <= 0 || mInfoFashion.getShowIndex() != 0 || isRechoose) {
+			if (mInfoFashion.getId() <= 0 || mInfoFashion.getShowIndex() != TYPE_FORMWORK || isRechoose) {
 				info.setScale(getScaleForFormwork((width - padding) / 3,
 						height / 3, info.getWidth(), info.getHeight()));
 			}
@@ -1829,7 +1829,7 @@ public class MyFashionAddActivity extends BaseActivity implements BaseInterface,
 			tempImg.setPadding(0, padding, 0, 0);
 			break;
 		case 3:
-			if (mInfoFashion.getId() <= 0 || mInfoFashion.getShowIndex() != 0 || isRechoose) {
+			if (mInfoFashion.getId() <= 0 || mInfoFashion.getShowIndex() != TYPE_FORMWORK || isRechoose) {
 				info.setScale(getScaleForFormwork((width - padding) / 3,
 						height / 3, info.getWidth(), info.getHeight()));
 			}
@@ -1842,7 +1842,7 @@ public class MyFashionAddActivity extends BaseActivity implements BaseInterface,
 			tempImg.setPadding(0, padding, 0, 0);
 			break;
 		case 4:
-			if (mInfoFashion.getId() <= 0 || mInfoFashion.getShowIndex() != 0 || isRechoose) {
+			if (mInfoFashion.getId() <= 0 || mInfoFashion.getShowIndex() != TYPE_FORMWORK || isRechoose) {
 				info.setScale(getScaleForFormwork((width - padding) / 3,
 						height / 3, info.getWidth(), info.getHeight()));
 			}
@@ -1855,7 +1855,7 @@ public class MyFashionAddActivity extends BaseActivity implements BaseInterface,
 			tempImg.setPadding(0, padding, 0, 0);
 			break;
 		case 5:
-			if (mInfoFashion.getId() <= 0 || mInfoFashion.getShowIndex() != 0 || isRechoose) {
+			if (mInfoFashion.getId() <= 0 || mInfoFashion.getShowIndex() != TYPE_FORMWORK || isRechoose) {
 				info.setScale(getScaleForFormwork((width - padding) / 3,
 						height / 3, info.getWidth(), info.getHeight()));
 			}
@@ -1868,7 +1868,7 @@ public class MyFashionAddActivity extends BaseActivity implements BaseInterface,
 			tempImg.setPadding(0, padding, 0, 0);
 			break;
 		case 6:
-			if (mInfoFashion.getId() <= 0 || mInfoFashion.getShowIndex() != 0 || isRechoose) {
+			if (mInfoFashion.getId() <= 0 || mInfoFashion.getShowIndex() != TYPE_FORMWORK || isRechoose) {
 				info.setScale(getScaleForFormwork((width - padding) / 3,
 						height / 3, info.getWidth(), info.getHeight()));
 			}
@@ -1879,7 +1879,7 @@ public class MyFashionAddActivity extends BaseActivity implements BaseInterface,
 			params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 			break;
 		case 7:
-			if (mInfoFashion.getId() <= 0 || mInfoFashion.getShowIndex() != 0 || isRechoose) {
+			if (mInfoFashion.getId() <= 0 || mInfoFashion.getShowIndex() != TYPE_FORMWORK || isRechoose) {
 				info.setScale(getScaleForFormwork((width - padding) / 3,
 						height / 3, info.getWidth(), info.getHeight()));
 			}
@@ -1891,7 +1891,7 @@ public class MyFashionAddActivity extends BaseActivity implements BaseInterface,
 			tempImg.setPadding(0, padding, 0, 0);
 			break;
 		case 8:
-			if (mInfoFashion.getId() <= 0 || mInfoFashion.getShowIndex() != 0 || isRechoose) {
+			if (mInfoFashion.getId() <= 0 || mInfoFashion.getShowIndex() != TYPE_FORMWORK || isRechoose) {
 				info.setScale(getScaleForFormwork((width - padding) / 3,
 						height / 3, info.getWidth(), info.getHeight()));
 			}
@@ -2134,19 +2134,19 @@ public class MyFashionAddActivity extends BaseActivity implements BaseInterface,
 					// showIndex records the mode (0 template, 1 free, 2 fitting). switchView and
 					// onCreate use it to reopen the same tab, and fillImageView uses it to decide
 					// whether to keep the stored scales.
-					mInfoFashion.setShowIndex(0);
+					mInfoFashion.setShowIndex(TYPE_FORMWORK);
 
 					break;
 				case TYPE_FREE:
 					mPuzzleView.setDrawingCacheEnabled(true);
 					tempBmp = mPuzzleView.getDrawingCache();
-					mInfoFashion.setShowIndex(1);
+					mInfoFashion.setShowIndex(TYPE_FREE);
 
 					break;
 				case TYPE_FITTING:
 					mLinFittingChild.setDrawingCacheEnabled(true);
 					tempBmp = mLinFittingChild.getDrawingCache();
-					mInfoFashion.setShowIndex(2);
+					mInfoFashion.setShowIndex(TYPE_FITTING);
 
 					break;
 				}
@@ -2288,19 +2288,19 @@ public class MyFashionAddActivity extends BaseActivity implements BaseInterface,
 				case TYPE_FORMWORK:
 					mRltChild.setDrawingCacheEnabled(true);
 					tempBmp = mRltChild.getDrawingCache();
-					mInfoFashion.setShowIndex(0);
+					mInfoFashion.setShowIndex(TYPE_FORMWORK);
 
 					break;
 				case TYPE_FREE:
 					mPuzzleView.setDrawingCacheEnabled(true);
 					tempBmp = mPuzzleView.getDrawingCache();
-					mInfoFashion.setShowIndex(1);
+					mInfoFashion.setShowIndex(TYPE_FREE);
 
 					break;
 				case TYPE_FITTING:
 					mLinFittingChild.setDrawingCacheEnabled(true);
 					tempBmp = mLinFittingChild.getDrawingCache();
-					mInfoFashion.setShowIndex(2);
+					mInfoFashion.setShowIndex(TYPE_FITTING);
 
 					break;
 				}
