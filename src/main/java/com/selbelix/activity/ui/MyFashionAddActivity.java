@@ -127,7 +127,7 @@ public class MyFashionAddActivity extends BaseActivity implements BaseInterface,
 	public static final int FITTING_PADDING = 4;
 
 	/**
-	 * Must match the literal 2013 used for cell ids and BELOW rules in the fillImageView methods.
+	 * Must match the literal 2013 used in the BELOW rules of the fillImageView methods.
 	 */
 	public static final int IMAGEVIEW_ID_BASE = 2013;
 	/**
@@ -1225,7 +1225,7 @@ public class MyFashionAddActivity extends BaseActivity implements BaseInterface,
 		// View ids run from IMAGEVIEW_ID_BASE (2013) upward in list order. fillImageView8 and
 		// fillImageView9 use these literal ids in BELOW rules, so the base and the index order
 		// must stay in step.
-		tempImg.setId(index + 2013);
+		tempImg.setId(index + IMAGEVIEW_ID_BASE);
 		LayoutParams params = null;
 		InfoFormwork tempInfo = new InfoFormwork();
 
@@ -1273,7 +1273,7 @@ public class MyFashionAddActivity extends BaseActivity implements BaseInterface,
 		int width = mDrawWidth - padding * 2;
 		int height = mDrawHeight - padding * 3;
 		MyFashionImageView2 tempImg = new MyFashionImageView2(_context);
-		tempImg.setId(index + 2013);
+		tempImg.setId(index + IMAGEVIEW_ID_BASE);
 		LayoutParams params = null;
 		InfoFormwork tempInfo = new InfoFormwork();
 
@@ -1331,7 +1331,7 @@ public class MyFashionAddActivity extends BaseActivity implements BaseInterface,
 		int width = mDrawWidth - padding * 3;
 		int height = mDrawHeight - padding * 3;
 		MyFashionImageView2 tempImg = new MyFashionImageView2(_context);
-		tempImg.setId(index + 2013);
+		tempImg.setId(index + IMAGEVIEW_ID_BASE);
 		LayoutParams params = null;
 		InfoFormwork tempInfo = new InfoFormwork();
 
@@ -1399,7 +1399,7 @@ public class MyFashionAddActivity extends BaseActivity implements BaseInterface,
 		// below.
 		int height = mDrawHeight - padding * 4;
 		MyFashionImageView2 tempImg = new MyFashionImageView2(_context);
-		tempImg.setId(index + 2013);
+		tempImg.setId(index + IMAGEVIEW_ID_BASE);
 		LayoutParams params = null;
 		InfoFormwork tempInfo = new InfoFormwork();
 
@@ -1475,7 +1475,7 @@ public class MyFashionAddActivity extends BaseActivity implements BaseInterface,
 		int width = mDrawWidth - padding * 2;
 		int height = mDrawHeight - padding * 4;
 		MyFashionImageView2 tempImg = new MyFashionImageView2(_context);
-		tempImg.setId(index + 2013);
+		tempImg.setId(index + IMAGEVIEW_ID_BASE);
 		LayoutParams params = null;
 		InfoFormwork tempInfo = new InfoFormwork();
 
@@ -1564,7 +1564,7 @@ public class MyFashionAddActivity extends BaseActivity implements BaseInterface,
 		int width = mDrawWidth - padding * 2;
 		int height = mDrawHeight - padding * 4;
 		MyFashionImageView2 tempImg = new MyFashionImageView2(_context);
-		tempImg.setId(index + 2013);
+		tempImg.setId(index + IMAGEVIEW_ID_BASE);
 		LayoutParams params = null;
 		InfoFormwork tempInfo = new InfoFormwork();
 
@@ -1664,7 +1664,7 @@ public class MyFashionAddActivity extends BaseActivity implements BaseInterface,
 		int width = mDrawWidth - padding * 2;
 		int height = mDrawHeight;
 		MyFashionImageView2 tempImg = new MyFashionImageView2(_context);
-		tempImg.setId(index + 2013);
+		tempImg.setId(index + IMAGEVIEW_ID_BASE);
 		LayoutParams params = null;
 		InfoFormwork tempInfo = new InfoFormwork();
 
@@ -1787,7 +1787,7 @@ public class MyFashionAddActivity extends BaseActivity implements BaseInterface,
 		int width = mDrawWidth - padding * 3;
 		int height = mDrawHeight;
 		MyFashionImageView2 tempImg = new MyFashionImageView2(_context);
-		tempImg.setId(index + 2013);
+		tempImg.setId(index + IMAGEVIEW_ID_BASE);
 		LayoutParams params = null;
 		InfoFormwork tempInfo = new InfoFormwork();
 
