@@ -511,7 +511,7 @@ public class MyClothMultiUploadActivity2 extends BaseActivity implements
 						intent.putExtra("isUpdate", true);
 						intent.putExtra("type", mIndex_selected);
 						intent.putExtra("bool", "multi");
-						setResult(-1, intent);
+						setResult(RESULT_OK, intent);
 						finish();
 					}
 

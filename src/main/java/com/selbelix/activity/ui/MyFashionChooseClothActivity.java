@@ -148,7 +148,7 @@ public class MyFashionChooseClothActivity extends BaseActivity implements
 	    		this.setResult(13, intent);
 	    		finish();
 	    	}
-	        else if (resultCode==-1) { 
+	        else if (resultCode==Activity.RESULT_OK) { 
 	        	InfoCloth mInfoCloth = new InfoCloth();
         		long currentTime = new Date().getTime();
         		mInfoCloth.setCreateTime(currentTime);
