@@ -201,11 +201,11 @@ public class MyFashionChooseClothActivity2 extends BaseActivity implements BaseI
 		
 		mTagId = -1;
 		// Defaults to TYPE_CHOOSE when no "flag" extra is given.
-		mType = 1;
+		mType = TYPE_CHOOSE;
 		mWeekIndex = -1;
 		Bundle data = this.getIntent().getExtras();
 		if (data != null) {
-			mType = data.getInt("flag", 1);
+			mType = data.getInt("flag", TYPE_CHOOSE);
 			// "list" carries clothes already chosen by the caller. A missing list becomes empty so
 			// size checks and the adapter never see null.
 			mDataChoose = (ArrayList<InfoCloth>) data.getSerializable("list");
