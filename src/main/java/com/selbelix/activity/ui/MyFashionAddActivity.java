@@ -935,8 +935,8 @@ public class MyFashionAddActivity extends BaseActivity implements BaseInterface,
 			} else {
 				// Saving needs a fashion object. Free mode also needs at least one puzzle piece,
 				// and fitting mode at least one garment tile.
-				if (mInfoFashion != null && (mPuzzleView.getmArrData().size() > 0 || mIndexChecked != 1)
-						&& (listLayout.getChildCount() > 0 || mIndexChecked != 2)) {
+				if (mInfoFashion != null && (mPuzzleView.getmArrData().size() > 0 || mIndexChecked != TYPE_FREE)
+						&& (listLayout.getChildCount() > 0 || mIndexChecked != TYPE_FITTING)) {
 					// The button stays disabled until the handler receives a message, which blocks
 					// a second save from starting.
 					this.mBtnRight.setClickable(false);
@@ -2410,7 +2410,7 @@ public class MyFashionAddActivity extends BaseActivity implements BaseInterface,
 				break;
 			case MSG_SAVEFASHION_SUC:
 				// The success toast is skipped in template mode. The screen closes in every mode.
-				if(mIndexChecked != 0){
+				if(mIndexChecked != TYPE_FORMWORK){
 					Toast.makeText(MyFashionAddActivity.this, R.string.dapeisuccess_toast, Toast.LENGTH_SHORT).show();
 				}
 				finish();
