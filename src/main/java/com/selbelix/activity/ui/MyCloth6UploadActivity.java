@@ -207,7 +207,7 @@ public class MyCloth6UploadActivity extends BaseActivity implements
 		mTypeDaifenlei.setId(-1);
 		mTypeDaifenlei.setTag(getString(R.string.myclothmsg_txt_feilei_hint));
 		mTypeDaifenlei.setSelected(true);
-		mIndex_selected_clothordiary=1;
+		mIndex_selected_clothordiary=INDEX_CLOTH;
 	}
 
 	@Override
@@ -356,7 +356,7 @@ public class MyCloth6UploadActivity extends BaseActivity implements
 			break;
 		case R.id.my_cloth_tag_select_lst:
 			// Tapping any tag switches back to cloth mode and keeps exactly one tag selected.
-			mIndex_selected_clothordiary=1;
+			mIndex_selected_clothordiary=INDEX_CLOTH;
 			
 			for (int i = 0; i < mLstData.size(); i++) {
 				if (i == position) {
@@ -485,16 +485,16 @@ public class MyCloth6UploadActivity extends BaseActivity implements
 			_dialog.show();
 			// 1 saves cloth items tagged with the dialog selection. 2 saves diary entries, chosen
 			// through the "wear out" item.
-			if(mIndex_selected_clothordiary==1){
+			if(mIndex_selected_clothordiary==INDEX_CLOTH){
 				new Thread(new SaveClothsThread()).start();
-			}else if(mIndex_selected_clothordiary ==2){
+			}else if(mIndex_selected_clothordiary ==INDEX_DAYDRESS){
 				new Thread(new SaveDiarysThread()).start();
 			}
 			break;
 		case R.id.my_cloth_tag_select_dialog_item_txt:
 			//穿出门
-			if(mIndex_selected_clothordiary==1){
-				mIndex_selected_clothordiary=2;
+			if(mIndex_selected_clothordiary==INDEX_CLOTH){
+				mIndex_selected_clothordiary=INDEX_DAYDRESS;
 				mTxtDiary.setTextColor(getResources().getColor(R.color.text_fenhong));
 				mImgDiary.setBackgroundResource(R.drawable.checkbox_checked);
 				
@@ -592,7 +592,7 @@ public class MyCloth6UploadActivity extends BaseActivity implements
 		public void run() {
 			// Resets to cloth mode and rebuilds the tag list with the placeholder first, then the
 			// stored types in sortBySon order.
-			mIndex_selected_clothordiary=1;
+			mIndex_selected_clothordiary=INDEX_CLOTH;
 			mLstData.clear();
 			mLstData.add(mTypeDaifenlei);
 			mLstData.addAll(UtilWMYC.sortBySon(mDaoClothType
@@ -808,7 +808,7 @@ public class MyCloth6UploadActivity extends BaseActivity implements
 		if (mIndex_selected == INDEX_CLOTH) {
 			mDaoClothType.addTagCloth(mClothId, mTagId);
 		}
-		if(mIndex_selected==-1 && mIndex_selected_clothordiary==1){
+		if(mIndex_selected==-1 && mIndex_selected_clothordiary==INDEX_CLOTH){
 			for (InfoClothType info : mLstDataSelect) {
 				if(info.getId()!=-1){
 					mDaoClothType.addTagCloth(mClothId,info.getId());

@@ -240,7 +240,7 @@ public class MyClothMultiUploadActivity2 extends BaseActivity implements
 		mTypeDaifenlei.setTag(getString(R.string.myclothmsg_txt_feilei_hint));
 		mTypeDaifenlei.setSelected(true);
 
-		mIndex_selected_clothordiary = 1;// 默认选择服装就行。如果选择每日穿搭
+		mIndex_selected_clothordiary = INDEX_CLOTH;// 默认选择服装就行。如果选择每日穿搭
 											// 则改变它。1服装，2每日穿搭
 	}
 
@@ -416,7 +416,7 @@ public class MyClothMultiUploadActivity2 extends BaseActivity implements
 			mHandler.sendEmptyMessage(MSG_CHOOSE);
 			break;
 		case R.id.my_cloth_tag_select_lst:
-			mIndex_selected_clothordiary = 1;// 当标签点击时，切换成服装
+			mIndex_selected_clothordiary = INDEX_CLOTH;// 当标签点击时，切换成服装
 			
 			// Single choice: only the tapped tag stays selected, and mLstDataSelect holds just
 			// that one.
@@ -573,7 +573,7 @@ public class MyClothMultiUploadActivity2 extends BaseActivity implements
 
 		@Override
 		public void run() {
-			mIndex_selected_clothordiary = 1;// 默认选择服装
+			mIndex_selected_clothordiary = INDEX_CLOTH;// 默认选择服装
 
 			mLstData.clear();
 			
@@ -812,10 +812,10 @@ public class MyClothMultiUploadActivity2 extends BaseActivity implements
 				if (mIndex_selected == -1) {// 直接添加
 					Thread threadCloth = new Thread(new LoadClothTypeThread());
 					threadCloth.start();
-				} else if (mIndex_selected == 2) {// 添加到每日穿搭
+				} else if (mIndex_selected == INDEX_DAYDRESS) {// 添加到每日穿搭
 					Thread thread = new Thread(new SaveDiarysThread());
 					thread.start();
-				} else if (mIndex_selected == 1) {// 服装
+				} else if (mIndex_selected == INDEX_CLOTH) {// 服装
 					Thread thread = new Thread(new SaveClothsThread());
 					thread.start();
 				}
@@ -848,10 +848,10 @@ public class MyClothMultiUploadActivity2 extends BaseActivity implements
 			_dialog.show();
 
 			// 点击确定，保存标签。
-			if (mIndex_selected_clothordiary == 1) {
+			if (mIndex_selected_clothordiary == INDEX_CLOTH) {
 				Thread thread = new Thread(new SaveClothsThread());
 				thread.start();
-			} else if (mIndex_selected_clothordiary == 2) {
+			} else if (mIndex_selected_clothordiary == INDEX_DAYDRESS) {
 				Thread thread = new Thread(new SaveDiarysThread());
 				thread.start();
 			}
@@ -860,10 +860,10 @@ public class MyClothMultiUploadActivity2 extends BaseActivity implements
 		// switches back to cloth.
 		case R.id.my_cloth_tag_select_dialog_item_txt:
 
-			if (mIndex_selected_clothordiary == 1) {
+			if (mIndex_selected_clothordiary == INDEX_CLOTH) {
 
 				// mIndex_selected_clothordiary切换成日记
-				mIndex_selected_clothordiary = 2;
+				mIndex_selected_clothordiary = INDEX_DAYDRESS;
 				mTxtDiary.setTextColor(getResources().getColor(
 						R.color.text_fenhong));
 				mImgDiary.setBackgroundResource(R.drawable.checkbox_checked);
@@ -928,7 +928,7 @@ public class MyClothMultiUploadActivity2 extends BaseActivity implements
 			mDaoClothType.addTagCloth(clothId, mTagId);
 		} else if (mIndex_selected == -1) {// 从主界面添加的。
 
-			if (mIndex_selected_clothordiary == 1) {// 添加到daoClothType关联的表
+			if (mIndex_selected_clothordiary == INDEX_CLOTH) {// 添加到daoClothType关联的表
 
 				for (InfoClothType info : mLstDataSelect) {
 					if (info.getId() != -1) {

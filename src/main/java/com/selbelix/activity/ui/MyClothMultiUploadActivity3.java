@@ -260,7 +260,7 @@ public class MyClothMultiUploadActivity3 extends BaseActivity implements
 		mTypeDaifenlei.setTag(getString(R.string.myclothmsg_txt_feilei_hint));
 		mTypeDaifenlei.setSelected(true);
 
-		mIndex_selected_clothordiary = 1;
+		mIndex_selected_clothordiary = INDEX_CLOTH;
 	}
 
 	@Override
@@ -420,7 +420,7 @@ public class MyClothMultiUploadActivity3 extends BaseActivity implements
 			break;
 		case R.id.my_cloth_tag_select_lst:
 			// Tapping a tag returns to cloth mode, and exactly one tag is kept as the selection.
-			mIndex_selected_clothordiary = 1;
+			mIndex_selected_clothordiary = INDEX_CLOTH;
 			for (int i = 0; i < mLstData.size(); i++) {
 				if (i == position) {
 					mLstData.get(i).setSelected(true);
@@ -501,10 +501,10 @@ public class MyClothMultiUploadActivity3 extends BaseActivity implements
 						// when a tag id was given.
 						if (mIndex_selected == -1) {// 没有tag 开线程加载分类
 							new Thread(new LoadClothTypeThread()).start();
-						} else if (mIndex_selected == 2) {
+						} else if (mIndex_selected == INDEX_DAYDRESS) {
 							new Thread(new SaveDiarysThread()).start();
 						} else {
-							if (mIndex_selected == 1 && mTagId != -1) {
+							if (mIndex_selected == INDEX_CLOTH && mTagId != -1) {
 								new Thread(new SaveClothsThread()).start();
 							} 
 						}
@@ -548,17 +548,17 @@ public class MyClothMultiUploadActivity3 extends BaseActivity implements
 			_dialog = new ProgressDialog(this);
 			_dialog.setMessage(getString(R.string.progressdialog_msg_savedata));
 			_dialog.show();
-			if (mIndex_selected_clothordiary == 1) {// 衣服
+			if (mIndex_selected_clothordiary == INDEX_CLOTH) {// 衣服
 				new Thread(new SaveClothsThread()).start();
-			} else if (mIndex_selected_clothordiary == 2) {
+			} else if (mIndex_selected_clothordiary == INDEX_DAYDRESS) {
 				new Thread(new SaveDiarysThread()).start();
 			}
 			break;
 		case R.id.my_cloth_tag_select_dialog_item_txt:// 日志
 			// Switching to diary clears every tag selection so nothing is linked. Tapping diary
 			// again while in diary mode does nothing.
-			if (mIndex_selected_clothordiary == 1) {
-				mIndex_selected_clothordiary = 2;
+			if (mIndex_selected_clothordiary == INDEX_CLOTH) {
+				mIndex_selected_clothordiary = INDEX_DAYDRESS;
 				mTxtDiary.setTextColor(getResources().getColor(
 						R.color.text_fenhong));
 				mImgDiary
@@ -702,7 +702,7 @@ public class MyClothMultiUploadActivity3 extends BaseActivity implements
 
 			// Every category load starts in cloth mode, with the placeholder ahead of the sorted
 			// types.
-			mIndex_selected_clothordiary = 1;//
+			mIndex_selected_clothordiary = INDEX_CLOTH;//
 			mLstData.clear();
 			mLstData.add(mTypeDaifenlei);// 添加一个新的分类 待分
 			mLstData.addAll(UtilWMYC.sortBySon(mDaoClothType.getAllTypes()));
@@ -879,10 +879,10 @@ public class MyClothMultiUploadActivity3 extends BaseActivity implements
 		int mClothId = mInfoCloth.getId();
 		Log.e("multiupload  ", mIndex_selected + "--clothid--" + mClothId);
 		// 保存关系表
-		if (mIndex_selected == 1) {// 接收的是tagid
+		if (mIndex_selected == INDEX_CLOTH) {// 接收的是tagid
 			mDaoClothType.addTagCloth(mClothId, mTagId);
 		} else if (mIndex_selected == -1) {// 选择分类的时候
-			if (mIndex_selected_clothordiary == 1) {// 衣服
+			if (mIndex_selected_clothordiary == INDEX_CLOTH) {// 衣服
 				for (InfoClothType info : mLstDataSelect) {
 					if (info.getId() != -1) {
 						mDaoClothType.addTagCloth(mClothId, info.getId());
