@@ -221,7 +221,7 @@ public class MyClothMultiUploadActivity3 extends BaseActivity implements
 	@Override
 	public void initVars() {
 		_context = this;
-		mIndex = 1;
+		mIndex = FLAG_LIST;
 		mUpdate = false;
 
 		mIndex_selected = -1;
