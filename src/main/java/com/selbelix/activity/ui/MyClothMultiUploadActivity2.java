@@ -606,9 +606,8 @@ public class MyClothMultiUploadActivity2 extends BaseActivity implements
 				// skipped and gets no record.
 				if (UtilString.isBlank(tempStr))
 					continue;
-				String t_imagePath = UtilImage
+				String filePath = UtilImage
 						.saveImageForLocal(tempStr, _context);
-				String filePath = t_imagePath;
 				UtilLog.log(TAG, "oldPath: " + tempStr + ", newPath: "
 						+ filePath);
 
@@ -675,9 +674,8 @@ public class MyClothMultiUploadActivity2 extends BaseActivity implements
 				String tempStr = info.get_data();
 				if (UtilString.isBlank(tempStr))
 					continue;
-				String t_imagePath = UtilImage
+				String filePath = UtilImage
 						.saveImageForLocal(tempStr, _context);
-				String filePath = t_imagePath;
 				UtilLog.log(TAG, "oldPath: " + tempStr + ", newPath: "
 						+ filePath);
 
