@@ -422,11 +422,11 @@ public class MyClothSearchActivity extends BaseActivity implements BaseInterface
 		@Override
 		public void run() {		
 			// Type 1 restarts from page 0; type 2 keeps the current page index.
-			int mIndexShow=MyClothSearchActivity.this.mIndexShow;
-			ArrayList<InfoCloth> mArrDataTemp=new ArrayList<InfoCloth>();
+			int index=mIndexShow;
+			ArrayList<InfoCloth> page=new ArrayList<InfoCloth>();
 			switch (type) {
 			case 1:
-				mIndexShow=0;
+				index=0;
 				break;
 			case 2:
 				break;
@@ -436,31 +436,31 @@ public class MyClothSearchActivity extends BaseActivity implements BaseInterface
 			switch (mSearchType) {
 			case 0:
 				//关键字搜索
-				mArrDataTemp=mDaoCloth.searchCloth(mIndexShow, mSearchContent);
+				page=mDaoCloth.searchCloth(index, mSearchContent);
 				break;
 			case 1:
 				//按星级查询
-				mArrDataTemp=mDaoCloth.searchClothByStar(mIndexShow, Integer.parseInt(mSearchContent));
+				page=mDaoCloth.searchClothByStar(index, Integer.parseInt(mSearchContent));
 				mTotalNumber=mDaoCloth.searchNumberClothByStar(Integer.parseInt(mSearchContent));
 				break;
 			case 2:
 				//按季节查询
-				mArrDataTemp=mDaoCloth.searchClothBySeason(mIndexShow, Integer.parseInt(mSearchContent));
+				page=mDaoCloth.searchClothBySeason(index, Integer.parseInt(mSearchContent));
 				mTotalNumber=mDaoCloth.searchNumberOfClothBySeason(Integer.parseInt(mSearchContent));
 				break;
 			case 3:
 				//按颜色查询
-				mArrDataTemp=mDaoCloth.searchClothByColor(mIndexShow, Integer.parseInt(mSearchContent));
+				page=mDaoCloth.searchClothByColor(index, Integer.parseInt(mSearchContent));
 				mTotalNumber=mDaoCloth.searchNumberOfClothByColor(Integer.parseInt(mSearchContent));
 				break;
 			case 4:
-				mArrDataTemp=mDaoCloth.searchClothByLabel(mIndexShow, mSearchContent);
+				page=mDaoCloth.searchClothByLabel(index, mSearchContent);
 				// For label search the total is the size of the fetched page, not a separate
 				// count.
-				mTotalNumber=mArrDataTemp.size();
+				mTotalNumber=page.size();
 				break;
 			case 5:
-				mArrDataTemp = mDaoCloth.zuheosearchCloth(mIndexShow, label, star, season, color);
+				page = mDaoCloth.zuheosearchCloth(index, label, star, season, color);
 				mTotalNumber = mDaoCloth.getzuhesearchCount(label, star, season, color);
 				break;	
 			default:
@@ -468,8 +468,8 @@ public class MyClothSearchActivity extends BaseActivity implements BaseInterface
 			}
 			Message msg = new Message();  
             msg.arg1 = type;  
-            msg.arg2 = mIndexShow;
-            msg.obj = mArrDataTemp;
+            msg.arg2 = index;
+            msg.obj = page;
             msg.what = 1;
             mHandler.sendMessage(msg);
 		}		
