@@ -32,6 +32,7 @@ import com.selbelix.dao.DaoCloth;
 import com.selbelix.dao.DaoClothType;
 import com.selbelix.dao.DaoDayDress;
 import com.selbelix.dao.DaoThumbnails;
+import com.selbelix.info.InfoBase;
 import com.selbelix.info.InfoBucket;
 import com.selbelix.info.InfoCloth;
 import com.selbelix.info.InfoClothType;
@@ -694,7 +695,7 @@ public class MyCloth6UploadActivity extends BaseActivity implements
 						if (Constant.mLocalUser != null) {
 							// Operate id 1 marks the entry for the upload queue. Only logged-in
 							// users queue.
-							mInfoDaydress.setOperateId(1);
+							mInfoDaydress.setOperateId(InfoBase.VAR_OPERATE_SAVE);
 							ApplicationThread.addQuene(mInfoDaydress);
 						}
 						Message msg = new Message();

@@ -25,6 +25,7 @@ import com.selbelix.activity.adapter.MyClothListAdapter;
 import com.selbelix.activity.com.MyDialog;
 import com.selbelix.dao.DaoCloth;
 import com.selbelix.dao.DaoClothType;
+import com.selbelix.info.InfoBase;
 import com.selbelix.info.InfoCloth;
 import com.selbelix.info.InfoClothType;
 import com.selbelix.info.InfoTagCount;
@@ -462,7 +463,7 @@ public class MyClothActivity2 extends BaseActivity implements BaseInterface,
 				if (Constant.mLocalUser != null) {
 					// Operate ids: 1 = add, 2 = edit, 3 = delete. Add and edit are queued only for
 					// a logged-in user, while delete is queued in every case.
-					info.setOperateId(1);
+					info.setOperateId(InfoBase.VAR_OPERATE_SAVE);
 					ApplicationThread.addQuene(info);
 				}
 				mHandler.sendEmptyMessage(MSG_ADDTAG_SUC);
@@ -498,7 +499,7 @@ public class MyClothActivity2 extends BaseActivity implements BaseInterface,
 
 				// 如果是登陆用户
 				if (Constant.mLocalUser != null) {
-					info.setOperateId(2);
+					info.setOperateId(InfoBase.VAR_OPERATE_UPDATE);
 					ApplicationThread.addQuene(info);
 				}
 				mHandler.sendEmptyMessage(MSG_EDITTAG_SUC);
@@ -522,7 +523,7 @@ public class MyClothActivity2 extends BaseActivity implements BaseInterface,
 				InfoClothType clothType = mDaoClothType.getByTagId(info.getId());
 				mDaoClothType.deleteTag(info.getId());
 
-				clothType.setOperateId(3);
+				clothType.setOperateId(InfoBase.VAR_OPERATE_DELETE);
 				ApplicationThread.addQuene(clothType);
 
 				mHandler.sendEmptyMessage(MSG_DELETETAG_SUC);

@@ -27,6 +27,7 @@ import com.selbelix.activity.adapter.MyClothTagSelectListAdapter;
 import com.selbelix.activity.com.MyDialog;
 import com.selbelix.dao.DaoCloth;
 import com.selbelix.dao.DaoClothType;
+import com.selbelix.info.InfoBase;
 import com.selbelix.info.InfoCloth;
 import com.selbelix.info.InfoClothType;
 import com.selbelix.manager.ApplicationThread;
@@ -401,7 +402,7 @@ public class MyClothListMultiActivity extends BaseActivity implements
 		// The local row is removed first and the cloth is then queued with operate id 3 for the
 		// delete to be sent out.
 		mDaoCloth.deleteLocal(mInfoCloth.getId());
-		mInfoCloth.setOperateId(3);
+		mInfoCloth.setOperateId(InfoBase.VAR_OPERATE_DELETE);
 		ApplicationThread.addQuene(mInfoCloth);
 	}
 
@@ -621,7 +622,7 @@ public class MyClothListMultiActivity extends BaseActivity implements
 					// Queued for upload only when a user is logged in; otherwise the change stays
 					// local.
 					if (Constant.mLocalUser!=null) {
-						infoCloth.setOperateId(2);
+						infoCloth.setOperateId(InfoBase.VAR_OPERATE_UPDATE);
 						ApplicationThread.addQuene(infoCloth);
 					}
 				}
@@ -651,7 +652,7 @@ public class MyClothListMultiActivity extends BaseActivity implements
 				mDaoCloth.update(infoCloth) ;
 				if (Constant.mLocalUser != null) {
 					// Upload
-					infoCloth.setOperateId(2);
+					infoCloth.setOperateId(InfoBase.VAR_OPERATE_UPDATE);
 					ApplicationThread.addQuene(infoCloth);
 				}
 			}

@@ -36,6 +36,7 @@ import com.selbelix.activity.com.listview.pulllistview.XListView.IXListViewListe
 import com.selbelix.activity.view.NewLineLinearLayout;
 import com.selbelix.dao.DaoCloth;
 import com.selbelix.dao.DaoClothType;
+import com.selbelix.info.InfoBase;
 import com.selbelix.info.InfoCloth;
 import com.selbelix.info.InfoClothType;
 import com.selbelix.info.InfoTagCount;
@@ -711,7 +712,7 @@ public class MyClothListShowActivity3 extends BaseActivity implements BaseInterf
 			// Sync is queued only for a logged-in user. operateId 1 queues an add, and save()
 			// queues a second entry with operateId 2.
 			if (Constant.mLocalUser != null) {
-				mInfoCloth.setOperateId(1);
+				mInfoCloth.setOperateId(InfoBase.VAR_OPERATE_SAVE);
 				ApplicationThread.addQuene(mInfoCloth);
 			}
 			save();
@@ -743,7 +744,7 @@ public class MyClothListShowActivity3 extends BaseActivity implements BaseInterf
 			mDaoCloth.update(mInfoCloth);
 
 			if (Constant.mLocalUser != null) {
-				mInfoCloth.setOperateId(2);
+				mInfoCloth.setOperateId(InfoBase.VAR_OPERATE_UPDATE);
 				ApplicationThread.addQuene(mInfoCloth);
 			}
 		}
@@ -993,7 +994,7 @@ public class MyClothListShowActivity3 extends BaseActivity implements BaseInterf
 				int tId = mDaoClothType.addTag(info);
 				info.setId(tId);
 				if (Constant.mLocalUser != null) {
-					info.setOperateId(1);
+					info.setOperateId(InfoBase.VAR_OPERATE_SAVE);
 					ApplicationThread.addQuene(info);
 				}
 				InfoTagCount temp = new InfoTagCount();
@@ -1027,7 +1028,7 @@ public class MyClothListShowActivity3 extends BaseActivity implements BaseInterf
 			if (info.getCount() <= 0) {
 				InfoClothType info_temp = mDaoClothType.getByTagId(info.getId());
 				mDaoClothType.deleteTag(info.getId());
-				info_temp.setOperateId(3);
+				info_temp.setOperateId(InfoBase.VAR_OPERATE_DELETE);
 				ApplicationThread.addQuene(info_temp);
 				mHandler.sendEmptyMessage(MSG_DELETETAG_SUC);
 			} else {
@@ -1061,7 +1062,7 @@ public class MyClothListShowActivity3 extends BaseActivity implements BaseInterf
 				mDaoClothType.updateFlag(info);
 
 				if (Constant.mLocalUser != null) {
-					info.setOperateId(2);
+					info.setOperateId(InfoBase.VAR_OPERATE_UPDATE);
 					ApplicationThread.addQuene(info);
 				}
 				mSelectedTag.setTag(tag);

@@ -34,6 +34,7 @@ import com.selbelix.dao.DaoCloth;
 import com.selbelix.dao.DaoClothBrand;
 import com.selbelix.dao.DaoClothType;
 import com.selbelix.info.Attribute;
+import com.selbelix.info.InfoBase;
 import com.selbelix.info.InfoCloth;
 import com.selbelix.info.InfoClothBrand;
 import com.selbelix.info.InfoLabel;
@@ -1872,7 +1873,7 @@ public class MyClothMsgActivity2 extends BaseActivity implements BaseInterface, 
 
 			// / 处理同步上传
 			if (Constant.mLocalUser != null) {
-				mInfoCloth.setOperateId(2);
+				mInfoCloth.setOperateId(InfoBase.VAR_OPERATE_UPDATE);
 				ApplicationThread.addQuene(mInfoCloth);
 			}
 		}
@@ -1996,7 +1997,7 @@ public class MyClothMsgActivity2 extends BaseActivity implements BaseInterface, 
 			// / 处理同步上传
 
 			if (Constant.mLocalUser != null) {
-				mInfoCloth.setOperateId(2);
+				mInfoCloth.setOperateId(InfoBase.VAR_OPERATE_UPDATE);
 				ApplicationThread.addQuene(mInfoCloth);
 			}
 

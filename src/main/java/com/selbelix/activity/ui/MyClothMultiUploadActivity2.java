@@ -32,6 +32,7 @@ import com.selbelix.dao.DaoCloth;
 import com.selbelix.dao.DaoClothType;
 import com.selbelix.dao.DaoDayDress;
 import com.selbelix.dao.DaoThumbnails;
+import com.selbelix.info.InfoBase;
 import com.selbelix.info.InfoBucket;
 import com.selbelix.info.InfoCloth;
 import com.selbelix.info.InfoClothType;
@@ -711,7 +712,7 @@ public class MyClothMultiUploadActivity2 extends BaseActivity implements
 
 				// 添加异步提交到服务器队列
 				if (Constant.mLocalUser != null) {
-					mInfoDaydress.setOperateId(1);
+					mInfoDaydress.setOperateId(InfoBase.VAR_OPERATE_SAVE);
 					ApplicationThread.addQuene(mInfoDaydress);
 				}
 

@@ -33,6 +33,7 @@ import com.selbelix.dao.DaoCloth;
 import com.selbelix.dao.DaoClothType;
 import com.selbelix.dao.DaoDayDress;
 import com.selbelix.dao.DaoThumbnails;
+import com.selbelix.info.InfoBase;
 import com.selbelix.info.InfoBucket;
 import com.selbelix.info.InfoCloth;
 import com.selbelix.info.InfoClothType;
@@ -846,7 +847,7 @@ public class MyClothMultiUploadActivity3 extends BaseActivity implements
 						// 自动同步到服务器
 						if (Constant.mLocalUser != null) {
 							// Queued for server sync only when a user is logged in.
-							mInfoDaydress.setOperateId(1);
+							mInfoDaydress.setOperateId(InfoBase.VAR_OPERATE_SAVE);
 							ApplicationThread.addQuene(mInfoDaydress);
 						}
 						// 通知主线程保存完成

@@ -32,6 +32,7 @@ import com.selbelix.dao.DaoCloth;
 import com.selbelix.dao.DaoClothType;
 import com.selbelix.dao.DaoDayDress;
 import com.selbelix.dao.DaoThumbnails;
+import com.selbelix.info.InfoBase;
 import com.selbelix.info.InfoBucket;
 import com.selbelix.info.InfoCloth;
 import com.selbelix.info.InfoClothType;
@@ -815,7 +816,7 @@ public class MyClothMultiUploadActivity4 extends BaseActivity implements BaseInt
 
                     // Diary entries are queued with operate id 1 only for a signed-in user.
                     if (Constant.mLocalUser != null) {
-                        mInfoDaydress.setOperateId(1);
+                        mInfoDaydress.setOperateId(InfoBase.VAR_OPERATE_SAVE);
                         ApplicationThread.addQuene(mInfoDaydress);
                     }
 

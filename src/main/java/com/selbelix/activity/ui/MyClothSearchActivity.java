@@ -21,6 +21,7 @@ import com.selbelix.activity.com.listview.multicolumnlistview.internal.PLA_Adapt
 import com.selbelix.activity.com.listview.pulllistview.XListView;
 import com.selbelix.dao.DaoCloth;
 import com.selbelix.dao.DaoClothType;
+import com.selbelix.info.InfoBase;
 import com.selbelix.info.InfoCloth;
 import com.selbelix.manager.ApplicationThread;
 import com.selbelix.util.Constant;
@@ -365,9 +366,9 @@ public class MyClothSearchActivity extends BaseActivity implements BaseInterface
 			}			
 			mDaoCloth.update(mInfoCloth);
 			if (null != Constant.mLocalUser) {
-				// Operate id 2 queues an update, while 384 uses 1 for a new cloth. Queueing only
+				// Operate id 2 queues an update; a new cloth below uses 1. Queueing only
 				// happens when a local user is set.
-				mInfoCloth.setOperateId(2);
+				mInfoCloth.setOperateId(InfoBase.VAR_OPERATE_UPDATE);
 				ApplicationThread.addQuene(mInfoCloth);	
 			}
 		}
@@ -403,7 +404,7 @@ public class MyClothSearchActivity extends BaseActivity implements BaseInterface
 			mClothId=mDaoCloth.save(mInfoCloth);
 			mInfoCloth.setId(mClothId);
 			if (null != Constant.mLocalUser) {
-				mInfoCloth.setOperateId(1);
+				mInfoCloth.setOperateId(InfoBase.VAR_OPERATE_SAVE);
 				ApplicationThread.addQuene(mInfoCloth);
 			}			
 			save();

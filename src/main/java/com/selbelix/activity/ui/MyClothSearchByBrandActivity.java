@@ -22,6 +22,7 @@ import com.selbelix.activity.com.listview.multicolumnlistview.internal.PLA_Adapt
 import com.selbelix.activity.com.listview.pulllistview.XListView;
 import com.selbelix.dao.DaoCloth;
 import com.selbelix.dao.DaoClothType;
+import com.selbelix.info.InfoBase;
 import com.selbelix.info.InfoCloth;
 import com.selbelix.manager.ApplicationThread;
 import com.selbelix.util.Constant;
@@ -386,7 +387,7 @@ public class MyClothSearchByBrandActivity extends BaseActivity implements BaseIn
 			
 			//工作对列
 			if(Constant.mLocalUser!=null){
-				mInfoCloth.setOperateId(1);
+				mInfoCloth.setOperateId(InfoBase.VAR_OPERATE_SAVE);
 				ApplicationThread.addQuene(mInfoCloth);
 			}
 			save();
@@ -450,7 +451,7 @@ public class MyClothSearchByBrandActivity extends BaseActivity implements BaseIn
 			
 			if(Constant.mLocalUser!=null){
 				//工作对列中修改
-				mInfoCloth.setOperateId(2);
+				mInfoCloth.setOperateId(InfoBase.VAR_OPERATE_UPDATE);
 				ApplicationThread.addQuene(mInfoCloth);
 			}
 			

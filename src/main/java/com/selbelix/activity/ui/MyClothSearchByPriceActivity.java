@@ -22,6 +22,7 @@ import com.selbelix.activity.com.listview.multicolumnlistview.internal.PLA_Adapt
 import com.selbelix.activity.com.listview.pulllistview.XListView;
 import com.selbelix.dao.DaoCloth;
 import com.selbelix.dao.DaoClothType;
+import com.selbelix.info.InfoBase;
 import com.selbelix.info.InfoCloth;
 import com.selbelix.manager.ApplicationThread;
 import com.selbelix.util.Constant;
@@ -434,7 +435,7 @@ public class MyClothSearchByPriceActivity extends BaseActivity implements BaseIn
 			// The new cloth is only queued with operate id 1 when a local user exists. The update
 			// in save() is queued with operate id 2.
 			if(Constant.mLocalUser != null) {
-				mInfoCloth.setOperateId(1);
+				mInfoCloth.setOperateId(InfoBase.VAR_OPERATE_SAVE);
 				ApplicationThread.addQuene(mInfoCloth);
 			}
 			
@@ -555,7 +556,7 @@ public class MyClothSearchByPriceActivity extends BaseActivity implements BaseIn
 			mDaoCloth.update(mInfoCloth);
 			
 			if(Constant.mLocalUser != null) {
-				mInfoCloth.setOperateId(2);
+				mInfoCloth.setOperateId(InfoBase.VAR_OPERATE_UPDATE);
 				ApplicationThread.addQuene(mInfoCloth);
 			}
 		}

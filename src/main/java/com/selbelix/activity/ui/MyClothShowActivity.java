@@ -28,6 +28,7 @@ import com.selbelix.activity.com.MyGestureListener.MyViewFlipperEventListener;
 import com.selbelix.activity.ynoteapi.YNoteUtil;
 import com.selbelix.dao.DaoCloth;
 import com.selbelix.dao.DaoClothType;
+import com.selbelix.info.InfoBase;
 import com.selbelix.info.InfoCloth;
 import com.selbelix.info.InfoClothAdd;
 import com.selbelix.info.InfoClothType;
@@ -453,7 +454,7 @@ public class MyClothShowActivity extends BaseActivity implements BaseInterface, 
 								mDaoCloth.deleteLocal(mInfoCloth.getId());
 								// Delete queues operate id 3; the save path queues 1 and the tag
 								// update queues 2.
-								mInfoCloth.setOperateId(3);
+								mInfoCloth.setOperateId(InfoBase.VAR_OPERATE_DELETE);
 								ApplicationThread.addQuene(mInfoCloth);
 							}
 						}.start();
@@ -680,7 +681,7 @@ public class MyClothShowActivity extends BaseActivity implements BaseInterface, 
 			}
 			mDaoCloth.update(mInfoCloth);
 			if(Constant.mLocalUser != null){
-				mInfoCloth.setOperateId(2);
+				mInfoCloth.setOperateId(InfoBase.VAR_OPERATE_UPDATE);
 				ApplicationThread.addQuene(mInfoCloth);
 			}
 		}
@@ -840,7 +841,7 @@ public class MyClothShowActivity extends BaseActivity implements BaseInterface, 
 				mClothId=mDaoCloth.save(mInfoCloth);
 				mInfoCloth.setId(mClothId);
 				if(Constant.mLocalUser != null){
-					mInfoCloth.setOperateId(1);
+					mInfoCloth.setOperateId(InfoBase.VAR_OPERATE_SAVE);
 					ApplicationThread.addQuene(mInfoCloth);
 				}
 				//改变预览的view的数据

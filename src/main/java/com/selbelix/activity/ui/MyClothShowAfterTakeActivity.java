@@ -25,6 +25,7 @@ import com.selbelix.activity.com.MyDialog;
 import com.selbelix.dao.DaoCloth;
 import com.selbelix.dao.DaoClothType;
 import com.selbelix.dao.DaoDayDress;
+import com.selbelix.info.InfoBase;
 import com.selbelix.info.InfoCloth;
 import com.selbelix.info.InfoClothType;
 import com.selbelix.info.InfoDayDress;
@@ -227,7 +228,7 @@ public class MyClothShowAfterTakeActivity extends BaseActivity implements
 			if (Constant.mLocalUser != null) {
 				// Diary entries are queued with operate id 1; save() queues clothes with operate
 				// id 2.
-				info.setOperateId(1);
+				info.setOperateId(InfoBase.VAR_OPERATE_SAVE);
 				ApplicationThread.addQuene(info);
 			}
 
@@ -535,7 +536,7 @@ public class MyClothShowAfterTakeActivity extends BaseActivity implements
 			mDaoCloth.update(mInfoCloth);
 
 			if (Constant.mLocalUser != null) {
-				mInfoCloth.setOperateId(2);
+				mInfoCloth.setOperateId(InfoBase.VAR_OPERATE_UPDATE);
 				ApplicationThread.addQuene(mInfoCloth);
 			}
 		}

@@ -24,6 +24,7 @@ import com.selbelix.activity.R;
 import com.selbelix.activity.adapter.MyClothTagSelectGridAdapter;
 import com.selbelix.dao.DaoCloth;
 import com.selbelix.dao.DaoClothType;
+import com.selbelix.info.InfoBase;
 import com.selbelix.info.InfoCloth;
 import com.selbelix.info.InfoClothType;
 import com.selbelix.manager.ApplicationThread;
@@ -283,7 +284,7 @@ public class MyClothTagSelectActivity extends BaseActivity implements
 			info.setId(tId);
 			
 			if(Constant.mLocalUser != null) {
-				info.setOperateId(1);
+				info.setOperateId(InfoBase.VAR_OPERATE_SAVE);
 				ApplicationThread.addQuene(info);
 			}
 			
@@ -316,7 +317,7 @@ public class MyClothTagSelectActivity extends BaseActivity implements
 			mDaoCloth.update(mInfoCloth);
 			
 			if(Constant.mLocalUser != null) {
-				mInfoCloth.setOperateId(2);
+				mInfoCloth.setOperateId(InfoBase.VAR_OPERATE_UPDATE);
 				ApplicationThread.addQuene(mInfoCloth);
 			}
 		}
@@ -350,7 +351,7 @@ public class MyClothTagSelectActivity extends BaseActivity implements
 					mDaoCloth.update(infoCloth);
 					
 					if(Constant.mLocalUser != null) {
-						infoCloth.setOperateId(2);
+						infoCloth.setOperateId(InfoBase.VAR_OPERATE_UPDATE);
 						ApplicationThread.addQuene(infoCloth);
 					}
 					
@@ -381,7 +382,7 @@ public class MyClothTagSelectActivity extends BaseActivity implements
 				mDaoCloth.update(infoCloth);
 				
 				if(Constant.mLocalUser != null) {
-					infoCloth.setOperateId(2);
+					infoCloth.setOperateId(InfoBase.VAR_OPERATE_UPDATE);
 					ApplicationThread.addQuene(infoCloth);
 				}
 				

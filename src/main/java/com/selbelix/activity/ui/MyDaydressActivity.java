@@ -28,6 +28,7 @@ import com.selbelix.activity.com.MyDialog;
 import com.selbelix.activity.com.listview.multicolumnlistview.internal.PLA_AdapterView;
 import com.selbelix.activity.com.listview.pulllistview.XListView;
 import com.selbelix.dao.DaoDayDress;
+import com.selbelix.info.InfoBase;
 import com.selbelix.info.InfoDayDress;
 import com.selbelix.info.InfoTagCount;
 import com.selbelix.info.MySlidingBean;
@@ -694,7 +695,7 @@ public class MyDaydressActivity extends BaseActivity implements BaseInterface,
 			// Only a logged-in user's entry is queued, with operation 1; a guest's entry stays
 			// local.
 			if (Constant.mLocalUser != null) {
-				mInfoDaydress.setOperateId(1);
+				mInfoDaydress.setOperateId(InfoBase.VAR_OPERATE_SAVE);
 				ApplicationThread.addQuene(mInfoDaydress);
 			}
 

@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.selbelix.activity.R;
 import com.selbelix.activity.com.MyDateButton;
 import com.selbelix.dao.DaoDayDress;
+import com.selbelix.info.InfoBase;
 import com.selbelix.info.InfoDayDress;
 import com.selbelix.manager.ApplicationThread;
 import com.selbelix.util.Constant;
@@ -289,7 +290,7 @@ public class MyDaydressMsgActivity extends BaseActivity implements BaseInterface
 			if(Constant.mLocalUser!=null){
 				// Operate id 2 is set just before queueing, and the queueing happens only when a
 				// local user exists.
-				mInfoDaydress.setOperateId(2);
+				mInfoDaydress.setOperateId(InfoBase.VAR_OPERATE_UPDATE);
 				ApplicationThread.addQuene(mInfoDaydress);
 			}
 			

@@ -20,6 +20,7 @@ import com.selbelix.activity.com.MyDialog;
 import com.selbelix.activity.com.MyGestureListener;
 import com.selbelix.activity.ynoteapi.YNoteUtil;
 import com.selbelix.dao.DaoDayDress;
+import com.selbelix.info.InfoBase;
 import com.selbelix.info.InfoDayDress;
 import com.selbelix.info.InfoDayDressAdd;
 import com.selbelix.info.InfoNetReturn;
@@ -342,7 +343,7 @@ public class MyDaydressShowActivity extends BaseActivity implements BaseInterfac
                                     mDaoDaydress.deleteLocal(mInfoDaydress.getId());
                                     // Operation 3 queues the delete for the server after the local
                                     // row is gone.
-                                    mInfoDaydress.setOperateId(3);
+                                    mInfoDaydress.setOperateId(InfoBase.VAR_OPERATE_DELETE);
                                     ApplicationThread.addQuene(mInfoDaydress);
                                     // Message 3 returns to the caller with isUpdate set, on the UI
                                     // thread.
@@ -562,7 +563,7 @@ public class MyDaydressShowActivity extends BaseActivity implements BaseInterfac
             if (null != Constant.mLocalUser){
                 // Operation 1 queues an add for upload. It is only queued when a user is logged
                 // in; delete queues operation 3.
-                mInfoDaydress.setOperateId(1);
+                mInfoDaydress.setOperateId(InfoBase.VAR_OPERATE_SAVE);
                 ApplicationThread.addQuene(mInfoDaydress);
             }
             mLstView.get(2).setInfoDayDress(mDaoDaydress.getDayDressPrev(mInfoDaydress));

@@ -50,6 +50,7 @@ import com.selbelix.activity.com.listview.pulllistview.XListViewForOnly;
 import com.selbelix.dao.DaoCloth;
 import com.selbelix.dao.DaoFashion;
 import com.selbelix.dao.DaoFashionItem;
+import com.selbelix.info.InfoBase;
 import com.selbelix.info.InfoBitmap;
 import com.selbelix.info.InfoCloth;
 import com.selbelix.info.InfoFashion;
@@ -2217,7 +2218,7 @@ public class MyFashionAddActivity extends BaseActivity implements BaseInterface,
 						}
 						mDaoFashion.update(mInfoFashion);
 						if (Constant.mLocalUser != null) {
-							mInfoFashion.setOperateId(2);
+							mInfoFashion.setOperateId(InfoBase.VAR_OPERATE_UPDATE);
 							ArrayList<Object> listTemp = new ArrayList<Object>();
 							listTemp.add(mInfoFashion);
 							ApplicationThread.addQuene(listTemp);
@@ -2241,7 +2242,7 @@ public class MyFashionAddActivity extends BaseActivity implements BaseInterface,
 						int id = mDaoFashion.save(mInfoFashion);
 						mInfoFashion.setId(id);
 						if (Constant.mLocalUser != null) {
-							mInfoFashion.setOperateId(1);
+							mInfoFashion.setOperateId(InfoBase.VAR_OPERATE_SAVE);
 							ArrayList<Object> listTemp = new ArrayList<Object>();
 							listTemp.add(mInfoFashion);
 							ApplicationThread.addQuene(listTemp);
