@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.selbelix.activity.R;
 import com.selbelix.activity.com.FlowLayout;
 import com.selbelix.activity.com.MyApplication;
+import com.selbelix.info.InfoFashion;
 import com.selbelix.info.InfoTagCount;
 import com.selbelix.net.NetFashion;
 import com.selbelix.util.UtilPhone;
@@ -263,7 +264,7 @@ public class MyFashionChoosePlanActivity extends BaseActivity implements BaseInt
 			// result back from it.
 			case R.id.iv_fragdapei_dapei:
 				intent=new Intent(MyApplication.getInstance(), MyFashionActivity2.class);
-				intent.putExtra("id", 100);
+				intent.putExtra("id", InfoFashion.CONSULTANT);
 				startActivity(intent);
 				break;
 			// Season entries send ids 1-4 and occasion entries send ids 11-15, all with
