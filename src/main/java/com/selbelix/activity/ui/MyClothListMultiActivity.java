@@ -583,7 +583,7 @@ public class MyClothListMultiActivity extends BaseActivity implements
 				loadData();
 				break;
 			case MSG_OK:
-				Toast.makeText(_context, "操作成功", 0).show();
+				Toast.makeText(_context, "操作成功", Toast.LENGTH_SHORT).show();
 				goBack() ;
 				break;
 			default:

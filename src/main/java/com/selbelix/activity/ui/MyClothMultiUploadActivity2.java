@@ -314,7 +314,7 @@ public class MyClothMultiUploadActivity2 extends BaseActivity implements
 		mClothCategoryDialog.setCancelable(true);
 
 		LayoutInflater li = (LayoutInflater) _context
-				.getSystemService("layout_inflater");
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		View tView = li.inflate(R.layout.my_cloth_tag_select_dialog_withdiary,
 				null);

@@ -820,7 +820,7 @@ public class MyDaydressShowActivity extends BaseActivity implements BaseInterfac
                 	String m = msg.getData().getString("error");
                 	if (m == null)
                 		m = getString(R.string.handler_msg_net_fail2);
-                	Toast.makeText(_context, m, 0).show();
+                	Toast.makeText(_context, m, Toast.LENGTH_SHORT).show();
                 		break;
                 	}
                 case MSG_JOINMASTER_SUC:{

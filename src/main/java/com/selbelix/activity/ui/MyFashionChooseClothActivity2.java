@@ -364,7 +364,7 @@ public class MyFashionChooseClothActivity2 extends BaseActivity implements BaseI
 			info = mGrdData.get(position);
 			// Adding is refused once IMG_MAX (9) items are chosen. Unchecking is always allowed.
 			if (!info.isChecked()&&mDataChoose.size()>=IMG_MAX) {
-				Toast.makeText(_context, R.string.myfashionchoosecloth_msg_tomore, 0).show();
+				Toast.makeText(_context, R.string.myfashionchoosecloth_msg_tomore, Toast.LENGTH_SHORT).show();
 				
 			}else {
 				// The item is removed and re-added at the same index, so grid order does not
@@ -454,7 +454,7 @@ public class MyFashionChooseClothActivity2 extends BaseActivity implements BaseI
 		switch (v.getId()) {
 		case R.id.my_fashion_choose_cloth_btn_upload:
 			if (mDataChoose.size()<IMG_MIN) {
-				Toast.makeText(_context, R.string.myfashionchoosecloth_msg_toless, 0).show();
+				Toast.makeText(_context, R.string.myfashionchoosecloth_msg_toless, Toast.LENGTH_SHORT).show();
 			}else {
 				Intent intent = new Intent();
 				intent.putExtra("list", mDataChoose);

@@ -161,7 +161,7 @@ public class MyFashionFormWorkActivity extends BaseActivity implements
 					intent.putExtra("remoteFilePath", examplePath);
 					MyFashionFormWorkActivity.this.startActivity(intent);
 				}else {
-					Toast.makeText(MyFashionFormWorkActivity.this, R.string.dapei_formwork_example_toast, 0).show();
+					Toast.makeText(MyFashionFormWorkActivity.this, R.string.dapei_formwork_example_toast, Toast.LENGTH_SHORT).show();
 				}
 
 			}
@@ -537,7 +537,7 @@ public class MyFashionFormWorkActivity extends BaseActivity implements
 				new Thread(new SaveDataThread2()).start();
 			} else {
 				Toast.makeText(MyFashionFormWorkActivity.this,
-						R.string.dapei_formwork_nooption_toast, 0).show();
+						R.string.dapei_formwork_nooption_toast, Toast.LENGTH_SHORT).show();
 			}
 			break;
 		}
