@@ -617,8 +617,8 @@ public class PiazzaFlowShowPagerAdapter extends PagerAdapter {
 				+ mInfoDaydress.getIntro()));
 
 		// 设置穿衣说明信息显示属性
-		LinearLayout.LayoutParams linParams = new LinearLayout.LayoutParams(-1,
-				-1);
+		LinearLayout.LayoutParams linParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+				LinearLayout.LayoutParams.MATCH_PARENT);
 		linLayoutD.setLayoutParams(linParams);
 
 		mLinInfo.addView(linLayoutD);

@@ -78,22 +78,22 @@ public class MyFallView extends LinearLayout implements View.OnTouchListener{
 	}
 	
 	private void init(Context context){
-        LayoutParams linParams =new LinearLayout.LayoutParams(-1, -1);
+        LayoutParams linParams =new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         setLayoutParams(linParams);
 		
 		mScrollView = new ScrollView(context);
 		mScrollView.setOnTouchListener(this);
-        linParams =new LinearLayout.LayoutParams(-1, -1);
+        linParams =new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         mScrollView.setLayoutParams(linParams);
         addView(mScrollView);
         
         LinearLayout layout = new LinearLayout(context);
-        linParams =new LinearLayout.LayoutParams(-2, -2);
+        linParams =new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layout.setLayoutParams(linParams);
         mScrollView.addView(layout);
         
         mPicView = new MyPicView(context);
-        ViewGroup.LayoutParams grpParams = new ViewGroup.LayoutParams(-2, -2);
+        ViewGroup.LayoutParams grpParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         mPicView.setLayoutParams(grpParams);
         layout.addView(mPicView);
 	}

@@ -389,7 +389,7 @@ public class GuWenOpenClothActivity extends BaseActivity implements BaseInterfac
         // WRAP_CONTENT.
         mChooseWidth = (UtilPhone.getScreenWidth(_context) - UtilPhone.getPxFromDip(_context, 1) * 3) / 4;
         mChooseHeight = (int) (mChooseWidth / 0.75f);
-        mGrdChoose.setLayoutParams(new LinearLayout.LayoutParams(-2, mChooseHeight));
+        mGrdChoose.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, mChooseHeight));
         if (mDataChoose.size() > 0)
             setChooseParams();
 
