@@ -523,7 +523,7 @@ public class MoreMyDataActivity2 extends BaseActivity implements BaseInterface, 
 
 	/**
 	 * These dialogs are built on first show. SaveImgThread and mHandler read edt_dialog,
-	 * edt_dialog_introduce and radio_nan, which are set by then because update is only reached
+	 * edt_dialog_introduce and radio_nv, which are set by then because update is only reached
 	 * from these dialogs' commit buttons.
 	 */
 	MyDialog dialogEdit, dialogSex, dialogIntroduce;
