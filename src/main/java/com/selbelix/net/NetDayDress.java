@@ -123,7 +123,8 @@ public class NetDayDress {
      * @return
      */
     public static InfoDayDressAdd addDayDress2(String imgPath) {
-        // Same request and parsing as addDayDress, with recent_photo=1 added to the form.
+        // Same request and parsing as addDayDress, with recent_photo=1 added to the form; a
+        // malformed reply gives null.
         String url = UtilHttp.HOST + NET_DAYDRESS_ADD;
 
         HashMap<String, ContentBody> params = new HashMap<String, ContentBody>();
