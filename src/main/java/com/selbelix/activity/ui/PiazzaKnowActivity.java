@@ -111,7 +111,7 @@ public class PiazzaKnowActivity extends BaseActivity implements
 	ArrayList<InfoKnowKnowledge> mDataKnowledgeAll, mDataKnowledgeTemp;
 
 	/** 排序：默认1最新，2热门；滑块动画次数 */
-	int mIndexSlidingQuestion, mIndexSlidingKnowledge, mIndexSlingAvaster,
+	int mIndexSlidingQuestion, mIndexSlidingKnowledge, mIndexSlidingAvaster,
 			mFlagQuestion, mFlagAvaster, mFlagKnowledge;
 	/** 默认0问问，知识1，达人2 */
 	int mPageChecked, _type_class = 0;
@@ -149,7 +149,7 @@ public class PiazzaKnowActivity extends BaseActivity implements
 		mDataAvasterTemp = new ArrayList<InfoUserRelation>();
 		mDataKnowledgeAll = new ArrayList<InfoKnowKnowledge>();
 		mDataKnowledgeTemp = new ArrayList<InfoKnowKnowledge>();
-		mIndexSlidingQuestion = mIndexSlidingKnowledge = mIndexSlingAvaster = 1;
+		mIndexSlidingQuestion = mIndexSlidingKnowledge = mIndexSlidingAvaster = 1;
 		mPageChecked = 0;
 		mTabCheckedAvaster = mTabCheckedKnowledge = 0;
 	}
@@ -384,7 +384,7 @@ public class PiazzaKnowActivity extends BaseActivity implements
 				}
 				mSlidingLvAdapterKnowledge.notifyDataSetChanged();
 			} else if (mPageChecked == 2) {
-				switch (mIndexSlingAvaster) {
+				switch (mIndexSlidingAvaster) {
 				case 1:
 					mSlidingTvAvaster.setBackgroundResource(R.drawable.sliding_bar_new);
 					mSlidingDataAvaster.get(0).setSelected(false);
@@ -605,7 +605,7 @@ public class PiazzaKnowActivity extends BaseActivity implements
 				mTabCheckedAvaster = 1;
 				break;
 			}
-			mIndexSlingAvaster = 1;
+			mIndexSlidingAvaster = 1;
 		}
 
 		loadData(1);
@@ -684,7 +684,7 @@ public class PiazzaKnowActivity extends BaseActivity implements
 						mIndexAvaster = 1;
 					}
 					Object[] returnobj = NetKnow.getKnowAvaster(mIndexAvaster,
-							null, mTabCheckedAvaster + 1, mIndexSlingAvaster);
+							null, mTabCheckedAvaster + 1, mIndexSlidingAvaster);
 					if (returnobj != null && (Integer) returnobj[0] == 0) {
 						mDataAvasterTemp = (ArrayList<InfoUserRelation>) returnobj[3];
 						msg = new Message();
@@ -876,10 +876,10 @@ public class PiazzaKnowActivity extends BaseActivity implements
 			// Same row mapping as the question sort list.
 			switch (position) {
 			case 0:
-				mIndexSlingAvaster = 2;
+				mIndexSlidingAvaster = 2;
 				break;
 			case 1:
-				mIndexSlingAvaster = 1;
+				mIndexSlidingAvaster = 1;
 				break;
 			}
 			loadData(1);

@@ -185,7 +185,7 @@ public class PiazzaKnowActivity2 extends BaseActivity implements BaseInterface, 
 		mDataKnowledgeTemp = new ArrayList<InfoKnowKnowledge>();
 		mIndexSlidingQuestion = 1;
 		mIndexSlidingKnowledge = 1;
-		mIndexSlingAvaster = 1;
+		mIndexSlidingAvaster = 1;
 		mPageChecked = 1;
 		mTabCheckedAvaster = 0;
 		mTabCheckedKnowledge = 0;
@@ -708,7 +708,7 @@ public class PiazzaKnowActivity2 extends BaseActivity implements BaseInterface, 
 			default:
 				break;
 			}
-			mIndexSlingAvaster = 1;
+			mIndexSlidingAvaster = 1;
 		}
 		// This reloads for both radio groups. An id not listed leaves the tab index unchanged but
 		// still reloads.
@@ -875,10 +875,10 @@ public class PiazzaKnowActivity2 extends BaseActivity implements BaseInterface, 
 			switch (position) {
 			
 			case 0:
-				mIndexSlingAvaster = 2;
+				mIndexSlidingAvaster = 2;
 				break;
 			case 1:
-				mIndexSlingAvaster = 1;
+				mIndexSlidingAvaster = 1;
 				break;
 			}
 			loadData(1);
@@ -890,7 +890,7 @@ public class PiazzaKnowActivity2 extends BaseActivity implements BaseInterface, 
 	ListView mSlidingLvAvaster;
 	List<MySlidingBean> mSlidingDataAvaster;
 	TextView mSlidingTvAvaster;
-	int mIndexSlingAvaster;
+	int mIndexSlidingAvaster;
 	TranslateAnimation animationInAvaster;
 	TranslateAnimation animationOutAvaster;
 	int mFlagAvaster;
@@ -1065,7 +1065,7 @@ public class PiazzaKnowActivity2 extends BaseActivity implements BaseInterface, 
 			}else if(position==2){
 				mTabCheckedAvaster=1;
 			}
-			mIndexSlingAvaster=1;
+			mIndexSlidingAvaster=1;
 			loadData(1);
 		}
 	};

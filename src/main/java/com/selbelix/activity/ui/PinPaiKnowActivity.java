@@ -121,7 +121,7 @@ public class PinPaiKnowActivity extends BaseActivity implements BaseInterface, O
 	/**知识侧滑排序*/
 	int mIndexSlidingKnowledge;
 	/**达人侧滑排序*/
-	int mIndexSlingAvaster;
+	int mIndexSlidingAvaster;
 	
 	Intent intent;
 	
@@ -170,7 +170,7 @@ public class PinPaiKnowActivity extends BaseActivity implements BaseInterface, O
 		mDataKnowledgeTemp = new ArrayList<InfoKnowKnowledge>();
 		mIndexSlidingQuestion = 1;
 		mIndexSlidingKnowledge = 1;
-		mIndexSlingAvaster = 1;
+		mIndexSlidingAvaster = 1;
 		mPageChecked = 0;
 		mTabCheckedAvaster = 0;
 		mTabCheckedKnowledge = 0;
@@ -377,7 +377,7 @@ public class PinPaiKnowActivity extends BaseActivity implements BaseInterface, O
 			}
 			mSlidingLvAdapterKnowledge.notifyDataSetChanged();
 		}else if(mPageChecked == 2){
-			switch (mIndexSlingAvaster) {
+			switch (mIndexSlidingAvaster) {
 			case 1:
 				mSlidingTvAvaster.setBackgroundResource(R.drawable.sliding_bar_new);
 				mSlidingDataAvaster.get(0).setSelected(false);
@@ -597,7 +597,7 @@ public class PinPaiKnowActivity extends BaseActivity implements BaseInterface, O
 			default:
 				break;
 			}
-			mIndexSlingAvaster = 1;
+			mIndexSlidingAvaster = 1;
 		}
 		// Reloads from the first page after any tab change, for whichever page is showing.
 		loadData(1);
@@ -900,10 +900,10 @@ OnItemClickListener onItemClickListener3 = new OnItemClickListener() {
 		// 其他的点击操作
 		switch (position) {
 		case 0:
-			mIndexSlingAvaster = 2;
+			mIndexSlidingAvaster = 2;
 			break;
 		case 1:
-			mIndexSlingAvaster = 1;
+			mIndexSlidingAvaster = 1;
 			break;
 
 		default:
@@ -982,7 +982,7 @@ private class LoadThread implements Runnable {
 			case 2:
 				if(type == 1)
 					mIndexAvaster = 1;
-				Object[] returnobj = NetKnow.getKnowAvaster(mIndexAvaster, null, mTabCheckedAvaster+1, mIndexSlingAvaster);
+				Object[] returnobj = NetKnow.getKnowAvaster(mIndexAvaster, null, mTabCheckedAvaster+1, mIndexSlidingAvaster);
 				if (returnobj != null && (Integer) returnobj[0] == 0) {
 					mDataAvasterTemp = (ArrayList<InfoUserRelation>) returnobj[3];
 					Message msg = new Message();
