@@ -879,7 +879,6 @@ public class GuWenClothShowActivity extends BaseActivity implements BaseInterfac
 	}
 	
 	private String mRemoteId;
-	private boolean isRunning = false;
 	
 	/**
 	 * A cloth without a remote id is uploaded first. On success, the remote id, picture URL, flag
@@ -899,18 +898,8 @@ public class GuWenClothShowActivity extends BaseActivity implements BaseInterfac
 				{
 					InfoClothAdd mReturnCloth = null;
 					
-					isRunning = true;
-					
 					// 只上传一次，无返回则提示失败
-					if(isRunning)
-					{
-						mReturnCloth = NetCloth.addCloth_All(mInfoCloth);
-						
-						if(mReturnCloth != null)
-						{
-							isRunning = false;
-						}
-					}
+					mReturnCloth = NetCloth.addCloth_All(mInfoCloth);
 					
 					if (mReturnCloth == null)
 					{
@@ -1011,18 +1000,8 @@ public class GuWenClothShowActivity extends BaseActivity implements BaseInterfac
 				{
 					InfoClothAdd mReturnCloth = null;
 					
-					isRunning = true;
-					
 					// 只上传一次，无返回则提示失败
-					if(isRunning)
-					{
-						mReturnCloth = NetCloth.addCloth_All(mInfoCloth);
-						
-						if(mReturnCloth != null)
-						{
-							isRunning = false;
-						}
-					}
+					mReturnCloth = NetCloth.addCloth_All(mInfoCloth);
 					
 					if (mReturnCloth == null)
 					{

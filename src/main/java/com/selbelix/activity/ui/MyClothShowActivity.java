@@ -139,7 +139,6 @@ public class MyClothShowActivity extends BaseActivity implements BaseInterface, 
 		};
 
 	};
-	private boolean isRunning = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -921,15 +920,7 @@ public class MyClothShowActivity extends BaseActivity implements BaseInterface, 
 				if (mInfoCloth.getRemoteId() == null || "".equals(mInfoCloth.getRemoteId()) || mInfoCloth.getRemoteId().equals(null))
 				{   InfoClothAdd mReturnCloth= null;
 					mInfoCloth.setTagIds(mDaoClothType.getClothTags(mInfoCloth.getId()));
-					isRunning = true;
-					if (isRunning)
-					{
-						mReturnCloth = NetCloth.addCloth_All(mInfoCloth);
-						if (mReturnCloth != null)
-						{
-							isRunning = false;
-						}
-					}
+					mReturnCloth = NetCloth.addCloth_All(mInfoCloth);
 					if (mReturnCloth == null)
 					{
 						mHandler.sendEmptyMessage(MSG_JOINSHARE_FAIL);
@@ -1019,15 +1010,7 @@ public class MyClothShowActivity extends BaseActivity implements BaseInterface, 
 				// 如果远程id为空，先插入服务器得到remoteid，添加到服务器
 				if (mInfoCloth.getRemoteId() == null || "".equals(mInfoCloth.getRemoteId()) || mInfoCloth.getRemoteId().equals(null))
 				{   InfoClothAdd mReturnCloth= null;
-					isRunning = true;
-					if (isRunning)
-					{
-						mReturnCloth = NetCloth.addCloth_All(mInfoCloth);
-						if (mReturnCloth != null)
-						{
-							isRunning = false;
-						}
-					}
+					mReturnCloth = NetCloth.addCloth_All(mInfoCloth);
 					if (mReturnCloth == null)
 					{
 						mHandler.sendEmptyMessage(MSG_JOINSHARE_FAIL);

@@ -717,7 +717,6 @@ public class MyDaydressShowActivity extends BaseActivity implements BaseInterfac
     }
     
     private String mRemoteId;
-    private boolean isRunning = false;
     /**
      * 参加晒一晒线程
      */
@@ -741,13 +740,7 @@ public class MyDaydressShowActivity extends BaseActivity implements BaseInterfac
                         || "null".equals(mInfoDaydress.getRemoteId())) {
                 	InfoDayDressAdd mReturnDress = null;
                 	// The request is tried once; a null result ends the join as failed.
-                	isRunning = true;
-                	if(isRunning){
-                		mReturnDress = NetDayDress.addDayDress_all(mInfoDaydress);
-                		if(null != mReturnDress){
-                			isRunning = false;
-                		}
-                	}
+                	mReturnDress = NetDayDress.addDayDress_all(mInfoDaydress);
 
                     if (mReturnDress == null) {
                         mHandler.sendEmptyMessage(MSG_JOINMASTER_FAIL);

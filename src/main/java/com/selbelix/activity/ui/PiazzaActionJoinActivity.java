@@ -258,7 +258,6 @@ public class PiazzaActionJoinActivity extends BaseActivity implements
 
 	private static final int MSG_JOIN_FAIL = 11;
 	private static final int MSG_JOIN_SUC = 12;
-	private boolean isRunning = false;
 
 	/**
 	 * 参加活动线程，必要时先上传衣物或搭配
@@ -301,13 +300,8 @@ public class PiazzaActionJoinActivity extends BaseActivity implements
 							|| "null".equals(mInfoDayDress.getRemoteId())) {
 						InfoDayDressAdd mReturnDress = null;
 						// 上传搭配
-						isRunning = true;
 						// The upload is tried once; a null reply (no answer) ends the join as failed.
-						if (isRunning) {
-							mReturnDress = NetDayDress.addDayDress_all(mInfoDayDress);
-							if (mReturnDress != null)
-								isRunning = false;
-						}
+						mReturnDress = NetDayDress.addDayDress_all(mInfoDayDress);
 						if (mReturnDress == null) {
 							mHandler.sendEmptyMessage(MSG_JOIN_FAIL);
 							break;
@@ -354,12 +348,7 @@ public class PiazzaActionJoinActivity extends BaseActivity implements
 							|| "null".equals(mInfoCloth.getRemoteId())) {
 						InfoClothAdd mReturnCloth = null;
 						// 上传衣物
-						isRunning = true;
-						if (isRunning) {
-							mReturnCloth = NetCloth.addCloth_All(mInfoCloth);
-							if (mReturnCloth != null)
-								isRunning = false;
-						}
+						mReturnCloth = NetCloth.addCloth_All(mInfoCloth);
 						if (mReturnCloth == null) {
 							mHandler.sendEmptyMessage(MSG_JOIN_FAIL);
 							break;

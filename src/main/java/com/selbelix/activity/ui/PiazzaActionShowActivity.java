@@ -299,39 +299,35 @@ public class PiazzaActionShowActivity extends BaseActivity implements BaseInterf
 		ArrayList<InfoFlow> arrDataTemp = new ArrayList<InfoFlow>();
 		Object[] arrays = null;
 		int index = mIndexChecked;
-		boolean running = true;
 		// Makes a single request for the tab that was selected when this load started.
-		while (running) {
-			switch (index) {
-			case 0:
-				if (type == 1) {
-					mNewIndexShow = 1;
-				}
-				arrays = NetFlow.getFlowList(mNewIndexShow, flowType,
-						index, null, 1,
-						-1, mEventId);
-				break;
-			case 2:
-				if (type == 1) {
-					mRecommendIndexShow = 1;
-				}
-				// 推力数据使用单独的接口
-				arrays = NetFlow.getFlowListForRecommend(
-						mRecommendIndexShow, mEventId, null, 1);
-				break;
-			case 3:
-				if (type == 1) {
-					mHotIndexShow = 1;
-				}
-				// Hot and new use the same request. Hot passes 0 for the tab argument and 2
-				// instead of 1 for the argument after null.
-				arrays = NetFlow.getFlowList(mHotIndexShow, flowType, 0, null,
-						2, -1, mEventId);
-				break;
-			default:
-				break;
+		switch (index) {
+		case 0:
+			if (type == 1) {
+				mNewIndexShow = 1;
 			}
-			running = false;
+			arrays = NetFlow.getFlowList(mNewIndexShow, flowType,
+					index, null, 1,
+					-1, mEventId);
+			break;
+		case 2:
+			if (type == 1) {
+				mRecommendIndexShow = 1;
+			}
+			// 推力数据使用单独的接口
+			arrays = NetFlow.getFlowListForRecommend(
+					mRecommendIndexShow, mEventId, null, 1);
+			break;
+		case 3:
+			if (type == 1) {
+				mHotIndexShow = 1;
+			}
+			// Hot and new use the same request. Hot passes 0 for the tab argument and 2
+			// instead of 1 for the argument after null.
+			arrays = NetFlow.getFlowList(mHotIndexShow, flowType, 0, null,
+					2, -1, mEventId);
+			break;
+		default:
+			break;
 		}
 		if (arrays != null) {
 			// The result array holds a status at index 0 (0 means success), an error text at index

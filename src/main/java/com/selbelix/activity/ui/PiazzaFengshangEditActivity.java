@@ -390,16 +390,10 @@ public class PiazzaFengshangEditActivity extends BaseActivity implements
 						|| "null".equals(mInfoDayDress.getRemoteId())) {
 					mReturnDress = null;
 
-					isRunning = true;
 					// The upload is tried once; a null reply ends the publish as failed, any
 					// other reply has its status checked below.
-					if (isRunning) {
-						mReturnDress = NetDayDress
-								.addDayDress_all(mInfoDayDress);
-						if (mReturnDress != null) {
-							isRunning = false;
-						}
-					}
+					mReturnDress = NetDayDress
+							.addDayDress_all(mInfoDayDress);
 
 					if (mReturnDress == null) {
 						mHandler.sendEmptyMessage(MSG_JOIN_FAIL);
@@ -448,14 +442,8 @@ public class PiazzaFengshangEditActivity extends BaseActivity implements
 
 					mReturnCloth = null;
 
-					isRunning = true;
 					// Tried once, as in the day-dress branch.
-					if (isRunning) {
-						mReturnCloth = NetCloth.addCloth_All(mInfoCloth);
-						if (mReturnCloth != null) {
-							isRunning = false;
-						}
-					}
+					mReturnCloth = NetCloth.addCloth_All(mInfoCloth);
 
 					if (mReturnCloth == null) {
 						mHandler.sendEmptyMessage(MSG_JOIN_FAIL);
@@ -558,7 +546,6 @@ public class PiazzaFengshangEditActivity extends BaseActivity implements
 
 		}
 	};
-	private boolean isRunning = false;
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,

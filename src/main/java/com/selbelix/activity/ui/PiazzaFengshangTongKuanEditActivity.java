@@ -225,8 +225,6 @@ public class PiazzaFengshangTongKuanEditActivity extends BaseActivity implements
 		UtilWMYC.recycleBitmap(bmp);
 	}
 
-	private boolean isRunning = false;
-
 	/**
 	 * This handler is created on the UI thread during construction, so messages posted from
 	 * JoinThread are handled there, where Toast and finish may be called.
@@ -304,13 +302,7 @@ public class PiazzaFengshangTongKuanEditActivity extends BaseActivity implements
 							|| mInfoCloth.getRemoteId().equals(null)) {
 						InfoClothAdd mReturnCloth = null;
 						// the upload is tried once; no answer ends the publish as failed
-						isRunning = true;
-						if (isRunning) {
-							mReturnCloth = NetCloth.addCloth_All(mInfoCloth);
-							if (mReturnCloth != null) {
-								isRunning = false;
-							}
-						}
+						mReturnCloth = NetCloth.addCloth_All(mInfoCloth);
 						if (mReturnCloth == null) {
 							// This break leaves the switch and skips flowAdd2.
 							mHandler.sendEmptyMessage(MSG_JOIN_FAIL);
@@ -367,13 +359,7 @@ public class PiazzaFengshangTongKuanEditActivity extends BaseActivity implements
 					if (mInfoDayDress.getRemoteId() == null || "".equals(mInfoDayDress.getRemoteId())
 							|| "null".equals(mInfoDayDress.getRemoteId())) {
 						InfoDayDressAdd mReturnDress = null;
-						isRunning = true;
-						if (isRunning) {
-							mReturnDress = NetDayDress.addDayDress_all(mInfoDayDress);
-							if (mReturnDress != null) {
-								isRunning = false;
-							}
-						}
+						mReturnDress = NetDayDress.addDayDress_all(mInfoDayDress);
 						if (mReturnDress == null) {
 							mHandler.sendEmptyMessage(MSG_JOIN_FAIL);
 							break;

@@ -258,14 +258,8 @@ public class PiazzaShaiyishaiJoinActivity extends BaseActivity implements
 							|| "".equals(mInfoCloth.getRemoteId())
 							|| mInfoCloth.getRemoteId().equals(null)) {
 						InfoClothAdd mReturnCloth = null;
-						isRunning = true;
 						// The upload is tried once; a null reply ends the join as failed.
-						if (isRunning) {
-							mReturnCloth = NetCloth.addCloth_All(mInfoCloth);
-							if (null != mReturnCloth) {
-								isRunning = false;
-							}
-						}
+						mReturnCloth = NetCloth.addCloth_All(mInfoCloth);
 						if (null == mReturnCloth) {
 							mHandler.sendEmptyMessage(MSG_JOIN_FAIL);
 							return;
@@ -329,13 +323,7 @@ public class PiazzaShaiyishaiJoinActivity extends BaseActivity implements
 							|| "".equals(mInfoDayDress.getRemoteId())
 							|| "null".equals(mInfoDayDress.getRemoteId())) {
 						InfoDayDressAdd mReturnDress = null;
-						isRunning = true;
-						if (isRunning) {
-							mReturnDress = NetDayDress.addDayDress_all(mInfoDayDress);
-							if (null != mReturnDress) {
-								isRunning = false;
-							}
-						}
+						mReturnDress = NetDayDress.addDayDress_all(mInfoDayDress);
 						if (mReturnDress == null) {
 							mHandler.sendEmptyMessage(MSG_JOIN_FAIL);
 							return;
