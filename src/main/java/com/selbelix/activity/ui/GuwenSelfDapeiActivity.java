@@ -107,7 +107,6 @@ public class GuwenSelfDapeiActivity extends BaseActivity implements OnClickListe
                 // press before it is shown.
                 if (dialogDeleteFree == null) {
                     dialogDeleteFree = new MyDialog(mContext);
-                    InfoBitmap bitmap = tempB;
                     dialogDeleteFree.setOnLocalClick(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
