@@ -473,7 +473,7 @@ public class UtilImage {
 		}
 	}
 
-	private static boolean write(Bitmap bitmap, String path) {
+	public static boolean write(Bitmap bitmap, String path) {
 		try {
 			OutputStream out = new FileOutputStream(path);
 			try {

@@ -66,7 +66,6 @@ import com.selbelix.util.UtilPhone;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
@@ -2152,16 +2151,7 @@ public class MyFashionAddActivity extends BaseActivity implements BaseInterface,
 					break;
 				}
 				if (tempBmp != null) {
-					try {
-						FileOutputStream out = new FileOutputStream(imgPath);
-						try {
-							tempBmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
-						} finally {
-							out.close();
-						}
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
+					UtilImage.write(tempBmp, imgPath);
 					// The snapshot bitmap is recycled right after it is written and must not be
 					// used again.
 					tempBmp.recycle();
@@ -2306,16 +2296,7 @@ public class MyFashionAddActivity extends BaseActivity implements BaseInterface,
 					break;
 				}
 				if (tempBmp != null) {
-					try {
-						FileOutputStream out = new FileOutputStream(imgPath);
-						try {
-							tempBmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
-						} finally {
-							out.close();
-						}
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
+					UtilImage.write(tempBmp, imgPath);
 
 					mInfoFashion.setImgPath(imgPath);
 					

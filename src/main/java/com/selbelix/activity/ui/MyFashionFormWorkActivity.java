@@ -915,19 +915,7 @@ private class JoinShareNewThread implements Runnable {
 			}
 			
 			if (tempBmp != null && imgPath != null) {// 正常
-				try {
-					FileOutputStream fos = new FileOutputStream(imgPath);
-					try {
-						tempBmp.compress(Bitmap.CompressFormat.JPEG, 100,
-										fos);
-					} finally {
-						fos.close();
-					}
-				} catch (FileNotFoundException e) {
-					e.printStackTrace();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
+				UtilImage.write(tempBmp, imgPath);
 				mInfoFashion.setImgPath(imgPath);
 				mInfoFashion.setFashionNO(info.getTemplete_id());
 				mInfoFashion.setRemoteId("");
