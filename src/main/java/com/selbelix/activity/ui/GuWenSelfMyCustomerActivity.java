@@ -314,9 +314,9 @@ public class GuWenSelfMyCustomerActivity extends BaseActivity implements View.On
 				Object[] arrays = NetQuestion.getAnswerQuestionList(mIndexQuestShow, 20, 1);
 				if ((arrays != null) && (arrays[0] != null) && ((Integer) arrays[0] == 0)) {
 					mQuestDataTemp = (ArrayList<InfoQuestion>) arrays[4];
-					// Message 1 is the same success code NetThread sends. The handler tells the
+					// TYPE_PULLDOWN equals 1, the same code NetThread sends. The handler tells the
 					// two replies apart by arg1, which is 1 only for the question list.
-					mHandler.sendMessage(mHandler.obtainMessage(1, 1, 0));
+					mHandler.sendMessage(mHandler.obtainMessage(TYPE_PULLDOWN, 1, 0));
 				} else if (arrays != null && arrays[2] != null) {
 					UtilLog.log(TAG, arrays[2].toString());
 					Message msg = new Message();
