@@ -210,6 +210,7 @@ public class MyClothListShowActivity3 extends BaseActivity implements BaseInterf
 				if (mTagId != -1) {
 					mAdpHorizalListview.notifyDataSetChanged();
 					mTagId = mDataHorizal.get(0).getId();
+					isSonFenleiSelected = 0;
 					mSelectedTag = mDataHorizal.get(isSonFenleiSelected);
 					mAdpHorizalListview.notifyDataSetChanged();
 					loadData(1);

@@ -214,6 +214,39 @@ public class WardrobeCategoryTest extends WardrobeTestBase {
         assertNull(types().getByTagName("裙子_半身裙", uid));
     }
 
+    /** After a second chip's sub-category is deleted, the next delete takes the first, empty chip, not a full one. */
+    @Test
+    public void deleteAfterADeleteKeepsASubCategoryThatHoldsGarments() {
+        openWardrobe("fay");
+        String[] children = { "裤子_短裤", "裤子_长裤", "裤子_牛仔裤" };
+        for (int i = 0; i < children.length; i++) {
+            InfoClothType child = new InfoClothType();
+            child.setTag(children[i]);
+            child.setRemoteId("");
+            child.setOldId(-1);
+            child.setOrder(100 - i);
+            types().addTag(child);
+        }
+        garment("裤子_牛仔裤", "直筒裤", 1000);
+        TabClothActivity cloth = wardrobe();
+        GridView grid = (GridView) cloth.findViewById(R.id.gv_my_cloth);
+        grid.performItemClick(null, position(grid, "裤子", tiles(cloth)), 0);
+        MyClothListShowActivity3 list = (MyClothListShowActivity3) next(cloth);
+        HorizontalListView strip = (HorizontalListView) list.findViewById(R.id.my_horizal_listview);
+        TextView title = (TextView) list.findViewById(R.id.frame_title_txt);
+        waitUntil(() -> strip.getAdapter().getCount() == 4);
+        strip.performItemClick(null, 1, 0);
+        waitUntil(() -> "长裤(0)".contentEquals(title.getText()));
+        for (int left = 3; left >= 2; left--) {
+            click(list, R.id.frame_title_img_right);
+            clickInDialog(R.id.com_mydialog_btn_weixin_friends);
+            clickInDialog(R.id.tv_dia_commit);
+            int count = left;
+            waitUntil(() -> strip.getAdapter().getCount() == count && !"长裤(0)".contentEquals(title.getText()));
+        }
+        assertTrue(types().getByTagName("裤子_牛仔裤", Constant.mLocalUser.getUid() + "") != null);
+    }
+
     /** The category list the camera's page goes back to: its edit mode adds, renames and deletes. */
     @Test
     public void categoryListEditModeAddsRenamesAndDeletes() {
