@@ -968,7 +968,6 @@ public class TabClothActivity extends BaseActivity implements BaseInterface, Scr
 
 		@Override
 		public void run() {
-			mLstData.clear();
 			mCountDaifenlei = mDaoCloth.getCountOfDaifenlei();
 			mCountDaydress = mDaoDaydress.getDaydressCount();
 

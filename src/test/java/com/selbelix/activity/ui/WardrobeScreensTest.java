@@ -38,6 +38,20 @@ public class WardrobeScreensTest extends WardrobeTestBase {
     }
 
     @Test
+    public void aTileTappedWhileTheWardrobeReloadsOpensItsCategory() throws Exception {
+        TabClothActivity cloth = openWardrobe("ulla");
+        GridView grid = (GridView) cloth.findViewById(R.id.gv_my_cloth);
+        // a reload, as on coming back to the screen: the tiles stay until the new ones are handed over
+        cloth.loadData();
+        Thread.sleep(200);
+        while (running(TabClothActivity.class.getName() + "$LoadDataThread")) {
+            Thread.sleep(10);
+        }
+        grid.performItemClick(null, 0, 0);
+        assertEquals(MyClothListShowActivity3.class.getName(), shadowOf(cloth).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void brandAndLabelPickersOpenWithTheirLayouts() {
         openWardrobe("tina");
         Activity brands = start(new Intent(RuntimeEnvironment.getApplication(), MyClothBrandSelectActivity.class));
