@@ -435,7 +435,11 @@ public class MoreRestoreActivity extends BaseActivity implements BaseInterface, 
 											num_success_cloth++;
 										}
 									}
-									updateCloth(dst, info.getId() + "");
+									// A failed download keeps the row's empty path, so the
+									// next restore tries it again.
+									if (UtilFile.isFileExist(dst)) {
+										updateCloth(dst, info.getId() + "");
+									}
 									
 									// Ticks are sent only for rows with a remote URL, while
 									// mMaxLenght counts every row.
@@ -465,7 +469,9 @@ public class MoreRestoreActivity extends BaseActivity implements BaseInterface, 
 											num_success_diary++;
 										}
 									}
-									updateDayDress(dst, info.getId() + "");
+									if (UtilFile.isFileExist(dst)) {
+										updateDayDress(dst, info.getId() + "");
+									}
 									
 									mHandler.sendEmptyMessage(MSG_UPDARE_PRO);
 								}

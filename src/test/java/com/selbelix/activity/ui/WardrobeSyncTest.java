@@ -172,6 +172,37 @@ public class WardrobeSyncTest extends WardrobeTestBase {
         assertEquals(1, new DaoDayDress(RuntimeEnvironment.getApplication()).getAllByFlag(-1).size());
     }
 
+    @Test
+    public void aPictureThatFailsToDownloadLeavesItsRowWithoutAPath() {
+        newUser("vera");
+        InfoCloth coat = new InfoCloth();
+        coat.setName("风衣");
+        coat.setImgPath(image("vera-coat.jpg", Color.GRAY));
+        assertEquals(0, NetCloth.addCloth_All(coat).getStatus());
+        InfoDayDress day = new InfoDayDress();
+        day.setName("周二");
+        day.setImgPath(image("vera-day.jpg", Color.GREEN));
+        assertEquals(0, NetDayDress.addDayDress_all(day).getStatus());
+        // the pictures can't be reached for now
+        JsonObject garment = server.store().table("wardrobe").values().iterator().next();
+        JsonObject dress = server.store().table("dress").values().iterator().next();
+        garment.addProperty("img", garment.get("img").getAsString().replaceFirst("//[^/]+/", "//127.0.0.1:1/"));
+        dress.addProperty("img", dress.get("img").getAsString().replaceFirst("//[^/]+/", "//127.0.0.1:1/"));
+
+        wifi(true);
+        Activity my = hub();
+        click(my, R.id.layout_settings);
+        Activity settings = next(my);
+        click(settings, R.id.more_lin_recover);
+        MoreRestoreActivity restore = (MoreRestoreActivity) next(settings);
+        click(restore, R.id.more_restore_btn_all);
+        clickInDialog(R.id.tv_dia_commit);
+        waitUntil(() -> text(R.string.morerestore_msg_suc).equals(toast()));
+        // no path to a file that isn't there: the rows stay without one, which the next restore fetches again
+        assertNull(cloths().getAllByFlag(-1).get(0).getImgPath());
+        assertNull(new DaoDayDress(RuntimeEnvironment.getApplication()).getAllByFlag(-1).get(0).getImgPath());
+    }
+
     private TabClothActivity wardrobeFrom(Activity my) {
         myTab = my;
         return wardrobe();
