@@ -307,7 +307,7 @@ public class ApplicationThread implements Runnable {
 		int i=-1;
 		if (Constant.mLocalUser != null) {
 			Object[] tArrs = NetClothType.addClothType(mInfoClothType);
-			if(tArrs[0] !=null){
+			if(tArrs != null && tArrs[0] !=null){
 				InfoNetReturn tInfoNetReturn = (InfoNetReturn) tArrs[0];
 				if(tInfoNetReturn != null && tInfoNetReturn.getStatus() == 0){
 					// Status 0 without an id resets the flag to 0, which leaves the tag as new for

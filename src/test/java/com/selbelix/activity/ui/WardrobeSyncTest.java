@@ -13,6 +13,7 @@ import com.google.gson.JsonObject;
 import com.selbelix.activity.R;
 import com.selbelix.dao.DaoClothLast;
 import com.selbelix.dao.DaoDayDress;
+import com.selbelix.info.InfoBase;
 import com.selbelix.info.InfoCloth;
 import com.selbelix.info.InfoClothType;
 import com.selbelix.info.InfoDayDress;
@@ -21,10 +22,12 @@ import com.selbelix.net.NetCloth;
 import com.selbelix.net.NetClothType;
 import com.selbelix.net.NetDayDress;
 import com.selbelix.util.Constant;
+import com.selbelix.util.UtilHttp;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -201,6 +204,38 @@ public class WardrobeSyncTest extends WardrobeTestBase {
         // no path to a file that isn't there: the rows stay without one, which the next restore fetches again
         assertNull(cloths().getAllByFlag(-1).get(0).getImgPath());
         assertNull(new DaoDayDress(RuntimeEnvironment.getApplication()).getAllByFlag(-1).get(0).getImgPath());
+    }
+
+    @Test
+    public void aCategoryQueuedWhileTheServerIsOutOfReachLeavesTheSyncRunning() {
+        ApplicationThread.taskQuene.clear();
+        newUser("xena");
+        wifi(true);
+        InfoClothType coats = new InfoClothType();
+        coats.setTag("大衣");
+        coats.setRemoteId("");
+        coats.setId(types().addTag(coats));
+        coats.setOperateId(InfoBase.VAR_OPERATE_SAVE);
+        Throwable[] crash = new Throwable[1];
+        ApplicationThread sync = new ApplicationThread(RuntimeEnvironment.getApplication());
+        Thread thread = new Thread(sync);
+        thread.setUncaughtExceptionHandler((t, e) -> crash[0] = e);
+        String host = UtilHttp.HOST;
+        UtilHttp.HOST = "http://127.0.0.1:1/";
+        try {
+            // queued before the thread starts, so it takes the entry (the app's sync threads wait for a notify)
+            ApplicationThread.taskQuene.add(coats);
+            thread.start();
+            waitUntil(() -> crash[0] != null || thread.getState() == Thread.State.WAITING);
+        } finally {
+            UtilHttp.HOST = host;
+            ReflectionHelpers.setField(sync, "isRunning", false);
+            synchronized (ApplicationThread.lock) {
+                ApplicationThread.lock.notifyAll();
+            }
+        }
+        assertNull(crash[0]);
+        assertEquals(0, types().getByTagId(coats.getId()).getFlag());
     }
 
     private TabClothActivity wardrobeFrom(Activity my) {
