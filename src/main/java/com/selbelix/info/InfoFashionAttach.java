@@ -15,7 +15,7 @@ public class InfoFashionAttach
 	public static final String VAR_BAG = "bag";
 	public static final String VAR_SHOECAP = "shoecap";
 	public static final String VAR_ORNAMENT = "ornament";
-	public static final String VAR_OPTIONAL_COAT = "optional_coat ";
+	public static final String VAR_OPTIONAL_COAT = "optional_coat";
 	private InfoFashionAttachItem coat;
 	private InfoFashionAttachItem bottom;
 	private InfoFashionAttachItem bag;
