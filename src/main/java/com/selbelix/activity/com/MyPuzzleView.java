@@ -63,6 +63,9 @@ public class MyPuzzleView extends View {
 	public MyPuzzleView(Context context) {
 		super(context);
 		this.context = context;
+		this.mScreenW = context.getResources().getDisplayMetrics().widthPixels;
+		this.mScreenH = context.getResources().getDisplayMetrics().heightPixels;
+		init();
 	}
 
 	@SuppressLint("NewApi")
