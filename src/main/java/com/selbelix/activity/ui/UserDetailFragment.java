@@ -279,6 +279,7 @@ public class UserDetailFragment extends Fragment implements BaseInterface,
 	}
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		// initVars must run first because initComponent needs mWidth and mData. initComponent
 		// needs getView(), which exists once onCreateView has returned. loadData comes last
 		// because its result updates those views.
