@@ -95,6 +95,11 @@ public class UserDetailFragment extends Fragment implements BaseInterface,
 		@Override
 		public void handleMessage(Message msg) {
 			Bundle data = msg.getData();
+			// Every reply ends the load, upload or follow that showed the progress dialog, so it is
+			// closed first, whichever branch runs.
+			if (_dialog != null && _dialog.isShowing()) {
+				_dialog.dismiss();
+			}
 			switch (msg.what) {
 			// Code 1 means an upload succeeded. mTypeIndex picks which bitmap, already decoded by
 			// SaveImgThread, is shown.
