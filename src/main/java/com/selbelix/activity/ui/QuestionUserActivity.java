@@ -149,6 +149,11 @@ public class QuestionUserActivity extends BaseActivity implements
 
         drawview= (DrawView) findViewById(R.id.drawview);
 
+        // 提问次数已达限制对话框
+        mQuestCountAddDialog = new ToastPopDialog(mContext);
+        mQuestCountAddDialog.setContent(R.string.toast_questioncountlimit);
+        // 提问成功tip
+        mSuccessAddDialog = new ToastPopDialog(mContext);
     }
 
     private void initTitle() {

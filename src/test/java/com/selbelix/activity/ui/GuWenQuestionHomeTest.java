@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.selbelix.activity.R;
@@ -17,6 +18,7 @@ import com.selbelix.info.InfoUser;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -52,5 +54,21 @@ public class GuWenQuestionHomeTest extends GuWenBase {
         QuestionUserActivity users = Robolectric.buildActivity(QuestionUserActivity.class, like).create().start().get();
         assertNotNull(users.findViewById(R.id.drawview));
         assertTrue(users.findViewById(R.id.frame_title_img_left).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void comingBackToUsersLikeMeAfterAskingShowsTheSuccessTip() {
+        newUser("小美");
+        ActivityController<QuestionUserActivity> users = Robolectric.buildActivity(QuestionUserActivity.class).setup();
+        started.add(users);
+        users.pause();
+        AddGrabQuestionActivity ask = (AddGrabQuestionActivity) start(new Intent(RuntimeEnvironment.getApplication(), AddGrabQuestionActivity.class));
+        type(ask, R.id.ev_conment, "周末约会穿什么");
+        click(ask, R.id.frame_title_img_right);
+        waitUntil(ask::isFinishing);
+        users.resume();
+        assertEquals(text(R.string.questionuseractivity_dialog_addsuccess),
+                ((TextView) popup().getContentView().findViewById(R.id.tv_content)).getText().toString());
+        assertFalse(AddGrabQuestionActivity.success);
     }
 }
