@@ -1156,7 +1156,20 @@ public class GuWenClothShowActivity extends BaseActivity implements BaseInterfac
 				ApplicationThread.addQuene(mInfoCloth);
 			}
 			
-			mLstView.get(2).setInfoCloth(mDaoCloth.getClothPrevByCat(mInfoCloth));
+			// The preview view is changed on the UI thread, and only when it exists; this screen
+			// builds one view.
+			final InfoCloth prevCloth = mDaoCloth.getClothPrevByCat(mInfoCloth);
+			mHandler.post(new Runnable()
+			{
+				@Override
+				public void run()
+				{
+					if (mLstView.size() > 2)
+					{
+						mLstView.get(2).setInfoCloth(prevCloth);
+					}
+				}
+			});
 			
 			save();
 			
