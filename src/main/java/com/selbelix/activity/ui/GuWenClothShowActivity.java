@@ -501,6 +501,7 @@ public class GuWenClothShowActivity extends BaseActivity implements BaseInterfac
 			if(mLstDataSelect.size() <= 0)
 			{
 				Toast.makeText(mContext, "请至少选择一个分类", Toast.LENGTH_SHORT).show();
+				break;
 			}
 					
 			new Thread(new SaveClothThread()).start();
