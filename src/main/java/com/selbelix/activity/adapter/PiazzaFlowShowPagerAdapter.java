@@ -55,7 +55,8 @@ import java.util.regex.Pattern;
  * Pager adapter for the flow detail pages. Each mData entry is either null, which shows a progress
  * page, or {InfoFlow, InfoDayDress, first comment list, Integer comment count}. The view and list
  * fields are reassigned on every instantiateItem call, so they refer to the page instantiated
- * last, which the pager may have created as a neighbour of the visible one.
+ * last, which the pager may have created as a neighbour of the visible one; setPrimaryItem points
+ * them back at the page on screen.
  */
 public class PiazzaFlowShowPagerAdapter extends PagerAdapter {
 
@@ -134,6 +135,12 @@ public class PiazzaFlowShowPagerAdapter extends PagerAdapter {
 			// mIndexStart != -1 means the last page was short and no more comments exist, so the
 			// progress bar is hidden only then.
 			case MSG_COMMENT_SUC:
+				// Comments of a flow that is no longer the page on screen are dropped; that page
+				// asks for them again when it is back on screen.
+				if (msg.arg1 != mFlowId) {
+					isLoading = false;
+					break;
+				}
 				ArrayList<InfoCommentFlow> arr = (ArrayList<InfoCommentFlow>) msg.obj;
 				// Same paging rule as in instantiateItem: a full page of 20 means another request may
 				// follow, and a shorter one records its size and ends paging.
@@ -389,6 +396,27 @@ public class PiazzaFlowShowPagerAdapter extends PagerAdapter {
 	}
 
 	/**
+	 * The pager calls this with the page on screen after it has built the neighbours, so the fields
+	 * are pointed back at that page here: its views, its flow and the comment list its adapter
+	 * holds. The paging state follows from that list's size by the rule in instantiateItem: while
+	 * every page came back full (20), the next page is size / 20 + 1.
+	 */
+	@Override
+	public void setPrimaryItem(ViewGroup container, int position, Object object) {
+		super.setPrimaryItem(container, position, object);
+		View root = ((View) object).findViewById(R.id.piazza_flow_show_lin_root);
+		if (root == null || root == mLayRoot)
+			return;
+		this.init((View) object);
+		mInfoFlow = (InfoFlow) mData.get(position)[0];
+		mFlowId = mInfoFlow.getId();
+		mAdapter = (ListAdapter) mLstComment.getAdapter();
+		mArrComment = (ArrayList<InfoCommentFlow>) mAdapter.mArrComment;
+		mIndexShow = mArrComment.size() / 20 + 1;
+		mIndexStart = (mArrComment.size() > 0 && mArrComment.size() % 20 == 0) ? -1 : mArrComment.size() % 20;
+	}
+
+	/**
 	 * Returning null means the pager restores no page state.
 	 */
 	@Override
@@ -490,13 +518,14 @@ public class PiazzaFlowShowPagerAdapter extends PagerAdapter {
 		// Runs on a worker thread. It hands the fetched list to mHandler, which updates the paging
 		// indices, mArrComment and the views. A result counts as success only when obj[0] is 0, with the
 		// list in obj[3] and a message in obj[2].
-		Object[] obj = NetFlow.getCommentList(mIndexShow, mFlowId);
+		int flowId = mFlowId;
+		Object[] obj = NetFlow.getCommentList(mIndexShow, flowId);
 		if (obj != null && (Integer) (obj[0]) == 0) {
 
 			// 获取数据
 			ArrayList<InfoCommentFlow> arr = (ArrayList<InfoCommentFlow>) obj[3];
 
-			mHandler.obtainMessage(MSG_COMMENT_SUC, arr).sendToTarget();
+			mHandler.obtainMessage(MSG_COMMENT_SUC, flowId, 0, arr).sendToTarget();
 		} else {
 			if (obj != null) {
 				UtilLog.log("--", obj[2].toString());
