@@ -135,11 +135,11 @@ public class InfoClothType extends InfoBase{
         // The remote id is concatenated with "", so a null remote id is sent as the text "null".
         InfoNetReturn infoNet = NetClothType.delete(mInfoClothType.getRemoteId()+"");
         //服务端刪除成功
-        if(mInfoClothType != null && infoNet.getStatus() == 0){
+        if(mInfoClothType != null && infoNet != null && infoNet.getStatus() == 0){
         	// The local row is removed only when the server returns status 0; any other status
-        	// keeps it and logs the server message.
+        	// keeps it and logs the server message, and no reply keeps it too.
         	mDaoClothType.deleteTag(mInfoClothType.getId());//刪除本地
-        }else if(mInfoClothType != null){
+        }else if(mInfoClothType != null && infoNet != null){
         	UtilLog.log(TAG, "clothType delete : "+ infoNet.getMessage());
         }
     }
@@ -176,7 +176,7 @@ public class InfoClothType extends InfoBase{
         if(Constant.mLocalUser != null){
         	// Without a logged-in user nothing is sent and nothing local changes.
         	Object[] tArrs = NetClothType.addClothType(mInfoClothType);
-        	if(tArrs[0]!=null){
+        	if(tArrs != null && tArrs[0]!=null){
         		InfoNetReturn  tInfoNetReturn = (InfoNetReturn)tArrs[0];
         		//同步服务器成功
         		if(tInfoNetReturn != null 

@@ -207,7 +207,7 @@ public class WardrobeSyncTest extends WardrobeTestBase {
     }
 
     @Test
-    public void aCategoryQueuedWhileTheServerIsOutOfReachLeavesTheSyncRunning() {
+    public void categoriesQueuedWhileTheServerIsOutOfReachLeaveTheSyncRunning() {
         ApplicationThread.taskQuene.clear();
         newUser("xena");
         wifi(true);
@@ -216,6 +216,11 @@ public class WardrobeSyncTest extends WardrobeTestBase {
         coats.setRemoteId("");
         coats.setId(types().addTag(coats));
         coats.setOperateId(InfoBase.VAR_OPERATE_SAVE);
+        InfoClothType shirts = new InfoClothType();
+        shirts.setTag("衬衫");
+        shirts.setRemoteId("7");
+        shirts.setId(types().addTag(shirts));
+        shirts.setOperateId(InfoBase.VAR_OPERATE_DELETE);
         Throwable[] crash = new Throwable[1];
         ApplicationThread sync = new ApplicationThread(RuntimeEnvironment.getApplication());
         Thread thread = new Thread(sync);
@@ -225,6 +230,7 @@ public class WardrobeSyncTest extends WardrobeTestBase {
         try {
             // queued before the thread starts, so it takes the entry (the app's sync threads wait for a notify)
             ApplicationThread.taskQuene.add(coats);
+            ApplicationThread.taskQuene.add(shirts);
             thread.start();
             waitUntil(() -> crash[0] != null || thread.getState() == Thread.State.WAITING);
         } finally {
@@ -236,6 +242,7 @@ public class WardrobeSyncTest extends WardrobeTestBase {
         }
         assertNull(crash[0]);
         assertEquals(0, types().getByTagId(coats.getId()).getFlag());
+        assertNotNull(types().getByTagId(shirts.getId()));
     }
 
     private TabClothActivity wardrobeFrom(Activity my) {
