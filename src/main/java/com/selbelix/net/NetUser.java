@@ -131,12 +131,9 @@ public class NetUser {
 				params.put(VAR_OAUTH_OPENID, oauth_uid);
 			}
 		} else {
-			sb.append("?");
-			sb.append("code");
-			sb.append("=");
-			sb.append(UtilPhone.getMD5Str("wmyc_reg_" + bean.getPassword()
+			// The code is made from the password, so it goes in the posted form, not the address.
+			params.put("code", UtilPhone.getMD5Str("wmyc_reg_" + bean.getPassword()
 					+ ""));
-			url = sb.toString();
 			params.put("username", bean.getUserName());
 			params.put("password", bean.getPassword());
 			params.put("email", bean.getEmail());
@@ -171,15 +168,11 @@ public class NetUser {
 
 	public static InfoUserReturn userLogin(InfoUser bean) {
 		String url = UtilHttp.HOST + NET_USER_LOGIN;
-		StringBuffer sb = new StringBuffer(url);
-		sb.append("?");
-		sb.append("code");
-		sb.append("=");
-		sb.append(UtilPhone.getMD5Str("wmyc_reg_" + bean.getPassword() + ""));
-		url = sb.toString();
 
 		InfoUserReturn info = null;
 		HashMap<String, String> params = new HashMap<String, String>();
+		// The code is made from the password, so it goes in the posted form, not the address.
+		params.put("code", UtilPhone.getMD5Str("wmyc_reg_" + bean.getPassword() + ""));
 		if (bean.getUserName() == null || "".equals(bean.getUserName())) {
 			params.put("email", bean.getEmail());
 		} else {

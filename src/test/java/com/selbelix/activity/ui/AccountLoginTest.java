@@ -1,6 +1,7 @@
 package com.selbelix.activity.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,7 @@ import com.weibo.sdk.android.WeiboStandIn;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /** Register, log in, Weibo/QQ, bind, forgotten password, log out. */
 public class AccountLoginTest extends AppTestCase {
@@ -127,6 +129,14 @@ public class AccountLoginTest extends AppTestCase {
         click(login, R.id.more_setting_login_btn_login);
         waitUntil(() -> new DaoUser(login).getLoginUser() != null);
         assertEquals(Constant.mLocalUser.getKey(), new DaoUser(login).getLoginUser().getKey());
+    }
+
+    @Test
+    public void theLoggedAddressesOfRegisterAndLoginCarryNoPasswordCode() {
+        newUser("gwen");
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("UtilHttp")) {
+            assertFalse(item.msg, item.msg.contains("code="));
+        }
     }
 
     @Test
