@@ -129,7 +129,7 @@ public class MoreLockFrogetPwdActivity extends BaseActivity implements BaseInter
 			// "abc123", the input " abc123 " matches.
 			String emailPwd = mEdtNew.getText().toString().trim();
 
-			// Empty input sends no message.
+			// Empty input is not compared and sends what=2, as a wrong password does.
 			if(emailPwd!=null&&emailPwd.length()!=0){			
 				Message msg = new Message();
 				if(Constant.mLocalUser.getPassword().equals(emailPwd)){					
@@ -139,6 +139,8 @@ public class MoreLockFrogetPwdActivity extends BaseActivity implements BaseInter
 					msg.what = 2;
 				}						
 				mHandler.sendMessage(msg);
+			}else{
+				mHandler.sendEmptyMessage(2);
 			}
 			
 		}

@@ -282,4 +282,15 @@ public class AccountProfileTest extends AppTestCase {
         assertEquals(Activity.RESULT_OK, shadowOf(forgot).getResultCode());
         assertEquals("", new UtilSharedP(hub).getLock(me.getUid()));
     }
+
+    @Test
+    public void aBlankAccountPasswordForTheForgottenPinIsRefusedAndFreesTheScreen() {
+        newUser("jade");
+        Activity forgot = start(new Intent(RuntimeEnvironment.getApplication(), MoreLockFrogetPwdActivity.class));
+        type(forgot, R.id.more_changepassword_et_new, "  ");
+        click(forgot, R.id.frame_title_img_right);
+        waitUntil(() -> text(R.string.morelock_msg_set_toast_fail).equals(toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(forgot.isFinishing());
+    }
 }
