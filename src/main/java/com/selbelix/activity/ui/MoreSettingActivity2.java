@@ -85,6 +85,8 @@ public class MoreSettingActivity2 extends BaseActivity implements BaseInterface,
     private MoreAppListAdapter mAdapter;
     private ArrayList<InfoApp> mArrData;
     private int mIndexShow, mIndexStart;
+    // An app-list page is being loaded: no second load starts until its message arrives.
+    private boolean isLoading;
     private MyDialog mDlg;
     MyDialog dialogQQ;
     MyDialog dialogLoginOut;
@@ -180,15 +182,16 @@ public class MoreSettingActivity2 extends BaseActivity implements BaseInterface,
         mLv_applist.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                // Load the next page only when scrolling stops on the last row and mIndexStart is
-                // still 0. A full page keeps it at 0; a short page sets it to its own count, which
-                // blocks any further loading.
+                // Load the next page only when scrolling stops on the last row, no load is running
+                // and mIndexStart is still 0. A full page keeps it at 0; a short page sets it to
+                // its own count, which blocks any further loading.
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
                         && view.getLastVisiblePosition() == view.getCount() - 1
-                        && mIndexStart == 0) {
+                        && mIndexStart == 0 && !isLoading) {
                     // _dialog is created only when the recommendation tab first loads, so it can
                     // be null here and is guarded.
                     if (_dialog != null) _dialog.show();
+                    isLoading = true;
                     new Thread(new LoadDataAppListThread()).start();
                 }
             }
@@ -491,10 +494,11 @@ public class MoreSettingActivity2 extends BaseActivity implements BaseInterface,
             mLinSetting.setVisibility(index == STA_SETTING ? View.VISIBLE : View.GONE);
             mLinTuijian.setVisibility(index == STA_TUIJIAN ? View.VISIBLE : View.GONE);
             // 初始化下载的APPlist数据
-            if (index == STA_TUIJIAN && mArrData.size() == 0) {
+            if (index == STA_TUIJIAN && mArrData.size() == 0 && !isLoading) {
                 _dialog = new ProgressDialog(getParent());
                 _dialog.setMessage(getString(R.string.progressdialog_msg_loaddata));
                 _dialog.show();
+                isLoading = true;
                 new Thread(new LoadDataAppListThread()).start();
             }
         }
@@ -556,10 +560,12 @@ public class MoreSettingActivity2 extends BaseActivity implements BaseInterface,
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // Every message closes the progress dialog first. Messages 2 (load failure) and 4 (no
-            // network) have no case of their own, so closing the dialog is all they do.
+            // network) have no case of their own, so closing the dialog is all they do. Each
+            // message but 5 (cache cleared) ends an app-list load.
             if (_dialog != null && _dialog.isShowing()) {
                 _dialog.dismiss();
             }
+            if (msg.what != 5) isLoading = false;
             switch (msg.what) {
                 case 1:// 成功
                     mArrData.addAll((ArrayList<InfoApp>) msg.obj);

@@ -10,9 +10,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.RadioButton;
 
 import com.google.gson.JsonObject;
 import com.selbelix.AppTestCase;
@@ -265,5 +267,21 @@ public class AccountMessagesTest extends AppTestCase {
         Activity help = next(more);
         ViewPager pager = help.findViewById(R.id.helpcenterViewpager);
         assertEquals(2, pager.getAdapter().getCount());
+    }
+
+    @Test
+    public void theRecommendedAppsLoadOnceWhenAScrollStopsDuringTheLoad() {
+        newUser("vera");
+        MainTabActivity main = startMain();
+        Activity more = startChild(main, new Intent(main, MoreSettingActivity2.class));
+        ListView apps = list(more, R.id.more_applist_lst);
+        // the stand-in answers once this lock is let go: the scroll stops while the first page loads
+        synchronized (server.store()) {
+            ((RadioButton) more.findViewById(R.id.more_btn_tujian)).setChecked(true);
+            shadowOf(apps).getOnScrollListener().onScrollStateChanged(apps, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        }
+        waitUntil(() -> !running(MoreSettingActivity2.class.getName() + "$LoadDataAppListThread"));
+        idle(0);
+        assertEquals(2, apps.getAdapter().getCount());
     }
 }
