@@ -67,14 +67,26 @@ public class YNoteActivity extends  BaseActivity {
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case 4: {
-				// The base class runs first, before mStrPicPath is read below.
+				// The base class runs first: its thread copies the picked image and sets
+				// mStrPicPath. The wait for that copy runs off the main thread, then mStrPicPath is
+				// read on it.
 				super.onActivityResult(requestCode, resultCode, data);
-				try {
-					Thread.sleep(2000);
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
-				addImageToEdt(mStrPicPath);	 
+				new Thread() {
+					@Override
+					public void run() {
+						try {
+							Thread.sleep(2000);
+						} catch (InterruptedException e) {
+							e.printStackTrace();
+						}
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								addImageToEdt(mStrPicPath);
+							}
+						});
+					}
+				}.start();
 				break;
 			}
 			default:

@@ -2,9 +2,12 @@ package com.selbelix.activity.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -31,5 +34,17 @@ public class CoreUnstartedScreensTest extends AppTestCase {
 
         Activity blank = start(new Intent(RuntimeEnvironment.getApplication(), BlankActivity.class));
         assertEquals(1, ((ViewGroup) blank.findViewById(android.R.id.content)).getChildCount());
+    }
+
+    @Test
+    public void aGalleryPictureJoinsTheNoteWithoutHoldingTheScreen() {
+        Activity note = start(new Intent(RuntimeEnvironment.getApplication(), YNoteActivity.class));
+        click(note, R.id.button1);
+        Intent gallery = shadowOf(note).getNextStartedActivity();
+        long before = System.currentTimeMillis();
+        shadowOf(note).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo("note"))));
+        assertTrue(System.currentTimeMillis() - before < 1000);
+        EditText text = note.findViewById(R.id.editText1);
+        waitUntil(() -> text.length() > 0);
     }
 }
