@@ -112,9 +112,9 @@ public class YNoteActivity extends  BaseActivity {
 	
 	public Bitmap resizeBitmap(Bitmap bitmap,boolean isRecycle){
 		// The result is always 100x100 whatever the source shape, so non-square images are
-		// stretched.
+		// stretched. A source already 100x100 comes back as itself and is not recycled.
 		Bitmap thumBitmap=Bitmap.createScaledBitmap(bitmap,100, 100, false);
-		if(isRecycle)
+		if(isRecycle && thumBitmap!=bitmap)
 			UtilWMYC.recycleBitmap(bitmap);
 		return thumBitmap;  
 	} 

@@ -1,13 +1,16 @@
 package com.selbelix.activity.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.text.style.ImageSpan;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,6 +20,11 @@ import com.selbelix.activity.R;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
 
 /** Screens that nothing in the app starts: each opens with its layout. */
 public class CoreUnstartedScreensTest extends AppTestCase {
@@ -46,5 +54,16 @@ public class CoreUnstartedScreensTest extends AppTestCase {
         assertTrue(System.currentTimeMillis() - before < 1000);
         EditText text = note.findViewById(R.id.editText1);
         waitUntil(() -> text.length() > 0);
+    }
+
+    @Test
+    public void aNotePictureOfThumbnailSizeStaysDrawable() throws Exception {
+        YNoteActivity note = (YNoteActivity) start(new Intent(RuntimeEnvironment.getApplication(), YNoteActivity.class));
+        File square = new File(RuntimeEnvironment.getApplication().getCacheDir(), "square.png");
+        ImageIO.write(new BufferedImage(100, 100, BufferedImage.TYPE_INT_RGB), "png", square);
+        note.addImageToEdt(square.getPath());
+        EditText text = note.findViewById(R.id.editText1);
+        ImageSpan[] spans = text.getText().getSpans(0, text.length(), ImageSpan.class);
+        assertFalse(((BitmapDrawable) spans[0].getDrawable()).getBitmap().isRecycled());
     }
 }
