@@ -106,6 +106,14 @@ public class LogoActivity extends BaseActivity implements BaseInterface,
 				Toast.makeText(_context, R.string.update_check_error,
 						Toast.LENGTH_SHORT).show();
 				break;
+			// A mandatory update found before the move to main is offered here, and that move
+			// waits for it; any other new version is offered by the main tabs (Constant.updateUrl).
+			case MSG_CHECKSUC:
+				if (isUpdateMust && !isFinishing()) {
+					mHandler.removeMessages(MSG_GOMAIN);
+					showDialog(R.string.hint_update, R.string.update_now, R.string.update_exit);
+				}
+				break;
 			// With a mandatory update there is no usable version to fall back to, so lack of space
 			// closes the app instead of continuing.
 			case MSG_UPDATE_NOTENOUGH:

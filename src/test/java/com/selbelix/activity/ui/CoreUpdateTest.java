@@ -1,6 +1,7 @@
 package com.selbelix.activity.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -71,6 +72,22 @@ public class CoreUpdateTest extends AppTestCase {
         assertEquals(text(R.string.moresetting_msg_updatetitle), shadowOf(again).getMessage().toString());
         download(() -> again.getButton(DialogInterface.BUTTON_POSITIVE).performClick());
         waitUntil(() -> "新版本下载失败".equals(toast()));
+    }
+
+    @Test
+    public void aMandatoryUpdateIsOfferedOnTheSplashAndRefusingItCloses() {
+        server.store().data().getAsJsonObject("version").addProperty("number", 2);
+        server.store().data().getAsJsonObject("version").addProperty("update", true);
+        LogoActivity logo = Robolectric.buildActivity(LogoActivity.class).setup().get();
+        waitUntil(() -> !running(LogoActivity.class.getName() + "$CheckUpdateThread"));
+        idle(2500);
+        assertFalse(logo.isFinishing());
+        AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(text(R.string.hint_update), shadowOf(offer).getMessage().toString());
+        offer.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle(0);
+        assertTrue(logo.isFinishing());
+        assertNull(shadowOf(logo).getNextStartedActivity());
     }
 
     /** Does the click that asks for the update service, then runs the service as Android would (bind, start). */
