@@ -132,8 +132,9 @@ public class MoreLockFrogetPwdActivity extends BaseActivity implements BaseInter
 			// Empty input is not compared and sends what=2, as a wrong password does.
 			if(emailPwd!=null&&emailPwd.length()!=0){			
 				Message msg = new Message();
-				if(Constant.mLocalUser.getPassword().equals(emailPwd)){					
-					// what=1 only on an exact match, otherwise what=2.
+				if(emailPwd.equals(Constant.mLocalUser.getPassword())){					
+					// what=1 only on an exact match, otherwise what=2 (also for a Weibo/QQ login,
+					// which has no stored password).
 					msg.what = 1;
 				}else{
 					msg.what = 2;

@@ -293,4 +293,15 @@ public class AccountProfileTest extends AppTestCase {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(forgot.isFinishing());
     }
+
+    @Test
+    public void aQqLoginWithoutAPasswordIsToldTheForgottenPinPasswordIsWrong() {
+        InfoUser me = register("kiki", "secret1");
+        server.store().table("users").get(me.getUid()).addProperty("oauth_2", "qq5");
+        Constant.mLocalUser = NetUser.loginByQq("qqtoken", "qq5").getUserBean();
+        Activity forgot = start(new Intent(RuntimeEnvironment.getApplication(), MoreLockFrogetPwdActivity.class));
+        type(forgot, R.id.more_changepassword_et_new, "secret1");
+        click(forgot, R.id.frame_title_img_right);
+        waitUntil(() -> text(R.string.morelock_msg_set_toast_fail).equals(toast()));
+    }
 }
