@@ -231,7 +231,8 @@ public class AccountProfileTest extends AppTestCase {
         click(more, R.id.more_lin_lock);
         Activity lock = next(more);
         Switch toggle = lock.findViewById(R.id.switchBtn);
-        idle(100);
+        // the switch gets its listener when the screen has read the lock state and closed its progress dialog
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertFalse(toggle.isChecked());
         toggle.setChecked(true);
         Activity set = next(lock);
