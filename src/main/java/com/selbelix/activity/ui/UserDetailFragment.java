@@ -520,7 +520,12 @@ public class UserDetailFragment extends Fragment implements BaseInterface,
 		// 列表有头部视图，位置需减一
 		int p = position - 1 ;
 		// The case numbers must follow the order rows are added in updateView. Membertype 1 gets
-		// an extra "作品" row at index 0, which moves every later row down by one.
+		// an extra "作品" row at index 0, which moves every later row down by one. Until the home
+		// data has loaded, only a "loading" toast is shown, as for the follow button.
+		if (mInfoHome == null) {
+			mHandler.sendEmptyMessage(MSG_GETHOME_LOADINFOHOME);
+			return ;
+		}
 		if (mInfoHome.getMembertype() == 1) {
 			switch (p) {
 			case 0://作品
