@@ -23,6 +23,9 @@ public class InfoBitmap2 {
 	public Bitmap getBmp() {
 		return bmp;
 	}
+	public void setBmp(Bitmap bmp) {
+		this.bmp = bmp;
+	}
 	public int getWidth() {
 		return bmp.getWidth();
 	}
