@@ -271,11 +271,14 @@ public class MyCloth6UploadActivity extends BaseActivity implements
 		mLstDialog.setAdapter(mAdpDialog);
 		mBtnOk=(Button)view.findViewById(R.id.my_cloth_tag_select_dialog_btn_ok);
 		mBtnCancle=(Button)view.findViewById(R.id.my_cloth_tag_select_dialog_btn_cancle);
+		mTxtDiary=(TextView)view.findViewById(R.id.my_cloth_tag_select_dialog_item_txt);
+		mImgDiary=(ImageView)view.findViewById(R.id.my_cloth_tag_select_dialog_item_img);
 		
 		
 		mLstDialog.setOnItemClickListener(this);
 		mBtnOk.setOnClickListener(this);
 		mBtnCancle.setOnClickListener(this);
+		mTxtDiary.setOnClickListener(this);
 		
 		// This overrides the setCancelable(true) above, so the dialog closes only through its OK
 		// or Cancel buttons.
