@@ -336,9 +336,14 @@ public class MyClothMultiUploadActivity3 extends BaseActivity implements
 				.findViewById(R.id.my_cloth_tag_select_dialog_btn_ok);
 		mBtnCancle = (Button) mChoose
 				.findViewById(R.id.my_cloth_tag_select_dialog_btn_cancle);
+		mTxtDiary = (TextView) mChoose
+				.findViewById(R.id.my_cloth_tag_select_dialog_item_txt);
+		mImgDiary = (ImageView) mChoose
+				.findViewById(R.id.my_cloth_tag_select_dialog_item_img);
 		mLstDialog.setOnItemClickListener(this);
 		mBtnOk.setOnClickListener(this);
 		mBtnCancle.setOnClickListener(this);
+		mTxtDiary.setOnClickListener(this);
 
 		// Overrides the earlier setting, so the dialog closes only through its OK or cancel
 		// buttons.
