@@ -87,6 +87,7 @@ public class PiazzaDesignerActivity extends BaseActivity implements BaseInterfac
     private int mHotIndexShow;
     private XListViewFor2 mFallHot;
     private boolean isRunning;
+    private boolean isLoading;
     MyDialog dialog_tip;
     String field;
     private static final int MSG_FOOTVIEWGONE=11;
@@ -110,6 +111,7 @@ public class PiazzaDesignerActivity extends BaseActivity implements BaseInterfac
             if (_dialog != null && _dialog.isShowing()) {
                 _dialog.dismiss();
             }
+            if (msg.what != 5) isLoading = false;
             switch (msg.what) {
                 case 1:
                     if (msg.arg2 == 3) {// 年轻时尚
@@ -341,11 +343,12 @@ public class PiazzaDesignerActivity extends BaseActivity implements BaseInterfac
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // Loads the next early page only when scrolling stops on the last row. It also
-                // needs mIndexEarlyStart to still be -1.
+                // needs mIndexEarlyStart to still be -1 and no load in flight.
                 if (scrollState == SCROLL_STATE_IDLE
                         && view.getLastVisiblePosition() == view.getCount() - 1) {
                     // 说明滑到底了
-                    if (mIndexEarlyStart == -1) {// 到底的时候要加载数据
+                    if (mIndexEarlyStart == -1 && !isLoading) {// 到底的时候要加载数据
+                        isLoading = true;
                         showProgress("加载中");
                         new Thread(new LoadDataThread(2)).start();
                     }
@@ -407,6 +410,7 @@ public class PiazzaDesignerActivity extends BaseActivity implements BaseInterfac
     }
 
     public void loadData(int type) {
+        isLoading = true;
         new Thread(new LoadDataThread(type)).start();
     }
 
@@ -775,9 +779,9 @@ public class PiazzaDesignerActivity extends BaseActivity implements BaseInterfac
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// Registered only on mGrdWeek. It loads the next week page at the bottom while
-		// mWeekIndexStart is -1. No progress dialog is shown here.
+		// mWeekIndexStart is -1 and no load is in flight. No progress dialog is shown here.
 		if(scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount()-1){//,说明滑到底了
-			if(mWeekIndexStart==-1){//到底的时候要加载数据
+			if(mWeekIndexStart==-1 && !isLoading){//到底的时候要加载数据
 				loadData(2);
 			}
     	}

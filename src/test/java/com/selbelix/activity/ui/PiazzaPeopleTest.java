@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -63,6 +64,22 @@ public class PiazzaPeopleTest extends PiazzaBase {
         assertEquals("第1期    ", rowText(past.getAdapter(), 0, R.id.title));
         past.performItemClick(null, 0, 0);
         assertEquals(gil.getUid(), started(masters, MyPageActivity3.class).getIntExtra("id", -1));
+    }
+
+    @Test
+    public void designersGridLoadsItsFirstPageOnceWhenScrollsStopDuringTheLoad() {
+        Tab3Activity tab = openTab(startMain(), MainTabActivity.TAB_PIAZZA);
+        GridView grid;
+        // the stand-in answers once this lock is let go: the scroll stops twice at the bottom while the first page loads
+        synchronized (server.store()) {
+            click(tab, R.id.ivdesigner);
+            grid = (GridView) next(tab).findViewById(R.id.piazza_flow_grd_week);
+            shadowOf(grid).getOnScrollListener().onScrollStateChanged(grid, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            shadowOf(grid).getOnScrollListener().onScrollStateChanged(grid, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        }
+        waitUntil(() -> !running(PiazzaDesignerActivity.class.getName() + "$LoadDataThread"));
+        idle(0);
+        assertEquals(Arrays.asList("林设计"), names(grid.getAdapter()));
     }
 
     @Test
