@@ -109,6 +109,8 @@ public class PiazzaDesignerEditActivity extends BaseActivity implements BaseInte
 		Bundle data = getIntent().getExtras();
 		if (data != null) {
 			mImgLocalUrl = data.getString("filePath");
+			mType = data.getInt("flowType", -1);
+			mId = data.getInt("id", -1);
 		}
 
 		mDaoCloth = new DaoCloth(_context);
