@@ -257,6 +257,14 @@ public class MyClothShowActivity extends BaseActivity implements BaseInterface, 
 		/* 逻辑显示类型 */
 		LayoutInflater mInflater = (LayoutInflater) _context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View tView = mInflater.inflate(R.layout.my_cloth_tag_select_dialog, null);
+		mLstDialog = (ListView) tView.findViewById(R.id.my_cloth_tag_select_lst);
+		mAdpDialog = new MyClothTagSelectListAdapter(_context, mLstData);
+		mLstDialog.setAdapter(mAdpDialog);
+		mBtnOk = (Button) tView.findViewById(R.id.my_cloth_tag_select_dialog_btn_ok);
+		mBtnCancle = (Button) tView.findViewById(R.id.my_cloth_tag_select_dialog_btn_cancle);
+		mLstDialog.setOnItemClickListener(this);
+		mBtnOk.setOnClickListener(this);
+		mBtnCancle.setOnClickListener(this);
 		mClothCategoryDialog.setContentView(tView);
 	}
 
