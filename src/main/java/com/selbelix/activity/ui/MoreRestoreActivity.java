@@ -70,6 +70,8 @@ public class MoreRestoreActivity extends BaseActivity implements BaseInterface, 
 	private int mMaxLenght;
 	private static final int MSG_UPDARE_PRO = 14;
 	private static final int MSG_UPDARE_TITLE = 15;
+	private static final int MSG_NET_FAIL = 2;
+	private static final int MAX_TRIES = 5;
 	
 	private static final int INDEX_QUICK = 1;
 	private static final int INDEX_ALL = 2;
@@ -270,15 +272,20 @@ public class MoreRestoreActivity extends BaseActivity implements BaseInterface, 
 					
 					ArrayList<InfoClothType> mDbListClothType = mDaoClothType.getAllTypes();
 					for (int i = 1; i <= totalPage; i++) {
-						// retry until the server answers
+						// retry until the server answers, giving up after MAX_TRIES failed attempts
 						boolean bl = true;
+						int tries = 0;
 						while (bl) {
 							objs = NetClothType.getClothTypeList();
 							if (objs != null) {
 								bl = false;
+							} else if (++tries >= MAX_TRIES) {
+								// the progress dialog closes with the network failure message
+								mHandler.sendEmptyMessage(MSG_NET_FAIL);
+								return;
 							} else {
 								// The pause between failed attempts is 1.5 s. An interrupt only
-								// cuts the pause short and does not stop the retrying.
+								// cuts the pause short.
 								try {
 									Thread.sleep(1500);
 								} catch (InterruptedException e) {
@@ -326,10 +333,14 @@ public class MoreRestoreActivity extends BaseActivity implements BaseInterface, 
 					ArrayList<InfoCloth> mDbList = mDaoCloth.getAllByFlag(-1);
 					for (int i = 1; i <= totalPage; i++) {
 						boolean bl = true;
+						int tries = 0;
 						while (bl) {
 							objs = NetCloth.getClothsByPage((currPage), -1, null,null);
 							if (objs != null) {
 								bl = false;
+							} else if (++tries >= MAX_TRIES) {
+								mHandler.sendEmptyMessage(MSG_NET_FAIL);
+								return;
 							} else {
 								try {
 									Thread.sleep(1500);
@@ -372,10 +383,14 @@ public class MoreRestoreActivity extends BaseActivity implements BaseInterface, 
 					ArrayList<InfoDayDress> mDbListDress = mDaoDress.getAllByFlag(-1);
 					for (int i = 1; i <= totalPage; i++) {
 						boolean bl = true;
+						int tries = 0;
 						while (bl) {
 							objs = NetDayDress.getDayDressesByPage((currPage), -1, null, null, null);
 							if (objs != null) {
 								bl = false;
+							} else if (++tries >= MAX_TRIES) {
+								mHandler.sendEmptyMessage(MSG_NET_FAIL);
+								return;
 							} else {
 								try {
 									Thread.sleep(1500);
@@ -479,8 +494,8 @@ public class MoreRestoreActivity extends BaseActivity implements BaseInterface, 
 						}
 					}				
 
-					// What 1 means to mHandler is finished. MSG_UPDARE_PRO and MSG_UPDARE_TITLE
-					// must keep values other than 1.
+					// What 1 means to mHandler is finished. MSG_UPDARE_PRO, MSG_UPDARE_TITLE and
+					// MSG_NET_FAIL must keep values other than 1.
 					mHandler.sendEmptyMessage(1);
 				}
 			}
@@ -685,6 +700,12 @@ public class MoreRestoreActivity extends BaseActivity implements BaseInterface, 
 						dialogProgress.dismiss();
 					}
 					Toast.makeText(_context, R.string.morerestore_msg_suc, Toast.LENGTH_SHORT).show();
+					break;
+				case MSG_NET_FAIL:
+					if(dialogProgress != null && dialogProgress.isShowing()) {
+						dialogProgress.dismiss();
+					}
+					Toast.makeText(_context, R.string.handler_msg_net_fail, Toast.LENGTH_SHORT).show();
 					break;
 			}
 			

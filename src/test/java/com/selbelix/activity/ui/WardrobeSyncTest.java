@@ -207,6 +207,23 @@ public class WardrobeSyncTest extends WardrobeTestBase {
     }
 
     @Test
+    public void aRestoreWhileTheServerIsOutOfReachGivesUpWithTheNetworkMessage() {
+        newUser("wanda");
+        wifi(true);
+        Activity my = hub();
+        click(my, R.id.layout_settings);
+        Activity settings = next(my);
+        click(settings, R.id.more_lin_recover);
+        MoreRestoreActivity restore = (MoreRestoreActivity) next(settings);
+        stopServerAfterStart();
+        click(restore, R.id.more_restore_btn_quick);
+        clickInDialog(R.id.tv_dia_commit);
+        // after a few attempts the progress dialog closes with the network message
+        waitUntil(() -> text(R.string.handler_msg_net_fail).equals(toast()));
+        assertTrue(!dialog().isShowing());
+    }
+
+    @Test
     public void categoriesQueuedWhileTheServerIsOutOfReachLeaveTheSyncRunning() {
         ApplicationThread.taskQuene.clear();
         newUser("xena");
