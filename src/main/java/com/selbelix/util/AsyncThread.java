@@ -47,6 +47,7 @@ public class AsyncThread extends Thread {
 	private Integer num_total_diary;
 	private Integer num_success_diary;
 	private int mClickIndexSync;
+	private static final int MAX_TRIES = 5;
 
 	/**
 	 * The Integer counters are immutable boxes, so the increments in run() replace this thread's
@@ -98,14 +99,20 @@ public class AsyncThread extends Thread {
 				ArrayList<InfoClothType> listClothTypeNet = new ArrayList<InfoClothType>();// 用于存储网络数据
 				for (int i = 1; i <= maxPage; i++) {
 					recline = true;
-					// Retries every 1.5 seconds until the server returns non-null, with no limit.
-					// An interrupt is only printed, so interrupting the thread does not end this
-					// loop.
+					int tries = 0;
+					// Retries every 1.5 seconds until the server returns non-null, giving up after
+					// MAX_TRIES failed attempts. An interrupt is only printed and cuts the pause
+					// short.
 					while (recline) {// 网络不好时，下载不出来
 						obj = NetClothType.getClothTypeList();
 						Log.v(TAG_ASYNC, "NetClothType.getClothTypeList()");
 						if (obj != null) {
 							recline = false;
+						} else if (++tries >= MAX_TRIES) {
+							// what 115: the screen closes its progress dialog with the network
+							// failure message
+							mHandler.sendEmptyMessage(115);
+							return;
 						} else {
 							try {
 								Thread.sleep(1500);
@@ -230,11 +237,15 @@ public class AsyncThread extends Thread {
 				ArrayList<InfoCloth> listClothNet = new ArrayList<InfoCloth>();
 				for (int i = 1; i <= maxPage; i++) {
 					recline = true;
+					int tries = 0;
 					while (recline) {// 网络不好时，下载不出来
 						obj = NetCloth.getClothsByPage(i, -1, null, null);
 						Log.v(TAG_ASYNC, "NetCloth.getClothsByPage");
 						if (obj != null) {
 							recline = false;
+						} else if (++tries >= MAX_TRIES) {
+							mHandler.sendEmptyMessage(115);
+							return;
 						} else {
 							try {
 								Thread.sleep(1500);
@@ -366,10 +377,14 @@ public class AsyncThread extends Thread {
 				ArrayList<InfoDayDress> listDiaryNet = new ArrayList<InfoDayDress>();
 				for (int i = 1; i <= maxPage; i++) {
 					recline = true;
+					int tries = 0;
 					while (recline) {
 						obj = NetDayDress.getDayDressesByPage(i, -1, null, null, null);
 						if (obj != null) {
 							recline = false;
+						} else if (++tries >= MAX_TRIES) {
+							mHandler.sendEmptyMessage(115);
+							return;
 						} else {
 							try {
 								Thread.sleep(1500);

@@ -72,6 +72,7 @@ public class MyMainActivity2 extends BaseActivity implements BaseInterface {
 	public final static int MSG_UPDARE_TITLE = 111;
 	public final static int MSG_SYN_SUC = 112;
 	public final static int MSG_RECOVER_NUMBER = 113;
+	public final static int MSG_SYN_FAIL = 115;
 
 	public int mClickIndexSync = INDEX_ALL;
 	/** 同步相关变量 */
@@ -158,6 +159,13 @@ public class MyMainActivity2 extends BaseActivity implements BaseInterface {
 				}else {
 					mBtnSync.setText(getString(R.string.sync));
 				}
+				break;
+			case MSG_SYN_FAIL:
+				if (null != dialogProgress && dialogProgress.isShowing()) {
+					dialogProgress.dismiss();
+				}
+				Toast.makeText(_context, R.string.handler_msg_net_fail,
+						Toast.LENGTH_SHORT).show();
 				break;
 				
 

@@ -68,7 +68,7 @@ public class MyTabActivity extends BaseActivity implements View.OnClickListener{
 	int mRecoverNumber=0;//需要恢复的数量
 	
 	/**数据同步消息*/
-	public static final int MSG_UPDARE_PRO=110,MSG_UPDARE_TITLE=111,MSG_SYN_SUC=112,MSG_RECOVER_NUMBER=113;
+	public static final int MSG_UPDARE_PRO=110,MSG_UPDARE_TITLE=111,MSG_SYN_SUC=112,MSG_RECOVER_NUMBER=113,MSG_SYN_FAIL=115;
 	private ProgressBar mPrg;
 	private TextView mTxtPrg;
 	private TextView mTxtPrgTitle;
@@ -449,6 +449,12 @@ public class MyTabActivity extends BaseActivity implements View.OnClickListener{
 				}else {
 					tv_async_count.setText("("+mRecoverNumber+"张图片尚未同步)");
 				}
+				break;
+			case MSG_SYN_FAIL://服务器无响应，同步中止
+				if (dialogProgress!=null&&dialogProgress.isShowing()) {
+					dialogProgress.dismiss();
+				}
+				Toast.makeText(mContext, R.string.handler_msg_net_fail, Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}

@@ -224,6 +224,25 @@ public class WardrobeSyncTest extends WardrobeTestBase {
     }
 
     @Test
+    public void aSyncFromTheHubWhileTheServerIsOutOfReachGivesUpWithTheNetworkMessage() {
+        newUser("yuna");
+        InfoDayDress day = new InfoDayDress();
+        day.setName("周三");
+        day.setImgPath(image("yuna-day.jpg", Color.GREEN));
+        assertEquals(0, NetDayDress.addDayDress_all(day).getStatus());
+        wifi(true);
+        Activity my = hub();
+        TextView missing = (TextView) my.findViewById(R.id.tv_async_count);
+        waitUntil(() -> "(1张图片尚未同步)".equals(missing.getText().toString()));
+        stopServerAfterStart();
+        click(my, R.id.layout_async);
+        clickInDialog(R.id.tv_dia_commit);
+        // after a few attempts the progress dialog closes with the network message
+        waitUntil(() -> text(R.string.handler_msg_net_fail).equals(toast()));
+        assertTrue(!dialog().isShowing());
+    }
+
+    @Test
     public void categoriesQueuedWhileTheServerIsOutOfReachLeaveTheSyncRunning() {
         ApplicationThread.taskQuene.clear();
         newUser("xena");
