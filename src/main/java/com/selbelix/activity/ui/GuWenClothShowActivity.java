@@ -271,7 +271,14 @@ public class GuWenClothShowActivity extends BaseActivity implements BaseInterfac
 		
 		View tView = ((LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 				.inflate(R.layout.my_cloth_tag_select_dialog, null);
-		
+		mLstDialog = (ListView) tView.findViewById(R.id.my_cloth_tag_select_lst);
+		mAdpDialog = new MyClothTagSelectListAdapter(mContext, mLstData);
+		mLstDialog.setAdapter(mAdpDialog);
+		mBtnOk = (Button) tView.findViewById(R.id.my_cloth_tag_select_dialog_btn_ok);
+		mBtnCancle = (Button) tView.findViewById(R.id.my_cloth_tag_select_dialog_btn_cancle);
+		mLstDialog.setOnItemClickListener(this);
+		mBtnOk.setOnClickListener(this);
+		mBtnCancle.setOnClickListener(this);
 		mClothCategoryDialog.setContentView(tView);
 	}
 	
