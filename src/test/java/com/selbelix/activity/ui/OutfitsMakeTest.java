@@ -217,8 +217,12 @@ public class OutfitsMakeTest extends OutfitsBase {
         MyFashionAddActivity add = openMaker();
         XListViewForOnly templates = (XListViewForOnly) add.findViewById(R.id.my_fashion_add_xml_02_rlt_lv);
         waitUntil(() -> templates.getAdapter().getCount() == 3);
+        // the template's icons can't load, so its cells stay empty
+        stopServerAfterStart();
         templates.performItemClick(null, 1, 0);
         MyFashionFormWorkActivity form = (MyFashionFormWorkActivity) next(add);
+        waitUntil(() -> !running(MyFashionFormWorkActivity.class.getName() + "$LoadIconDataThread"));
+        idle(10);
 
         MyFashionImageView2 cell = (MyFashionImageView2) form.findViewById(R.id.myfashionimg);
         pinch(cell, 2);
